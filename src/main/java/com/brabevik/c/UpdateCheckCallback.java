@@ -1,0 +1,29 @@
+package com.brabevik.c;
+
+import com.g.a.a.b.f;
+import com.vector.update_app.a_2.a_3;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Adapter that passes both outcomes of the request straight to the caller's listener, unchanged.
+ */
+class UpdateCheckCallback extends f {
+    final a_3 updateListener;
+
+    UpdateCheckCallback(a_3 callBack) {
+        super();
+        this.updateListener = callBack;
+    }
+
+    @Override
+    public void a(Call call, Response response, Exception e, int id) {
+        updateListener.b(a(e, response));
+    }
+
+    @Override
+    public void a(String response, int id) {
+        updateListener.a(response);
+    }
+}

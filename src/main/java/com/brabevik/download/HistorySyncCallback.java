@@ -1,0 +1,23 @@
+package com.brabevik.download;
+
+import com.parse.GetDataCallback;
+import com.parse.ParseException;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+class HistorySyncCallback implements GetDataCallback {
+
+		@Override
+		public void done(byte[] bytes, ParseException e) {
+			if (e == null) {
+				String data = new String(bytes);
+				Type listType = new HistoryListType(this).b();
+				ArrayList<MangaDownload> downloads = (ArrayList<MangaDownload>)new com.a.a.l().a(data, listType);
+				if (downloads.size() > 0) {
+					DownloadManager.setDownloads(downloads);
+				}
+			}
+		}
+		
+	}

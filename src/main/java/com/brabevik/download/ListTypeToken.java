@@ -1,0 +1,9 @@
+package com.brabevik.download;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies the ArrayList<ReadingEntry> Type passed alongside the history JSON.
+ */
+class ListTypeToken extends com.a.a.d.a_2<ArrayList<ReadingEntry>> {
+}

@@ -1,0 +1,26 @@
+package com.brabevik.download;
+
+import android.text.TextUtils;
+
+import com.brabevik.imanga.SharedApplication;
+
+/**
+ * Persists RecentFolders both as a serialized object and as cached JSON.
+ */
+class SaveFoldersTask implements Runnable {
+
+    SaveFoldersTask() {
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // This locks only this instance, and every save uses a new instance.
+        synchronized (this) {
+            FileStorage.serializeToFile(RecentFolders.folders, FileStorage.getLocalComicsPath(SharedApplication.appContext));
+            String json = CloudSync.toJson(RecentFolders.folders);
+            if (!TextUtils.isEmpty(json)) {
+                FileStorage.writeStringToFile(json, FileStorage.getCacheLocalComicsPath(SharedApplication.appContext));
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.brabevik.imanga;
+
+import android.view.View;
+
+import com.beardedhen.androidbootstrap.BootstrapButton;
+import com.brabevik.download.FavoriteManager;
+import com.brabevik.download.SavedItem;
+
+class BookmarkToggleClickListener implements View.OnClickListener {
+    final ManhuaDetailAC activity;
+    final BootstrapButton primaryButton;
+    final BootstrapButton secondaryButton;
+
+    BookmarkToggleClickListener(ManhuaDetailAC ac, BootstrapButton pb, BootstrapButton sb) {
+        activity = ac;
+        primaryButton = pb;
+        secondaryButton = sb;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (activity.isOpeningReader) return;
+        // With no favorite, one is added from the loaded detail; a missing or empty detail leaves
+        // the state unchanged.
+        if (ManhuaDetailAC.favorite == null) {
+            if (ManhuaDetailAC.mangaDetail != null && !ManhuaDetailAC.mangaDetail.isEmpty()) {
+                // The first chapter's link is stored with the item, so the detail needs at least
+                // one chapter.
+                SavedItem item = new SavedItem(activity.mangaName, ManhuaDetailAC.mangaDetail.author, activity.cover, ManhuaDetailAC.mangaDetail.getChapterUrl(0), activity.detailLink, ManhuaDetailAC.mangaDetail.status, ManhuaDetailAC.mangaDetail.lastUpdate, ManhuaDetailAC.mangaDetail.encodingIndex, activity.website);
+                FavoriteManager.add2(item);
+                ManhuaDetailAC.favorite = item;
+            }
+        } else {
+            // Removal is keyed by manga name and website.
+            FavoriteManager.removeByKey(activity.mangaName, activity.website);
+            ManhuaDetailAC.favorite = null;
+        }
+        // The buttons are updated in every case, even when nothing changed.
+        activity.updateFavoriteButton(primaryButton, secondaryButton);
+    }
+}

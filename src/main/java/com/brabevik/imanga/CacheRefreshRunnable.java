@@ -1,0 +1,66 @@
+package com.brabevik.imanga;
+
+import com.brabevik.data.MangaNameList;
+import com.brabevik.util.AdRemoval;
+import com.brabevik.util.HttpClient;
+
+import java.io.InputStream;
+
+/**
+ * Opens the database for the cache key and then imports it in full or refreshes its list.
+ */
+class CacheRefreshRunnable implements Runnable
+{
+	final SharedApplication application;
+	final String cacheKey;
+
+	CacheRefreshRunnable(SharedApplication application,String cacheKey)
+	{
+		this.application = application;
+		this.cacheKey = cacheKey;
+	}
+
+	@Override
+	public void run()
+	{
+		SharedApplication.initDatabase(cacheKey);
+		// An empty table gets a full database download instead of a list refresh.
+		if (SharedApplication.comicDao.count() == 0)
+		{
+			application.downloadAndImportDb(cacheKey);
+		}
+		else
+		{
+			// A list refresh happens only when checkDbNeedsUpdate returns false.
+			if (!application.checkDbNeedsUpdate(cacheKey,true))
+			{
+				String url = application.buildDbDownloadUrl(cacheKey);
+				// A null download URL means there is nothing to fetch for this key.
+				if (url == null)
+					return;
+				InputStream input = null;
+				input = HttpClient.open(url);
+				if (input == null)
+				{
+					return;
+				}
+				String jsonStr = AdRemoval.decode(input);
+				MangaNameList list = new MangaNameList(jsonStr);
+				// An empty list leaves the existing comics and the update date untouched.
+				if (list.getCount() > 0)
+				{
+					application.notifyTagsReady(list,
+							SharedApplication.getCurrentWebsite());
+					application.replaceComics(list,
+							SharedApplication.comicDao);
+					SharedApplication.getSiteConfig()
+									 .setWebsiteUpdateDate(SharedApplication.getCurrentWebsite(),
+											System.currentTimeMillis());
+					SharedApplication.getSiteConfig()
+									 .save(application.getApplicationContext());
+				}
+			}
+
+		}
+	}
+}

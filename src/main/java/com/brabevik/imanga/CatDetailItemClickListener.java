@@ -1,0 +1,24 @@
+package com.brabevik.imanga;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped item, ignoring taps while the activity is busy.
+ */
+class CatDetailItemClickListener implements AdapterView.OnItemClickListener {
+    final CatDetailAC activity;
+
+    CatDetailItemClickListener(CatDetailAC activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Taps made while the activity is busy are dropped, not queued.
+        if (activity.busy)
+            return;
+
+        activity.openItem(position);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brabevik.imanga;
+
+import android.content.Context;
+
+import com.brabevik.imanganew.R;
+
+class CatExitOnBack extends BackPressHandler {
+    final CatDetailAC activity;
+
+    CatExitOnBack(CatDetailAC ac, Context c) {
+        super(c);
+        activity = ac;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Setting the flag before finishing lets other handlers ignore input while closing.
+        activity.isClosing = true;
+        activity.finish();
+        // No enter animation; the screen slides out to the right.
+        activity.overridePendingTransition(0, R.anim.slide_out_right);
+    }
+}

@@ -1,0 +1,16 @@
+package com.brabevik.imanga;
+
+import com.brabevik.download.SavedItem;
+
+/** 
+ * Data source of saved items
+ */
+public abstract class ChapterDataSource {
+    /**
+     * Positions run from zero to getCount minus one.
+     */
+    public abstract int getCount();
+    public abstract SavedItem getItem(int itemIndex);
+    public abstract void removeRange(int start, int end);
+    public abstract void moveItem(int start, int end);
+}

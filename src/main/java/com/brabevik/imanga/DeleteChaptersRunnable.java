@@ -1,0 +1,41 @@
+package com.brabevik.imanga;
+
+import java.io.File;
+
+import com.brabevik.download.DownloadTask;
+import com.brabevik.download.FileStorage;
+import com.brabevik.data.PageRefList;
+
+/**
+ * Deletes the page images, and the matching "_t.jpg" variants, for each selected downloaded
+ * chapter. It runs off the UI thread and then posts the completion back to the UI thread.
+ */
+class DeleteChaptersRunnable implements Runnable {
+    final DeleteConfirmCallback owner;
+    final com.afollestad.materialdialogs.h progressDialog;
+
+    DeleteChaptersRunnable(DeleteConfirmCallback callback, com.afollestad.materialdialogs.h dialog) {
+        owner = callback;
+        progressDialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        for (Integer integer : owner.activity.selectedPositions) {
+            // Selected positions are used as indexes into the download's task list, so they must
+            // line up with that list.
+            DownloadTask downloadtask = (DownloadTask) owner.activity.downloads.getTasks().get(integer);
+            PageRefList pagereflist = new PageRefList(FileStorage.readIndexText(owner.activity.getApplicationContext(), downloadtask.getLabel()));
+            // The page count comes from the cached index for the chapter. Page files are named by
+            // their position, from 0 to size minus 1.
+            for (int i = 0; i < pagereflist.size(); i++) {
+                String s = FileStorage.getComicFilePath(owner.activity.downloads.getMangaName(), owner.activity.downloads.getWebsite(), FileStorage.getImageFileName(downloadtask.getKey(), String.valueOf(i)), owner.activity.getApplicationContext());
+                String s1 = s.replace(".jpg", "_t.jpg");
+                FileStorage.deleteFile(new File(s));
+                FileStorage.deleteFile(new File(s1));
+            }
+        }
+        // Dialog and adapter changes must happen on the UI thread.
+        owner.activity.runOnUiThread(new DeleteChaptersDoneRunnable(this));
+    }
+}

@@ -1,0 +1,53 @@
+package com.brabevik.imanga;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import com.brabevik.data.PageRefList;
+import com.brabevik.download.FileStorage;
+import com.brabevik.download.MangaDownload;
+
+class DeleteChaptersTask implements Runnable {
+    final ManhuaDetailAC activity;
+    final MangaDownload callback;
+
+    DeleteChaptersTask(ManhuaDetailAC ac, MangaDownload mdl) {
+        activity = ac;
+        callback = mdl;
+    }
+
+    @Override
+    public void run() {
+        // Runs off the UI thread; all UI work is posted back with runOnUiThread.
+        ArrayList<String> affectedChapters = new ArrayList<String>();
+        //进行删除操作
+        ArrayList<Integer> positions = new ArrayList<Integer>();
+        // populate position list
+        positions.addAll(activity.selectedDownloadedPositions);
+        positions.addAll(activity.selectedPositions);
+
+        if (ManhuaDetailAC.mangaDetail != null) {
+            for (int index = 0; index < positions.size(); index++) {
+                // Null entries are skipped.
+                if (positions.get(index) != null) {
+                    String chName = ManhuaDetailAC.mangaDetail.getChapterName(positions.get(index));
+                    String link = ManhuaDetailAC.mangaDetail.getChapterUrl(positions.get(index));
+                    affectedChapters.add(link);
+                    // delete every page image of the chapter
+                    PageRefList pglist = new PageRefList(FileStorage.readIndexText(activity.getApplicationContext(), chName));
+                    for (int pagePtr = 0; pagePtr < pglist.size(); pagePtr++) {
+                        String sfile = FileStorage.getImageFileName(link, String.valueOf(pagePtr));
+                        String filetoDelete = FileStorage.getComicFilePath(activity.website, activity.mangaName, sfile, activity.getApplicationContext());
+                        FileStorage.deleteFile(new File(filetoDelete));
+                    }
+                    // Progress is posted per chapter; the final post triggers completion.
+                    final int progr = index;
+                    activity.runOnUiThread(new DeleteProgressRunnable(this, progr, positions));
+                }
+            }
+        }
+        // Posted after all progress posts, so it runs after them on the UI thread.
+        activity.runOnUiThread(new ChaptersDeletedRunnable(this, affectedChapters));
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.brabevik.imanga;
+
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.brabevik.download.DownloadManager;
+import com.brabevik.download.CloudSync;
+import com.brabevik.imanganew.R;
+import com.brabevik.util.ThemeUtils;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Runs when a delete of downloads is confirmed. Image files are deleted only if the preference for
+ * that is on.
+ */
+class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.h.j {
+
+    final DownloadFragment fragment;
+
+    DeleteConfirmCallback2(DownloadFragment downloadFragment) {
+        fragment = downloadFragment;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.h h1, com.afollestad.materialdialogs.c_2 c1) {
+        // Selecting every download marks the delete as a delete-all.
+        if (fragment.selectedItems.size() == DownloadManager.getDownloads().size())
+            DownloadManager.deletingAll = true;
+        if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("dlDeleteImagesAswell", false)) {
+            // The progress dialog is indeterminate and cannot be cancelled while files are being
+            // deleted in the background.
+            com.afollestad.materialdialogs.h h2 = (new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())).a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT).a(R.string.deleting).b(R.string.waiting_pls).a(true, 0).a(false).c();
+            Executors.newSingleThreadExecutor().execute(new DeleteFilesRunnable(this, h2));
+        } else {
+            // Without image deletion, only the entries are removed, right away on this thread.
+            fragment.downloadAdapter.removeSelected(fragment.selectedItems);
+            fragment.selectedItems.clear();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
+        }
+        // Marks the downloads as changed for sync on either path.
+        CloudSync.setDlChanged(true);
+    }
+}

@@ -1,0 +1,33 @@
+package com.brabevik.imanga;
+
+import java.io.File;
+
+import com.brabevik.download.FileStorage;
+import com.brabevik.download.MangaDownload;
+import com.brabevik.download.DownloadManager;
+
+/**
+ * Deletes the whole directory of each selected manga in the background, then finishes on the UI
+ * thread.
+ */
+class DeleteFilesRunnable implements Runnable {
+
+    final DeleteConfirmCallback2 owner;
+    final com.afollestad.materialdialogs.h progressDialog;
+
+    public void run() {
+        for (Integer integer : owner.fragment.selectedItems) {
+            // Selected indexes must still match DownloadManager's list, so the entries are removed
+            // only afterwards, in the done runnable.
+            MangaDownload mangadownload = (MangaDownload) DownloadManager.getDownloads().get(integer);
+            FileStorage.deleteRecursive(new File(FileStorage.getComicDir(mangadownload.getMangaName(), mangadownload.getWebsite(), owner.fragment.getActivity().getApplicationContext())));
+        }
+
+        owner.fragment.getActivity().runOnUiThread(new DeleteFilesDoneRunnable(this));
+    }
+
+    DeleteFilesRunnable(DeleteConfirmCallback2 callback, com.afollestad.materialdialogs.h dialog) {
+        owner = callback;
+        progressDialog = dialog;
+    }
+}

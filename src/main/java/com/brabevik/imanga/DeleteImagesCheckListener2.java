@@ -1,0 +1,25 @@
+package com.brabevik.imanga;
+
+import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
+
+/**
+ * Saves the delete-images-too choice at once on every toggle.
+ */
+class DeleteImagesCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+    final DlChAc activity;
+
+    DeleteImagesCheckListener2(DlChAc activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // commit writes synchronously so the value is on disk before returning.
+        PreferenceManager.
+                getDefaultSharedPreferences(activity).
+                edit().putBoolean("dlDeleteImagesAswell", isChecked).
+                commit();
+    }
+
+}

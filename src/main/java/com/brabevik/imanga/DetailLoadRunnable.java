@@ -1,0 +1,17 @@
+package com.brabevik.imanga;
+
+/**
+ * Runs loadDetail on the activity, for example when posted to a handler.
+ */
+class DetailLoadRunnable implements Runnable {
+    final ManhuaDetailAC activity;
+
+    DetailLoadRunnable(ManhuaDetailAC ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void run() {
+        activity.loadDetail();
+    }
+}

@@ -1,0 +1,60 @@
+package com.brabevik.imanga;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.brabevik.download.DownloadTask;
+import com.brabevik.imanganew.R;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
+/**
+ * Updates one visible row's progress without rebinding the whole list.
+ */
+class DlChProgressUpdater implements Runnable {
+
+    final DlChAc activity;
+    final int requestId;
+    final int position;
+    final int progress;
+
+    DlChProgressUpdater(DlChAc activity, int requestId, int position, int progress) {
+        this.activity = activity;
+        this.requestId = requestId;
+        this.position = position;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // Skips stale updates whose requestId no longer matches currentPosition.
+        if (activity.currentPosition != requestId) {
+            return;
+        }
+        // Converts list position to child index; rows scrolled off screen are skipped.
+        int offset = position - activity.listView.getFirstVisiblePosition();
+        if (offset >= activity.listView.getChildCount()) {
+            return;
+        }
+        View v = activity.listView.getChildAt(offset);
+        if (v == null) {
+            return;
+        }
+        DownloadTask task = (DownloadTask) activity.downloadManager.getDownloads().get(position);
+        NumberProgressBar numberProgressBar = (NumberProgressBar) v.findViewById(
+                R.id.chProgressBar);
+        TextView status = (TextView) v.findViewById(R.id.chStatusTv);
+        if (task.isComplete()) {
+            activity.updateStatus(status, numberProgressBar, DownloadStatus.DONE);
+        } else if (task.isTooManyFailures()) {
+            activity.updateStatus(status, numberProgressBar, DownloadStatus.PAUSED);
+        } else {
+            activity.updateStatus(status, numberProgressBar, DownloadStatus.LOADING);
+        }
+        // Guards division by zero; e.g. 3 of 12 pages gives 25.
+        if (task.getTotalPages() > 0) {
+            numberProgressBar.setProgress(progress * 100 / task.getTotalPages());
+        }
+        ((TextView) v.findViewById(R.id.chProgressTV)).setText(
+                progress + "/" + task.getTotalPages());
+    }
+}

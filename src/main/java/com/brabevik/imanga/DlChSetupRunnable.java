@@ -1,0 +1,25 @@
+package com.brabevik.imanga;
+
+import com.nhaarman.listviewanimations.itemmanipulation.a_2;
+
+/**
+ * Wraps the adapter in an animation adapter with a dismiss listener and attaches it.
+ */
+class DlChSetupRunnable implements Runnable {
+    final DlChAc activity;
+
+    DlChSetupRunnable(DlChAc activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.animationAdapter = new a_2(activity.adapter,
+                new DlChDismissListener(activity));
+        // Binds the list before setAdapter, the order this adapter is set up in here.
+        activity.animationAdapter.a(activity.listView);
+        activity.listView.setAdapter(activity.animationAdapter);
+        activity.listView.setFastScrollEnabled(true);
+    }
+
+}

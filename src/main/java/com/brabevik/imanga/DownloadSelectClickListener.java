@@ -1,0 +1,40 @@
+package com.brabevik.imanga;
+
+import android.view.View;
+
+import com.brabevik.download.DownloadManager;
+import com.brabevik.download.MangaDownload;
+
+/**
+ * Toggles one download between paused and running, then refreshes its row.
+ */
+class DownloadSelectClickListener implements View.OnClickListener {
+    final DownloadListAdapter adapter;
+    final MangaDownload item;
+    final int position;
+    final DownloadViewHolder holder;
+
+    DownloadSelectClickListener(DownloadListAdapter adapter, MangaDownload item, int position, DownloadViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (item.isPaused()) {
+            DlChAc.resumeDownload(item);
+            // Resuming alone does not start the download queue, so it is started here if it is
+            // idle.
+            if (!DownloadManager.isRunning())
+                DownloadManager.start();
+        } else {
+            DlChAc.pauseDownload(item);
+            // Pausing the task that is running now also skips it, so the queue moves on.
+            if (DownloadManager.isCurrentTask(position))
+                DownloadManager.skipCurrentTask();
+        }
+        adapter.fragment.updateItemStatus(holder.status, holder.progressBar, holder.progressLayout, item, position);
+    }
+}

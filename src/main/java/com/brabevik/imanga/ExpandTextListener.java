@@ -1,0 +1,21 @@
+package com.brabevik.imanga;
+
+import android.widget.TextView;
+
+import com.ms.square.android.expandabletextview.ExpandableTextView;
+
+/**
+ * Expand and collapse changes are accepted and ignored.
+ */
+class ExpandTextListener implements ExpandableTextView.b_2 {
+    final ManhuaDetailAC activity;
+
+    ExpandTextListener(ManhuaDetailAC ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void a(TextView textView, boolean isExpanded) {
+
+    }
+}

@@ -1,0 +1,77 @@
+package com.brabevik.imanga;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.brabevik.greendao.ComicDao;
+
+import java.util.HashSet;
+import java.util.List;
+
+// filter confirm & processing
+class FilterConfirmCallback implements com.afollestad.materialdialogs.h.j {
+    final SearchAc activity;
+    final SharedPreferences preferences;
+    final HashSet includedTags;
+    final HashSet excludedTags;
+
+    FilterConfirmCallback(SearchAc activity, SharedPreferences preferences, HashSet includedTags,
+            HashSet excludedTags) {
+        this.activity = activity;
+        this.preferences = preferences;
+        this.includedTags = includedTags;
+        this.excludedTags = excludedTags;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+        // Name order is off by default. Status 1 keeps IsOn = 1 and status 2 keeps IsOn = 0; any
+        // other value adds no status condition.
+        boolean byName = preferences.getBoolean("filterByName", false);
+        int byStatus = preferences.getInt("filterByStatus", 0);
+
+        String website = SharedApplication.getCurrentWebsite();
+
+        de.a.a.c.f query = SharedApplication.getComicDao().g();
+
+        // Tags match as substrings of Rating: "abc" becomes LIKE '%abc%', which also matches
+        // "xabcx". A % or _ inside a tag acts as a wildcard.
+        for (String tag : (HashSet<String>) includedTags) {
+            query.a(ComicDao.Properties.Rating.a("%" + tag + "%"));
+        }
+        // Each excluded tag adds its own NOT LIKE clause on Rating.
+        for (String tag : (HashSet<String>) excludedTags) {
+            query.a(new de.a.a.c.i(ComicDao.Properties.Rating, " NOT LIKE ?", "%" + tag + "%"));
+        }
+        if (byStatus == 1) {
+            query.a(ComicDao.Properties.IsOn.a(1));
+        } else if (byStatus == 2) {
+            query.a(ComicDao.Properties.IsOn.a(0));
+        }
+
+        if (byName) {
+            query.a(ComicDao.Properties.Name);
+        } else {
+            query.b(ComicDao.Properties.Rn);
+        }
+
+        // The query order is then replaced by a sort by match against the current website.
+        List uniquePaths = query.b();
+
+        SearchAc.sortByMatch(uniquePaths, website);
+        activity.searchResults = uniquePaths;
+        // The empty view shows only when there are no results. The other panels are hidden and the
+        // result list is shown either way.
+        if (activity.searchResults.size() > 0) {
+            activity.emptyView.setVisibility(View.GONE);
+        } else {
+            activity.emptyView.setVisibility(View.VISIBLE);
+        }
+        activity.resultListView.setAdapter(activity.resultAdapter);
+        activity.historyView.setVisibility(View.GONE);
+        activity.tagFilterView.setVisibility(View.GONE);
+        activity.suggestionView.setVisibility(View.GONE);
+        activity.resultListView.setVisibility(View.VISIBLE);
+        activity.searchView.clearFocus();
+    }
+}

@@ -1,0 +1,115 @@
+package com.brabevik.imanga;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+
+import com.brabevik.download.HistoryManager;
+import com.brabevik.imanganew.R;
+import com.brabevik.util.AdRemoval;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists reading history. Long press or the Edit menu item enters multi-select mode, run through an
+ * ActionMode.
+ */
+public class HistoryFragment extends Fragment {
+    ActionMode actionMode;
+    com.e.a.b.d_2 imageLoader;
+    HistoryListAdapter historyAdapter;
+    com.nhaarman.listviewanimations.itemmanipulation.a_2 animationAdapter;
+    ListView historyList;
+    List<Integer> selectedPositions;
+    TextView emptyTextView;
+    boolean editMode = false;
+
+    @Override
+    public void d(Bundle bundle) {
+        setHasOptionsMenu(true);
+
+        super.d(bundle);
+        // The loading indicator is turned on here. The deferred list setup turns it off.
+        DisplayHelper.setLoading(getActivity(), true);
+        historyAdapter = new HistoryListAdapter(this, HistoryManager.getHistories());
+        selectedPositions = new ArrayList();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_histroy);
+    }
+
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(R.layout.history_list, viewgroup, false);
+        emptyTextView = (TextView) view.findViewById(R.id.noHistoryTV);
+        historyList = (ListView) view.findViewById(R.id.hisList);
+        historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+        historyList.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        // The adapter is attached after a 300 ms delay instead of directly in view creation.
+        historyList.postDelayed(new HistoryListSetupRunnable(this), 300L);
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        MobclickAgent.onPageStart("HisFg");
+        // The empty-state view is updated after a delay each time the fragment resumes.
+        historyList.postDelayed(new EmptyViewUpdater(this), 300L);
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        MobclickAgent.onPageEnd("HisFg");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater) {
+        super.onCreateOptionsMenu(menu, menuinflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        if (menuitem.getTitle() == null) {
+            return super.onOptionsItemSelected(menuitem);
+        }
+        if (menuitem.getTitle().equals(getResources().getString(R.string.edit))) {
+            editMode = true;
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new SelectionActionModeCallback(this));
+            historyAdapter.notifyDataSetChanged();
+        }
+        return super.onOptionsItemSelected(menuitem);
+    }
+
+    @Override
+    public void n() {
+        // Any open selection mode is finished before teardown.
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        super.n();
+    }
+
+    void showHintOnce() {
+        // The hint is shown only while ads are enabled.
+        if(!AdRemoval.isAdRemoved() && !EntranceAC.adsDisabled)
+            historyList.postDelayed(new HistoryShowcaseTask(this), 500L);
+    }
+}

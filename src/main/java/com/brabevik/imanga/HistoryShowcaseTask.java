@@ -1,0 +1,31 @@
+package com.brabevik.imanga;
+
+import android.view.View;
+
+import com.brabevik.imanganew.R;
+
+class HistoryShowcaseTask implements Runnable {
+    final HistoryFragment owner;
+
+    HistoryShowcaseTask(HistoryFragment historyFragment) {
+        this.owner = historyFragment;
+    }
+
+    public void run() {
+        // Runs only once the list has laid out at least one row, since the showcase targets the
+        // first row's cover.
+        if (this.owner.historyList.getChildCount() > 0) {
+            // The guide is marked shown before the showcase is built, so a failure below does not
+            // make it show again.
+            EntranceAC.guideShown = true;
+            EntranceAC.markGuideShown(this.owner.getActivity().getApplicationContext(), "G_HIS");
+            // Any failure building the showcase is swallowed; the guide stays marked shown.
+            try {
+                View cover = this.owner.historyList.getChildAt(0).findViewById(R.id.historyMangaCover);
+                com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(cover);
+                new com.github.amlcurran.showcaseview.q(this.owner.getActivity()).a(target).a(this.owner.getResources().getString(R.string.g_his_shown)).a(R.style.CustomShowcaseTheme4).a();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.brabevik.imanga;
+
+import java.util.ArrayList;
+
+/**
+ * List callback run
+ */
+class ListCallbackTask implements Runnable {
+    final DeleteChaptersTask task;
+    final ArrayList items;
+
+    ListCallbackTask(DeleteChaptersTask task, ArrayList items) {
+        this.task = task;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        // With no callback registered, the results are dropped without error.
+        if (task.callback != null) {
+            task.callback.onComplete(items);
+        }
+    }
+}

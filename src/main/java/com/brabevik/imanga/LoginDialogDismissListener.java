@@ -1,0 +1,17 @@
+package com.brabevik.imanga;
+
+import android.content.DialogInterface;
+
+class LoginDialogDismissListener implements DialogInterface.OnDismissListener {
+    final AccountFragment parent;
+
+    LoginDialogDismissListener(AccountFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Runs on every dismissal, whether login succeeded or was cancelled.
+        parent.fragment.refreshAccountInfo();
+    }
+}

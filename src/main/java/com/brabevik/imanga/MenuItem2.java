@@ -1,0 +1,23 @@
+package com.brabevik.imanga;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Drawer menu entry holding a title and an icon.
+ */
+class MenuItem2 {
+    public final String title;
+    public final Drawable icon;
+    final NavigationDrawerFragment owner;
+
+    public MenuItem2(NavigationDrawerFragment owner, String title, Drawable icon) {
+        this.owner = owner;
+        this.title = title;
+        this.icon = icon;
+    }
+
+    @Override
+    public String toString() {
+        return this.title;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabevik.imanga;
+
+/**
+ * Has no members and no behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,20 @@
+package com.brabevik.imanga;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+    final DisplayHelper helper;
+
+    RefreshListener2(DisplayHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onRefresh() {
+        // When refreshing is not allowed the swipe does nothing; otherwise the current source
+        // reloads.
+        if (helper.canRefresh()) {
+            helper.load(helper.currentSource, false, true);
+        }
+    }
+}

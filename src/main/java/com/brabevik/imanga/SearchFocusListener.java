@@ -1,0 +1,25 @@
+package com.brabevik.imanga;
+
+import com.arlib.floatingsearchview.FloatingSearchView;
+
+class SearchFocusListener implements FloatingSearchView.c_2 {
+    final FavoriteFragment fragment;
+
+    SearchFocusListener(FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b() {
+        // Restores the full list only when the query is empty. A non-empty query keeps the
+        // filtered results.
+        if (fragment.searchView.getQuery() == null || fragment.searchView.getQuery().length() == 0) {
+            fragment.setupAdapter();
+        }
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

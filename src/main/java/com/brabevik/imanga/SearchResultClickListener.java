@@ -1,0 +1,63 @@
+package com.brabevik.imanga;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brabevik.imanganew.R;
+
+import java.util.Random;
+
+/**
+ * A text click searches for that text; any other view hides the keyboard and randomly refreshes or
+ * clears the results.
+ */
+class SearchResultClickListener implements View.OnClickListener
+{
+
+	final SearchAc searchActivity;
+	final RelativeLayout layout;
+
+	SearchResultClickListener(SearchAc activity,RelativeLayout layout)
+	{
+		this.searchActivity = activity;
+		this.layout = layout;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (v instanceof TextView)
+		{
+			v.startAnimation(AnimationUtils.loadAnimation(searchActivity.getApplicationContext(),
+					R.anim.scale_down));
+			searchActivity.searchKeyword = ((TextView) v).getText()
+														 .toString();
+			// Passing true submits the query, which starts the search as well as filling the
+			// field.
+			searchActivity.searchView.setQuery(searchActivity.searchKeyword,true);
+		}
+		else
+		{
+			InputMethodManager mInputMethodManager = (InputMethodManager) searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			// Hidden with the clicked view's window token, so the view must be attached to a
+			// window.
+			mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
+			Random random = new Random();
+			// An even split between refresh and clear, as in SearchRandomClickListener.
+			if (random.nextInt(2) == 0)
+			{
+				searchActivity.refreshResults();
+			}
+			else
+			{
+				searchActivity.clearResults();
+			}
+			searchActivity.animateView(layout);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.brabevik.imanga;
+
+import me.gujun.android.taggroup.TagGroup;
+
+/**
+ * Runs a search for the tapped history tag's text.
+ */
+class SearchTagClickListener implements TagGroup.OnTagClickListener
+{
+
+	final SearchAc searchActivity;
+
+	SearchTagClickListener(SearchAc activity)
+	{
+		this.searchActivity = activity;
+	}
+
+	@Override
+	public void onTagClick(TagGroup.TagView tag)
+	{
+		searchActivity.searchKeyword = tag.getText()
+										  .toString();
+		// The query is submitted, not just placed in the field.
+		searchActivity.searchView.setQuery(searchActivity.searchKeyword,true);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.brabevik.imanga;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Switches the search screen to the website named in the broadcast extra.
+ */
+class SearchWebsiteSwitchReceiver extends BroadcastReceiver
+{
+
+	final SearchAc searchActivity;
+
+	SearchWebsiteSwitchReceiver(SearchAc activity)
+	{
+		this.searchActivity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context,Intent intent)
+	{
+		String websiteName = intent.getStringExtra("switchToWebsiteName");
+		// The site is selected before the results are refreshed, so the refresh uses the new site.
+		searchActivity.selectWebsite(websiteName);
+		searchActivity.refreshResults();
+		SharedApplication.getSiteConfig();
+		searchActivity.websiteLabel.setText(websiteName + ": "
+				+ SharedApplication.getCurrentLanguage()
+								   .getName());
+		// Turns the loading indicator on; adapters turn it off again once a row is bound.
+		DisplayHelper.setLoading(searchActivity.getApplicationContext(),true);
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.brabevik.imanga;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brabevik.imanganew.R;
+import com.brabevik.imore.AActivity;
+import com.brabevik.imore.ManhuaSSManagerAC;
+import com.brabevik.imore.OverallStorageManager;
+import com.brabevik.imore.Settings;
+import com.brabevik.c.ThemeUtils;
+import com.brabevik.c.UpdateHttpImpl;
+import com.safedk.android.utils.Logger;
+
+// settings menu item click callback
+class SettingsItemClickListener implements DialogInterface.OnClickListener {
+    final SettingsListFragment fragment;
+    final MenuItem2[] items;
+
+    SettingsItemClickListener(SettingsListFragment fragment, MenuItem2[] items) {
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is dismissed before handling. The menu closes after every choice, even one
+        // matching no branch, and the cast requires an EntranceAC host.
+        dialog.dismiss();
+        // Items are matched by localized title, ignoring case, and the first matching branch wins.
+        String mt = items[which].title;
+        if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.isetting))) {
+            Intent intent = new Intent(fragment.getActivity(), Settings.class);
+            startFromActivity(fragment.getActivity(), intent);
+            // The transition is applied right after starting the activity, so it applies to that
+            // launch.
+            fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.irate_app))) {
+            String shareMessage = fragment.getResources().getString(R.string.share_app_msg);
+            ManhuaDetailAC.shareToApps(fragment.getActivity(), shareMessage, "text/plain", null);
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.ifeedback))) {
+            SettingsListFragment.sendFeedback(fragment.getResources().getString(R.string.ifeedback_title),
+                    fragment.getActivity(), fragment.getActivity());
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.iabout))) {
+            startFromFragment(fragment, new Intent(fragment.getActivity(), AActivity.class));
+            fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.manga_source))) {
+            startFromFragment(fragment, new Intent(fragment.getActivity(), ManhuaSSManagerAC.class));
+            fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.storage_management))) {
+            startFromFragment(fragment, new Intent(fragment.getActivity(), OverallStorageManager.class));
+            fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.check_update))) {
+            // The error listener only prints the exception; UpdateFailureHandler shows a
+            // not-available toast.
+            new com.vector.update_app.c_2
+                    .a_2()
+                    .a(fragment.getActivity())
+                    .c("https://updates.example/AppUpdate/AppUpdate_reader5.txt")
+                    .a(new UpdateErrorListener2(this))
+                    .a(new UpdateHttpImpl())
+                    .l()
+                    .a(new UpdateFailureHandler(this));
+        } else if (mt.equalsIgnoreCase("Website")) {
+            // "Website" is a fixed title, not a resource. Falls back to a fixed URL when there is
+            // no site config or its URL is empty.
+            if (SharedApplication.getSiteConfig() != null
+                    && !TextUtils.isEmpty(SharedApplication.getSiteConfig().getWebsiteUrl())) {
+                fragment.openUrl(SharedApplication.getSiteConfig().getWebsiteUrl());
+            } else {
+                fragment.openUrl("http://www.reader-app.example");
+            }
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.restore_data))) {
+            // Restore and upload both ask for confirmation first; the actual work happens in their
+            // confirm callbacks.
+            new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())
+                    .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
+                            : com.afollestad.materialdialogs.n.LIGHT)
+                    .a(R.string.restore_data)
+                    .b(R.string.restore_data_msg)
+                    .c(fragment.getResources().getString(R.string.confirm))
+                    .e(fragment.getResources().getString(R.string.cancel))
+                    .a(new RestoreDataCallback(this))
+                    .b(true)
+                    .c();
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.upload_data))) {
+            new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())
+                    .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
+                            : com.afollestad.materialdialogs.n.LIGHT)
+                    .a(R.string.upload_data)
+                    .b(R.string.upload_data_msg)
+                    .c(fragment.getResources().getString(R.string.confirm))
+                    .e(fragment.getResources().getString(R.string.cancel))
+                    .a(new UploadDataCallback(this))
+                    .b(true)
+                    .c();
+        }
+
+        ((EntranceAC) fragment.getActivity()).closeMenu();
+    }
+
+    // logs the call and starts the activity if there is an intent
+    public static void startFromActivity(FragmentActivity activity, Intent intent) {
+        // The log line is written before the null check, so a null intent is logged but nothing
+        // starts.
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    // logs the call and starts the activity from the fragment if there is an intent
+    public static void startFromFragment(SettingsListFragment fragment, Intent intent) {
+        // Same as above: a null intent is logged, then ignored.
+        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/brabevik/imanga/ex;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,15 @@
+package com.brabevik.imanga;
+
+class UpdateErrorListener implements com.vector.update_app.a.a_2 {
+    final EntranceAC activity;
+
+    UpdateErrorListener(EntranceAC activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Exception e) {
+        // Errors are only printed; no state on the activity changes.
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,39 @@
+package com.brabevik.imanga;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brabevik.download.CloudSync;
+import com.parse.ParseUser;
+import com.safedk.android.utils.Logger;
+
+class UploadDataCallback implements com.afollestad.materialdialogs.h.j {
+    final SettingsItemClickListener listener;
+
+    UploadDataCallback(SettingsItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+        // Not logged in: opens login with request code 12, the same as restore, so the code alone
+        // does not tell the two apart.
+        if (ParseUser.getCurrentUser() == null) { //user not login
+            com.parse.ui.a_2 builder = new com.parse.ui.a_2(listener.fragment.getActivity());
+            startForResult(listener.fragment.getActivity(), builder.a(), 12);
+        } else {
+            CloudSync.syncAll();
+        }
+    }
+
+    // logs the call and starts the activity for a result if there is an intent
+    public static void startForResult(FragmentActivity activity, Intent intent, int requestCode) {
+        // A null intent is logged but nothing starts.
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brabevik.imore;
+
+import android.content.Context;
+
+import com.brabevik.imanga.BackPressHandler;
+
+/**
+ * On a back press this asks SActivity to close itself rather than calling finish directly.
+ */
+class ActivityFinishCallback extends BackPressHandler{
+	final SActivity activity;
+
+	ActivityFinishCallback(SActivity a, Context context) {
+		super(context);
+		this.activity = a;
+	}
+
+	@Override
+	public void onBackAction() {
+		activity.closeActivity();
+	}
+
+}

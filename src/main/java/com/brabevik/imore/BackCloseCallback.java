@@ -1,0 +1,27 @@
+package com.brabevik.imore;
+
+import android.content.Context;
+
+import com.brabevik.imanga.BackPressHandler;
+import com.brabevik.imanganew.R;
+
+/**
+ * On a back press this finishes the activity and plays a slide-out-right exit animation.
+ */
+class BackCloseCallback extends BackPressHandler{
+	
+	final SourceStorageManagerAC activity;
+
+	BackCloseCallback(SourceStorageManagerAC sourceStorageManagerAC, Context context) {
+		super(context);
+		this.activity = sourceStorageManagerAC;
+	}
+
+	@Override
+	public void onBackAction() {
+		activity.finish();
+		// Passing 0 means no enter animation for the activity underneath.
+		activity.overridePendingTransition(0, R.anim.slide_out_right);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.brabevik.imore;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.brabevik.utils.ThemeUtils;
+import com.brabevik.imanganew.R;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Handles the confirm button. It shows a progress dialog and deletes on a background thread.
+ */
+class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
+	final DeleteItemClickListener parent;
+	final int position;
+	final String name;
+
+	DeleteConfirmListener(DeleteItemClickListener deleteItemClickListener,
+			int position2, String msn) {
+		this.parent = deleteItemClickListener;
+		this.position = position2;
+		this.name = msn;
+	}
+
+	@Override
+	public void onClick(MaterialDialog arg0,
+			DialogAction arg1) {
+        	// The progress dialog cannot be cancelled, which blocks further taps until
+        	// DeleteDoneTask dismisses it.
+        	MaterialDialog progressDialog = new MaterialDialog.Builder(parent.activity)
+        			.theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+        			.a(R.string.deleting)
+        			.b(R.string.waiting_pls)
+        			.progress(true,0)
+        			.a(false)
+        			.c();
+
+            // Each confirmation creates a new executor, and it is never shut down.
+            Executors.newSingleThreadExecutor().execute(new DeleteMangaTask(this, progressDialog));
+
+	}
+
+}

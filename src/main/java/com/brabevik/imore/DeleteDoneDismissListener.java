@@ -1,0 +1,22 @@
+package com.brabevik.imore;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Handles the cancel button; refreshing the adapter redraws the list with its unchanged rows.
+ */
+class DeleteDoneDismissListener implements MaterialDialog.SingleButtonCallback {
+	final DeleteItemClickListener parent;
+
+	DeleteDoneDismissListener(DeleteItemClickListener dm) {
+		this.parent = dm;
+	}
+
+	@Override
+	public void onClick(MaterialDialog arg0,
+			DialogAction arg1) {
+		parent.activity.mangaAdapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.brabevik.imore;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.brabevik.common.ThemeUtils;
+import com.brabevik.imanganew.R;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Same flow as PathMoveListener, but driven by the Settings activity instead of a fragment.
+ */
+class MoveSettingsListener implements MaterialDialog.SingleButtonCallback {
+    final Settings settings;
+    final String sourcePath;
+    final String targetPath;
+
+    MoveSettingsListener(Settings settings, String sourcePath, String targetPath) {
+        this.settings = settings;
+        this.sourcePath = sourcePath;
+        this.targetPath = targetPath;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        // The Settings activity itself is the dialog context, so the activity must still be alive
+        // when this is clicked.
+        MaterialDialog mMaterialDialog = new MaterialDialog.Builder(settings)
+                .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .a(R.string.moving_manga_download)
+                .b(R.string.moving_manga_download_msg)
+                .progress(true, 0)
+                .a(false)
+                .c();
+
+        // A new single-thread executor is created for each click, so the move runs off the UI
+        // thread.
+        ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+        mExecutor.execute(new MoveSettingsTask(this,mMaterialDialog));
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabevik.imore;
+
+class RecalculateStorageDoneTask implements Runnable {
+    final RecalculateStorageTask task;
+
+    RecalculateStorageDoneTask(RecalculateStorageTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Cancels rather than dismisses, unlike ClearStorageDoneTask.
+        task.dialog.cancel();
+        task.storageManager.adapter.notifyDataSetChanged();
+        task.storageManager.refreshView();
+    }
+}

@@ -1,0 +1,46 @@
+package com.brabevik.imore;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.brabevik.imanga.EntranceAC;
+import com.brabevik.imanganew.R;
+
+class StorageShowcaseTask implements Runnable {
+    final OverallStorageManager storageManager;
+
+    StorageShowcaseTask(OverallStorageManager storageManager) {
+        this.storageManager = storageManager;
+    }
+
+    @Override
+    public void run() {
+        // The showcase targets the child at index 2, so at least three children must exist.
+        if (storageManager.listContainer.getChildCount() > 2) {
+            EntranceAC.showcaseActive = true;
+            // Marks the guide as shown before trying to display it, so a failure below still
+            // counts as shown.
+            EntranceAC.setGuideShown(storageManager.getApplicationContext(), "G_STORAGEDETAIL");
+            try {
+                LinearLayout firstView = (LinearLayout) storageManager.listContainer
+                        .getChildAt(2).findViewById(R.id.sizeLL);
+
+                if (firstView != null) {
+                    View view = firstView;
+                    com.github.amlcurran.showcaseview.a.n target =
+                            new com.github.amlcurran.showcaseview.a.n(
+                                    view);
+                    new com.github.amlcurran.showcaseview.q(storageManager,
+                            true)
+                            .a(target)
+                            .a(storageManager
+                                    .getResources()
+                                    .getString(
+                                            R.string.g_storagedetail_shown))
+                            .a(R.style.CustomShowcaseTheme4).a();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brabevik.imanganew.R;
+
+class AnimatedAltClickListener implements View.OnClickListener{
+
+    final MangaReader reader;
+    AnimatedAltClickListener(MangaReader reader){
+        this.reader = reader;
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        Animation anim = AnimationUtils.loadAnimation(
+                reader.getApplicationContext(), R.anim.scale_down);
+        // Same behavior as the main nav button, but animates the alternate button.
+        reader.altNavButton.startAnimation(anim);
+        if (MangaReader.reverseDirection) reader.showPreviousChapter();
+        else reader.showNextChapter(false);
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Toggles use of the system brightness and keeps the checkbox in step.
+ */
+class BrightnessSystemToggleListener implements View.OnClickListener {
+
+    private final MangaReader reader;
+    private final CheckBox checkBox;
+
+    BrightnessSystemToggleListener(MangaReader mr, CheckBox cb){
+        this.reader = mr;
+        this.checkBox = cb;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads the stored value before flipping, so the preference is the source of truth over
+        // the field.
+        reader.brightnessSystem = reader.prefs.getBoolean("useBrightnessSystem", false);
+        reader.brightnessSystem = !reader.brightnessSystem;
+        reader.prefs.edit().putBoolean("useBrightnessSystem", reader.brightnessSystem).commit();
+        checkBox.setChecked(reader.brightnessSystem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+
+class FullscreenToggleClickListener implements View.OnClickListener {
+    final MangaReader reader;
+
+    FullscreenToggleClickListener(MangaReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // In reverse reading direction this button moves to the previous chapter instead of the
+        // next one.
+        if (MangaReader.reverseDirection) reader.showPreviousChapter();
+        else reader.showNextChapter(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+
+class FullscreenToggleInverseClickListener implements View.OnClickListener {
+    final MangaReader reader;
+
+    FullscreenToggleInverseClickListener(MangaReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This is the mirror of the forward button, so the two always go in opposite directions.
+        if (!MangaReader.reverseDirection) reader.showPreviousChapter();
+        else reader.showNextChapter(false);
+    }
+}

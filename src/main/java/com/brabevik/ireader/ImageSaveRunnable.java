@@ -1,0 +1,51 @@
+package com.brabevik.ireader;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.brabevik.c.StorageSpace;
+import com.brabevik.download.FileStorage;
+import com.brabevik.imanga.SharedApplication;
+import com.e.a.b.g_2;
+
+import java.io.File;
+
+class ImageSaveRunnable implements Runnable {
+	final Bitmap bitmap;
+	final MangaImageRequest request;
+	
+	ImageSaveRunnable(MangaImageRequest request, Bitmap bitmap){
+		this.request=request;
+		this.bitmap=bitmap;
+	}
+
+	@Override
+	public void run() {
+	    // If a cached file exists for the url, it is moved to path. Otherwise the bitmap is
+	    // written there.
+	    File cached = com.e.a.c.a_2.a(request.url, g_2.b().d());
+	    boolean b;
+	    if (cached!=null) {
+	    b=cached.renameTo(new File(request.path));
+	    Toast.makeText(request.reader, "failed"+request.index, Toast.LENGTH_SHORT);
+	    }else {
+	    b = ManhuaGestureImageRL.saveBitmap(bitmap, request.path);
+		}
+	    // If the save fails and less than 5 MB is free, the disk is marked full and the reader
+	    // warns only once. With more free space the flag is cleared.
+	    if (!b) {
+	    	long freeSpace = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
+	    	if (freeSpace < 5) {
+			    MangaReader.diskFull = true;
+			    if (request.reader.diskFullWarned == false) {
+			    	request.reader.runOnUiThread(new DiskFullToastRunnable(this));
+			    	request.reader.diskFullWarned = true;
+		    	}
+		    } else {
+		    	MangaReader.diskFull = false;
+			}
+		} else if(request.reader.previewPanel != null && request.reader.previewPanel.isShown()) {
+	    	request.reader.refreshPreview(request.index, request.path);
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package com.brabevik.ireader;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.brabevik.imanganew.R;
+
+/**
+ * Request for one page image. It routes the result to scroll, double-page or single-page display.
+ */
+class MangaImageRequest extends com.c.a.c.b_2 {
+	final int index;
+	final String url;
+	final String path;
+	final MangaReader reader;
+	final int requestIndex;
+
+	MangaImageRequest(MangaReader reader, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType, int index, String path, String url, int requestIndex){
+		super(maxWidth, maxHeight, decodeConfig, scaleType);
+		this.reader=reader;
+		this.index=index;
+		this.path = path;
+		this.url = url;
+		this.requestIndex=requestIndex;
+	}
+
+	@Override
+	public void a(com.c.a.j.d_2<Bitmap> d) {
+		/**
+		 * 漫画图片下载完成
+		 */
+		Bitmap bmp = d.a();
+		//显示下载进度
+		reader.progressCount++;
+		// Both counters grow on every result here, even for a null bitmap.
+		reader.loadedCount++;
+		if (reader.progressBar != null) {
+			reader.progressBar.bringToFront();
+			reader.progressBar.setProgress(reader.progressCount);
+			// When progressCount reaches the page count, the bar switches to the done drawable and
+			// hides after 500 ms.
+			if (reader.pageList != null && reader.progressCount == reader.pageList.size()) {
+				//完成
+				reader.progressBar.setProgressDrawable(reader.getResources().getDrawable(R.drawable.pg_done));
+				new Handler().postDelayed(new ProgressHideRunnable(this), 500);
+			}
+		}
+
+		// A null bitmap goes to the same failure handlers as b, after it has already counted
+		// toward progress.
+		if (bmp == null) {
+			if (MangaReader.doublePageMode) {
+				reader.onDoublePageFailed(index);
+			} else {
+				reader.onPageFailed(index);
+			}
+			return;
+		}
+
+		if (reader.scrollMode) {
+			if (MangaReader.doublePageMode) {
+				reader.showScrollDoublePage(bmp, index);
+			} else {
+				reader.showScrollPage(bmp, index);
+			}
+		} else {
+    		//更新图片
+    		if (MangaReader.doublePageMode) {
+		    	ManhuaGestureImageRL iv;
+		    	ManhuaGestureImageRL iv2;
+    			// In double-page mode one bitmap fills both halves: index 3 fills views 6 and 7.
+    			iv=reader.findPageView(index*2);
+    			if (iv!=null){
+    				iv.setBitmap(bmp, path);
+    			}
+    			iv2=reader.findPageView(index*2+1);
+    			if (iv2!=null){
+    				iv2.setBitmap(bmp, path);
+    			}
+    		} else if(reader.isCurrentPage(index)) {
+				// The current page is updated through the adapter's currentView, not by a lookup.
+				reader.pagerAdapter.currentView.setBitmap(bmp, path);
+			}else {
+    			ManhuaGestureImageRL iv=reader.findPageView(index);
+    			if (iv!=null){
+    				iv.setBitmap(bmp, path);
+    			}
+    		}
+		}
+
+		//延迟保存图片到本地
+		new Handler().postDelayed(new ImageSaveRunnable(this, bmp), 100);
+
+		// The wide-page check runs only for early pages, before the list is converted, and for
+		// fewer than 150 pages. A hit in paging mode reloads a converted list.
+		if (reader.detectWidePages && index <= MangaReader.widePageLimit && !reader.pageListConverted && reader.pageList.size() < 150) {
+			if (reader.checkWidePage(bmp.getWidth() > bmp.getHeight(), reader.pageList.size()) && !reader.scrollMode) {
+				reader.reloadPages(reader.convertPageList(reader.pageList), false);
+			}
+		}
+		reader.onRequestFinished(requestIndex);
+	}
+
+	@Override
+	public void a(com.c.a.j.c_2 progress) {
+		long remain = progress.currentSize;
+		long total = progress.totalSize;
+		int position = index;
+		if (MangaReader.doublePageMode) {
+			// Double-page progress goes to the first half's view: index 3 goes to position 6.
+			position = index * 2;
+		}
+		if (reader.scrollMode) {
+			reader.updateScrollProgress((float) remain / (float) total, position);
+		} else {
+			// Percent done: 512 of 2048 bytes gives 25.
+			int i = (int) ((float) remain / (float) total * 100);
+			ManhuaGestureImageRL iv = reader.findPageView(position);
+			if (iv != null) {
+				iv.sendMessage(i);
+			}
+		}
+	}
+
+	@Override
+	public void b(com.c.a.j.d_2<Bitmap> d) {
+		//加载失败
+		if (MangaReader.doublePageMode) {
+			reader.onDoublePageFailed(index);
+		} else {
+			reader.onPageFailed(index);
+		}
+		// failedCount grows only here, not for null bitmaps above.
+		reader.failedCount++;
+		reader.onRequestFinished(requestIndex);
+	}
+
+	@Override
+	public void a() {
+		super.a();
+	}
+}

@@ -1,0 +1,35 @@
+package com.brabevik.ireader;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.polites.android.GestureImageView;
+
+class PageTurnAxisOnListener implements CompoundButton.OnCheckedChangeListener {
+
+	final RadioButton firstButton;
+	final RadioButton secondButton;
+	final MangaReader reader;
+
+
+	PageTurnAxisOnListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton){
+
+		this.reader = reader;
+		this.firstButton = firstButton;
+		this.secondButton = secondButton;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+		if (checked && reader.settingsDialog.isShowing()) {
+
+			boolean oldStatus = MangaReader.rightToLeft;
+			firstButton.setChecked(false);
+			secondButton.setChecked(false);
+			GestureImageView.a = true;
+			MangaReader.rightToLeft = false;
+			reader.applyPageTurnMode(oldStatus);
+		}
+
+	}
+}

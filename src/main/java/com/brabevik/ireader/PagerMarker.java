@@ -1,0 +1,8 @@
+package com.brabevik.ireader;
+
+/**
+ * Marker interface with no members.
+ */
+interface PagerMarker{
+	
+}

@@ -1,0 +1,24 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+
+import com.brabevik.imanganew.R;
+
+/**
+ * Posted after every page has loaded; hides the bar and restores the active drawable for the next
+ * run.
+ */
+class ProgressHideTask implements Runnable {
+
+    private final PageImageListener loader;
+
+    ProgressHideTask(PageImageListener pageImageListener) {
+        loader = pageImageListener;
+    }
+
+    @Override
+    public void run() {
+        loader.reader.progressBar.setVisibility(View.GONE);
+        loader.reader.progressBar.setProgressDrawable(loader.reader.getResources().getDrawable(R.drawable.pg_active));
+    }
+}

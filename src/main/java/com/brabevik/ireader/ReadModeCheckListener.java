@@ -1,0 +1,40 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.polites.android.GestureImageView;
+
+class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+
+	final MangaReader reader;
+	final RadioGroup group;
+	final View view;
+
+	ReadModeCheckListener(MangaReader reader, RadioGroup group, View view){
+		this.reader = reader;
+		this.group = group;
+		this.view = view;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup arg0, int id) {
+		if (reader.settingsDialog != null) {
+			reader.settingsDialog.dismiss();
+		}
+		if (id == group.getChildAt(0).getId()) {
+			reader.setReadMode(true, true,
+					MangaReader.rightToLeft);
+			MangaReader.rightToLeft = false;
+
+			view.setVisibility(View.GONE);
+		} else {
+			// Right-to-left is restored from prefs only when the GestureImageView.a flag is off.
+			MangaReader.rightToLeft = !GestureImageView.a && reader.prefs.getBoolean("is_to_left", false);
+
+			reader.setReadMode(false, true, false);
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+}

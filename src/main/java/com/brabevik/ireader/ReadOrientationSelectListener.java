@@ -1,0 +1,26 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.h;
+
+class ReadOrientationSelectListener implements h.g {
+
+	final MangaReader reader;
+
+	ReadOrientationSelectListener(MangaReader reader) {
+		this.reader = reader;
+	}
+
+	@Override
+	public boolean onSelection(h dialog, View itemView, int which, CharSequence text) {
+		// The choice is committed synchronously, then applied before the field is updated, so
+		// applyReadOrientation still sees the old type.
+		reader.prefs.edit()
+				.putInt("readOritationType", which).commit();
+		reader.applyReadOrientation(which);
+
+		reader.readOrientationType = which;
+		return true;
+	}
+}

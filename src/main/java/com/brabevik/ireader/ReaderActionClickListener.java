@@ -1,0 +1,18 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+
+class ReaderActionClickListener implements View.OnClickListener {
+    final MangaReader reader;
+
+    ReaderActionClickListener(MangaReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // All action handling is done by the reader.
+        reader.onActionButtonClick();
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class ReaderAnimationListener implements Animation.AnimationListener {
+
+	final MangaReader reader;
+
+	ReaderAnimationListener(MangaReader reader){
+		this.reader = reader;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	/**
+	 * The menu is hidden only once the animation finishes, so it stays visible while animating
+	 * out.
+	 */
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		reader.menuLayout.setVisibility(View.GONE);
+		reader.onMenuHidden();
+	}
+}

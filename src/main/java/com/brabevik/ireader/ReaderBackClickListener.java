@@ -1,0 +1,17 @@
+package com.brabevik.ireader;
+
+import android.view.View;
+
+class ReaderBackClickListener implements View.OnClickListener {
+    final MangaReader reader;
+
+    ReaderBackClickListener(MangaReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the back click straight to the reader.
+        reader.goBack();
+    }
+}

@@ -1,0 +1,23 @@
+package com.brabevik.ireader;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabevik.imanga.ReportSender;
+import com.brabevik.imanganew.R;
+
+class ReportDialogListener implements MaterialDialog.SingleButtonCallback {
+    final MangaReader reader;
+
+    ReportDialogListener(MangaReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        // The subject holds title, source, chapter and a 1-based page number, for example
+        // "Title(src)_Ch1_5".
+        String subject = String.format(reader.getResources().getString(R.string.report_manga_subject),
+                MangaReader.mangaTitle + "(" + MangaReader.mangaSource + ")_" + reader.chapterTitle + "_" + (reader.getCurrentPageIndex() + 1));
+        ReportSender.sendReport(subject, reader, reader);
+    }
+}

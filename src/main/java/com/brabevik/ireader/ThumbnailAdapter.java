@@ -1,0 +1,70 @@
+package com.brabevik.ireader;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brabevik.download.FileStorage;
+import com.brabevik.imanganew.R;
+import com.mattyork.a.a_2;
+
+/**
+ * Page thumbnail grid. It shows a placeholder color until loadThumbnail fills the image.
+ */
+class ThumbnailAdapter extends BaseAdapter {
+    final MangaReader reader;
+    Drawable placeholder;
+
+    ThumbnailAdapter(MangaReader mangaReader) {
+        this.reader = mangaReader;
+        this.placeholder = new ColorDrawable(mangaReader.getResources().getColor(R.color.bthumbnail_placeholder));
+    }
+
+    public int getCount() {
+        return this.reader.imageSource != null ? this.reader.imageSource.pageCount() : 0;
+    }
+
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.thumbnail_item, null);
+            holder = new ViewHolder();
+            holder.thumbView = (ImageView) convertView.findViewById(R.id.thumbImageView);
+            holder.pageNumberView = (TextView) convertView.findViewById(R.id.thumbTV);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        String thumbPath = !MangaReader.localMode ? FileStorage.getComicFilePath(MangaReader.comicSource, MangaReader.comicName, FileStorage.getImageFileName(this.reader.volName, String.valueOf(position)), this.reader) : this.reader.imageSource.pagePath(position);
+        // The position tag lets the async loader detect that a recycled view now shows a different
+        // page.
+        holder.thumbView.setTag(Integer.valueOf(position));
+        // The placeholder is reset first so a recycled view never briefly shows another page's
+        // thumbnail.
+        holder.thumbView.setImageDrawable(this.placeholder);
+        this.reader.loadThumbnail(thumbPath, holder.thumbView, Integer.valueOf(position));
+        // Page labels are 1-based, so position 0 is shown as "1".
+        holder.pageNumberView.setText("" + (position + 1));
+        // Only the page selected in the slider is highlighted, and a null slider means nothing is
+        // highlighted.
+        if (this.reader.pageSlider == null || position != this.reader.pageSlider.getSelectedIndex()) {
+            holder.pageNumberView.setTextColor(-1);
+        } else {
+            holder.pageNumberView.setTextColor(a_2.b());
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,49 @@
+package com.brabevik.ireader;
+
+import com.brabevik.iviews.color.TintChangeCallback;
+
+/**
+ * Applies a new image tint, reloads the pages on screen and persists the color.
+ */
+class TintChangeListener implements TintChangeCallback {
+
+    private final MangaReader reader;
+
+    TintChangeListener(MangaReader mr){
+        this.reader = mr;
+    }
+
+    @Override
+    public void onTintChanged(int c) {
+        // -1 is stored as 0.
+        if(c == -1){
+            MangaReader.tintColor = 0;
+        }else{
+            MangaReader.tintColor = c;
+        }
+
+        int index;
+        // Pager mode reloads the current page and both neighbours, so swiping either way shows the
+        // new tint.
+        if(!reader.listMode){
+            index = reader.currentPageIndex();
+
+            reader.preloadPage(index);
+            reader.preloadPage(index + 1);
+            reader.preloadPage(index - 1);
+        } else {
+            int fv = reader.layoutManager.findFirstVisibleItemPosition();
+            int lv = reader.layoutManager.findLastVisibleItemPosition();
+            // List mode widens the visible range by one item on each side; the lower bound stops
+            // at 0.
+            if(fv > 0){
+                fv--;
+            }
+            for (index = fv; index <= lv + 1; index++) {
+                reader.loadListItem(index);
+            }
+        }
+
+        reader.prefs.edit().putInt("imageTintColor", MangaReader.tintColor).commit();
+    }
+}

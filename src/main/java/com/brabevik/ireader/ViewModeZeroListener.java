@@ -1,0 +1,29 @@
+package com.brabevik.ireader;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+class ViewModeZeroListener implements CompoundButton.OnCheckedChangeListener {
+
+	final MangaReader reader;
+	final RadioButton firstButton;
+	final RadioButton secondButton;
+	final RadioButton thirdButton;
+
+	ViewModeZeroListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton, RadioButton thirdButton){
+		this.reader = reader;
+		this.firstButton = firstButton;
+		this.secondButton = secondButton;
+		this.thirdButton = thirdButton;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+		if (checked && reader.settingsDialog.isShowing()) {
+			reader.setScreenMode(0);
+			firstButton.setChecked(false);
+			secondButton.setChecked(false);
+			thirdButton.setChecked(false);
+		}
+	}
+}

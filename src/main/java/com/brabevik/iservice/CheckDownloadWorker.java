@@ -1,0 +1,47 @@
+package com.brabevik.iservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.brabevik.util.MangaTaskListener;
+import com.brabevik.download.DownloadManager;
+import com.e.a.b.g_2;
+import com.e.a.b.h;
+import com.e.a.b.j;
+
+public class CheckDownloadWorker extends Worker {
+    public CheckDownloadWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        // Samples download state before the delay so the runnable can compare it with the state
+        // one second later.
+        boolean initiallyOnline = DownloadManager.hasActivePosition();
+        // A worker thread has no looper; one is prepared so the Handler can be created and the
+        // delayed runnable run here. loop() blocks, so the success result is returned only after
+        // the looper quits.
+        Looper.prepare();
+        new Handler().postDelayed(new DownloadCheckRunnable(this, initiallyOnline), 1000);
+        Looper.loop();
+        return Result.success();
+    }
+
+    void enqueueTask(int taskType) {
+        if (g_2.b().c()) {
+            return;
+        }
+        h task = new j(getApplicationContext())
+                .a(new MangaTaskListener(getApplicationContext()))
+                .a(taskType)
+                .a();
+        g_2.b().a(task);
+    }
+}

@@ -1,0 +1,53 @@
+package com.brabevik.iservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.brabevik.util.MangaTaskListener;
+import com.e.a.b.g_2;
+import com.e.a.b.h;
+import com.e.a.b.j;
+
+public class CheckMangaUpdateWorker extends Worker {
+    public CheckMangaUpdateWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        postUpdateOnMainThread();
+        return Result.success();
+    }
+
+    /**
+     * Update work is posted to the main looper; doWork returns success right away without waiting
+     * for it.
+     */
+    void postUpdateOnMainThread() {
+        new Handler(getApplicationContext().getMainLooper()).post(new MangaUpdateRunnable(this));
+    }
+
+    /**
+     * Reads the auto-check preference, treating a missing value as enabled.
+     */
+    public static boolean isMangaUpdateEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("autoCheckMangaUpdate", true);
+    }
+
+    void enqueueTask(int taskType) {
+        if (g_2.b().c()) {
+            return;
+        }
+        h task = new j(getApplicationContext())
+                .a(new MangaTaskListener(getApplicationContext()))
+                .a(taskType)
+                .a();
+        g_2.b().a(task);
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabevik.iservice;
+
+import com.brabevik.util.NetworkUtil;
+import com.brabevik.imanga.EntranceAC;
+import com.brabevik.imanga.SharedApplication;
+
+/**
+ * Main-thread update step for the service: queues task 3, then refreshes data only when online,
+ * due, and the entrance screen is inactive.
+ */
+class ServiceUpdateRunnable implements Runnable {
+    final BackgroundService service;
+
+    ServiceUpdateRunnable(BackgroundService backgroundService) {
+        this.service = backgroundService;
+    }
+
+    @Override
+    public void run() {
+        this.service.enqueueTask(3);
+        SharedApplication application = (SharedApplication) this.service.getApplication();
+        // The application object is checked for null before the refresh calls on it.
+        if (application != null && NetworkUtil.isConnected(this.service.getApplicationContext()) && BackgroundService.isMangaUpdateDue(this.service.getApplicationContext()) && !EntranceAC.isActive) {
+            application.checkDbUpdate();
+            application.refreshOtherWebsites(true);
+        }
+    }
+}
