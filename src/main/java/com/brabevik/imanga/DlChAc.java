@@ -165,8 +165,8 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         MobclickAgent.onResume(this);
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        // The shared EntranceAC.paused flag is cleared on every resume of this screen.
-        EntranceAC.paused = false;
+        // The shared EntranceAC.isActive flag is cleared on every resume of this screen.
+        EntranceAC.isActive = false;
     }
 
     @Override

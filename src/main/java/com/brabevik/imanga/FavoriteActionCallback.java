@@ -21,7 +21,7 @@ final class FavoriteActionCallback implements ActionMode.Callback {
         // in onActionItemClicked.
         menu.add(page.getResources().getString(R.string.remove_all)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // The global flag stays true until onDestroyActionMode clears it.
-        EntranceAC.inActionMode = true;
+        EntranceAC.actionModeActive = true;
         return true;
     }
 
@@ -58,7 +58,7 @@ final class FavoriteActionCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         // Leaving action mode ends edit mode and redraws every row so selection marks go away.
         page.editMode = false;
-        EntranceAC.inActionMode = false;
+        EntranceAC.actionModeActive = false;
         page.adapter.notifyDataSetChanged();
     }
 

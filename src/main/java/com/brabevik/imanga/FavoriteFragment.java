@@ -205,7 +205,7 @@ public class FavoriteFragment extends Fragment {
 	// 满足条件时延迟500ms执行提示任务
 	void scheduleInitialScroll() {
 		if (!AdRemoval.isAdRemoved() && 
-			!EntranceAC.promptShown && 
+			!EntranceAC.favMangaGuideShown && 
 			EntranceAC.promptEnabled) {
 			recyclerView.postDelayed(new ShowFavoriteTip(this), 500);
 		}

@@ -26,7 +26,7 @@ class GuideShowcaseRunnable implements Runnable
 		{
 			// Marked as shown before the showcase is built, so a failure while building does not
 			// make it show again.
-			EntranceAC.guideShown = true;
+			EntranceAC.dlGuideShown = true;
 			EntranceAC.markGuideShown(fragment.getActivity()
 											  .getApplicationContext(),"dlGuide");
 			try

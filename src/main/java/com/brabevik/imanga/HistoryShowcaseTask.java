@@ -17,7 +17,7 @@ class HistoryShowcaseTask implements Runnable {
         if (this.owner.historyList.getChildCount() > 0) {
             // The guide is marked shown before the showcase is built, so a failure below does not
             // make it show again.
-            EntranceAC.guideShown = true;
+            EntranceAC.hisGuideShown = true;
             EntranceAC.markGuideShown(this.owner.getActivity().getApplicationContext(), "G_HIS");
             // Any failure building the showcase is swallowed; the guide stays marked shown.
             try {

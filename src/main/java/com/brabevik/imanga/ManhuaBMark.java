@@ -64,7 +64,7 @@ public class ManhuaBMark extends AppCompatActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EntranceAC.paused=false;
+		EntranceAC.isActive=false;
 		if(adapter!=null)
 		adapter.notifyDataSetChanged();
 		// Checked on every resume rather than once, because the bookmarks live in the static

@@ -17,7 +17,7 @@ class StorageShowcaseTask implements Runnable {
     public void run() {
         // The showcase targets the child at index 2, so at least three children must exist.
         if (storageManager.listContainer.getChildCount() > 2) {
-            EntranceAC.showcaseActive = true;
+            EntranceAC.storageDetailGuide = true;
             // Marks the guide as shown before trying to display it, so a failure below still
             // counts as shown.
             EntranceAC.setGuideShown(storageManager.getApplicationContext(), "G_STORAGEDETAIL");

@@ -140,7 +140,7 @@ public class CroperAc extends Activity{
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EntranceAC.appInBackground=false;
+		EntranceAC.isActive=false;
 	}
 
 	@Override

@@ -474,7 +474,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		MobclickAgent.onResume(MangaReader.this);
 
-		EntranceAC.paused = false;
+		EntranceAC.isActive = false;
 		downloadPaused = !downloadToRead;
 	}
 
