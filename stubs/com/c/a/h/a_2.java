@@ -1,0 +1,46 @@
+// Stand-in for OkGo 3's https.HttpsUtils: getSslSocketFactory() gives an SSLSocketFactory and the
+// X509TrustManager behind it (the platform's default trust store).
+package com.c.a.h;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class a_2 {
+
+    /** HttpsUtils.SSLParams */
+    public static class a_3 {
+        /** sSLSocketFactory */
+        public SSLSocketFactory a;
+        /** trustManager */
+        public X509TrustManager b;
+    }
+
+    /** getSslSocketFactory() */
+    public static a_3 a() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            X509TrustManager trustManager = null;
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    trustManager = (X509TrustManager) manager;
+                    break;
+                }
+            }
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{trustManager}, null);
+            a_3 params = new a_3();
+            params.a = context.getSocketFactory();
+            params.b = trustManager;
+            return params;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
