@@ -1,0 +1,81 @@
+// Stand-in for OkHttpUtils' request.RequestCall: execute(callback) enqueues the call on okhttp3;
+// onBefore, inProgress, onResponse and onError reach the callback on the main thread.
+package com.g.a.a.d;
+
+import android.os.Handler;
+
+import com.g.a.a.a.RequestBuilder;
+import com.g.a.a.b.b_2;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RequestCall {
+    private final RequestBuilder builder;
+    private final int id = 0;
+
+    public RequestCall(RequestBuilder builder) {
+        this.builder = builder;
+    }
+
+    /** execute(callback) */
+    public <T> void b(final b_2<T> callback) {
+        final Handler delivery = com.g.a.a.a_2.getDelivery();
+        callback.setDelivery(delivery);
+        final Request request;
+        try {
+            request = builder.toRequest();
+        } catch (IllegalArgumentException e) {
+            deliverError(callback, delivery, null, null, e);
+            return;
+        }
+        delivery.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(request, id);
+            }
+        });
+        com.g.a.a.a_2.getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliverError(callback, delivery, call, null, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        deliverError(callback, delivery, call, response,
+                                new IOException("request failed, response code: " + response.code()));
+                        return;
+                    }
+                    final T result = callback.parseNetworkResponse(response, id);
+                    delivery.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.a(result, id);
+                        }
+                    });
+                } catch (Exception e) {
+                    deliverError(callback, delivery, call, response, e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private <T> void deliverError(final b_2<T> callback, Handler delivery, final Call call,
+                                  final Response response, final Exception e) {
+        delivery.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(call, response, e, id);
+            }
+        });
+    }
+}
