@@ -20,7 +20,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.brabevik.billing.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
 import com.brabevik.ireader.MangaReader;
@@ -62,7 +62,7 @@ public class AdUtil {
      * or a completed ad-removal purchase.
      */
     boolean shouldShowAds() {
-        return !EntranceAC.noAds && !MangaReader.adsDisabled && !AdRemoval.isPurchased();
+        return !EntranceAC.noAds && !MangaReader.adsDisabled && !AdRemoval.isProUser();
     }
 
     /**

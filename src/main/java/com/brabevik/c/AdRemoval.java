@@ -48,6 +48,11 @@ public class AdRemoval {
         return locale.getLanguage();
     }
 
+    public static String getLanguageTag() {
+        Locale locale = Locale.getDefault();
+        return locale.getScript().isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + locale.getScript();
+    }
+
     public static boolean isChineseLocale() {
         String languageCode = getLanguageCode();
         // Only the language part is checked, so every zh variant matches whatever its region or

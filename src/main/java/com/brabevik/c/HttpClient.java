@@ -11,11 +11,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.apache.http.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 public class HttpClient {
     public static AsyncHttpClient asyncClient;
-    static org.apache.http.client.HttpClient legacyClient = new DefaultHttpClient();
+    static cz.msebera.android.httpclient.client.HttpClient legacyClient = new DefaultHttpClient();
 
     public static SyncHttpClient syncClient;
 

@@ -52,7 +52,7 @@ public class CountryMangas {
         if (TextUtils.isEmpty(cc)) {
             cc = context.getResources().getConfiguration().locale.getCountry();
         }
-		String removeAdCode = com.brabevik.util.AdRemoval.getCountryCode();
+		String removeAdCode = com.brabevik.c.AdRemoval.getCountryCode();
 		ArrayList<String> result = new ArrayList<String>();
 		if (!this.isEmpty()){
 

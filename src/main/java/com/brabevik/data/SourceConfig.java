@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 
 import java.util.ArrayList;
 
@@ -303,7 +303,7 @@ public class SourceConfig {
 
 
         // Once ads are removed, no site is reported as locked.
-        if (AdRemoval.isAdRemoved()) {
+        if (AdRemoval.isProUser()) {
             return false;
         }
         JSONArray arr = getWebsites(lang);

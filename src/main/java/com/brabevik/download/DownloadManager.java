@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import com.brabevik.data.PageRefList;
 import com.brabevik.imanga.SharedApplication;
 import com.brabevik.ireader.MangaReader;
-import com.brabevik.util.HttpClient;
+import com.brabevik.c.HttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -257,16 +257,16 @@ public class DownloadManager {
         }
         else {
             // The client is shared, so the headers from earlier pages are cleared first.
-            HttpClient.getClient().removeAllHeaders();
+            HttpClient.getSyncClient().removeAllHeaders();
             if (!TextUtils.isEmpty(ref)) {
-                HttpClient.getClient().addHeader("Referer", ref);
+                HttpClient.getSyncClient().addHeader("Referer", ref);
             }
-            HttpClient.getClient().addHeader("User-Agent", SharedApplication.getUserAgent());
+            HttpClient.getSyncClient().addHeader("User-Agent", SharedApplication.getUserAgent());
             // The async HTTP client needs a Looper on pool threads, so one is prepared if missing.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            HttpClient.getClient().get(url, new PageResponseHandler(downloadTask, s, n, n2, list));
+            HttpClient.getSyncClient().get(url, new PageResponseHandler(downloadTask, s, n, n2, list));
         }
     }
 

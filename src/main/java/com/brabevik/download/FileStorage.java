@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.StorageSpace;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.StorageSpace;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -216,7 +216,7 @@ public class FileStorage {
 			return false;
 		}
 		if (storageDir != null && storageDir.length() > 0 && url != null && url.length() > 0) {
-			return writeBytesToFile(data, storageDir + "/" + AdRemoval.toFileName(url));
+			return writeBytesToFile(data, storageDir + "/" + AdRemoval.md5(url));
 		}
 		return false;
 	}
@@ -234,7 +234,7 @@ public class FileStorage {
 			return false;
 		}
 		if (storageDir != null && storageDir.length() > 0 && url != null && url.length() > 0) {
-			return copyStreamToFile(is, storageDir + "/" + AdRemoval.toFileName(url));
+			return copyStreamToFile(is, storageDir + "/" + AdRemoval.md5(url));
 		}
 		return false;
 	}
@@ -243,14 +243,14 @@ public class FileStorage {
 		if (url == null || url.length() == 0) {
 			return url;
 		}
-		String path = getIndexDir(ctx) + "/" + AdRemoval.toFileName(url);
+		String path = getIndexDir(ctx) + "/" + AdRemoval.md5(url);
 		try {
 			text = readFileIfExists(path);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (text == null) {
-			path = getExternalIndexDir(ctx) + "/" + AdRemoval.toFileName(url);
+			path = getExternalIndexDir(ctx) + "/" + AdRemoval.md5(url);
 			try {
 				text = readFileIfExists(path);
 			} catch (IOException e) {
@@ -269,13 +269,13 @@ public class FileStorage {
 			return false;
 		}
 		if (storageDir != null && storageDir.length() > 0 && url != null && url.length() > 0) {
-			return writeStringToFile(data, storageDir + "/" + AdRemoval.toFileName(url));
+			return writeStringToFile(data, storageDir + "/" + AdRemoval.md5(url));
 		}
 		return false;
 	}
 
 	public static boolean hasEnoughInternalSpace() {
-		long freeSpace = StorageSpace.getFreeSpace();
+		long freeSpace = StorageSpace.getRootFreeMegabytes();
 		if (freeSpace > 5) {
 			return true;
 		}
@@ -283,14 +283,14 @@ public class FileStorage {
 	}
 	public static String readIndexFile(Context ctx, String url) {
 		String text = null;
-		String path = getIndexDir(ctx) + "/" + AdRemoval.toFileName(url);
+		String path = getIndexDir(ctx) + "/" + AdRemoval.md5(url);
 		try {
 			text = readFileText(path);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (text == null) {
-			path = getExternalIndexDir(ctx) + "/" + AdRemoval.toFileName(url);
+			path = getExternalIndexDir(ctx) + "/" + AdRemoval.md5(url);
 			try {
 				text = readFileText(path);
 			} catch (IOException e) {
@@ -482,7 +482,7 @@ public class FileStorage {
 		File file = new File(path);
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file);
-			String text = AdRemoval.streamToString(fis);
+			String text = AdRemoval.readStreamAsString(fis);
 			fis.close();
 			return text;
 		}
@@ -492,7 +492,7 @@ public class FileStorage {
 		File file = new File(path);
 		if (file.exists()) {
 			InputStream is = new FileInputStream(file);
-			return AdRemoval.readStream(is);
+			return AdRemoval.gunzipStreamToString(is);
 		}
 		return null;
 		

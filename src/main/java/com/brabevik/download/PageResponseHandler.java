@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.brabevik.data.PageRefList;
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.StorageSpace;
+import com.brabevik.c.StorageSpace;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -44,7 +44,7 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
             DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
             return;
         }
-        long spaceAvailable = StorageSpace.getAvailableSpace(FileStorage.getStoragePath(SharedApplication.appContext));
+        long spaceAvailable = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
         // A failed write is treated as disk-full only when the available space is under 5.
         // Otherwise the failure passes quietly.
         if (spaceAvailable >= 5) {

@@ -1,8 +1,8 @@
 package com.brabevik.download;
 
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.HttpClient;
-import com.brabevik.util.NetworkUtil;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.HttpClient;
+import com.brabevik.c.NetworkUtil;
 import com.brabevik.data.PageRefList;
 import com.brabevik.imanga.SharedApplication;
 
@@ -32,7 +32,7 @@ class PreloadTask implements Runnable {
         }
 
         // Mobile data is used only when the user allowed it; on Wi-Fi this check never blocks.
-        if (!DownloadManager.isMobileDownloadAllowed() && NetworkUtil.isMobileNetwork(SharedApplication.appContext)) {
+        if (!DownloadManager.isMobileDownloadAllowed() && NetworkUtil.isMobileConnected(SharedApplication.appContext)) {
             return;
         }
 
@@ -92,7 +92,7 @@ class PreloadTask implements Runnable {
                             ByteArrayInputStream readStream = new ByteArrayInputStream(byteOut.toByteArray());
 
                             FileStorage.writeIndexStream(SharedApplication.appContext, task.getLabel(), saveStream);
-                            indexText = AdRemoval.readText(readStream);
+                            indexText = AdRemoval.gunzipStreamToString(readStream);
                         } finally {
                             try {
                                 byteOut.close();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.brabevik.data.NoteInfo;
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -51,7 +51,7 @@ class AppNoteHandler extends BaseJsonHttpResponseHandler {
                 // Each note is shown only once; its id is remembered afterwards
                 if (message != null && id != null && !noteIds.contains(id)) {
                     new MaterialDialog.Builder(activity)
-                            .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                            .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                             .a(note.getNoteTitle())
                             .b(message)
                             .e("OK")

@@ -1,8 +1,8 @@
 package com.brabevik.imanga;
 
 import com.brabevik.data.MangaNameList;
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.HttpClient;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.HttpClient;
 
 import java.io.InputStream;
 
@@ -39,12 +39,12 @@ class CacheRefreshRunnable implements Runnable
 				if (url == null)
 					return;
 				InputStream input = null;
-				input = HttpClient.open(url);
+				input = HttpClient.openStream(url);
 				if (input == null)
 				{
 					return;
 				}
-				String jsonStr = AdRemoval.decode(input);
+				String jsonStr = AdRemoval.gunzipStreamToString(input);
 				MangaNameList list = new MangaNameList(jsonStr);
 				// An empty list leaves the existing comics and the update date untouched.
 				if (list.getCount() > 0)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brabevik.data.SourceConfig;
 import com.brabevik.download.FileStorage;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -39,7 +39,7 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler
 	@Override
 	public void onSuccess(int statusCode,Header[] headers,byte[] response)
 	{
-		String text = AdRemoval.decode(response);
+		String text = AdRemoval.gunzipToString(response);
 		// An empty decoded body leaves the cache and the current config unchanged.
 		if (TextUtils.isEmpty(text))
 			return;

@@ -1,8 +1,8 @@
 package com.brabevik.imanga;
 
 import com.brabevik.data.MangaNameList;
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.HttpClient;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.HttpClient;
 
 import java.io.InputStream;
 
@@ -25,14 +25,14 @@ class DataLoadRunnable implements Runnable
 	public void run()
 	{
 		InputStream input = null;
-		input = HttpClient.open(url);
+		input = HttpClient.openStream(url);
 		if (input == null)
 		{
 			// The open returned no stream, so nothing is loaded and the update date stays
 			// unchanged.
 			return;
 		}
-		String jsonStr = AdRemoval.decode(input);
+		String jsonStr = AdRemoval.gunzipStreamToString(input);
 		MangaNameList list = new MangaNameList(jsonStr);
 		// An empty list leaves the existing comics and the update date as they are.
 		if (list.getCount() > 0)

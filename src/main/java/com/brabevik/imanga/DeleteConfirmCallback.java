@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.download.CloudSync;
 import com.brabevik.imanganew.R;
 
@@ -25,7 +25,7 @@ class DeleteConfirmCallback implements com.afollestad.materialdialogs.h.j {
         // kept.
         boolean shouldDeletePictures = prefs.getBoolean("dlDeleteImagesAswell", false);
         if (shouldDeletePictures) {
-            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
+            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
             // The dialog cannot be cancelled by the user; the delete task is handed it so it can
             // close it when done.
             com.afollestad.materialdialogs.h progressDialog = new com.afollestad.materialdialogs.h.a_2(activity)

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brabevik.download.DownloadManager;
 import com.brabevik.download.CloudSync;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 
 import java.util.concurrent.Executors;
 
@@ -30,7 +30,7 @@ class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.h.j {
         if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("dlDeleteImagesAswell", false)) {
             // The progress dialog is indeterminate and cannot be cancelled while files are being
             // deleted in the background.
-            com.afollestad.materialdialogs.h h2 = (new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())).a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT).a(R.string.deleting).b(R.string.waiting_pls).a(true, 0).a(false).c();
+            com.afollestad.materialdialogs.h h2 = (new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())).a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT).a(R.string.deleting).b(R.string.waiting_pls).a(true, 0).a(false).c();
             Executors.newSingleThreadExecutor().execute(new DeleteFilesRunnable(this, h2));
         } else {
             // Without image deletion, only the entries are removed, right away on this thread.

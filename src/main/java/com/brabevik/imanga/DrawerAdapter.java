@@ -64,7 +64,7 @@ class DrawerAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.list_row_category, parent, false);
             ((TextView)view).setText(this.owner.getResources().getString(R.string.recommend_tag));
             int colorRes = R.color.section_black_translucent;
-            if (ThemeUtils.isAlternateTheme()) {
+            if (ThemeUtils.isDarkThemeActive()) {
                 colorRes = R.color.section_black_translucent2;
             }
 

@@ -32,7 +32,7 @@ class DrawerMenuAdapter extends ArrayAdapter<MenuItem2> {
         TextView textView = (TextView)view.findViewById(android.R.id.text1);
         // Assumes items is at least as long as the adapter's list, otherwise this indexing throws.
         textView.setCompoundDrawables(this.items[position].icon, null, null, null);
-        textView.setCompoundDrawablePadding(AdRemoval.dpToPx(12, this.owner.getActivity()));
+        textView.setCompoundDrawablePadding(AdRemoval.dpToPixels(12, this.owner.getActivity()));
         textView.setTextColor(this.owner.getResources().getColor(R.color.black25PercentColor));
         textView.setText(this.items[position].title);
         // Only row 6 carries the badge, and only while EntranceAC.newBadge is set.

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.view.ActionMode;
 
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 final class FavoriteActionCallback implements ActionMode.Callback {
@@ -40,7 +40,7 @@ final class FavoriteActionCallback implements ActionMode.Callback {
         if (((String) item.getTitle()).equalsIgnoreCase(page.getResources().getString(R.string.remove_all))) {
             String confirmMsg = String.format(page.getResources().getString(R.string.confirm_delete_all_favorite));
 
-            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
+            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
             new com.afollestad.materialdialogs.h.a_2(page.getActivity())
                     .a(theme)
                     .a(confirmMsg)

@@ -39,8 +39,8 @@ import com.arlib.floatingsearchview.FloatingSearchView;
 import com.brabevik.download.FavoriteManager;
 import com.brabevik.download.SavedItem;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.ThemeUtils;
 import com.e.a.b.f_2;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
@@ -150,7 +150,7 @@ public class FavoriteFragment extends Fragment {
 		com.h6ah4i.android.widget.advrecyclerview.a.c_2 animator = new com.h6ah4i.android.widget.advrecyclerview.a.c_2();
 		recyclerView.setItemAnimator(animator);
 		//spacing and decoration
-		recyclerView.addItemDecoration(new GridSpacingDecoration(gridColumnCount, AdRemoval.dpToPx(10, getActivity()), true));
+		recyclerView.addItemDecoration(new GridSpacingDecoration(gridColumnCount, AdRemoval.dpToPixels(10, getActivity()), true));
 		
 		noFavText = (TextView) view.findViewById(R.id.noFavMangaTV);
 		
@@ -158,7 +158,7 @@ public class FavoriteFragment extends Fragment {
 		if (FavoriteManager.getItems().size() >= 26) {
 			fastScroller = new VerticalRecyclerViewFastScroller(getActivity());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					AdRemoval.dpToPx(26, getActivity()), ViewGroup.LayoutParams.MATCH_PARENT);
+					AdRemoval.dpToPixels(26, getActivity()), ViewGroup.LayoutParams.MATCH_PARENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	        fastScroller.setLayoutParams(lp);
 	        view.addView(fastScroller);
@@ -177,11 +177,11 @@ public class FavoriteFragment extends Fragment {
 		int screenWidth = AdRemoval.getScreenSize(getActivity())[0]; //屏幕宽度
 		int rimDp = 0;
 		rimDp = screenWidth <= 480 ? 5:10; // 边缘空间
-		int tRim = AdRemoval.dpToPx(rimDp, getActivity())*2; //边缘总空间
+		int tRim = AdRemoval.dpToPixels(rimDp, getActivity())*2; //边缘总空间
 		int parentWidth = screenWidth - tRim; //父视图宽度
-		int imageWidth = AdRemoval.dpToPx(100, getActivity()); //缩略图宽度
+		int imageWidth = AdRemoval.dpToPixels(100, getActivity()); //缩略图宽度
 		int itemMargin = screenWidth > 480 ? 10:5; //item margin
-		itemMargin = AdRemoval.dpToPx(itemMargin, getActivity());
+		itemMargin = AdRemoval.dpToPixels(itemMargin, getActivity());
 		int column2;
 		if(imageWidth>0){
 			column2 = parentWidth / imageWidth;
@@ -204,7 +204,7 @@ public class FavoriteFragment extends Fragment {
 	
 	// 满足条件时延迟500ms执行提示任务
 	void scheduleInitialScroll() {
-		if (!AdRemoval.isAdRemoved() && 
+		if (!AdRemoval.isPreHoneycomb() && 
 			!EntranceAC.promptShown && 
 			EntranceAC.promptEnabled) {
 			recyclerView.postDelayed(new ShowFavoriteTip(this), 500);
@@ -241,8 +241,8 @@ public class FavoriteFragment extends Fragment {
 		final int screenWidth	 	= 	AdRemoval.getScreenSize(
 			getActivity().getApplicationContext()
 		)[0];
-		final int edgeSpace 		= 	AdRemoval.dpToPx(6, getActivity().getApplicationContext());
-		final int topSpace 			= 	AdRemoval.dpToPx(
+		final int edgeSpace 		= 	AdRemoval.dpToPixels(6, getActivity().getApplicationContext());
+		final int topSpace 			= 	AdRemoval.dpToPixels(
 			Build.VERSION.SDK_INT < 21 		? 10 : 60, getActivity().getApplicationContext()
 		);
 
@@ -551,7 +551,7 @@ public class FavoriteFragment extends Fragment {
 			if (editMode) {
 				String content = String.format(getResources().getString(R.string.confirm_delete_favorite), selected.getTitle());
 				new com.afollestad.materialdialogs.h.a_2(getActivity())
-				.a(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
+				.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
 				.a(content)
 				.c(getResources().getString(R.string.confirm))
 				.e(getResources().getString(R.string.cancel))

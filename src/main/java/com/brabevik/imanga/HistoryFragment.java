@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brabevik.download.HistoryManager;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -108,8 +108,8 @@ public class HistoryFragment extends Fragment {
     }
 
     void showHintOnce() {
-        // The hint is shown only while ads are enabled.
-        if(!AdRemoval.isAdRemoved() && !EntranceAC.adsDisabled)
+        // The hint is shown only on Honeycomb and later, and only once.
+        if(!AdRemoval.isPreHoneycomb() && !EntranceAC.adsDisabled)
             historyList.postDelayed(new HistoryShowcaseTask(this), 500L);
     }
 }

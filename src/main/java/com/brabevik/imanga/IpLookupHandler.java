@@ -3,7 +3,7 @@ package com.brabevik.imanga;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brabevik.util.HttpClient;
+import com.brabevik.c.HttpClient;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -33,7 +33,7 @@ class IpLookupHandler extends BaseJsonHttpResponseHandler {
         if (!TextUtils.isEmpty(rawJsonResponse)) {
             // The IP is appended unencoded; the nested handler keeps this handler to reach its
             // context.
-            HttpClient.get("http://ip.taobao.com/service/getIpInfo.php?ip=" + rawJsonResponse,
+            HttpClient.requestAsync("http://ip.taobao.com/service/getIpInfo.php?ip=" + rawJsonResponse,
                     new IpInfoHandler(this));
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brabevik.data.MangaInfo;
 import com.brabevik.download.FileStorage;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -23,7 +23,7 @@ class MangaDetailResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header headers[], byte bytes[]) {
-        String text = AdRemoval.decode(bytes);
+        String text = AdRemoval.gunzipToString(bytes);
         // Empty decoded text is neither cached nor parsed, so the previous detail stays in place.
         if (!TextUtils.isEmpty(text) && activity != null) {
             FileStorage.writeIndexBytes(activity, activity.detailLink, bytes);

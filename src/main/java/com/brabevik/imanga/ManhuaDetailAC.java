@@ -40,9 +40,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.beardedhen.androidbootstrap.BootstrapButton;
-import com.brabevik.common.AdRemoval;
-import com.brabevik.common.HttpClient;
-import com.brabevik.common.ThemeUtils;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.HttpClient;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.data.MangaInfo;
 import com.brabevik.download.DownloadManager;
 import com.brabevik.download.DownloadTask;
@@ -235,9 +235,9 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         }
 
         // This setting applies to the shared client, so it also affects every later request made
-        // through HttpClient.getClient().
-        HttpClient.getClient().setURLEncodingEnabled(false); // For query string
-        HttpClient.fetch(detailLink, new MangaDetailResponseHandler(this));
+        // through HttpClient.getAsyncClient().
+        HttpClient.getAsyncClient().setURLEncodingEnabled(false); // For query string
+        HttpClient.requestAsync(detailLink, new MangaDetailResponseHandler(this));
 
         Map<String, String> rqHeaders = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(website));
         imageOptions = new f_2().a(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder))).b(true).a(true).a(Bitmap.Config.RGB_565).a(rqHeaders).a();
@@ -246,7 +246,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         continueRead = intent.getBooleanExtra("isContinueRead", false);
 
         sortDrawable = new IconDrawable(this, MaterialIcons.md_sort).colorRes(R.color.white).actionBarSize();
-        reverseSortIcon = AdRemoval.buildIcon(sortDrawable, getResources());
+        reverseSortIcon = AdRemoval.flipDrawableVertically(sortDrawable, getResources());
 
         if (SharedApplication.testMode) {
             showTipDialog();
@@ -356,9 +356,9 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     }
 
     void checkAutoRead() {
-        // Auto-read is skipped entirely when ads are removed or when EntranceAC.skipAutoRead is
+        // Auto-read is skipped entirely before Honeycomb or when EntranceAC.skipAutoRead is
         // set.
-        if (AdRemoval.isAdRemoved() || EntranceAC.skipAutoRead) {
+        if (AdRemoval.isPreHoneycomb() || EntranceAC.skipAutoRead) {
             return;
         }
         recyclerView.postDelayed(new AutoReadRunnable(this), 1000);
@@ -392,10 +392,10 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     chosenApps.add(ri);
                 }
             }
-            if (AdRemoval.isOverseasBuild()) {
+            if (AdRemoval.isChineseLocale()) {
                 // Each group is inserted at index 0, so the group added last ends up first.
-                // Overseas builds list the China apps, then the western apps, then the rest. Other
-                // builds put the western apps first, then the China apps.
+                // A Chinese locale lists the China apps, then the western apps, then the rest. Other
+                // locales put the western apps first, then the China apps.
                 chosenApps.addAll(0, westernApps);
                 chosenApps.addAll(0, chinaApps);
 
@@ -916,8 +916,8 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         favoriteButton.setText(btnText);
         favoriteButton.setType("seashell");
         favoriteButton.setTextColor(getResources().getColor(R.color.warningColor));
-        int paddingPixel = AdRemoval.dpToPx(5, getApplicationContext());
-        int topPadding = AdRemoval.dpToPx(12, getApplicationContext());
+        int paddingPixel = AdRemoval.dpToPixels(5, getApplicationContext());
+        int topPadding = AdRemoval.dpToPixels(12, getApplicationContext());
 
         favoriteButton.setPadding(paddingPixel, topPadding, paddingPixel, topPadding);
 
@@ -933,8 +933,8 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         String btnText = getResources().getString(R.string.favorite);
         favoriteButton.setText(btnText);
         favoriteButton.setType("warning");
-        int paddingPixel = AdRemoval.dpToPx(5, getApplicationContext());
-        int topPadding = AdRemoval.dpToPx(12, getApplicationContext());
+        int paddingPixel = AdRemoval.dpToPixels(5, getApplicationContext());
+        int topPadding = AdRemoval.dpToPixels(12, getApplicationContext());
 
         if (btnText != null && btnText.length() > 5) {
             favoriteButton.setPadding(paddingPixel, topPadding, paddingPixel, topPadding);
@@ -969,7 +969,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             return 1;
         } else {
             int[] screenSize = AdRemoval.getScreenSize(this);
-            int onePx = AdRemoval.dpToPx(1, this);
+            int onePx = AdRemoval.dpToPixels(1, this);
             // The column count fits the screen width minus a 20dp margin into 90dp cells, with a
             // floor of 4. For example, a 1080px width at 3px per dp gives (1080-60)/270 = 3, which
             // is raised to 4.
@@ -1228,7 +1228,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         // The counter is reset before the requests go out, because ChapterQueueHandler instances
         // receive the shared selection and empty lists.
         pendingRequests = 0;
-        AsyncHttpClient client = HttpClient.getClient();
+        AsyncHttpClient client = HttpClient.getAsyncClient();
 
         if (selections.size() > 0) {
             if (currentManga != null) {
@@ -1260,7 +1260,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             return;
         }
         new MaterialDialog.Builder(ManhuaDetailAC.this)
-                .a(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .a(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                 .a("1+1=???")
                 .c(false)
                 .a(false)

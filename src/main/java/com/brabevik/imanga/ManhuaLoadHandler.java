@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brabevik.download.FileStorage;
 import com.brabevik.data.MangaList;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -31,7 +31,7 @@ class ManhuaLoadHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int status, Header[] headers, byte[] responseBytes) {
         // A null result here is treated as a network error, and nothing is cached or parsed.
-        String response = AdRemoval.toText(responseBytes);
+        String response = AdRemoval.gunzipToString(responseBytes);
         if (response != null) {
             // The cache write needs a Context, so it is skipped once the fragment is detached.
             if (fragment.getActivity() != null) {

@@ -2,7 +2,7 @@ package com.brabevik.imanga;
 
 import android.content.SharedPreferences;
 
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 class PasscodeCallback implements com.afollestad.materialdialogs.h.j {
@@ -26,7 +26,7 @@ class PasscodeCallback implements com.afollestad.materialdialogs.h.j {
             // The stored pending selection is applied now that the code matched.
             page.applySelection(page.pendingSelection, true, false);
         } else {
-            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
+            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
             new com.afollestad.materialdialogs.h.a_2(page.getActivity())
                     .a(theme)
                     .a(R.layout.pcode_view, true)

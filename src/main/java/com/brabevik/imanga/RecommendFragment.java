@@ -24,8 +24,8 @@ import androidx.fragment.app.Fragment;
 import com.brabevik.data.CategoryList;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.HttpClient;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.HttpClient;
 import com.e.a.b.f_2;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
@@ -126,11 +126,11 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
     int calculateColumnCount() {
         int screenWidth = AdRemoval.getScreenSize(getActivity())[0];
         int padding = screenWidth > 480 ? 10 : 5;
-        padding = AdRemoval.dpToPx(padding, getActivity());
+        padding = AdRemoval.dpToPixels(padding, getActivity());
         padding = screenWidth - (padding * 2);
-        int itemWidth = AdRemoval.dpToPx(100, getActivity());
+        int itemWidth = AdRemoval.dpToPixels(100, getActivity());
         int spacing = screenWidth > 480 ? 10 : 5;
-        spacing = AdRemoval.dpToPx(spacing, getActivity());
+        spacing = AdRemoval.dpToPixels(spacing, getActivity());
         int colCount = 2;
         // The 480 threshold compares raw pixels, while padding and spacing are converted from dp.
         if (itemWidth > 0) {
@@ -176,7 +176,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
         } else {
             gridView.setAdapter(gridAdapter);
         }
-        HttpClient.get(site, new RecommendResponseHandler(this, site));
+        HttpClient.requestAsync(site, new RecommendResponseHandler(this, site));
     }
 
     @Override

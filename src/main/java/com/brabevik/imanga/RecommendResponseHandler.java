@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brabevik.data.CategoryList;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -34,7 +34,7 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
      * and display are left untouched.
      */
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String resultStr = AdRemoval.decodeBody(responseBody);
+        String resultStr = AdRemoval.gunzipToString(responseBody);
         if (resultStr != null) {
             CategoryList list = new CategoryList(resultStr);
             if (!list.isEmpty()) {

@@ -2,7 +2,7 @@ package com.brabevik.imanga;
 
 import com.brabevik.data.RecommendTags;
 import com.brabevik.download.FileStorage;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -32,7 +32,7 @@ class SettingsResponseHandler extends AsyncHttpResponseHandler
 	{
 		// The raw body is cached before decoding, even if it decodes to no tags.
 		FileStorage.writeIndexBytes(application.getApplicationContext(),cacheKey,body);
-		RecommendTags tags = new RecommendTags(AdRemoval.decode(body));
+		RecommendTags tags = new RecommendTags(AdRemoval.gunzipToString(body));
 		if (!tags.isEmpty())
 		{
 			SharedApplication.tagData = tags;

@@ -41,9 +41,9 @@ import com.brabevik.greendao.UpgradeHelper;
 import com.brabevik.imanganew.R;
 import com.brabevik.ireader.MangaReader;
 import com.brabevik.d.CallbackOwner;
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.HttpClient;
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.HttpClient;
+import com.brabevik.c.ThemeUtils;
 import com.facebook.ads.AudienceNetworkAds;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.IoniconsModule;
@@ -300,7 +300,7 @@ public class SharedApplication extends Application {
     public void reloadComicsFromUrl(String url) {
         broadcastDbStatus(0);
         if (comicDao != null) comicDao.f();
-        HttpClient.get(url, new RemoteDataResponseHandler(this));
+        HttpClient.requestAsync(url, new RemoteDataResponseHandler(this));
     }
 
     /**
@@ -447,7 +447,7 @@ public class SharedApplication extends Application {
             if (key != null && !key.equals(currentWebsite)) {
                 String updateUrl = buildDbDownloadUrl(key);
                 if (updateUrl == null) return;
-                HttpClient.get(updateUrl, new OtherSiteRefreshCallback(this, key));
+                HttpClient.requestAsync(updateUrl, new OtherSiteRefreshCallback(this, key));
             }
         }
     }
@@ -476,7 +476,7 @@ public class SharedApplication extends Application {
      */
     public void loadSiteConfig() {
         siteConfig = new SourceConfig(FileStorage.readIndexFile(getApplicationContext(), currentEntranceUrl));
-        HttpClient.get(currentEntranceUrl, new ConfigResponseHandler(this));
+        HttpClient.requestAsync(currentEntranceUrl, new ConfigResponseHandler(this));
     }
 
     public void loadWebsiteTags() {
@@ -484,7 +484,7 @@ public class SharedApplication extends Application {
         if (tagJlink != null) {
             tagData = new RecommendTags(FileStorage.readIndexText(getApplicationContext(), tagJlink));
             broadcastTagChanged();
-            HttpClient.get(tagJlink, new SettingsResponseHandler(this, tagJlink));
+            HttpClient.requestAsync(tagJlink, new SettingsResponseHandler(this, tagJlink));
         }
     }
 
@@ -502,7 +502,7 @@ public class SharedApplication extends Application {
     }
 
     public static String getCurrentWebsite() {
-        String defaultSite = AdRemoval.isChinese() ? "dmzj" : "mangahere";
+        String defaultSite = AdRemoval.isChineseLocale() ? "dmzj" : "mangahere";
         return prefs.getString("websiteInUse", defaultSite);
     }
 
@@ -517,7 +517,7 @@ public class SharedApplication extends Application {
      */
     public void selectLanguageSite(SourceConfig config) {
 
-        String name = AdRemoval.getLanguageName();
+        String name = AdRemoval.getDisplayLanguageName();
         if (AdRemoval.getLanguageTag().equalsIgnoreCase("zh-Hant")) name = "中文（简体中文）";
         int idx = 0;
         for (idx = 0; idx < config.getLanguageCount(); idx++) {
@@ -571,7 +571,7 @@ public class SharedApplication extends Application {
 
     public static void loadImage(String url, Context context) {
         if (TextUtils.isEmpty(url)) return;
-        HttpClient.getInstance().get(url, new ImageLoadCallback(context, url));
+        HttpClient.getAsyncClient().get(url, new ImageLoadCallback(context, url));
     }
 
     public static String getServerUrl() {
@@ -616,10 +616,10 @@ public class SharedApplication extends Application {
         String[] values = getResources().getStringArray(R.array.theme_mode_value);
         String themMode = sharedPreferences.getString("themMode", values[2]);
         if (themMode.equalsIgnoreCase(values[0])) {
-            ThemeUtils.setThemeMode("light");
+            ThemeUtils.applyThemeMode("light");
         }
         else if (themMode.equalsIgnoreCase(values[1])) {
-            ThemeUtils.setThemeMode("dark");
+            ThemeUtils.applyThemeMode("dark");
         }
         else if (themMode.equalsIgnoreCase(values[2])) {
         }
@@ -678,7 +678,7 @@ public class SharedApplication extends Application {
      */
     public static void applyEntranceUrl() {
         String cCode = AdRemoval.getCountryCode();
-        if (AdRemoval.isChinese() && !prefs.getBoolean("showAllSource", false) &&
+        if (AdRemoval.isChineseLocale() && !prefs.getBoolean("showAllSource", false) &&
                 (TextUtils.isEmpty(cCode) || cCode.equalsIgnoreCase("CN"))
                 ) {
             currentEntranceUrl = entranceUrlChina;

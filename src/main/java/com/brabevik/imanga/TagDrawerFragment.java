@@ -77,7 +77,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
         this.drawerList.setOnItemClickListener(new TagItemClickListener(this));
         this.favButton = (ImageButton)view.findViewById(R.id.favTagsButton);
         this.favButton.setOnClickListener(new FavToggleClickListener(this));
-        if (!ThemeUtils.isAlternateTheme()) {
+        if (!ThemeUtils.isDarkThemeActive()) {
             view.setBackgroundResource(R.drawable.drawer_gridient_bg);
         } else {
             view.setBackgroundColor(this.getResources().getColor(R.color.seashellColor));

@@ -3,7 +3,7 @@ package com.brabevik.imore;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.brabevik.utils.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 import java.util.concurrent.Executors;
@@ -29,7 +29,7 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
         	// The progress dialog cannot be cancelled, which blocks further taps until
         	// DeleteDoneTask dismisses it.
         	MaterialDialog progressDialog = new MaterialDialog.Builder(parent.activity)
-        			.theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+        			.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
         			.a(R.string.deleting)
         			.b(R.string.waiting_pls)
         			.progress(true,0)

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.brabevik.utils.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 /**
@@ -33,7 +33,7 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
     	String msn = (String) activity.mangaList.get(position).get(new String("SizeMangaName"));
     	String msg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), msn);
     	MaterialDialog.Builder bld = new MaterialDialog.Builder(activity)
-    			.theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+    			.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
 				.a(msg)
 				.c(activity.getResources().getString(R.string.confirm))
 				.e(activity.getResources().getString(R.string.cancel))

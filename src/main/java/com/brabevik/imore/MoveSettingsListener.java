@@ -3,7 +3,7 @@ package com.brabevik.imore;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.brabevik.common.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 import java.util.concurrent.ExecutorService;
@@ -28,7 +28,7 @@ class MoveSettingsListener implements MaterialDialog.SingleButtonCallback {
         // The Settings activity itself is the dialog context, so the activity must still be alive
         // when this is clicked.
         MaterialDialog mMaterialDialog = new MaterialDialog.Builder(settings)
-                .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                 .a(R.string.moving_manga_download)
                 .b(R.string.moving_manga_download_msg)
                 .progress(true, 0)

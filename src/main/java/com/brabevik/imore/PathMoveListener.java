@@ -3,7 +3,7 @@ package com.brabevik.imore;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.brabevik.common.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 import java.util.concurrent.ExecutorService;
@@ -29,7 +29,7 @@ class PathMoveListener implements MaterialDialog.SingleButtonCallback {
         // The progress dialog is indeterminate, built on the fragment's activity and themed to
         // match the app's dark or light mode.
         MaterialDialog mMaterialDialog = new MaterialDialog.Builder(fragment.getActivity())
-                .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                 .a(R.string.moving_manga_download)
                 .b(R.string.moving_manga_download_msg)
                 .progress(true, 0)

@@ -22,8 +22,8 @@ import com.amaze.filemanager.utils.RootHelper;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
 import com.brabevik.ireader.MangaReader;
-import com.brabevik.utils.StorageSpace;
-import com.brabevik.utils.ThemeUtils;
+import com.brabevik.c.StorageSpace;
+import com.brabevik.c.ThemeUtils;
 import com.safedk.android.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -147,7 +147,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 			boolean isTipShown = preferences.getBoolean("choseStorageTipShown", false);
 			if (!isTipShown) {
 				new com.afollestad.materialdialogs.MaterialDialog.Builder(
-						this).theme(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK
+						this).theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
 						: com.afollestad.materialdialogs.Theme.LIGHT)
 						.a(R.string.choose_storage_title).b(R.string.choose_storage_msg)
 						.c(getResources().getString(R.string.change_storage_path))
@@ -222,11 +222,11 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 		String[] themeModeValues = getResources().getStringArray(R.array.theme_mode_value);
 		String pageCutType = sharedPreferences.getString("themMode", themeModeValues[2]);
 		if (pageCutType.equalsIgnoreCase(themeModeValues[0])) {
-			ThemeUtils.setThemeMode("light");
+			ThemeUtils.applyThemeMode("light");
 		} else if (pageCutType.equalsIgnoreCase(themeModeValues[1])) {
-			ThemeUtils.setThemeMode("dark");
+			ThemeUtils.applyThemeMode("dark");
 		} else if (pageCutType.equalsIgnoreCase(themeModeValues[2])) {
-			ThemeUtils.setThemeMode("default");
+			ThemeUtils.applyThemeMode("default");
 		}
 		recreate();
 	}
@@ -318,7 +318,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 			final String path = data.getStringExtra("folderPath");
 			File file = new File(path);
 			if (file.canRead() && file.canWrite()) {
-				long size = StorageSpace.getAvailableSpace(path);
+				long size = StorageSpace.getFreeMegabytes(path);
 				// Folders with fewer than 5 units of free space, as StorageSpace reports them, are
 				// refused.
 				if (size < 5) {
@@ -403,7 +403,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 				String message = String.format(
 						getResources().getString(R.string.move_download_to_new_path_confirm), newPath);
 				new com.afollestad.materialdialogs.MaterialDialog.Builder(this).theme(
-						ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK
+						ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
 								: com.afollestad.materialdialogs.Theme.LIGHT).a(
 						R.string.new_storage_path_settled).b(message).c(
 						getResources().getString(R.string.confirm)).e(

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.brabevik.common.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanga.SharedApplication;
 import com.brabevik.imanganew.R;
 import com.joanzapata.iconify.IconDrawable;
@@ -249,7 +249,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
             if (position != activity.checkedPosition) {
                 SharedApplication.getSiteConfig().getSourceName(categoryIndex, sIndex);
                 MaterialDialog mMaterialDialog = new MaterialDialog.Builder(activity)
-                        .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                        .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                         .a(R.string.switching)
                         .b(R.string.waiting_pls)
                         .progress(true, 0)

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.brabevik.common.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
 /**
@@ -42,7 +42,7 @@ class StorageItemClickListener2 implements AdapterView.OnItemClickListener {
             confirmMsg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), websiteName);
         }
         new MaterialDialog.Builder(activity)
-                .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                 .a(confirmMsg)
                 .c(activity.getResources().getString(R.string.confirm))
                 .e(activity.getResources().getString(R.string.cancel))

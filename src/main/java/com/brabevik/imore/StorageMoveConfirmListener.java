@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.brabevik.imanganew.R;
-import com.brabevik.utils.ThemeUtils;
+import com.brabevik.c.ThemeUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,7 +24,7 @@ class StorageMoveConfirmListener implements MaterialDialog.SingleButtonCallback 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which) {
 		MaterialDialog dialog1 = new MaterialDialog.Builder(
-				activity).theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+				activity).theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
 				.a(R.string.moving_manga_download).b(
 						R.string.moving_manga_download_msg)
 				.a(true, 0).a(false).c();

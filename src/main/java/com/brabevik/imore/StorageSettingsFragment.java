@@ -16,8 +16,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.amaze.filemanager.activities.MainActivity;
 import com.amaze.filemanager.utils.RootHelper;
-import com.brabevik.utils.StorageSpace;
-import com.brabevik.utils.ThemeUtils;
+import com.brabevik.c.StorageSpace;
+import com.brabevik.c.ThemeUtils;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
 import com.brabevik.ireader.MangaReader;
@@ -86,7 +86,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			SharedPreferences l = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 			if(!l.getBoolean("choseStorageTipShown", false)){
 				new MaterialDialog.Builder(getActivity())
-						.theme(ThemeUtils.isDarkTheme()? Theme.DARK : Theme.LIGHT)
+						.theme(ThemeUtils.isDarkThemeActive()? Theme.DARK : Theme.LIGHT)
 						.a(R.string.choose_storage_title)
 						.b(R.string.choose_storage_msg)
 						.c(getResources().getString(R.string.change_storage_path))
@@ -156,11 +156,11 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 		String[] themeValue = getResources().getStringArray(R.array.theme_mode_value);
 		String themeVal = sp.getString("themMode", themeValue[2]);
 		if (themeVal.equalsIgnoreCase(themeValue[0])) {
-			ThemeUtils.setThemeMode("light");
+			ThemeUtils.applyThemeMode("light");
 		} else if (themeVal.equalsIgnoreCase(themeValue[1])) {
-			ThemeUtils.setThemeMode("dark");
+			ThemeUtils.applyThemeMode("dark");
 		} else if (themeVal.equalsIgnoreCase(themeValue[2])) {
-			ThemeUtils.setThemeMode("default");
+			ThemeUtils.applyThemeMode("default");
 		}
 	}
 
@@ -243,7 +243,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			boolean writtable = false;
 			// Requires at least 5 free space units, in whatever unit StorageSpace.getFreeSpace
 			// reports.
-			if(StorageSpace.getFreeSpace(resultString) < 5){
+			if(StorageSpace.getFreeMegabytes(resultString) < 5){
 				Toast.makeText(
 						getActivity().getApplicationContext(),
 						getResources().getString(R.string.chosen_storage_full), Toast.LENGTH_LONG).show();				return;
@@ -339,7 +339,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 					if(fl.exists() && fl.canRead()){
 						String msg = String.format(getResources().getString(R.string.move_download_to_new_path_confirm), resultPath);
 				        new MaterialDialog.Builder(getActivity())
-								.theme(ThemeUtils.isDarkTheme()? Theme.DARK : Theme.LIGHT)
+								.theme(ThemeUtils.isDarkThemeActive()? Theme.DARK : Theme.LIGHT)
 								.a(R.string.new_storage_path_settled)
 								.b(msg)
 								.c(getResources().getString(R.string.confirm))

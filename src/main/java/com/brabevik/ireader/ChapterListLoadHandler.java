@@ -2,7 +2,7 @@ package com.brabevik.ireader;
 
 import com.brabevik.data.PageRefList;
 import com.brabevik.download.FileStorage;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -21,7 +21,7 @@ class ChapterListLoadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String html = AdRemoval.decode(responseBody);
+        String html = AdRemoval.gunzipToString(responseBody);
 
         if (html == null || reader == null) {
             return;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.brabevik.common.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.ManhuaDetailAC;
 import com.edmodo.cropper.CropImageView;
@@ -238,9 +238,9 @@ public class CroperAc extends Activity{
         // 1700000000000.jpg.
         String fileName= actualSavePath.substring(actualSavePath.lastIndexOf("/") + 1);
         if(fileName !=null)
-         AdRemoval.recordSavedImage(this,fileName,actualSavePath);
+         AdRemoval.insertImageIntoMediaStore(this,fileName,actualSavePath);
 
-        AdRemoval.publishSavedImage(actualSavePath,this);
+        AdRemoval.scanMediaFile(actualSavePath,this);
 		Toast toast =	Toast.makeText(getApplicationContext(),com.brabevik.imanganew.R.string.saved_to_sd_done
 				, 
 				Toast.LENGTH_SHORT);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brabevik.common.AdRemoval;
+import com.brabevik.c.AdRemoval;
 
 public class CustomRecyclerView extends RecyclerView{
 	int[] dimensions;
@@ -15,7 +15,7 @@ public class CustomRecyclerView extends RecyclerView{
 		this.ctx=ctx;
 		// Only this constructor sets ctx and dimensions; the inflation constructors leave both
 		// null.
-		dimensions = AdRemoval.getScreenDimensions(ctx);
+		dimensions = AdRemoval.getScreenSize(ctx);
 	}
 
 	public CustomRecyclerView(Context context, AttributeSet attrs) {

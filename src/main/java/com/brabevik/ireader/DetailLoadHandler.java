@@ -3,7 +3,7 @@ package com.brabevik.ireader;
 import com.brabevik.data.MangaInfo;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.ManhuaDetailAC;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -22,7 +22,7 @@ class DetailLoadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String html = AdRemoval.decode(responseBody);
+        String html = AdRemoval.gunzipToString(responseBody);
 
         // Raw bytes are cached before parsing, even if the parse turns out empty.
         FileStorage.writeIndexBytes(reader,reader.indexKey, responseBody);

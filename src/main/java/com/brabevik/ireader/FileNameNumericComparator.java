@@ -1,6 +1,6 @@
 package com.brabevik.ireader;
 
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ class FileNameNumericComparator implements Comparator {
 
     // Compares up to the first three numbers in the names, then falls back to the plain name
     public int compareByNumber(File page0, File page1){
-        ArrayList<Integer> i1 = AdRemoval.extractNumbers(page0.getName());
-        ArrayList<Integer> i2 = AdRemoval.extractNumbers(page1.getName());
+        ArrayList<Integer> i1 = AdRemoval.extractIntegers(page0.getName());
+        ArrayList<Integer> i2 = AdRemoval.extractIntegers(page1.getName());
         if (i1.size() > 0 && i2.size() > 0) {
             // Integer subtraction as comparator result; works while extracted numbers are far from
             // int limits.

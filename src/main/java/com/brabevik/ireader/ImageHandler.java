@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.brabevik.imanganew.R;
-import com.brabevik.net.NetworkUtil;
+import com.brabevik.c.NetworkUtil;
 
 /**
  * Message code -1 means loading finished: either the bitmap or the error state is shown. Codes 0
@@ -28,7 +28,7 @@ class ImageHandler extends Handler {
                 if (this.view.errorText != null) {
                     // The no-network text is set only when offline. Otherwise the error view keeps
                     // its current text.
-                    if (!NetworkUtil.isConnected(this.view.context)) {
+                    if (!NetworkUtil.isNetworkAvailable(this.view.context)) {
                         this.view.errorText.setText(R.string.no_network);
                     }
                     this.view.errorText.setVisibility(0);

@@ -338,7 +338,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.actionBarSize().alpha(200);
 
 		// The horizontal icon is the vertical one rotated by 90 degrees.
-		border_horizontal = AdRemoval.rotate(vertical_icon,
+		border_horizontal = AdRemoval.rotateDrawable(vertical_icon,
 				getResources(), 90f);
 
 		crop_icon = new IconDrawable(MangaReader.this, MaterialIcons.md_crop)
@@ -755,7 +755,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 					.getString(R.string.report_image);
 
 			new com.afollestad.materialdialogs.h.a_2(this)
-					.a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK
+					.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
 							: com.afollestad.materialdialogs.n.LIGHT)
 					.a(R.string.report).b(infoString)
 					.c(getResources().getString(R.string.confirm))
@@ -1495,7 +1495,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			int extraSpaceDp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 100
 					: 120;
 
-			int extraSpacePx = AdRemoval.dpToPx(extraSpaceDp,
+			int extraSpacePx = AdRemoval.dpToPixels(extraSpaceDp,
 					MangaReader.this); // dp to px
 
 			layoutManager = new ExtraSpaceLayoutManager(this,
@@ -1773,7 +1773,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		// The panel is 320 dp wide, its height wraps the content, and it is focusable so that
 		// outside taps close it.
 		popupW = new PopupWindow(settingsLL,
-				AdRemoval.dpToPx(320,
+				AdRemoval.dpToPixels(320,
 						MangaReader.this),
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
@@ -1885,10 +1885,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		AdRemoval.getScreenSize(
 				MangaReader.this);
 		int height = 80, width = 300;
-		height = AdRemoval.dpToPx(height,
+		height = AdRemoval.dpToPixels(height,
 				MangaReader.this);
 
-		width = AdRemoval.dpToPx(width, MangaReader.this);
+		width = AdRemoval.dpToPixels(width, MangaReader.this);
 
 		popupW = new PopupWindow(brightnessLL, width, height, true);
 		popupW.setBackgroundDrawable(getResources().getDrawable(
@@ -1967,7 +1967,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 			// 设置上下左右的外边距
-			int margin = AdRemoval.dpToPx(
+			int margin = AdRemoval.dpToPixels(
 					20,
 					getApplicationContext());
 			params.setMargins(margin, (int) (margin * 2.5), margin,
@@ -2017,7 +2017,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	final boolean shouldShowAd() {
 
-		if (AdRemoval.isAdRemoved())
+		if (AdRemoval.isProUser())
 			return false;
 
 		if (SharedApplication.getInstance() != null
@@ -2348,7 +2348,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		mLoadingProgress = new GoogleProgressBar(MangaReader.this);
 
 		int progressSize = 40;
-		progressSize = AdRemoval.dpToPx(progressSize,
+		progressSize = AdRemoval.dpToPixels(progressSize,
 				MangaReader.this);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -2474,7 +2474,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		String storagePath = FileStorage
 				.getStoragePath(getApplicationContext());
 
-		if (StorageSpace.getAvailableSpace(storagePath) < 5) {
+		if (StorageSpace.getFreeMegabytes(storagePath) < 5) {
 
 			lowDiskSpace = true;
 
@@ -2956,7 +2956,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				0);
 
 		new com.afollestad.materialdialogs.h.a_2(MangaReader.this)
-				.a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK
+				.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
 						: com.afollestad.materialdialogs.n.LIGHT)
 				.a(R.string.screen_orientation)
 				.k(com.mattyork.a.a_2.f())
@@ -3384,7 +3384,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void showWelcomeTip() {
 
-		if (AdRemoval.skipGuides()
+		if (AdRemoval.isPreHoneycomb()
 				|| (EntranceAC.readerGuide && EntranceAC.longPressGuide))
 			return;
 

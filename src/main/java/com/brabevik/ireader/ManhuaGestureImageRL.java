@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.NetworkUtil;
-import com.brabevik.util.ThemeUtils;
+import com.brabevik.c.NetworkUtil;
+import com.brabevik.c.ThemeUtils;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -215,7 +215,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
             // The mobile-data check only applies when a download is needed; cached files are shown
             // regardless.
-            if (!isReadInMobileAllowed() && NetworkUtil.isMobileNetwork(context)) {
+            if (!isReadInMobileAllowed() && NetworkUtil.isMobileConnected(context)) {
                 //user does not allow read in mobile network, shows dialog asking user to modify network setting.
                 if (activity == null || activity.isFinishing())
                     return;
@@ -398,7 +398,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
     private void showMobileDataDialog(final String[] extra) {
 
         new com.afollestad.materialdialogs.h.a_2(activity)
-                .a(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
+                .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
                 .a(R.string.modify_setting_to_continue_read)
                 .c(getResources().getString(R.string.confirm)).e(getResources().getString(R.string.cancel))
                 .a(new MobileDataDialogCallback(this, extra))

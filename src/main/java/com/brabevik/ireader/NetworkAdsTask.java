@@ -1,6 +1,6 @@
 package com.brabevik.ireader;
 
-import com.brabevik.util.NetworkUtil;
+import com.brabevik.c.NetworkUtil;
 
 /**
  * Loads ads only when a network connection is available.

@@ -21,7 +21,7 @@ import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

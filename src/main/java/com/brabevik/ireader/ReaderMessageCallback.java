@@ -6,7 +6,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.NetworkUtil;
+import com.brabevik.c.NetworkUtil;
 
 /**
  * Handles reader messages: 0 loads a banner ad, 1 marks the swipe guide as shown once.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.StorageSpace;
+import com.brabevik.c.StorageSpace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
@@ -47,7 +47,7 @@ class SaveImageTask implements Runnable {
         }
 
         if (!fileRenameSuccess) {
-            long proximateSpace = StorageSpace.getAvailableSpace(FileStorage
+            long proximateSpace = StorageSpace.getFreeMegabytes(FileStorage
                     .getStoragePath(SharedApplication.appContext));
             // Below the threshold of 5, a failed save is treated as a full disk.
             if(proximateSpace < 5){

@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import com.brabevik.util.AdRemoval;
-import com.brabevik.util.MangaTaskListener;
+import com.brabevik.c.AdRemoval;
+import com.brabevik.c.MangaTaskListener;
 import com.brabevik.imore.OverallStorageManager;
 import com.e.a.b.g_2;
 import com.e.a.b.h;
@@ -100,8 +100,8 @@ public class BackgroundService extends Service {
 
     void clearCachesIfNeeded() {
         if (isCoverCacheDue(getApplicationContext())) {
-            long totalFreeBytes = AdRemoval.getSize(i.b(getApplicationContext()))
-                    + AdRemoval.getSize(i.a(getApplicationContext()));
+            long totalFreeBytes = AdRemoval.getDirectorySize(i.b(getApplicationContext()))
+                    + AdRemoval.getDirectorySize(i.a(getApplicationContext()));
             if (totalFreeBytes >= 1000) {
                 OverallStorageManager.clearCoverCache(getApplicationContext());
             }

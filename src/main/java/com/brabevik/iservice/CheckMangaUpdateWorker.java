@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.brabevik.util.MangaTaskListener;
+import com.brabevik.c.MangaTaskListener;
 import com.e.a.b.g_2;
 import com.e.a.b.h;
 import com.e.a.b.j;

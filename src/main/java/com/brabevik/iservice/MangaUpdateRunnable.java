@@ -1,6 +1,6 @@
 package com.brabevik.iservice;
 
-import com.brabevik.util.NetworkUtil;
+import com.brabevik.c.NetworkUtil;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
 
@@ -19,7 +19,7 @@ class MangaUpdateRunnable implements Runnable {
     public void run() {
         worker.enqueueTask(3);
         SharedApplication app = (SharedApplication) worker.getApplicationContext();
-        boolean hasNetwork = NetworkUtil.isConnected(worker.getApplicationContext());
+        boolean hasNetwork = NetworkUtil.isNetworkAvailable(worker.getApplicationContext());
         boolean autoCheckEnabled = CheckMangaUpdateWorker.isMangaUpdateEnabled(worker.getApplicationContext());
         boolean isEntranceActive = EntranceAC.isActive;
         if (app != null && hasNetwork && autoCheckEnabled && !isEntranceActive) {

@@ -1,6 +1,6 @@
 package com.brabevik.iservice;
 
-import com.brabevik.util.NetworkUtil;
+import com.brabevik.c.NetworkUtil;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
 
@@ -20,7 +20,7 @@ class ServiceUpdateRunnable implements Runnable {
         this.service.enqueueTask(3);
         SharedApplication application = (SharedApplication) this.service.getApplication();
         // The application object is checked for null before the refresh calls on it.
-        if (application != null && NetworkUtil.isConnected(this.service.getApplicationContext()) && BackgroundService.isMangaUpdateDue(this.service.getApplicationContext()) && !EntranceAC.isActive) {
+        if (application != null && NetworkUtil.isNetworkAvailable(this.service.getApplicationContext()) && BackgroundService.isMangaUpdateDue(this.service.getApplicationContext()) && !EntranceAC.isActive) {
             application.checkDbUpdate();
             application.refreshOtherWebsites(true);
         }
