@@ -161,6 +161,14 @@ public class SourceConfig {
         return null;
     }
 
+    /**
+     * The config holds no separate title, so a site's title is its name as the config spells it.
+     */
+    public String getWebsiteTitle(String name) {
+        JSONObject website = findWebsite(name);
+        return website != null ? website.optString("name", name) : name;
+    }
+
     public boolean usesOkHttp(String name) {
         JSONObject website = findWebsite(name);
         if (website != null) {

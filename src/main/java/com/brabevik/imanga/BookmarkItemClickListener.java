@@ -34,17 +34,17 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             String chName = ManhuaDetailAC.bookmarks.getChapterName(position);
             int rdpage = ManhuaDetailAC.bookmarks.getPage(position);
-            int chCount = ManhuaDetailAC.mangaDetail.getChapterCount();
+            int chCount = ManhuaDetailAC.currentManga.getChapterCount();
 
-            int fetchID = ManhuaDetailAC.mangaDetail.indexOfChapter(chName);
+            int fetchID = ManhuaDetailAC.currentManga.indexOfChapter(chName);
             // With no chapter of that name, the index is derived from the bookmark's page counted
             // from the end; for example 20 chapters and page 3 give index 16.
             if (fetchID == -1) {
                 int offset = chCount - ManhuaDetailAC.bookmarks.getPage(position) - 1;
                 fetchID = offset;
             }
-            String detailLink = ManhuaDetailAC.mangaDetail.getChapterName(fetchID);
-            // Note the argument order: the name from the chapter list first, the bookmark's
+            String detailLink = ManhuaDetailAC.currentManga.getChapterLink(fetchID);
+            // Note the argument order: the link from the chapter list first, the bookmark's
             // chapter name second.
             activity.openReader(detailLink, chName, rdpage, fetchID, chCount);
         }

@@ -24,11 +24,11 @@ class BookmarkToggleClickListener implements View.OnClickListener {
         // With no favorite, one is added from the loaded detail; a missing or empty detail leaves
         // the state unchanged.
         if (ManhuaDetailAC.favorite == null) {
-            if (ManhuaDetailAC.mangaDetail != null && !ManhuaDetailAC.mangaDetail.isEmpty()) {
-                // The first chapter's link is stored with the item, so the detail needs at least
-                // one chapter.
-                SavedItem item = new SavedItem(activity.mangaName, ManhuaDetailAC.mangaDetail.author, activity.cover, ManhuaDetailAC.mangaDetail.getChapterUrl(0), activity.detailLink, ManhuaDetailAC.mangaDetail.status, ManhuaDetailAC.mangaDetail.lastUpdate, ManhuaDetailAC.mangaDetail.encodingIndex, activity.website);
-                FavoriteManager.add2(item);
+            if (ManhuaDetailAC.currentManga != null && !ManhuaDetailAC.currentManga.isEmpty()) {
+                // The first (newest) chapter's name is stored with the item, so the detail needs at
+                // least one chapter.
+                SavedItem item = new SavedItem(activity.mangaName, ManhuaDetailAC.currentManga.author, activity.cover, ManhuaDetailAC.currentManga.getChapterName(0), activity.detailLink, ManhuaDetailAC.currentManga.rating, ManhuaDetailAC.currentManga.ratingCount, ManhuaDetailAC.currentManga.enabled, activity.website);
+                FavoriteManager.add(item);
                 ManhuaDetailAC.favorite = item;
             }
         } else {

@@ -38,9 +38,9 @@ public class CatDetailAC extends AppCompatActivity {
         placeholder = new ColorDrawable(ContextCompat.getColor(this,
                 R.color.bthumbnail_placeholder));
         final ActionBar actionBar = getSupportActionBar();
-        // The title is set before setContentView, from the section name that CatalogData holds for
+        // The title is set before setContentView, from the section name that the catalogue holds for
         // sectionId.
-        String sectionName = CatalogData.getInstance().getSectionName(sectionId);
+        String sectionName = RecommendFragment.getCatalog().getCategoryName(sectionId);
         actionBar.setTitle(sectionName);
         setContentView(R.layout.cat_detail);
         gridView = (GridView) this.findViewById(R.id.cat_detail_gridview);
@@ -110,12 +110,12 @@ public class CatDetailAC extends AppCompatActivity {
 
     void openManhua(int position) {
         // The position indexes items within the current sectionId, not the whole catalog.
-        JSONObject info = CatalogData.getInstance().getItem(sectionId, position);
-        String mJL = CatalogData.getInstance().getMangaLink(info);
-        String name = CatalogData.getInstance().getName(info);
-        String cover = CatalogData.getInstance().getCover(info);
-        String websites = CatalogData.getInstance().getWebsites(info);
-        String latest = CatalogData.getInstance().getLatest(info);
+        JSONObject info = RecommendFragment.getCatalog().getManga(sectionId, position);
+        String mJL = RecommendFragment.getCatalog().getMangaLink(info);
+        String name = RecommendFragment.getCatalog().getMangaName(info);
+        String cover = RecommendFragment.getCatalog().getCover(info);
+        String websites = RecommendFragment.getCatalog().getSite(info);
+        String latest = RecommendFragment.getCatalog().getLatest(info);
         Intent comics = new Intent();
         comics.setClass(this, ManhuaDetailAC.class);
         comics.putExtra("mJLink", mJL);

@@ -16,18 +16,18 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.c.d_2 
     public void a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
         BootstrapButton chBtn2 = (BootstrapButton) view.findViewById(R.id.chBtn);
         // Positions past the chapter count, or a missing detail, are ignored.
-        if (ManhuaDetailAC.mangaDetail == null || activity.getChapterCount() <= position)
+        if (ManhuaDetailAC.currentManga == null || activity.getChapterCount() <= position)
             return;
 
         // The list position is mapped to the chapter index, which can differ from it.
         int index = activity.getChapterIndex(position);
 
-        String chapterUrl = ManhuaDetailAC.mangaDetail.getChapterUrl(index);
+        String chapterUrl = ManhuaDetailAC.currentManga.getChapterName(index);
         if (activity.editMode) {
             activity.toggleChapterSelection(chBtn2, index, chapterUrl);
         } else {
-            int totalCh = ManhuaDetailAC.mangaDetail.getChapterCount();
-            String chName = ManhuaDetailAC.mangaDetail.getChapterName(index);
+            int totalCh = ManhuaDetailAC.currentManga.getChapterCount();
+            String chName = ManhuaDetailAC.currentManga.getChapterLink(index);
             int startPg = 0;
             if (ManhuaDetailAC.bookmarks != null) {
                 // Reading resumes at the bookmarked page only for the chapter last read; any other

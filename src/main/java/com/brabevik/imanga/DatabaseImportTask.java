@@ -40,7 +40,7 @@ class DatabaseImportTask implements Runnable {
                 callback.application.saveComics(mangaNames, da_);
 
                 // The update time is stamped only after saveComics returns.
-                SharedApplication.siteConfig.setUpdateTime(callback.siteName, System.currentTimeMillis());
+                SharedApplication.siteConfig.setWebsiteUpdateDate(callback.siteName, System.currentTimeMillis());
             }
         }
     }

@@ -26,12 +26,12 @@ class DeleteChaptersTask implements Runnable {
         positions.addAll(activity.selectedDownloadedPositions);
         positions.addAll(activity.selectedPositions);
 
-        if (ManhuaDetailAC.mangaDetail != null) {
+        if (ManhuaDetailAC.currentManga != null) {
             for (int index = 0; index < positions.size(); index++) {
                 // Null entries are skipped.
                 if (positions.get(index) != null) {
-                    String chName = ManhuaDetailAC.mangaDetail.getChapterName(positions.get(index));
-                    String link = ManhuaDetailAC.mangaDetail.getChapterUrl(positions.get(index));
+                    String chName = ManhuaDetailAC.currentManga.getChapterLink(positions.get(index));
+                    String link = ManhuaDetailAC.currentManga.getChapterName(positions.get(index));
                     affectedChapters.add(link);
                     // delete every page image of the chapter
                     PageRefList pglist = new PageRefList(FileStorage.readIndexText(activity.getApplicationContext(), chName));

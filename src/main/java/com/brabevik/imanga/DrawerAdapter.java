@@ -37,7 +37,7 @@ class DrawerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (SharedApplication.tagData != null) {
-            int count = SharedApplication.tagData.getCategoryCount() + NavigationDrawerFragment.fixedItemCount;
+            int count = SharedApplication.tagData.getRecommendCount() + NavigationDrawerFragment.fixedItemCount;
             count = !TextUtils.isEmpty(this.owner.recommendLink) ? count + 1 : count;
             return count;
         } else {
@@ -101,7 +101,7 @@ class DrawerAdapter extends BaseAdapter {
                             --categoryIndex;
                         }
 
-                        title.setText(SharedApplication.tagData.getCategoryName(categoryIndex));
+                        title.setText(SharedApplication.tagData.getRecommendTagName(categoryIndex));
                     } else {
                         title.setText(R.string.recommend_cat);
                     }

@@ -278,7 +278,7 @@ public class FavoriteFragment extends Fragment {
 		}
 		// The empty-state text is recomputed on every resume because favorites can change while
 		// the fragment is away.
-		if(FavoriteManager.size2() == 0){
+		if(FavoriteManager.count() == 0){
 			noFavText.setVisibility(View.VISIBLE);
 		}else{
 			noFavText.setVisibility(View.GONE);

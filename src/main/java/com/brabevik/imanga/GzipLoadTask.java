@@ -34,7 +34,7 @@ class GzipLoadTask implements Runnable {
             // either way.
             if (SharedApplication.siteConfig != null) {
                 handler.application.saveDbVersion(
-                        SharedApplication.siteConfig.getDbVersion(SharedApplication.getCurrentWebsite()));
+                        SharedApplication.siteConfig.getVersion(SharedApplication.getCurrentWebsite()));
             }
             SharedApplication.broadcastDbStatus(1);
         } else {

@@ -60,8 +60,8 @@ public class RelatedMangasAC extends AppCompatActivity {
 		name=getIntent().getStringExtra("name");
 		author=getIntent().getStringExtra("author");
 		website=getIntent().getStringExtra("website");
-		if(ManhuaDetailAC.currentManga!=null&&ManhuaDetailAC.currentManga.relatedMangas!=null){
-			JSONArray ra=ManhuaDetailAC.currentManga.relatedMangas;
+		if(ManhuaDetailAC.currentManga!=null&&ManhuaDetailAC.currentManga.readers!=null){
+			JSONArray ra=ManhuaDetailAC.currentManga.readers;
 			for(int i=0;i<ra.length();i++){
 				JSONObject obj=ra.optJSONObject(i);
 				String name=obj.optString("name");
@@ -144,8 +144,8 @@ public class RelatedMangasAC extends AppCompatActivity {
 	List<Comic> searchAllSources(String name) {
 		if(TextUtils.isEmpty(name))
 			return null;
-		String targetGroup=SharedApplication.getInstance().getSourceGroup(this.website);
-		ArrayList<String> websiteList=SharedApplication.getInstance().getGroupWebsites(targetGroup);
+		String targetGroup=SharedApplication.getSiteConfig().getLanguageOf(this.website);
+		ArrayList<String> websiteList=SharedApplication.getSiteConfig().getWebsiteNamesByLanguage(targetGroup);
 		List<Comic> found=new ArrayList<Comic>();	
 		for(String w:websiteList){
 			// The current website uses the shared application DAO. It is never skipped by the

@@ -13,7 +13,7 @@ class RemoveAllConfirmCallback implements com.afollestad.materialdialogs.h.j {
     public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
         dialog.dismiss();
         // Stored favorites are cleared before the in-memory list, then the list is redrawn empty.
-        FavoriteManager.clear2();
+        FavoriteManager.clear();
         parent.page.adapter.items.clear();
         parent.page.adapter.notifyDataSetChanged();
     }

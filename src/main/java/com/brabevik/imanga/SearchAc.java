@@ -128,7 +128,7 @@ public class SearchAc extends AppCompatActivity
 
         DisplayHelper.applyDisplayOption(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
-        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getCurrentEntranceUrl());
+        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
         repository = new LanguageMangas(unzip);
         loadSource(SharedApplication.getCurrentWebsite());
 
@@ -503,7 +503,7 @@ public class SearchAc extends AppCompatActivity
     public static String[] currentTags;
 
     void loadSource(String input) {
-        String language = SharedApplication.getSiteConfig().getSiteLanguage(input);
+        String language = SharedApplication.getSiteConfig().getLanguageOf(input);
         // Falls back to English when the site has no language configured.
         if (language == null) language = "English";
         allTags = repository.getMangasForLanguage(language);
@@ -619,7 +619,7 @@ public class SearchAc extends AppCompatActivity
         ComicDao dao;
         List<String> websites =
                 SharedApplication.getSiteConfig()
-                        .getWebsiteNames(SharedApplication.getSiteConfig().getSiteLanguage(mainWebsite));
+                        .getWebsiteNamesByLanguage(SharedApplication.getSiteConfig().getLanguageOf(mainWebsite));
 
         // Only sites sharing the current site's language are searched. The current site uses the
         // shared DAO; the others open their own "<site>-db" unless the name is blank or listed in

@@ -68,8 +68,8 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
             // "Website" is a fixed title, not a resource. Falls back to a fixed URL when there is
             // no site config or its URL is empty.
             if (SharedApplication.getSiteConfig() != null
-                    && !TextUtils.isEmpty(SharedApplication.getSiteConfig().getWebsiteUrl())) {
-                fragment.openUrl(SharedApplication.getSiteConfig().getWebsiteUrl());
+                    && !TextUtils.isEmpty(SharedApplication.getSiteConfig().getWebsite())) {
+                fragment.openUrl(SharedApplication.getSiteConfig().getWebsite());
             } else {
                 fragment.openUrl("http://www.reader-app.example");
             }

@@ -21,8 +21,8 @@ class SwitchReceiver extends BroadcastReceiver {
         DisplayHelper.setNeedsRefresh(this.fragment.getActivity(), true);
         this.fragment.resetContent();
         // Category 0 is the default view after a switch, and tag data must already be loaded.
-        this.fragment.currentLink = SharedApplication.tagData.getCategoryLink(0);
+        this.fragment.currentLink = SharedApplication.tagData.getRecommendTagLink(0);
         this.fragment.loadContent(this.fragment.currentLink, false, true);
-        ((AppCompatActivity)this.fragment.getActivity()).getSupportActionBar().setTitle(SharedApplication.tagData.getCategoryName(0));
+        ((AppCompatActivity)this.fragment.getActivity()).getSupportActionBar().setTitle(SharedApplication.tagData.getRecommendTagName(0));
     }
 }

@@ -26,7 +26,7 @@ class TagGridAdapter extends BaseAdapter {
     public int getCount() {
         // A missing catalog gives an empty grid.
         if (RecommendFragment.getCatalog() != null) {
-            return RecommendFragment.getCatalog().getCount(activity.tag);
+            return RecommendFragment.getCatalog().getMangaCount(activity.tag);
         } else {
             return 0;
         }
@@ -58,7 +58,7 @@ class TagGridAdapter extends BaseAdapter {
         }
         // The catalog is read again here without a null check. getView only runs when getCount
         // returned more than zero.
-        JSONObject jsonobject = RecommendFragment.getCatalog().getItem(activity.tag, i);
+        JSONObject jsonobject = RecommendFragment.getCatalog().getManga(activity.tag, i);
         // The container is not focusable or clickable, so clicks reach the grid item.
         holder.container.setFocusable(false);
         holder.container.setFocusableInTouchMode(false);
@@ -66,18 +66,18 @@ class TagGridAdapter extends BaseAdapter {
         holder.title.setText(RecommendFragment.getCatalog().getLatest(jsonobject));
         // Unfinished titles get a colored background with white text (-1). Finished ones get a
         // transparent background.
-        if (!RecommendFragment.getCatalog().isFinished(jsonobject)) {
+        if (!RecommendFragment.getCatalog().isOn(jsonobject)) {
             holder.title.setBackgroundColor(com.mattyork.a.a_2.g());
             holder.title.setTextColor(-1);
         } else {
             holder.title.setBackgroundColor(0);
             holder.title.setTextColor(com.mattyork.a.a_2.f());
         }
-        holder.subtitle.setText(RecommendFragment.getCatalog().getName(jsonobject));
+        holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(jsonobject));
         // The activity's loading state and website are set again for every bound row.
         DisplayHelper.setLoading(activity, false);
-        activity.setWebsite(SharedApplication.getSiteField(RecommendFragment.getCatalog().getWebsite(jsonobject)));
-        ImageLoaderSingleton.getInstance().a(RecommendFragment.getCatalog().getCoverUrl(jsonobject), holder.icon, activity.imageOptions, null);
+        activity.setWebsite(SharedApplication.getSiteField(RecommendFragment.getCatalog().getSite(jsonobject)));
+        ImageLoaderSingleton.getInstance().a(RecommendFragment.getCatalog().getCover(jsonobject), holder.icon, activity.imageOptions, null);
         return view;
     }
 }

@@ -47,7 +47,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
         if (activity.categoryPositions != null && activity.categoryPositions.contains(position)) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_row_category, parent, false);
             TextView textview = (TextView) convertView;
-            textview.setText(SharedApplication.getSiteConfig().getCategoryName(activity.categoryPositions.indexOf(position)));
+            textview.setText(SharedApplication.getSiteConfig().getLanguage(activity.categoryPositions.indexOf(position)));
             textview.setBackgroundResource(R.color.section_black_translucent2);
         } else {
             SourceViewHolder holder;
@@ -84,7 +84,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
             // row at 6 give source index 1.
             int categoryIndex = activity.categoryPositions.indexOf(categoryPosition);
             int sourceIndex = position - categoryPosition - 1;
-            String sourceName = SharedApplication.getSiteConfig().getSourceName(categoryIndex, sourceIndex);
+            String sourceName = SharedApplication.getSiteConfig().getWebsiteName(categoryIndex, sourceIndex);
             holder.titleView.setText(sourceName);
 
             //add listeners;
@@ -196,7 +196,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
         TextView groupHeader = new TextView(context);
         int group = activity.getCategoryPosition(position);
         // The source index uses the same offset rule as a(): position minus header minus one.
-        groupHeader.setText(SharedApplication.getSiteConfig().getSourceGroupName(activity.categoryPositions.indexOf(group), position - group - 1));
+        groupHeader.setText(SharedApplication.getSiteConfig().getWebsiteIntro(activity.categoryPositions.indexOf(group), position - group - 1));
         groupHeader.setPadding(10, 10, 10, 10);
         groupHeader.setTextColor(a_2.g());
         groupHeader.setTextSize(15);
@@ -206,7 +206,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
     @Override
     public int getCount() {
         if (SharedApplication.getSiteConfig() != null)
-            return SharedApplication.getSiteConfig().getCategoryCount() + SharedApplication.getSiteConfig().getSourceCount();
+            return SharedApplication.getSiteConfig().getLanguageCount() + SharedApplication.getSiteConfig().getWebsiteTotal();
         return 0;
     }
 
@@ -247,7 +247,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
             // Tapping a different source starts a switch in the background behind a dialog that
             // cannot be cancelled.
             if (position != activity.checkedPosition) {
-                SharedApplication.getSiteConfig().getSourceName(categoryIndex, sIndex);
+                SharedApplication.getSiteConfig().getWebsiteName(categoryIndex, sIndex);
                 MaterialDialog mMaterialDialog = new MaterialDialog.Builder(activity)
                         .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                         .a(R.string.switching)

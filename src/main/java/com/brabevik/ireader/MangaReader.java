@@ -1188,9 +1188,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				FileStorage.readIndexText(
 						MangaReader.this, jLink));
 
-		ch_counter = ManhuaDetailAC.currentManga.chapterCount();
+		ch_counter = ManhuaDetailAC.currentManga.getChapterCount();
 
-		if (ManhuaDetailAC.currentManga.needsRefresh())
+		if (ManhuaDetailAC.currentManga.isEmpty())
 			HttpClient.requestAsync(jLink, new DetailLoadHandler(this));
 		else
 			chapterIndex = ManhuaDetailAC.currentManga
@@ -2904,10 +2904,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		// Get author and other information
 		String authorName = ManhuaDetailAC.currentManga.author;
-		String classic = ManhuaDetailAC.currentManga.getCategory(0);
-		String rate = ManhuaDetailAC.currentManga.rate;
-		String rateTime = ManhuaDetailAC.currentManga.rateTime;
-		boolean jing = ManhuaDetailAC.currentManga.jing;
+		String classic = ManhuaDetailAC.currentManga.getChapterName(0);
+		String rate = ManhuaDetailAC.currentManga.rating;
+		String rateTime = ManhuaDetailAC.currentManga.ratingCount;
+		boolean jing = ManhuaDetailAC.currentManga.enabled;
 
 		ReadingEntry mImages = new ReadingEntry(
 				mangaName,
