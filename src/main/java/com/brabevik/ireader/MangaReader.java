@@ -1194,7 +1194,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			HttpClient.requestAsync(jLink, new DetailLoadHandler(this));
 		else
 			chapterIndex = ManhuaDetailAC.currentManga
-					.indexOf(ch_name);
+					.indexOfChapter(ch_name);
 	}
 
 	/**
@@ -1419,7 +1419,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 								pageId,
 								ch_name,
 								imageList.getUrl(index),
-								imageList.getReferer(index),
+								imageList.getRef(index),
 								twoPageMode,
 								true);
 			}
@@ -2539,9 +2539,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			Date t = new Date();
 
 			String strNetworkType = NetworkUtil
-					.isWifi(getApplicationContext()) ? "WIFI"
+					.isWifiConnected(getApplicationContext()) ? "WIFI"
 					: NetworkUtil
-							.isMobile(getApplicationContext()) ? "MOBILE"
+							.isMobileConnected(getApplicationContext()) ? "MOBILE"
 							: getResources().getString(
 									R.string.offline);
 
@@ -3198,7 +3198,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			String idx2 = String.valueOf(idx);
 
 			String imageUrl = imageList.getUrl(idx);
-			String referer = imageList.getReferer(idx);
+			String referer = imageList.getRef(idx);
 
 			String imageFileName = FileStorage.getImageFileName(ch_name,
 					idx2);

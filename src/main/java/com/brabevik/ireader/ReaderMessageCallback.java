@@ -26,7 +26,7 @@ class ReaderMessageCallback implements Handler.Callback {
         if (msg.what == 0) {
             if (NetworkUtil.isNetworkAvailable(reader.getApplicationContext())
                     && reader.isAdEnabled()) {
-                reader.adUtil.loadBannerAd(reader, reader.bannerView, SharedApplication.getSiteConfig().getComicDao());
+                reader.adUtil.loadBannerAd(reader, reader.bannerView, SharedApplication.getSiteConfig().getBannerType());
 
             }
 
