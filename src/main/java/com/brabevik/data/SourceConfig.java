@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 
 import java.util.ArrayList;
 
@@ -161,6 +161,14 @@ public class SourceConfig {
         return null;
     }
 
+    /**
+     * The config holds no separate title, so a site's title is its name as the config spells it.
+     */
+    public String getWebsiteTitle(String name) {
+        JSONObject website = findWebsite(name);
+        return website != null ? website.optString("name", name) : name;
+    }
+
     public boolean usesOkHttp(String name) {
         JSONObject website = findWebsite(name);
         if (website != null) {
@@ -303,7 +311,7 @@ public class SourceConfig {
 
 
         // Once ads are removed, no site is reported as locked.
-        if (AdRemoval.isAdRemoved()) {
+        if (AdRemoval.isProUser()) {
             return false;
         }
         JSONArray arr = getWebsites(lang);

@@ -37,7 +37,7 @@ class DrawerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (SharedApplication.tagData != null) {
-            int count = SharedApplication.tagData.getCategoryCount() + NavigationDrawerFragment.fixedItemCount;
+            int count = SharedApplication.tagData.getRecommendCount() + NavigationDrawerFragment.fixedItemCount;
             count = !TextUtils.isEmpty(this.owner.recommendLink) ? count + 1 : count;
             return count;
         } else {
@@ -64,7 +64,7 @@ class DrawerAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.list_row_category, parent, false);
             ((TextView)view).setText(this.owner.getResources().getString(R.string.recommend_tag));
             int colorRes = R.color.section_black_translucent;
-            if (ThemeUtils.isAlternateTheme()) {
+            if (ThemeUtils.isDarkThemeActive()) {
                 colorRes = R.color.section_black_translucent2;
             }
 
@@ -101,7 +101,7 @@ class DrawerAdapter extends BaseAdapter {
                             --categoryIndex;
                         }
 
-                        title.setText(SharedApplication.tagData.getCategoryName(categoryIndex));
+                        title.setText(SharedApplication.tagData.getRecommendTagName(categoryIndex));
                     } else {
                         title.setText(R.string.recommend_cat);
                     }

@@ -338,7 +338,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.actionBarSize().alpha(200);
 
 		// The horizontal icon is the vertical one rotated by 90 degrees.
-		border_horizontal = AdRemoval.rotate(vertical_icon,
+		border_horizontal = AdRemoval.rotateDrawable(vertical_icon,
 				getResources(), 90f);
 
 		crop_icon = new IconDrawable(MangaReader.this, MaterialIcons.md_crop)
@@ -755,7 +755,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 					.getString(R.string.report_image);
 
 			new com.afollestad.materialdialogs.h.a_2(this)
-					.a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK
+					.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
 							: com.afollestad.materialdialogs.n.LIGHT)
 					.a(R.string.report).b(infoString)
 					.c(getResources().getString(R.string.confirm))
@@ -1188,13 +1188,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				FileStorage.readIndexText(
 						MangaReader.this, jLink));
 
-		ch_counter = ManhuaDetailAC.currentManga.chapterCount();
+		ch_counter = ManhuaDetailAC.currentManga.getChapterCount();
 
-		if (ManhuaDetailAC.currentManga.needsRefresh())
+		if (ManhuaDetailAC.currentManga.isEmpty())
 			HttpClient.requestAsync(jLink, new DetailLoadHandler(this));
 		else
 			chapterIndex = ManhuaDetailAC.currentManga
-					.indexOf(ch_name);
+					.indexOfChapter(ch_name);
 	}
 
 	/**
@@ -1419,7 +1419,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 								pageId,
 								ch_name,
 								imageList.getUrl(index),
-								imageList.getReferer(index),
+								imageList.getRef(index),
 								twoPageMode,
 								true);
 			}
@@ -1495,7 +1495,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			int extraSpaceDp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 100
 					: 120;
 
-			int extraSpacePx = AdRemoval.dpToPx(extraSpaceDp,
+			int extraSpacePx = AdRemoval.dpToPixels(extraSpaceDp,
 					MangaReader.this); // dp to px
 
 			layoutManager = new ExtraSpaceLayoutManager(this,
@@ -1773,7 +1773,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		// The panel is 320 dp wide, its height wraps the content, and it is focusable so that
 		// outside taps close it.
 		popupW = new PopupWindow(settingsLL,
-				AdRemoval.dpToPx(320,
+				AdRemoval.dpToPixels(320,
 						MangaReader.this),
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
@@ -1885,10 +1885,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		AdRemoval.getScreenSize(
 				MangaReader.this);
 		int height = 80, width = 300;
-		height = AdRemoval.dpToPx(height,
+		height = AdRemoval.dpToPixels(height,
 				MangaReader.this);
 
-		width = AdRemoval.dpToPx(width, MangaReader.this);
+		width = AdRemoval.dpToPixels(width, MangaReader.this);
 
 		popupW = new PopupWindow(brightnessLL, width, height, true);
 		popupW.setBackgroundDrawable(getResources().getDrawable(
@@ -1967,7 +1967,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 			// 设置上下左右的外边距
-			int margin = AdRemoval.dpToPx(
+			int margin = AdRemoval.dpToPixels(
 					20,
 					getApplicationContext());
 			params.setMargins(margin, (int) (margin * 2.5), margin,
@@ -2017,7 +2017,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	final boolean shouldShowAd() {
 
-		if (AdRemoval.isAdRemoved())
+		if (AdRemoval.isProUser())
 			return false;
 
 		if (SharedApplication.getInstance() != null
@@ -2348,7 +2348,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		mLoadingProgress = new GoogleProgressBar(MangaReader.this);
 
 		int progressSize = 40;
-		progressSize = AdRemoval.dpToPx(progressSize,
+		progressSize = AdRemoval.dpToPixels(progressSize,
 				MangaReader.this);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -2474,7 +2474,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		String storagePath = FileStorage
 				.getStoragePath(getApplicationContext());
 
-		if (StorageSpace.getAvailableSpace(storagePath) < 5) {
+		if (StorageSpace.getFreeMegabytes(storagePath) < 5) {
 
 			lowDiskSpace = true;
 
@@ -2539,9 +2539,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			Date t = new Date();
 
 			String strNetworkType = NetworkUtil
-					.isWifi(getApplicationContext()) ? "WIFI"
+					.isWifiConnected(getApplicationContext()) ? "WIFI"
 					: NetworkUtil
-							.isMobile(getApplicationContext()) ? "MOBILE"
+							.isMobileConnected(getApplicationContext()) ? "MOBILE"
 							: getResources().getString(
 									R.string.offline);
 
@@ -2904,10 +2904,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		// Get author and other information
 		String authorName = ManhuaDetailAC.currentManga.author;
-		String classic = ManhuaDetailAC.currentManga.getCategory(0);
-		String rate = ManhuaDetailAC.currentManga.rate;
-		String rateTime = ManhuaDetailAC.currentManga.rateTime;
-		boolean jing = ManhuaDetailAC.currentManga.jing;
+		String classic = ManhuaDetailAC.currentManga.getChapterName(0);
+		String rate = ManhuaDetailAC.currentManga.rating;
+		String rateTime = ManhuaDetailAC.currentManga.ratingCount;
+		boolean jing = ManhuaDetailAC.currentManga.enabled;
 
 		ReadingEntry mImages = new ReadingEntry(
 				mangaName,
@@ -2956,7 +2956,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				0);
 
 		new com.afollestad.materialdialogs.h.a_2(MangaReader.this)
-				.a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK
+				.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
 						: com.afollestad.materialdialogs.n.LIGHT)
 				.a(R.string.screen_orientation)
 				.k(com.mattyork.a.a_2.f())
@@ -3198,7 +3198,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			String idx2 = String.valueOf(idx);
 
 			String imageUrl = imageList.getUrl(idx);
-			String referer = imageList.getReferer(idx);
+			String referer = imageList.getRef(idx);
 
 			String imageFileName = FileStorage.getImageFileName(ch_name,
 					idx2);
@@ -3384,7 +3384,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void showWelcomeTip() {
 
-		if (AdRemoval.skipGuides()
+		if (AdRemoval.isPreHoneycomb()
 				|| (EntranceAC.readerGuide && EntranceAC.longPressGuide))
 			return;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.util.NetworkUtil;
+import com.brabevik.c.NetworkUtil;
 
 /**
  * Handles reader messages: 0 loads a banner ad, 1 marks the swipe guide as shown once.
@@ -26,7 +26,7 @@ class ReaderMessageCallback implements Handler.Callback {
         if (msg.what == 0) {
             if (NetworkUtil.isNetworkAvailable(reader.getApplicationContext())
                     && reader.isAdEnabled()) {
-                reader.adUtil.loadBannerAd(reader, reader.bannerView, SharedApplication.getSiteConfig().getComicDao());
+                reader.adUtil.loadBannerAd(reader, reader.bannerView, SharedApplication.getSiteConfig().getBannerType());
 
             }
 
