@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class CatDetailAC extends AppCompatActivity {
     GridView gridView;
     TagGridAdapter adapter;
-    com.e.a.b.d_2 options;
+    com.nostra13.universalimageloader.core.DisplayImageOptions options;
     Drawable placeholder;
     int sectionId = 0;
     boolean needLoad = false;
@@ -103,9 +103,9 @@ public class CatDetailAC extends AppCompatActivity {
      */
     void loadImage(String link) {
         Map<String, String> httpheader = SharedApplication.getImageHeaders(link);
-        options = new com.e.a.b.f_2().a(placeholder)
-            .b(true).a(true).a(Bitmap.Config.RGB_565)
-            .c(true).a(httpheader).a();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(placeholder)
+            .cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true).extraForDownloader(httpheader).build();
     }
 
     void openManhua(int position) {

@@ -17,7 +17,7 @@ import com.brabevik.download.DownloadManager;
 import com.brabevik.download.MangaDownload;
 import com.brabevik.imanganew.R;
 import com.brabevik.iviews.RoundImageView;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.nhaarman.listviewanimations.ArrayAdapter;
 
@@ -90,13 +90,13 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
 
         // Display options are rebuilt on every bind, because the request headers depend on the
         // website of the current item.
-        fragment.imageOptions = new f_2()
-                .a(new ColorDrawable(ContextCompat.getColor(fragment.getActivity(),
-                        R.color.bthumbnail_placeholder))).b(true).a(true)
-                .a(Bitmap.Config.RGB_565).a(headers).a();
+        fragment.imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(fragment.getActivity(),
+                        R.color.bthumbnail_placeholder))).cacheOnDisk(true).cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(headers).build();
 
         DisplayHelper.init(fragment.getActivity(), false);
-        ImageLoaderSingleton.getInstance().a(currentItem.getCoverUrl(), viewHolder.cover,
+        ImageLoaderSingleton.getInstance().displayImage(currentItem.getCoverUrl(), viewHolder.cover,
                 fragment.imageOptions, null);
         viewHolder.name.setText(currentItem.getName());
 

@@ -41,7 +41,7 @@ import com.brabevik.download.SavedItem;
 import com.brabevik.imanganew.R;
 import com.brabevik.util.AdRemoval;
 import com.brabevik.util.ThemeUtils;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.safedk.android.utils.Logger;
@@ -455,15 +455,15 @@ public class FavoriteFragment extends Fragment {
 			Map<String, String> mHeaders = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(source));
 			// Options are rebuilt for every bind because the request headers depend on each item's
 			// source site.
-			thumbnailOptions = new f_2()
-			.a(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder)))
-			.b(true)
-			.a(true)
-			.a(Bitmap.Config.RGB_565)	   //设置图片的解码类型
-			.a(mHeaders)
-			.a();
+			thumbnailOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder)))
+			.cacheOnDisk(true)
+			.cacheInMemory(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)	   //设置图片的解码类型
+			.extraForDownloader(mHeaders)
+			.build();
 			DisplayHelper.setup(getActivity(), false);
-			ImageLoaderSingleton.getInstance().a(coverUrl, newHolder.coverImage, thumbnailOptions, null);
+			ImageLoaderSingleton.getInstance().displayImage(coverUrl, newHolder.coverImage, thumbnailOptions, null);
 
 		}
 
@@ -532,7 +532,7 @@ public class FavoriteFragment extends Fragment {
 	long lastResumeTime;
 	private boolean pendingScrollRestore = false;
 	public static boolean isResumed;
-	com.e.a.b.d_2 thumbnailOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailOptions;
 	
 	void openFavorite(int position, boolean fromFragment) {
 		// This bound uses the full favorites list even while searching. The search branch then

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HistoryFragment extends Fragment {
     ActionMode actionMode;
-    com.e.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     HistoryListAdapter historyAdapter;
     com.nhaarman.listviewanimations.itemmanipulation.a_2 animationAdapter;
     ListView historyList;

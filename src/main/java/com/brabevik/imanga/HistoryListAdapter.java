@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.brabevik.download.ReadingEntry;
 import com.brabevik.imanganew.R;
 import com.brabevik.iviews.RoundImageView;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,13 +57,13 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
 		
 		// The fragment's image options are replaced on every getView call, so the last row bound
 		// decides them.
-		owner.imageLoader = new f_2()
-                .a(new ColorDrawable(ContextCompat.getColor(owner.getActivity(),R.color.bthumbnail_placeholder)))
-                .b(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(headers)
-                .a();
+		owner.imageLoader = new DisplayImageOptions.Builder()
+                .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(owner.getActivity(),R.color.bthumbnail_placeholder)))
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .extraForDownloader(headers)
+                .build();
 		
 		DisplayHelper.init(owner.getActivity(), false);
 		ImageLoaderSingleton.getInstance().displayImage(manga.getCover(),

@@ -272,11 +272,11 @@ public class LocalReadFragment extends Fragment{
             FolderHistory item = RecentFolders.getFolders().get(position);
             // Display options are rebuilt on every row; each row uses the same settings.
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder)))
-                    .b(false)
-                    .a(true)
+                    .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder)))
+                    .cacheOnDisk(false)
+                    .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .a();
+                    .build();
             // With no cover a folder icon is shown, and the cover view switches to CENTER_INSIDE.
             if (item.getCoverPath() != null) {
                 Uri localUri = Uri.fromFile(new File(item.getCoverPath()));

@@ -58,7 +58,7 @@ import com.brabevik.iviews.RoundImageView;
 import com.brabevik.iviews.SpinnerDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fourmob.poppyview.PoppyViewHelper;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
@@ -110,7 +110,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     ArrayList<Integer> downloadedPositions = new ArrayList<>();
     HashSet<String> selectedNames = new HashSet<>();
 
-    com.e.a.b.d_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     Handler handler = new Handler();
 
     boolean isInShelf = false;
@@ -240,7 +240,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         HttpClient.fetch(detailLink, new MangaDetailResponseHandler(this));
 
         Map<String, String> rqHeaders = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(website));
-        imageOptions = new f_2().a(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder))).b(true).a(true).a(Bitmap.Config.RGB_565).a(rqHeaders).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder))).cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(rqHeaders).build();
 
 
         continueRead = intent.getBooleanExtra("isContinueRead", false);
@@ -865,7 +865,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             }
             DisplayHelper.configure(getApplicationContext(), false);
 
-            ImageLoaderSingleton.getInstance().display(cover, coverImage, imageOptions, null);
+            ImageLoaderSingleton.getInstance().displayImage(cover, coverImage, imageOptions, null);
         }
 
         continueButton = continueReadBtn;
@@ -898,7 +898,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
         DisplayHelper.configure(getApplicationContext(), false);
 
-        ImageLoaderSingleton.getInstance().display(cover, coverImage, imageOptions, null);
+        ImageLoaderSingleton.getInstance().displayImage(cover, coverImage, imageOptions, null);
     }
 
     void updateFavoriteButton(BootstrapButton favoriteButton,

@@ -26,7 +26,7 @@ import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
 import com.brabevik.util.AdRemoval;
 import com.brabevik.util.HttpClient;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
@@ -41,7 +41,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
     int columnCount;
     int itemCount;
     GridView gridView;
-    com.e.a.b.d_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     RecommendGridAdapter<String> gridAdapter;
     ProgressBar progressBar;
     Drawable placeholder;
@@ -151,13 +151,13 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      */
     void loadCover(String site) {
         Map<String, String> headers = SharedApplication.getHeaders(site);
-        imageOptions = new f_2()
-                .a(placeholder)
-                .b(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(headers).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(placeholder)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .extraForDownloader(headers).build();
     }
 
     /**

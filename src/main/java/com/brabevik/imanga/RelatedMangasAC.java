@@ -23,7 +23,7 @@ import com.brabevik.greendao.DaoMaster;
 import com.brabevik.greendao.DaoSession;
 import com.brabevik.greendao.UpgradeHelper;
 import com.brabevik.imanganew.R;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public class RelatedMangasAC extends AppCompatActivity {
 	String website,name,author;
 	TextView emptyView;
 	ListView listView;
-	com.e.a.b.d_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	RelatedMangasAdapter adapter;
 	Set<String> filteredSources;
 	List<Comic> results=new ArrayList<Comic>();
@@ -207,10 +207,10 @@ public class RelatedMangasAC extends AppCompatActivity {
 	 */
 	void setImageHeaders(String url){
 		Map<String,String> headers=SharedApplication.getImageHeaders(url);
-		displayOptions = new f_2()
-		.a(new ColorDrawable(ContextCompat.getColor(RelatedMangasAC.this, R.color.bthumbnail_placeholder)))
-		.b(true).a(true).a(Bitmap.Config.RGB_565)
-		.a(headers)
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(new ColorDrawable(ContextCompat.getColor(RelatedMangasAC.this, R.color.bthumbnail_placeholder)))
+		.cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+		.extraForDownloader(headers)
+		.build();
 	}
 }

@@ -50,7 +50,7 @@ import com.brabevik.greendao.UpgradeHelper;
 import com.brabevik.imanganew.R;
 import com.brabevik.imore.ManhuaSSManagerAC;
 import com.brabevik.iviews.CloudLabels;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
@@ -74,7 +74,7 @@ public class SearchAc extends AppCompatActivity
         implements AbsListView.OnScrollListener, SearchView.OnQueryTextListener,
         SearchView.OnSuggestionListener {
 
-    com.e.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
 
     private ArrayList<String> allTags = new ArrayList<String>();
     LanguageMangas repository;
@@ -701,13 +701,13 @@ public class SearchAc extends AppCompatActivity
     void loadImageOptions(String referer) {
 
         Map<String, String> map = SharedApplication.getRequestHeaders(referer);
-        imageLoader = new f_2()
-                .a(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
-                .b(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(map)
-                .a();
+        imageLoader = new DisplayImageOptions.Builder()
+                .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .extraForDownloader(map)
+                .build();
     }
 
     void showSettingsDialog() {

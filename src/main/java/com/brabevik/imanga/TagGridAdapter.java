@@ -77,7 +77,7 @@ class TagGridAdapter extends BaseAdapter {
         // The activity's loading state and website are set again for every bound row.
         DisplayHelper.setLoading(activity, false);
         activity.setWebsite(SharedApplication.getSiteField(RecommendFragment.getCatalog().getWebsite(jsonobject)));
-        ImageLoaderSingleton.getInstance().a(RecommendFragment.getCatalog().getCoverUrl(jsonobject), holder.icon, activity.imageOptions, null);
+        ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCoverUrl(jsonobject), holder.icon, activity.imageOptions, null);
         return view;
     }
 }

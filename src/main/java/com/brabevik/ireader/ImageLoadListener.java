@@ -7,7 +7,7 @@ import android.view.View;
  * Image loader callbacks. The failure and completion paths both post -1 so the handler finishes
  * the page display.
  */
-class ImageLoadListener implements com.e.a.b.f.a_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ManhuaGestureImageRL view;
     final String path;
 
@@ -16,14 +16,14 @@ class ImageLoadListener implements com.e.a.b.f.a_2 {
         this.path = str;
     }
 
-    public void a(String arg0, View arg1, com.e.a.b.a.b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
         this.view.handler.sendEmptyMessage(-1);
     }
 
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 
-    public void a(String s, View v, Bitmap b) {
+    public void onLoadingComplete(String s, View v, Bitmap b) {
         if (b == null || !this.view.splitEnabled || !this.view.isLandscape(b)) {
             this.view.pageBitmap = b;
         } else {
@@ -39,6 +39,6 @@ class ImageLoadListener implements com.e.a.b.f.a_2 {
         }
     }
 
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 }

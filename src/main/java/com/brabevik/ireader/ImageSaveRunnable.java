@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brabevik.c.StorageSpace;
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanga.SharedApplication;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ class ImageSaveRunnable implements Runnable {
 	public void run() {
 	    // If a cached file exists for the url, it is moved to path. Otherwise the bitmap is
 	    // written there.
-	    File cached = com.e.a.c.a_2.a(request.url, g_2.b().d());
+	    File cached = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(request.url, ImageLoader.getInstance().getDiskCache());
 	    boolean b;
 	    if (cached!=null) {
 	    b=cached.renameTo(new File(request.path));

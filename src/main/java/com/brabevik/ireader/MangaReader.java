@@ -78,8 +78,9 @@ import com.brabevik.c.MangaTaskListener;
 import com.brabevik.c.NetworkUtil;
 import com.brabevik.c.StorageSpace;
 import com.brabevik.c.ThemeUtils;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
@@ -1205,21 +1206,21 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			boolean clearMemory) {
 
 		if (clearMemory)
-			g_2.b()
-					.f();
+			ImageLoader.getInstance()
+					.clearMemoryCache();
 
-		if (g_2.b().c())
+		if (ImageLoader.getInstance().isInited())
 			return;
 
-		com.e.a.b.h config = new com.e.a.b.j(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.a(new MangaTaskListener(context))
-				.a(new ImageDiskCache(
+				.imageDownloader(new MangaTaskListener(context))
+				.diskCache(new ImageDiskCache(
 						new File(FileStorage
 								.getStoragePath(context))))
-				.a(threadPriority).a();
+				.threadPriority(threadPriority).build();
 
-		g_2.b().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -1228,17 +1229,17 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	public static void reinitImageLoader(int threadPriority,
 			Context context) {
 
-		g_2.b().h();
+		ImageLoader.getInstance().destroy();
 
-		com.e.a.b.h config = new com.e.a.b.j(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.a(new MangaTaskListener(context))
-				.a(new ImageDiskCache(
+				.imageDownloader(new MangaTaskListener(context))
+				.diskCache(new ImageDiskCache(
 						new File(FileStorage
 								.getStoragePath(context))))
-				.a(threadPriority).a();
+				.threadPriority(threadPriority).build();
 
-		g_2.b().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void showInterstitialAd() {
@@ -3178,7 +3179,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Images missing on disk are fetched, either by the custom loader or by g_2 with User-Agent
+	 * Images missing on disk are fetched, either by the custom loader or by ImageLoader with User-Agent
 	 * and, if present, Referer headers, decoded as RGB_565. Files already present count toward the
 	 * progress bar, which hides once every image is on disk.
 	 */
@@ -3218,15 +3219,15 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						headerMap.put("Referer", referer);
 					headerMap.put("User-Agent", SharedApplication.getUserAgent());
 
-					com.e.a.b.d_2 mOptions = new f_2()
-							.b(true)
-							.a(Bitmap.Config.RGB_565)
-							.a(false)
-							.a(com.e.a.b.a.e.NONE)
-							.a(headerMap)
-							.a();
+					DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
+							.cacheOnDisk(true)
+							.bitmapConfig(Bitmap.Config.RGB_565)
+							.cacheInMemory(false)
+							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+							.extraForDownloader(headerMap)
+							.build();
 
-					g_2.b().a(
+					ImageLoader.getInstance().loadImage(
 							imageUrl, EntranceAC.getTargetSize(), mOptions,
 							new PageImageListener(this, idx, imagePath, imageUrl, mCount),
 							new PageProgressListener(this, idx));

@@ -31,9 +31,8 @@ import com.brabevik.util.ThemeUtils;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.polites.android.GestureImageView;
 
 import de.passsy.holocircularprogressbar.HoloCircularProgressBar;
@@ -303,12 +302,12 @@ public class ManhuaGestureImageRL extends RelativeLayout {
         map.put("Referer", referer);
         // RGB_565 halves memory per pixel compared with ARGB_8888; the Referer header is sent with
         // the request.
-        d_2 options = new f_2().b(true).a(false).a(Bitmap.Config.RGB_565).a(map)
-                .a(com.e.a.b.a.e.EXACTLY).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(false).bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(map)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
         ImageLoadListener listener = new ImageLoadListener(this, savePath);
 
-        g_2.b().a(url, EntranceAC.getImageTargetSize(), options, listener, new ImageProgressListener(this));
+        ImageLoader.getInstance().loadImage(url, EntranceAC.getImageTargetSize(), options, listener, new ImageProgressListener(this));
     }
 
     private void downloadInBackground(String url, String savePath, String referer) {

@@ -135,9 +135,9 @@ public class PageAdapter extends RecyclerView.Adapter {
 
 
         options = new DisplayImageOptions.Builder()
-                    .b(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .a(false).imageScaleType(ImageScaleType.NONE)
+                    .cacheInMemory(false).imageScaleType(ImageScaleType.NONE)
                     .extraForDownloader(header).build();
 
         uri = pageSource.getUrl(pageId);
@@ -210,7 +210,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         }
         // The listener gets the page URL so that only that exact URL's result is moved to the page
         // file later.
-        ImageLoader.getInstance().a(uri, EntranceAC.getLoadTarget(), options, new PageImageLoadListener(this, holder, finalUrl, i, comic), progressListener);
+        ImageLoader.getInstance().loadImage(uri, EntranceAC.getLoadTarget(), options, new PageImageLoadListener(this, holder, finalUrl, i, comic), progressListener);
 
     }
 

@@ -56,7 +56,7 @@ class PageBitmapTask implements Runnable {
 
         if (saveToFile) {
             // Move the downloaded cache file to the page's own file
-            File f = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().d());
+            File f = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
             if (f != null) {
                 // The rename result is not checked, so the subsampling view may point at a file
                 // that is not there.

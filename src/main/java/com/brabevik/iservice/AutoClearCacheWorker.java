@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.brabevik.util.AdRemoval;
 import com.brabevik.imore.OverallStorageManager;
-import com.e.a.c.i;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Worker that clears the image and cover caches once a day when automatic
@@ -41,8 +41,8 @@ public class AutoClearCacheWorker extends Worker {
         if (isCoverCacheExpired(getApplicationContext())) {
             // The cover cache is cleared only when the combined size reported for the two
             // locations is at least 1000; below that the cover clear is skipped even if it is due.
-            long totalFreeBytes = AdRemoval.getSize(i.b(getApplicationContext()))
-                    + AdRemoval.getSize(i.a(getApplicationContext()));
+            long totalFreeBytes = AdRemoval.getSize(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))
+                    + AdRemoval.getSize(StorageUtils.getCacheDirectory(getApplicationContext()));
             if (totalFreeBytes >= 1000) {
                 OverallStorageManager.clearCoverCache(getApplicationContext());
             }

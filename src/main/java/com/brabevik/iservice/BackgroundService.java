@@ -13,10 +13,9 @@ import android.preference.PreferenceManager;
 import com.brabevik.util.AdRemoval;
 import com.brabevik.util.MangaTaskListener;
 import com.brabevik.imore.OverallStorageManager;
-import com.e.a.b.g_2;
-import com.e.a.b.h;
-import com.e.a.b.j;
-import com.e.a.c.i;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,8 +99,8 @@ public class BackgroundService extends Service {
 
     void clearCachesIfNeeded() {
         if (isCoverCacheDue(getApplicationContext())) {
-            long totalFreeBytes = AdRemoval.getSize(i.b(getApplicationContext()))
-                    + AdRemoval.getSize(i.a(getApplicationContext()));
+            long totalFreeBytes = AdRemoval.getSize(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))
+                    + AdRemoval.getSize(StorageUtils.getCacheDirectory(getApplicationContext()));
             if (totalFreeBytes >= 1000) {
                 OverallStorageManager.clearCoverCache(getApplicationContext());
             }
@@ -114,11 +113,11 @@ public class BackgroundService extends Service {
     void enqueueTask(int taskType) {
         // Skips enqueueing when the task queue reports it is already busy, so repeated ticks do
         // not pile up tasks.
-        if (g_2.b().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        h task = new j(this).a(new MangaTaskListener(this)).a(taskType).a();
-        g_2.b().a(task);
+        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(this).imageDownloader(new MangaTaskListener(this)).threadPriority(taskType).build();
+        ImageLoader.getInstance().init(task);
     }
 
     void startForegroundNotification() {

@@ -9,9 +9,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.brabevik.util.MangaTaskListener;
-import com.e.a.b.g_2;
-import com.e.a.b.h;
-import com.e.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class CheckMangaUpdateWorker extends Worker {
     public CheckMangaUpdateWorker(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -41,13 +40,13 @@ public class CheckMangaUpdateWorker extends Worker {
     }
 
     void enqueueTask(int taskType) {
-        if (g_2.b().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        h task = new j(getApplicationContext())
-                .a(new MangaTaskListener(getApplicationContext()))
-                .a(taskType)
-                .a();
-        g_2.b().a(task);
+        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .imageDownloader(new MangaTaskListener(getApplicationContext()))
+                .threadPriority(taskType)
+                .build();
+        ImageLoader.getInstance().init(task);
     }
 }
