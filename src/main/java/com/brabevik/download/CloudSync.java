@@ -2,7 +2,7 @@ package com.brabevik.download;
 
 import android.content.SharedPreferences;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.brabevik.imanga.SharedApplication;
 import com.parse.ParseFile;
 import com.parse.ParseUser;
@@ -21,8 +21,8 @@ public class CloudSync {
     private static int maxHistorySync = 200;
 
     public static String toJson(Object obj) {
-        l gson = new l();
-        String json = gson.a(obj);
+        Gson gson = new Gson();
+        String json = gson.toJson(obj);
         return json;
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Type token for JSON parsing of ArrayList<MangaDownload>.
  */
-class DownloadListTypeToken extends com.a.a.d.a_2<ArrayList<MangaDownload>> {
+class DownloadListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<MangaDownload>> {
     DownloadListTypeToken() {
     }
 }

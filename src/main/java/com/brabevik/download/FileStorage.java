@@ -569,26 +569,26 @@ public class FileStorage {
 		if (path.equals(getFavoritesPath(ctx))) {
 			path = getCacheFavoritesPath(ctx);
 			String jsonData = readFileText(path);
-			Type listType = new ItemListTypeToken().b();
-			return (ArrayList)new com.a.a.l().a(jsonData, listType);
+			Type listType = new ItemListTypeToken().getType();
+			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getDownloadsPath(ctx))) {
 			path = getCacheDownloadsPath(ctx);
 			String jsonData = readFileText(path);
-			Type listType = new DownloadListTypeToken().b();
-			return (ArrayList)new com.a.a.l().a(jsonData, listType);
+			Type listType = new DownloadListTypeToken().getType();
+			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getHistoryPath(ctx))) {
 			path = getCacheHistoryPath(ctx);
 			String jsonData = readFileText(path);
-			Type listType = new ObjectListTypeToken().b();
-			return (ArrayList)new com.a.a.l().a(jsonData, listType);
+			Type listType = new ObjectListTypeToken().getType();
+			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getLocalComicsPath(ctx))) {
 			path = getCacheLocalComicsPath(ctx);
 			String jsonData = readFileText(path);
-			Type listType = new FolderListTypeToken().b();
-			return (ArrayList)new com.a.a.l().a(jsonData, listType);
+			Type listType = new FolderListTypeToken().getType();
+			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		} catch (Exception e) {
 			return readObjectFile(path);

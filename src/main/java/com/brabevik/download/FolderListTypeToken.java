@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Type token for JSON parsing of ArrayList<FolderHistory>.
  */
-class FolderListTypeToken extends com.a.a.d.a_2<ArrayList<FolderHistory>> {
+class FolderListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<FolderHistory>> {
     FolderListTypeToken() {
     }
 }

@@ -1,6 +1,6 @@
 package com.brabevik.download;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.parse.GetDataCallback;
 import com.parse.ParseException;
 
@@ -15,8 +15,8 @@ class HisDataCallback implements GetDataCallback {
         // stored.
         if (e == null) {
             String jsonString = new String(json);
-            Type listType = new ListTypeToken().b();
-            ArrayList<ReadingEntry> resultArray = new l().a(jsonString, listType);
+            Type listType = new ListTypeToken().getType();
+            ArrayList<ReadingEntry> resultArray = new Gson().fromJson(jsonString, listType);
             if (resultArray.size() > 0) {
                 HistoryStore.setHistories(resultArray);
             }

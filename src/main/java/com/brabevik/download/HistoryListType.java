@@ -2,7 +2,7 @@ package com.brabevik.download;
 
 import java.util.ArrayList;
 
-class HistoryListType extends com.a.a.d.a_2<ArrayList<MangaDownload>> {
+class HistoryListType extends com.google.gson.reflect.TypeToken<ArrayList<MangaDownload>> {
 	final HistorySyncCallback callback;
 	HistoryListType(HistorySyncCallback cb) {
 		super();

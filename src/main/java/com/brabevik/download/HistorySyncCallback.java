@@ -12,8 +12,8 @@ class HistorySyncCallback implements GetDataCallback {
 		public void done(byte[] bytes, ParseException e) {
 			if (e == null) {
 				String data = new String(bytes);
-				Type listType = new HistoryListType(this).b();
-				ArrayList<MangaDownload> downloads = (ArrayList<MangaDownload>)new com.a.a.l().a(data, listType);
+				Type listType = new HistoryListType(this).getType();
+				ArrayList<MangaDownload> downloads = (ArrayList<MangaDownload>)new com.google.gson.Gson().fromJson(data, listType);
 				if (downloads.size() > 0) {
 					DownloadManager.setDownloads(downloads);
 				}

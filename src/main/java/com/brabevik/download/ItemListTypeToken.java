@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Type token for JSON parsing of ArrayList<SavedItem>.
  */
-class ItemListTypeToken extends com.a.a.d.a_2<ArrayList<SavedItem>> {
+class ItemListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<SavedItem>> {
     ItemListTypeToken() {
     }
 }

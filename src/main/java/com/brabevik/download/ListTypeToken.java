@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Supplies the ArrayList<ReadingEntry> Type passed alongside the history JSON.
  */
-class ListTypeToken extends com.a.a.d.a_2<ArrayList<ReadingEntry>> {
+class ListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<ReadingEntry>> {
 }

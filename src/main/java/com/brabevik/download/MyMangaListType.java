@@ -2,7 +2,7 @@ package com.brabevik.download;
 
 import java.util.ArrayList;
 
-class MyMangaListType extends com.a.a.d.a_2<ArrayList<SavedItem>> {
+class MyMangaListType extends com.google.gson.reflect.TypeToken<ArrayList<SavedItem>> {
 	final MyMangaSyncCallback callback;
 	MyMangaListType(MyMangaSyncCallback callback) {
 		super();

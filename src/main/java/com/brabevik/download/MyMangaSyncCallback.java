@@ -17,8 +17,8 @@ class MyMangaSyncCallback implements GetDataCallback {
 		public void done(byte[] bytes, ParseException e) {
 			if (e == null) {
 				String data = new String(bytes);
-				Type listType = new MyMangaListType(this).b();
-				ArrayList<SavedItem> sItems = (ArrayList<SavedItem>)new com.a.a.l().a(data, listType);
+				Type listType = new MyMangaListType(this).getType();
+				ArrayList<SavedItem> sItems = (ArrayList<SavedItem>)new com.google.gson.Gson().fromJson(data, listType);
 				if (sItems.size() > 0) {
 					FavoriteManager.setItems(sItems);
 				}

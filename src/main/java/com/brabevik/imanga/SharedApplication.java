@@ -310,40 +310,40 @@ public class SharedApplication extends Application {
      * discards the whole batch, since the insert happens only after the array closes.
      */
     void importComicsFromStream(InputStream zIn) {
-        com.a.a.b.a_2 jReader = new com.a.a.b.a_2(new InputStreamReader(zIn));
+        com.google.gson.stream.JsonReader jReader = new com.google.gson.stream.JsonReader(new InputStreamReader(zIn));
         ArrayList<Comic> comicList = new ArrayList<Comic>();
         try {
             String name = "", mJLink = "", genres = "", cover = "", latest = "", author = "";
             int rn = 0;
             boolean isOn = false;
-            jReader.a();
-            while (jReader.e()) {
-                jReader.c();
-                while (jReader.e()) {
-                    String field = jReader.g();
-                    if (field.equals("name")) name = jReader.h();
-                    else if (field.equals("mJLink")) mJLink = jReader.h();
+            jReader.beginArray();
+            while (jReader.hasNext()) {
+                jReader.beginObject();
+                while (jReader.hasNext()) {
+                    String field = jReader.nextName();
+                    if (field.equals("name")) name = jReader.nextString();
+                    else if (field.equals("mJLink")) mJLink = jReader.nextString();
                     else if (field.equals("rn")) {
                         // A non-numeric rn falls back to 10000.
-                        String rnText = jReader.h();
+                        String rnText = jReader.nextString();
                         rn = 10000;
                         try {rn = Integer.parseInt(rnText);}catch (NumberFormatException e){}
                     }
-                    else if (field.equals("genres")) genres = jReader.h();
-                    else if (field.equals("cover")) cover = jReader.h();
-                    else if (field.equals("latest")) latest = jReader.h();
-                    else if (field.equals("author")) author = jReader.h();
-                    else if (field.equals("isOn")) isOn = jReader.i();
-                    else jReader.j();
+                    else if (field.equals("genres")) genres = jReader.nextString();
+                    else if (field.equals("cover")) cover = jReader.nextString();
+                    else if (field.equals("latest")) latest = jReader.nextString();
+                    else if (field.equals("author")) author = jReader.nextString();
+                    else if (field.equals("isOn")) isOn = jReader.nextBoolean();
+                    else jReader.skipValue();
                 }
-                jReader.d();
+                jReader.endObject();
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(mJLink)) {
                     Comic mangaObj = new Comic(null, name, author, cover, latest,
                             mJLink, genres, rn, isOn);
                     comicList.add(mangaObj);
                 }
             }
-            jReader.b();
+            jReader.endArray();
             comicDao.a(comicList);
         } catch (IOException e) {
             e.printStackTrace();
