@@ -120,11 +120,11 @@ public class RelatedMangasAC extends AppCompatActivity {
 
 
 	List<Comic> searchInDao(String name,ComicDao dao,String website) {
-		de.a.a.c.f<Comic> qb =dao.g();
+		de.greenrobot.dao.query.QueryBuilder<Comic> qb =dao.queryBuilder();
 		List<Comic> cs=null;
 		// Without an author no query is run, and null is returned.
 		if(author!=null){
-			cs=qb.a(ComicDao.Properties.Name.a(name+"%"), ComicDao.Properties.Author.a(author)).b();
+			cs=qb.where(ComicDao.Properties.Name.like(name+"%"), ComicDao.Properties.Author.eq(author)).list();
 		}
 		if(cs!=null){
 			SearchAc.removeDuplicateComics(cs);

@@ -169,7 +169,7 @@ public class SearchAc extends AppCompatActivity
 
         websiteTextView = (TextView) layout.findViewById(R.id.searchWebsiteTv);
         websiteTextView.setText(SharedApplication.getCurrentWebsite() + ": "
-                + SharedApplication.getComicDao().i());
+                + SharedApplication.getComicDao().count());
         noteTextView = (TextView) findViewById(R.id.ssNoteTv);
         noteTextView.setText(getResources().getString(R.string.search_note));
 
@@ -248,7 +248,7 @@ public class SearchAc extends AppCompatActivity
     public boolean onSuggestionClick(int i) {
         suggestionCursor.moveToPosition(i);
 
-        int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.e_3);
+        int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.columnName);
         // Name is stored in currentQuery before setQuery submits it, so the text-change callback
         // that setQuery fires sees an equal string and skips building a new suggestion list.
         String suggestion = currentQuery = suggestionCursor.getString(index);
@@ -297,7 +297,7 @@ public class SearchAc extends AppCompatActivity
         }
 
         Cursor cursor = SharedApplication.searchComics(s);
-        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3, s);
+        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
 
         // History rows are merged in only when there is history to match.
         if (searchHistory != null && searchHistory.size() != 0
@@ -307,7 +307,7 @@ public class SearchAc extends AppCompatActivity
             suggestionCursor = cursor;
         }
 
-        String[] from = {ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3};
+        String[] from = {ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName};
         int[] to = {android.R.id.text1, android.R.id.text2};
         suggestionAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2,
                 suggestionCursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
@@ -561,11 +561,11 @@ public class SearchAc extends AppCompatActivity
     @SuppressWarnings("deprecation")
     Cursor mergeHistory(Cursor c, String inputStr) {
 
-        final String[] from = new String[]{ComicDao.Properties.Id.e_3,
-                ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3,
-                ComicDao.Properties.Cover.e_3, ComicDao.Properties.Latest.e_3,
-                ComicDao.Properties.MJLink.e_3, ComicDao.Properties.Rating.e_3,
-                ComicDao.Properties.Rn.e_3, ComicDao.Properties.IsOn.e_3};
+        final String[] from = new String[]{ComicDao.Properties.Id.columnName,
+                ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName,
+                ComicDao.Properties.Cover.columnName, ComicDao.Properties.Latest.columnName,
+                ComicDao.Properties.MJLink.columnName, ComicDao.Properties.Rating.columnName,
+                ComicDao.Properties.Rn.columnName, ComicDao.Properties.IsOn.columnName};
         // The columns match the DAO projection, so MergeCursor can stack these rows over the
         // database rows. Each addRow needs exactly these nine values in this order.
         final MatrixCursor matrixCursor = new MatrixCursor(from);
@@ -585,21 +585,21 @@ public class SearchAc extends AppCompatActivity
     }
 
     List<Comic> queryDao(String query, ComicDao dao, String src) {
-        de.a.a.c.f<Comic> qb = dao.g();
+        de.greenrobot.dao.query.QueryBuilder<Comic> qb = dao.queryBuilder();
         // The localized status words are exact-match keywords that filter on IsOn instead of
         // matching text.
         if (query.equals(getResources().getString(R.string.status_complete))) {
-            qb.a(ComicDao.Properties.IsOn.a(false), new de.a.a.c.g[0]);
+            qb.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
         } else if (query.equals(getResources().getString(R.string.status_ongoing))) {
-            qb.a(ComicDao.Properties.IsOn.a(true), new de.a.a.c.g[0]);
+            qb.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
         } else {
             // Text that matches neither status string is wrapped for a substring match on name and
             // author, e.g. "one" becomes "%one%".
             String likew = "%" + query + "%";
-            qb.a(ComicDao.Properties.Name.a(likew),
-                    ComicDao.Properties.Author.a(likew), new de.a.a.c.g[0]);
+            qb.whereOr(ComicDao.Properties.Name.like(likew),
+                    ComicDao.Properties.Author.like(likew), new de.greenrobot.dao.query.WhereCondition[0]);
         }
-        List<Comic> nt = qb.b();
+        List<Comic> nt = qb.list();
         if (nt != null) {
             // Duplicates are removed per site before results from different sites are joined.
             removeDuplicates(nt);

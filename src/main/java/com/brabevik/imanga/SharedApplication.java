@@ -299,7 +299,7 @@ public class SharedApplication extends Application {
      */
     public void reloadComicsFromUrl(String url) {
         broadcastDbStatus(0);
-        if (comicDao != null) comicDao.f();
+        if (comicDao != null) comicDao.deleteAll();
         HttpClient.get(url, new RemoteDataResponseHandler(this));
     }
 
@@ -344,7 +344,7 @@ public class SharedApplication extends Application {
                 }
             }
             jReader.endArray();
-            comicDao.a(comicList);
+            comicDao.insertInTx(comicList);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class SharedApplication extends Application {
             }
         }
         try {
-            dao.a(daoList);
+            dao.insertInTx(daoList);
         } catch (SQLiteFullException e) {
             new Handler(Looper.getMainLooper()).post(new LowStorageToastRunnable(this));
         }
@@ -391,7 +391,7 @@ public class SharedApplication extends Application {
             initDatabase(getCurrentWebsite());
         }
 
-        if (comicDao.i() == 0 || comicDao.i() >= 50000) {
+        if (comicDao.count() == 0 || comicDao.count() >= 50000) {
             String entranceUrl = getCurrentEntranceUrl();
             if (entranceUrl != null) {
                 reloadComicsFromUrl(entranceUrl);
@@ -466,7 +466,7 @@ public class SharedApplication extends Application {
             DaoMaster dMaster = new DaoMaster(db);
             DaoSession dSession = dMaster.newSession();
             ComicDao dao = dSession.getComicDao();
-            dao.f();
+            dao.deleteAll();
         }
     }
 
@@ -630,14 +630,14 @@ public class SharedApplication extends Application {
      * act as wildcards. The caller must close the returned cursor.
      */
     public static Cursor searchComics(String filterStr) {
-        String nameClause = ComicDao.Properties.Name.e_3 + " like ?";
-        String authorClause = ComicDao.Properties.Author.e_3 + " like ?";
+        String nameClause = ComicDao.Properties.Name.columnName + " like ?";
+        String authorClause = ComicDao.Properties.Author.columnName + " like ?";
         String where = nameClause + " OR " + authorClause;
         String[] selectionArgs = new String[]{"%" + filterStr + "%", "%" + filterStr + "%"};
         if (writableDatabase == null || comicDao == null) {
             initDatabase(getCurrentWebsite());
         }
-        return writableDatabase.query(comicDao.c(), comicDao.e(), where, selectionArgs, null, null, null);
+        return writableDatabase.query(comicDao.getTablename(), comicDao.getAllColumns(), where, selectionArgs, null, null, null);
     }
 
     /**
@@ -647,10 +647,10 @@ public class SharedApplication extends Application {
     public void replaceComics(MangaNameList mangaList, final ComicDao dao) {
 
         List<String> mangaNames = mangaList.getNames();
-        List<Comic> currentComics = dao.g()
-                .a(ComicDao.Properties.Name.a(mangaNames))
-                .b();
-        dao.b(currentComics);
+        List<Comic> currentComics = dao.queryBuilder()
+                .where(ComicDao.Properties.Name.in(mangaNames))
+                .list();
+        dao.deleteInTx(currentComics);
 
         saveComicsFromJson(mangaList, dao);
     }
@@ -700,7 +700,7 @@ public class SharedApplication extends Application {
      */
     public boolean checkDbNeedsUpdate(String currentWebsite, boolean async) {
         boolean needsUpdate = false;
-        long comicCount = comicDao.i();
+        long comicCount = comicDao.count();
         if (comicCount > 0 && siteConfig != null) {
             float remoteVer = 0;
             try {
@@ -719,7 +719,7 @@ public class SharedApplication extends Application {
      * Clears the table first. The async path must already be on a background thread.
      */
     public void applyDbUpdate(String currentWebsite, float remoteVer, boolean async) {
-        comicDao.f();
+        comicDao.deleteAll();
         if (async) {
             downloadAndImportDb(currentWebsite);
         } else {
@@ -738,7 +738,7 @@ public class SharedApplication extends Application {
         if (version != null) {
             if (version.length() == 0) version = "0";
             Comic metaObj = new Comic(null, "", "", "DBVersion", version, "", "", 0, false);
-            comicDao.c(metaObj);
+            comicDao.insert(metaObj);
         }
     }
 
@@ -746,11 +746,11 @@ public class SharedApplication extends Application {
      * Returns -1 when the marker row is missing or not a number.
      */
     public float getDbVersion() {
-        de.a.a.c.g where = ComicDao.Properties.Cover.a("DBVersion");
-        List<Comic> data = comicDao.g()
-                .a(where)
-                .a(1)
-                .b();
+        de.greenrobot.dao.query.WhereCondition where = ComicDao.Properties.Cover.eq("DBVersion");
+        List<Comic> data = comicDao.queryBuilder()
+                .where(where)
+                .limit(1)
+                .list();
         if (data != null && data.size() > 0) {
             Comic metaData = data.get(0);
             float version = -1;
