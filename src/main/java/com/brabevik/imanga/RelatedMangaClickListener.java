@@ -23,7 +23,7 @@ class RelatedMangaClickListener implements AdapterView.OnItemClickListener {
         // The position indexes the activity's related list directly, so it must match the list
         // backing the view.
         Comic comic = this.activity.relatedMangas.get(position);
-        aIntent.putExtra("mJLink", comic.getLink());
+        aIntent.putExtra("mJLink", comic.getMJLink());
         aIntent.putExtra("name", comic.getName());
         aIntent.putExtra("cover", comic.getCover());
         aIntent.putExtra("websites", comic.website);

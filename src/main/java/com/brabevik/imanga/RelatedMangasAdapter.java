@@ -80,16 +80,16 @@ class RelatedMangasAdapter extends BaseAdapter
 
 		// Every bound row overwrites the current name, so it ends up holding the title of
 		// whichever row was drawn last.
-		relatedMangasActivity.setCurrentName(comic.title);
+		relatedMangasActivity.setCurrentName(comic.getName());
 		DisplayHelper.setLoading(relatedMangasActivity,false);
 
 		ImageLoaderSingleton.getInstance()
-							.displayImage(comic.getCoverUrl(),holder.cover,
+							.displayImage(comic.getCover(),holder.cover,
 									relatedMangasActivity.imageOptions,null);
 		holder.name.setText(comic.getName());
 		holder.author.setText(comic.getAuthor());
-		holder.latestChapter.setText(comic.getLatestChapter());
-		holder.website.setText(comic.websites);
+		holder.latestChapter.setText(comic.getLatest());
+		holder.website.setText(comic.website);
 
 		// A name match highlights the name and leaves the author plain; the author is checked only
 		// when the name does not match.
@@ -113,7 +113,7 @@ class RelatedMangasAdapter extends BaseAdapter
 			}
 		}
 		// Any comic that is not ongoing is shown as complete; there is no third status.
-		if (comic.isOngoing())
+		if (comic.getIsOn())
 		{
 			holder.status.setText(R.string.s_manga_status_ongoing);
 		}

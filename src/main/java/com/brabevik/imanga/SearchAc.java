@@ -671,7 +671,7 @@ public class SearchAc extends AppCompatActivity
         // B, C.
         for (int i = 0; i < list.size(); i++) {
             Comic n = list.get(i);
-            if (!set.add(n.getTitle())) {
+            if (!set.add(n.getName())) {
                 toBeRemoved.add(n);
             }
         }

@@ -99,16 +99,16 @@ class SearchResultAdapter extends BaseAdapter
 			// Header offset: row 1 shows results index 0.
 			Comic comic = searchActivity.results.get(position - 1);
 			// Records the title of each row as it is bound.
-			searchActivity.recordName(comic.title);
+			searchActivity.recordName(comic.getName());
 			DisplayHelper.setLoading(searchActivity,false);
 			ImageLoaderSingleton.getInstance()
-								.displayImage(comic.getCoverUrl(),
+								.displayImage(comic.getCover(),
 										holder.cover,searchActivity.imageOptions,null);
 			// The text must be set as SPANNABLE so the cast to Spannable below works.
 			holder.name.setText(comic.getName(),TextView.BufferType.SPANNABLE);
 			holder.author.setText(comic.getAuthor(),TextView.BufferType.SPANNABLE);
-			holder.latestChapter.setText(comic.getLatestChapter());
-			holder.website.setText(comic.websites);
+			holder.latestChapter.setText(comic.getLatest());
+			holder.website.setText(comic.website);
 
 			// highlight the keyword in the name, or else in the author
 			int start = comic.getName()
@@ -133,7 +133,7 @@ class SearchResultAdapter extends BaseAdapter
 				}
 			}
 
-			if (comic.isOngoing())
+			if (comic.getIsOn())
 			{
 				holder.status.setText(R.string.s_manga_status_ongoing);
 			}

@@ -33,10 +33,10 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener
 			// The list position is offset by one because of the header row; position 3 maps to
 			// results index 2.
 			Comic comic = searchActivity.results.get(position - 1);
-			intent.putExtra("mJLink",comic.getLink());
+			intent.putExtra("mJLink",comic.getMJLink());
 			intent.putExtra("name",comic.getName());
-			intent.putExtra("cover",comic.getCoverUrl());
-			intent.putExtra("websites",comic.websites);
+			intent.putExtra("cover",comic.getCover());
+			intent.putExtra("websites",comic.website);
 			safeStartActivity(searchActivity,intent);
 			searchActivity.overridePendingTransition(R.anim.slide_in_right,
 					R.anim.ifade_out);
