@@ -14,9 +14,9 @@ class AnimationAdapterSetup implements Runnable {
     public void run() {
         // Order: the wrapper is built around the fragment's adapter, bound to the list, set as its
         // adapter, and only then is the tip shown.
-        fragment.dismissAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a_2(fragment.adapter,
+        fragment.dismissAdapter = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(fragment.adapter,
                 fragment.new DismissCallback());
-        fragment.dismissAdapter.a(fragment.listView);
+        fragment.dismissAdapter.setAbsListView(fragment.listView);
         fragment.listView.setAdapter(fragment.dismissAdapter);
         fragment.showFirstUseTip();
     }

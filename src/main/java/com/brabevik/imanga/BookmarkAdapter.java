@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Rows are read from the shared bookmarks by position, not from the items list.
  */
-class BookmarkAdapter extends com.nhaarman.listviewanimations.a_2<ChapterRef> {
+class BookmarkAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<ChapterRef> {
     List<ChapterRef> items;
     final ManhuaBMark activity;
 

@@ -49,7 +49,7 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
     ActionMode actionMode;
     List <Integer> selectedPositions;
 
-    com.nhaarman.listviewanimations.itemmanipulation.a_2 swipeAdapter;
+    com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter swipeAdapter;
 
     /**
      * Called when the activity is first created.

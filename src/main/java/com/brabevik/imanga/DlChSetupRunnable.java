@@ -1,6 +1,6 @@
 package com.brabevik.imanga;
 
-import com.nhaarman.listviewanimations.itemmanipulation.a_2;
+import com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter;
 
 /**
  * Wraps the adapter in an animation adapter with a dismiss listener and attaches it.
@@ -14,10 +14,10 @@ class DlChSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.animationAdapter = new a_2(activity.adapter,
+        activity.animationAdapter = new AnimateDismissAdapter(activity.adapter,
                 new DlChDismissListener(activity));
         // Binds the list before setAdapter, the order this adapter is set up in here.
-        activity.animationAdapter.a(activity.listView);
+        activity.animationAdapter.setAbsListView(activity.listView);
         activity.listView.setAdapter(activity.animationAdapter);
         activity.listView.setFastScrollEnabled(true);
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Favorites list adapter whose items are tag indexes into the tag data.
  */
-class FavTagsAdapter extends com.nhaarman.listviewanimations.a_2<Integer> {
+class FavTagsAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Integer> {
     final TagDrawerFragment fragment;
     private final Context context;
 

@@ -30,7 +30,7 @@ public class HistoryFragment extends Fragment {
     ActionMode actionMode;
     com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     HistoryListAdapter historyAdapter;
-    com.nhaarman.listviewanimations.itemmanipulation.a_2 animationAdapter;
+    com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter animationAdapter;
     ListView historyList;
     List<Integer> selectedPositions;
     TextView emptyTextView;

@@ -8,8 +8,8 @@ class HistoryListSetupRunnable implements Runnable {
     final HistoryFragment fragment;
 
     public void run() {
-        fragment.animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a_2(fragment.historyAdapter, new HistoryDismissCallback(fragment));
-        fragment.animationAdapter.a(fragment.historyList);
+        fragment.animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(fragment.historyAdapter, new HistoryDismissCallback(fragment));
+        fragment.animationAdapter.setAbsListView(fragment.historyList);
         fragment.historyList.setAdapter(fragment.animationAdapter);
         fragment.historyList.setFastScrollEnabled(true);
         fragment.showHintOnce();

@@ -23,7 +23,7 @@ import java.util.List;
 public class ManhuaBMark extends AppCompatActivity{
 	ListView listView;
 	BookmarkAdapter adapter;
-	com.nhaarman.listviewanimations.itemmanipulation.a_2 animationAdapter;
+	com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter animationAdapter;
 	String websites,name,cover,link;
 	boolean editing=false,dirty=false;
 	TextView emptyView;
@@ -48,8 +48,8 @@ public class ManhuaBMark extends AppCompatActivity{
 		if (ManhuaDetailAC.readHistory != null
 				&& ManhuaDetailAC.readHistory.getBookmarks().size() > 0) {
 			adapter = new BookmarkAdapter(this, ManhuaDetailAC.readHistory.getBookmarks());
-			animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.a_2(adapter, new RemoveSelectedCallback(this));
-			animationAdapter.a(listView);
+			animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(adapter, new RemoveSelectedCallback(this));
+			animationAdapter.setAbsListView(listView);
 
 			listView.setAdapter(animationAdapter);
 			}

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.brabevik.download.HistoryManager;
 
-class RemoveSelectedCallback implements com.nhaarman.listviewanimations.itemmanipulation.o {
+class RemoveSelectedCallback implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback {
     final ManhuaBMark activity;
 
     RemoveSelectedCallback(ManhuaBMark ac) {
@@ -12,7 +12,7 @@ class RemoveSelectedCallback implements com.nhaarman.listviewanimations.itemmani
     }
 
     @Override
-    public void a(AbsListView absListView, int[] positions) {
+    public void onDismiss(AbsListView absListView, int[] positions) {
         // Positions are removed in the order given, one at a time.
         for (int position : positions) {
             activity.adapter.remove(position);

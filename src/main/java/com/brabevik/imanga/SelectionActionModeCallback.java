@@ -58,7 +58,7 @@ final class SelectionActionModeCallback implements ActionMode.Callback {
             }
             // The selection is handed to the animation adapter before being cleared, then the
             // history is flagged as changed for sync.
-            this.owner.animationAdapter.a(this.owner.selectedPositions);
+            this.owner.animationAdapter.animateDismiss(this.owner.selectedPositions);
             this.owner.selectedPositions.clear();
             com.brabevik.download.CloudSync.setHisChanged(true);
             return true;

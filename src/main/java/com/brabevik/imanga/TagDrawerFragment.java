@@ -31,7 +31,7 @@ import org.json.JSONArray;
  * Right drawer listing every tag, or only the favorite tags when showFavTags is set; favorites can
  * be removed by swiping them away.
  */
-public class TagDrawerFragment extends Fragment implements com.nhaarman.listviewanimations.itemmanipulation.o {
+public class TagDrawerFragment extends Fragment implements com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback {
     ListView drawerList;
     ImageButton favButton;
     Drawable headerIcon;
@@ -40,7 +40,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     BroadcastReceiver tagChangeReceiver;
     FavTagsAdapter favAdapter;
     AdapterView.OnItemLongClickListener longClickListener;
-    com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b_2 dismissAdapter;
+    com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter dismissAdapter;
     TextView emptyText;
     ArrayList<Integer> favTagIds = new ArrayList<>();
     boolean showFavTags = false;
@@ -72,7 +72,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
         this.emptyText = (TextView)view.findViewById(R.id.noFavTagTV);
         // Keeps the list's original long-click listener so showFavTagList can put it back.
         this.longClickListener = this.drawerList.getOnItemLongClickListener();
-        this.dismissAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.b_2(this.favAdapter, this);
+        this.dismissAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter(this.favAdapter, this);
         this.drawerList.setOnItemLongClickListener(new DrawerLongClickListener(this));
         this.drawerList.setOnItemClickListener(new TagItemClickListener(this));
         this.favButton = (ImageButton)view.findViewById(R.id.favTagsButton);
@@ -189,7 +189,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     void showFavTagList() {
         this.drawerList.setOnItemLongClickListener(this.longClickListener);
         // The dismiss adapter is bound to the list before it becomes the list's adapter.
-        this.dismissAdapter.a(this.drawerList);
+        this.dismissAdapter.setAbsListView(this.drawerList);
         this.drawerList.setAdapter(this.dismissAdapter);
         int visibility;
         if (this.favTagIds.size() == 0) {
@@ -234,7 +234,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
 
     // called when favorite tag rows are swiped away
     @Override
-    public void a(AbsListView listView, int[] positions) {
+    public void onDismiss(AbsListView listView, int[] positions) {
         int count = positions.length;
 
         for(int i = 0; i < count; ++i) {

@@ -33,7 +33,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
 				holder.deleteButton.setVisibility(View.VISIBLE);
 			}
 		}
-		adapter.onItemClick(position);
+		adapter.toggle(position);
 	}
 
 }

@@ -41,7 +41,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getTitleView(int position, View convertView, ViewGroup parent) {
         // A position counts as a header when it appears in categoryPositions; a header's index in
         // that list is its category index.
         if (activity.categoryPositions != null && activity.categoryPositions.contains(position)) {
@@ -102,7 +102,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                 // The delete button is only shown while the row is expanded.
                 holder.deleteButton.setClickable(false);
                 holder.deleteButton.setOnClickListener(new SourceDeleteListener(this, sourceName));
-                if (d(position)) {
+                if (isExpanded(position)) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                 } else {
                     holder.deleteButton.setVisibility(View.GONE);
@@ -190,12 +190,12 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
     }
 
     @Override
-    public View b(int position, View view, ViewGroup parent) {
+    public View getContentView(int position, View view, ViewGroup parent) {
         if (activity.categoryPositions != null && activity.categoryPositions.contains(position))
             return null;
         TextView groupHeader = new TextView(context);
         int group = activity.getCategoryPosition(position);
-        // The source index uses the same offset rule as a(): position minus header minus one.
+        // The source index uses the same offset rule as getTitleView(): position minus header minus one.
         groupHeader.setText(SharedApplication.getSiteConfig().getSourceGroupName(activity.categoryPositions.indexOf(group), position - group - 1));
         groupHeader.setPadding(10, 10, 10, 10);
         groupHeader.setTextColor(a_2.g());
@@ -222,13 +222,12 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
     }
 
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void toggle(int position) {
+        super.toggle(position);
     }
 
     // switches to the source at this position, or toggles it when it is already the current one
-    @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The category and source indexes are worked out with the same header-offset rule as the
         // row binding.
         int cPosition = activity.getCategoryPosition(position);
@@ -259,7 +258,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                 mExecutor.execute(new UpdateDialogRunnable(this, categoryIndex, sIndex, position, mMaterialDialog));
             } else {
                 // Tapping the current source toggles its expansion instead.
-                a(position);
+                toggle(position);
             }
         }
     }
