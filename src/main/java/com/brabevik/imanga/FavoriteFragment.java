@@ -99,20 +99,20 @@ public class FavoriteFragment extends Fragment {
 		searching = false;
 		adapter = new FavoriteAdapter(FavoriteManager.getItems());
 		if (dragDropManager != null) {
-			dragDropManager.b();
+			dragDropManager.release();
 		}
 		
-		dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.b.l();
-		dragDropManager.a((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
-		dragDropManager.a(true);
-		dragDropManager.b(false);
-		dragDropManager.a(750);
+		dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
+		dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
+		dragDropManager.setInitiateOnLongPress(true);
+		dragDropManager.setInitiateOnMove(false);
+		dragDropManager.setLongPressTimeout(750);
 		// The RecyclerView must receive the wrapped adapter, not the plain one, or drag handling
 		// is lost.
-		wrappedAdapter = dragDropManager.a(adapter);
+		wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 		recyclerView.setAdapter(wrappedAdapter);
 		// Attaching comes after setAdapter, matching the order used in a(View, Bundle).
-		dragDropManager.a(recyclerView);
+		dragDropManager.attachRecyclerView(recyclerView);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class FavoriteFragment extends Fragment {
 		int gridColumnCount = calculateColumnCount();
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridColumnCount));
 		//setup animator
-		com.h6ah4i.android.widget.advrecyclerview.a.c_2 animator = new com.h6ah4i.android.widget.advrecyclerview.a.c_2();
+		com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 		recyclerView.setItemAnimator(animator);
 		//spacing and decoration
 		recyclerView.addItemDecoration(new GridSpacingDecoration(gridColumnCount, AdRemoval.dpToPx(10, getActivity()), true));
@@ -219,12 +219,12 @@ public class FavoriteFragment extends Fragment {
 		adapter = new FavoriteAdapter(FavoriteManager.getItems());
 		
 		// setup dragging manager
-		dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.b.l();
-		dragDropManager.a((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
-		dragDropManager.a(true);
-		dragDropManager.b(false);
-		dragDropManager.a(750);
-		wrappedAdapter = dragDropManager.a(adapter);
+		dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
+		dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
+		dragDropManager.setInitiateOnLongPress(true);
+		dragDropManager.setInitiateOnMove(false);
+		dragDropManager.setLongPressTimeout(750);
+		wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 
 		// When a restore is pending, attaching the adapter is deferred 300ms and the tip is not
 		// scheduled here. The flag is cleared so the restore happens only once.
@@ -233,7 +233,7 @@ public class FavoriteFragment extends Fragment {
 			pendingScrollRestore = false;
 		} else {
 			recyclerView.setAdapter(wrappedAdapter); // set adapter
-			dragDropManager.a(recyclerView);
+			dragDropManager.attachRecyclerView(recyclerView);
 			scheduleInitialScroll();
 		}
 
@@ -302,7 +302,7 @@ public class FavoriteFragment extends Fragment {
 	public void l() {
 		// Drag state is handled before the superclass pause so an in-progress drag does not
 		// outlive the visible page.
-		dragDropManager.e();
+		dragDropManager.cancelDrag();
 		super.l();
 		MobclickAgent.onPageEnd("FavFg"); //友盟统计页面
 	}
@@ -311,7 +311,7 @@ public class FavoriteFragment extends Fragment {
 	 * Cover clicks are handled separately by the adapter. This listener covers the rest of the
 	 * item and honours the fragment's clickLocked flag.
 	 */
-	static class FavoriteViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 implements View.OnClickListener {
+	static class FavoriteViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder implements View.OnClickListener {
 		ViewGroup container;
 	    ImageView coverImage;
 	    Button newIcon;
@@ -347,19 +347,19 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	
-	public class FavoriteAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.advrecyclerview.b.e {
+	public class FavoriteAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
 
 		protected List<SavedItem> mangaList;
 		private ChapterDataSource dataProvider;
 		private int moveMode = 0;
 
 		@Override
-		public com.h6ah4i.android.widget.advrecyclerview.b.j a(RecyclerView.ViewHolder holder, int position) {
+		public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
 			return getDragItem((FavoriteViewHolder) holder, position);
 		}
 
 		@Override
-		public boolean a(RecyclerView.ViewHolder holder, int position, int x, int y) {
+		public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
 			return checkCanDrop((FavoriteViewHolder) holder, position, x, y);
 		}
 
@@ -483,7 +483,7 @@ public class FavoriteFragment extends Fragment {
 	     * 拖动结束，元素放到新位置
 	     */
 	    @Override
-	    public void a(int fromPosition, int toPosition) {
+	    public void onMoveItem(int fromPosition, int toPosition) {
 	        Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
 	        // A drop onto the same slot changes nothing and is skipped.
 	        if (fromPosition == toPosition) {
@@ -499,13 +499,21 @@ public class FavoriteFragment extends Fragment {
 			}
 	    }
 
-		public com.h6ah4i.android.widget.advrecyclerview.b.j getDragItem(FavoriteViewHolder holder,int position){
+		public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange getDragItem(FavoriteViewHolder holder,int position){
 			return null;
 		}
 
 		@Override
-		public boolean b(int fromPosition, int toPosition) {
+		public boolean onCheckCanDrop(int fromPosition, int toPosition) {
 			return true;
+		}
+
+		@Override
+		public void onItemDragStarted(int position) {
+		}
+
+		@Override
+		public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
 		}
 		
 		public boolean checkCanDrop(FavoriteViewHolder holder, int dragPosition, int x, int y) {
@@ -516,7 +524,7 @@ public class FavoriteFragment extends Fragment {
 
 	VerticalRecyclerViewFastScroller fastScroller;
 	RecyclerView recyclerView;
-	com.h6ah4i.android.widget.advrecyclerview.b.l dragDropManager;
+	com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragDropManager;
 	SharedPreferences prefs;
 	SwipeRefreshLayout refreshLayout;
 	TextView noFavText;
@@ -709,7 +717,7 @@ public class FavoriteFragment extends Fragment {
 		// Teardown releases the drag manager, then detaches the adapter from the view, then
 		// releases the wrapped adapter, so nothing is still attached when it is released.
 		if (dragDropManager != null) {
-			dragDropManager.b();
+			dragDropManager.release();
 			dragDropManager = null;
 		}
 
@@ -720,7 +728,7 @@ public class FavoriteFragment extends Fragment {
 		}
 
 		if (wrappedAdapter != null) {
-			com.h6ah4i.android.widget.advrecyclerview.c.d_2.a(wrappedAdapter);
+			com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 

@@ -13,7 +13,7 @@ class SetAdapterRunnable implements Runnable {
         // list that already has it.
         page.recyclerView.setAdapter(page.wrappedAdapter);
 
-        page.dragDropManager.a(page.recyclerView);
+        page.dragDropManager.attachRecyclerView(page.recyclerView);
 
         // The initial scroll runs last, once the adapter is in place.
         page.scheduleInitialScroll();
