@@ -108,8 +108,6 @@ for lan, cat, sites in LANGS:
 
 config = {'mangaSource': sources, 'mangaRefer': B + '/', 'userAgent': 'Mozilla/5.0 (Linux; Android 15) TestReader',
           'lisensedJlink': B + '/common/licensed.gz', 'keywordsJlink': B + '/common/keywords.gz', 'website': B + '/',
-          'countryJlink': B + '/common/country.json', 'noteJlink': B + '/common/note.json',
-          'updateJlink': B + '/AppUpdate/AppUpdate_reader5.txt',
           'bannerIsOn': 'NO', 'inRe1': 'NO', 'openUS': 'YES', 'fullAd1': '', 'fullAd2': '', 'bannerType': '', 'fanId': '',
           'applovin': 'NO'}
 gz('entry/AppEntrance_play7_1.gz', config)

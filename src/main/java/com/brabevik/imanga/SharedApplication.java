@@ -102,16 +102,19 @@ public class SharedApplication extends Application {
     public static boolean testMode;
 
     public static boolean initialized;
+    private static SharedApplication instance;
+
+    public static SharedApplication getInstance() {
+        return instance;
+    }
 
     /**
-     * Both the AndroidX and the support-library MultiDex are installed here, before any other
-     * class loading in onCreate.
+     * MultiDex is installed here, before any other class loading in onCreate.
      */
     @Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
         MultiDex.install(this);
-        android.support.multidex.MultiDex.install(this);
 	}
 
     /**
@@ -690,6 +693,20 @@ public class SharedApplication extends Application {
         if (testMode) currentEntranceUrl = testEntranceUrl;
     }
 
+    /**
+     * Makes the named site the current one: its tags, its "<site>-db" catalogue (kept up to date) and a fresh
+     * image loader. An unknown name changes nothing.
+     */
+    public void switchWebsite(String name) {
+        JSONObject site = getSiteConfig().findWebsite(name);
+        if (site == null) return;
+        saveTagJlink(site.optString("tagsJlink"), name);
+        initDatabase(name);
+        loadWebsiteTags();
+        scheduleDbUpdate(name);
+        DisplayHelper.init(this, true);
+    }
+
     public void scheduleDbUpdate(String currentWebsite) {
         updateDbAsync(currentWebsite);
     }
@@ -795,6 +812,7 @@ public class SharedApplication extends Application {
      */
     public static void performOnCreate(SharedApplication app) {
         app.callSuperOnCreate();
+        instance = app;
 
         appContext = app.getApplicationContext();
 
@@ -813,7 +831,7 @@ public class SharedApplication extends Application {
             EntranceAC.requestCountryCode(app);
         }
 
-        MangaReader.init(1, app, false);
+        MangaReader.initImageLoader(1, app, false);
         DisplayHelper.init(app, false);
 
         applyEntranceUrl();
