@@ -52,11 +52,11 @@ class AppNoteHandler extends BaseJsonHttpResponseHandler {
                 if (message != null && id != null && !noteIds.contains(id)) {
                     new MaterialDialog.Builder(activity)
                             .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-                            .a(note.getNoteTitle())
-                            .b(message)
-                            .e("OK")
-                            .b(false)
-                            .c();
+                            .title(note.getNoteTitle())
+                            .content(message)
+                            .negativeText("OK")
+                            .canceledOnTouchOutside(false)
+                            .show();
                     // The id is recorded only after the dialog is built and shown.
                     noteIds.add(id);
                     // Commits the same set instance that was passed in, so later callers see the

@@ -298,14 +298,14 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         // DeleteImagesCheckListener2 handles later changes.
         deleteImages.setChecked(preferences.getBoolean("dlDeleteImagesAswell", false));
         deleteImages.setOnCheckedChangeListener(new DeleteImagesCheckListener2(this));
-        new com.afollestad.materialdialogs.h.a_2(context)
-                .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a(R.string.delete)
-                .a(checkBoxView, false)
-                .c(getResources().getString(R.string.confirm))
-                .e(getResources().getString(R.string.cancel))
-                .a(new DeleteConfirmCallback(this))
-                .b(true)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .title(R.string.delete)
+                .customView(checkBoxView, false)
+                .positiveText(getResources().getString(R.string.confirm))
+                .negativeText(getResources().getString(R.string.cancel))
+                .onPositive(new DeleteConfirmCallback(this))
+                .canceledOnTouchOutside(true)
+                .show();
     }
 }

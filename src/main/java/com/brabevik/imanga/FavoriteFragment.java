@@ -550,14 +550,14 @@ public class FavoriteFragment extends Fragment {
 			// In edit mode a tap asks to confirm deletion instead of opening the manga.
 			if (editMode) {
 				String content = String.format(getResources().getString(R.string.confirm_delete_favorite), selected.getTitle());
-				new com.afollestad.materialdialogs.h.a_2(getActivity())
-				.a(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-				.a(content)
-				.c(getResources().getString(R.string.confirm))
-				.e(getResources().getString(R.string.cancel))
-				.a(new DeleteConfirmListener(this, selected))
-				.b(true)
-				.c();		
+				new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+				.theme(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+				.title(content)
+				.positiveText(getResources().getString(R.string.confirm))
+				.negativeText(getResources().getString(R.string.cancel))
+				.onPositive(new DeleteConfirmListener(this, selected))
+				.canceledOnTouchOutside(true)
+				.show();		
 			}else{
 				//调出漫画信息
 				openDetail(selected, fromFragment);

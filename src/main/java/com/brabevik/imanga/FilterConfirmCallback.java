@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 
 // filter confirm & processing
-class FilterConfirmCallback implements com.afollestad.materialdialogs.h.j {
+class FilterConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final SearchAc activity;
     final SharedPreferences preferences;
     final HashSet includedTags;
@@ -24,7 +24,7 @@ class FilterConfirmCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         // Name order is off by default. Status 1 keeps IsOn = 1 and status 2 keeps IsOn = 0; any
         // other value adds no status condition.
         boolean byName = preferences.getBoolean("filterByName", false);

@@ -1260,16 +1260,16 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             return;
         }
         new MaterialDialog.Builder(ManhuaDetailAC.this)
-                .a(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-                .a("1+1=???")
-                .c(false)
-                .a(false)
-                .a("", "", new TipInputCallback(this))
-                .d(R.string.confirm)
-                .a(new TipConfirmCallback(this, sharedPrefs))
-                .h(R.string.cancel)
-                .b(new TipCancelCallback(this))
-                .c();
+                .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .title("1+1=???")
+                .autoDismiss(false)
+                .cancelable(false)
+                .input("", "", new TipInputCallback(this))
+                .positiveText(R.string.confirm)
+                .onPositive(new TipConfirmCallback(this, sharedPrefs))
+                .negativeText(R.string.cancel)
+                .onNegative(new TipCancelCallback(this))
+                .show();
     }
 
     class ChapterAdapter extends BaseQuickAdapter<ChapterPlaceholder, BaseViewHolder> {

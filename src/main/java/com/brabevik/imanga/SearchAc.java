@@ -456,15 +456,15 @@ public class SearchAc extends AppCompatActivity
         tg.setTags(getFilterTags());
         tg.setOnTagClickListener(new FilterTagClickListener(this, excludedTags, includedTags));
 
-        new com.afollestad.materialdialogs.h.a_2(this)
-                .a(ThemeUtils.isDarkThemeActive() ?
-                        com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a(layout, true)
-                .h(R.string.cancel)
-                .d(R.string.confirm)
-                .a(new FilterConfirmCallback(this, sp, includedTags, excludedTags))
-                .b(true)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .theme(ThemeUtils.isDarkThemeActive() ?
+                        com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .customView(layout, true)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(new FilterConfirmCallback(this, sp, includedTags, excludedTags))
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     void showGuide() {
@@ -714,18 +714,18 @@ public class SearchAc extends AppCompatActivity
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Once this flag is set, the dialog is never shown again.
         if (sp.getBoolean("deletectRealUser", false)) { return; }
-        new com.afollestad.materialdialogs.h.a_2(this)
-                .a(ThemeUtils.isDarkThemeActive()
-                        ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a("1+1=????")
-                .c(false)
-                .a(false)
-                .a("", "", new DialogInputCallback(this))
-                .d(R.string.confirm)
-                .a(new DialogConfirmCallback(this, sp))
-                .h(R.string.cancel)
-                .b(new DialogCancelCallback(this))
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .theme(ThemeUtils.isDarkThemeActive()
+                        ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .title("1+1=????")
+                .autoDismiss(false)
+                .cancelable(false)
+                .input("", "", new DialogInputCallback(this))
+                .positiveText(R.string.confirm)
+                .onPositive(new DialogConfirmCallback(this, sp))
+                .negativeText(R.string.cancel)
+                .onNegative(new DialogCancelCallback(this))
+                .show();
     }
 
     public static void startActivityLogged(SearchAc activity, Intent intent) {

@@ -30,11 +30,11 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
         	// DeleteDoneTask dismisses it.
         	MaterialDialog progressDialog = new MaterialDialog.Builder(parent.activity)
         			.theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-        			.a(R.string.deleting)
-        			.b(R.string.waiting_pls)
+        			.title(R.string.deleting)
+        			.content(R.string.waiting_pls)
         			.progress(true,0)
-        			.a(false)
-        			.c();
+        			.cancelable(false)
+        			.show();
 
             // Each confirmation creates a new executor, and it is never shut down.
             Executors.newSingleThreadExecutor().execute(new DeleteMangaTask(this, progressDialog));

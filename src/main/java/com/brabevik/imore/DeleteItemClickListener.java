@@ -34,15 +34,15 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
     	String msg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), msn);
     	MaterialDialog.Builder bld = new MaterialDialog.Builder(activity)
     			.theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-				.a(msg)
-				.c(activity.getResources().getString(R.string.confirm))
-				.e(activity.getResources().getString(R.string.cancel))
-				.a(new DeleteConfirmListener(this, position, msn))
-				.b(new DeleteDoneDismissListener(this))
-				.b(true);
+				.title(msg)
+				.positiveText(activity.getResources().getString(R.string.confirm))
+				.negativeText(activity.getResources().getString(R.string.cancel))
+				.onPositive(new DeleteConfirmListener(this, position, msn))
+				.onNegative(new DeleteDoneDismissListener(this))
+				.canceledOnTouchOutside(true);
 	      // Nothing is kept from bld, so the dialog's result arrives only through the two
 	      // callbacks.
-	      bld.c();
+	      bld.show();
 	}
 
 }

@@ -29,11 +29,11 @@ class MoveSettingsListener implements MaterialDialog.SingleButtonCallback {
         // when this is clicked.
         MaterialDialog mMaterialDialog = new MaterialDialog.Builder(settings)
                 .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-                .a(R.string.moving_manga_download)
-                .b(R.string.moving_manga_download_msg)
+                .title(R.string.moving_manga_download)
+                .content(R.string.moving_manga_download_msg)
                 .progress(true, 0)
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
 
         // A new single-thread executor is created for each click, so the move runs off the UI
         // thread.

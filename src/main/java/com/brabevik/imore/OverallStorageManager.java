@@ -177,9 +177,9 @@ public class OverallStorageManager extends AppCompatActivity {
 			String text = FileStorage.getStoragePath(this);
 
 			new MaterialDialog.Builder(this).theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
-					.a("Storage Path").b(text)
-					.e(getResources().getString(R.string.i_got_it)).b(false)
-					.c();
+					.title("Storage Path").content(text)
+					.negativeText(getResources().getString(R.string.i_got_it)).canceledOnTouchOutside(false)
+					.show();
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -350,9 +350,9 @@ public class OverallStorageManager extends AppCompatActivity {
 	MaterialDialog buildProgressDialog() {
 		return new MaterialDialog.Builder(this)
 				.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
-				.a(R.string.deleting)
-				.b(R.string.waiting_pls).a(true, 0)
-				.a(false).c();
+				.title(R.string.deleting)
+				.content(R.string.waiting_pls).progress(true, 0)
+				.cancelable(false).show();
 	}
 
 	ArrayList<HashMap<String, Object>> computeCacheList() {

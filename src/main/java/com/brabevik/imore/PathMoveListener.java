@@ -30,11 +30,11 @@ class PathMoveListener implements MaterialDialog.SingleButtonCallback {
         // match the app's dark or light mode.
         MaterialDialog mMaterialDialog = new MaterialDialog.Builder(fragment.getActivity())
                 .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-                .a(R.string.moving_manga_download)
-                .b(R.string.moving_manga_download_msg)
+                .title(R.string.moving_manga_download)
+                .content(R.string.moving_manga_download_msg)
                 .progress(true, 0)
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
         // Each click creates a new single-thread executor, so the move never runs on the UI
         // thread.
         ExecutorService mExecutor = Executors.newSingleThreadExecutor();

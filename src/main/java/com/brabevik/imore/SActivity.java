@@ -154,13 +154,13 @@ public class SActivity extends AppCompatPreferenceActivity implements
 			if (!showStorageTipPref.getBoolean("choseStorageTipShown", false)) {
 				new MaterialDialog.Builder(this)
 						.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
-						.a(R.string.choose_storage_title)
-						.b(R.string.choose_storage_msg)
-						.c(getResources().getString(R.string.change_storage_path))
-						.e(getResources().getString(R.string.not_show_again))
-						.a(new StorageDialogListener(this))
-						.b(new StorageTipConfirmListener(this, showStorageTipPref))
-						.b(true).c();
+						.title(R.string.choose_storage_title)
+						.content(R.string.choose_storage_msg)
+						.positiveText(getResources().getString(R.string.change_storage_path))
+						.negativeText(getResources().getString(R.string.not_show_again))
+						.onPositive(new StorageDialogListener(this))
+						.onNegative(new StorageTipConfirmListener(this, showStorageTipPref))
+						.canceledOnTouchOutside(true).show();
 			} else {
 				openStoragePicker();
 			}
@@ -319,12 +319,12 @@ public class SActivity extends AppCompatPreferenceActivity implements
 						new MaterialDialog.Builder(this)
 								.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK
 										: Theme.LIGHT)
-								.a(R.string.new_storage_path_settled)
-								.b(msg)
-								.c(getResources().getString(R.string.confirm))
-								.e(getResources().getString(R.string.cancel))
-								.a(new StorageMoveConfirmListener(this,
-										originalStorage, newPath)).c();
+								.title(R.string.new_storage_path_settled)
+								.content(msg)
+								.positiveText(getResources().getString(R.string.confirm))
+								.negativeText(getResources().getString(R.string.cancel))
+								.onPositive(new StorageMoveConfirmListener(this,
+										originalStorage, newPath)).show();
 					}
 				}
 

@@ -149,11 +149,11 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 				new com.afollestad.materialdialogs.MaterialDialog.Builder(
 						this).theme(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK
 						: com.afollestad.materialdialogs.Theme.LIGHT)
-						.a(R.string.choose_storage_title).b(R.string.choose_storage_msg)
-						.c(getResources().getString(R.string.change_storage_path))
-						.e(getResources().getString(R.string.not_show_again))
-						.a(new SettingsConfirmListener(this))
-						.b(new StorageTipDismissListener(this, preferences)).b(true).c();
+						.title(R.string.choose_storage_title).content(R.string.choose_storage_msg)
+						.positiveText(getResources().getString(R.string.change_storage_path))
+						.negativeText(getResources().getString(R.string.not_show_again))
+						.onPositive(new SettingsConfirmListener(this))
+						.onNegative(new StorageTipDismissListener(this, preferences)).canceledOnTouchOutside(true).show();
 
 			} else {
 				openStorageChooser();
@@ -404,11 +404,11 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 						getResources().getString(R.string.move_download_to_new_path_confirm), newPath);
 				new com.afollestad.materialdialogs.MaterialDialog.Builder(this).theme(
 						ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK
-								: com.afollestad.materialdialogs.Theme.LIGHT).a(
-						R.string.new_storage_path_settled).b(message).c(
-						getResources().getString(R.string.confirm)).e(
-						getResources().getString(R.string.cancel)).a(
-						new MoveSettingsListener(this, oldPath, newPath)).c();
+								: com.afollestad.materialdialogs.Theme.LIGHT).title(
+						R.string.new_storage_path_settled).content(message).positiveText(
+						getResources().getString(R.string.confirm)).negativeText(
+						getResources().getString(R.string.cancel)).onPositive(
+						new MoveSettingsListener(this, oldPath, newPath)).show();
 			} else {
 				Toast.makeText(
 						getApplicationContext(),

@@ -250,11 +250,11 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                 SharedApplication.getSiteConfig().getSourceName(categoryIndex, sIndex);
                 MaterialDialog mMaterialDialog = new MaterialDialog.Builder(activity)
                         .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-                        .a(R.string.switching)
-                        .b(R.string.waiting_pls)
+                        .title(R.string.switching)
+                        .content(R.string.waiting_pls)
                         .progress(true, 0)
-                        .a(false)
-                        .c();
+                        .cancelable(false)
+                        .show();
                 ExecutorService mExecutor = Executors.newSingleThreadExecutor();
                 mExecutor.execute(new UpdateDialogRunnable(this, categoryIndex, sIndex, position, mMaterialDialog));
             } else {

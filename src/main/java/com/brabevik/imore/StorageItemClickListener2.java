@@ -43,11 +43,11 @@ class StorageItemClickListener2 implements AdapterView.OnItemClickListener {
         }
         new MaterialDialog.Builder(activity)
                 .theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-                .a(confirmMsg)
-                .c(activity.getResources().getString(R.string.confirm))
-                .e(activity.getResources().getString(R.string.cancel))
-                .a(new StorageDeleteConfirmListener(this, position))
-                .b(true)
-                .c();
+                .title(confirmMsg)
+                .positiveText(activity.getResources().getString(R.string.confirm))
+                .negativeText(activity.getResources().getString(R.string.cancel))
+                .onPositive(new StorageDeleteConfirmListener(this, position))
+                .canceledOnTouchOutside(true)
+                .show();
     }
 }

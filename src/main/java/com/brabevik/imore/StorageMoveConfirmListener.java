@@ -25,9 +25,9 @@ class StorageMoveConfirmListener implements MaterialDialog.SingleButtonCallback 
 	public void onClick(MaterialDialog dialog, DialogAction which) {
 		MaterialDialog dialog1 = new MaterialDialog.Builder(
 				activity).theme(ThemeUtils.isDarkTheme() ? Theme.DARK : Theme.LIGHT)
-				.a(R.string.moving_manga_download).b(
+				.title(R.string.moving_manga_download).content(
 						R.string.moving_manga_download_msg)
-				.a(true, 0).a(false).c();
+				.progress(true, 0).cancelable(false).show();
 		// A new single-thread executor is made for each confirmation, so the file move runs off
 		// the UI thread while the progress dialog is shown.
 		ExecutorService executor = Executors.newSingleThreadExecutor();

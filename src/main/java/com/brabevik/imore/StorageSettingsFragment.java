@@ -87,14 +87,14 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			if(!l.getBoolean("choseStorageTipShown", false)){
 				new MaterialDialog.Builder(getActivity())
 						.theme(ThemeUtils.isDarkTheme()? Theme.DARK : Theme.LIGHT)
-						.a(R.string.choose_storage_title)
-						.b(R.string.choose_storage_msg)
-						.c(getResources().getString(R.string.change_storage_path))
-						.e(getResources().getString(R.string.not_show_again))
-						.a(new StoragePickerListener(this))
-						.b(new StorageTipConfirmListener2(this, l))
-						.b(true)
-						.c();
+						.title(R.string.choose_storage_title)
+						.content(R.string.choose_storage_msg)
+						.positiveText(getResources().getString(R.string.change_storage_path))
+						.negativeText(getResources().getString(R.string.not_show_again))
+						.onPositive(new StoragePickerListener(this))
+						.onNegative(new StorageTipConfirmListener2(this, l))
+						.canceledOnTouchOutside(true)
+						.show();
 			}else{
 				openStoragePicker();
 			}
@@ -340,12 +340,12 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 						String msg = String.format(getResources().getString(R.string.move_download_to_new_path_confirm), resultPath);
 				        new MaterialDialog.Builder(getActivity())
 								.theme(ThemeUtils.isDarkTheme()? Theme.DARK : Theme.LIGHT)
-								.a(R.string.new_storage_path_settled)
-								.b(msg)
-								.c(getResources().getString(R.string.confirm))
-								.e(getResources().getString(R.string.cancel))
-								.a(new PathMoveListener(this, previousStorage,resultPath))
-								.c();
+								.title(R.string.new_storage_path_settled)
+								.content(msg)
+								.positiveText(getResources().getString(R.string.confirm))
+								.negativeText(getResources().getString(R.string.cancel))
+								.onPositive(new PathMoveListener(this, previousStorage,resultPath))
+								.show();
 					}
 					
 					}

@@ -754,14 +754,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			String infoString = getResources()
 					.getString(R.string.report_image);
 
-			new com.afollestad.materialdialogs.h.a_2(this)
-					.a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK
-							: com.afollestad.materialdialogs.n.LIGHT)
-					.a(R.string.report).b(infoString)
-					.c(getResources().getString(R.string.confirm))
-					.e(getResources().getString(R.string.cancel))
-					.a(new ReportDialogListener(MangaReader.this))
-					.b(true).c();
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+					.theme(ThemeUtils.isDark() ? com.afollestad.materialdialogs.Theme.DARK
+							: com.afollestad.materialdialogs.Theme.LIGHT)
+					.title(R.string.report).content(infoString)
+					.positiveText(getResources().getString(R.string.confirm))
+					.negativeText(getResources().getString(R.string.cancel))
+					.onPositive(new ReportDialogListener(MangaReader.this))
+					.canceledOnTouchOutside(true).show();
 
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.reload_image))) {
@@ -2955,17 +2955,17 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		int mId = prefs.getInt("readOritationType",
 				0);
 
-		new com.afollestad.materialdialogs.h.a_2(MangaReader.this)
-				.a(ThemeUtils.isDark() ? com.afollestad.materialdialogs.n.DARK
-						: com.afollestad.materialdialogs.n.LIGHT)
-				.a(R.string.screen_orientation)
-				.k(com.mattyork.a.a_2.f())
-				.c(R.array.reader_rotation_type)
-				.a(mId, new OrientationSelectListener(MangaReader.this))
-				.h(R.string.cancel)
-				.a(true)
-				.b(true)
-				.c();
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(MangaReader.this)
+				.theme(ThemeUtils.isDark() ? com.afollestad.materialdialogs.Theme.DARK
+						: com.afollestad.materialdialogs.Theme.LIGHT)
+				.title(R.string.screen_orientation)
+				.widgetColor(com.mattyork.a.a_2.f())
+				.items(R.array.reader_rotation_type)
+				.itemsCallbackSingleChoice(mId, new OrientationSelectListener(MangaReader.this))
+				.negativeText(R.string.cancel)
+				.cancelable(true)
+				.canceledOnTouchOutside(true)
+				.show();
 	}
 
 	/**

@@ -397,13 +397,13 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
     private void showMobileDataDialog(final String[] extra) {
 
-        new com.afollestad.materialdialogs.h.a_2(activity)
-                .a(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a(R.string.modify_setting_to_continue_read)
-                .c(getResources().getString(R.string.confirm)).e(getResources().getString(R.string.cancel))
-                .a(new MobileDataDialogCallback(this, extra))
-                .b(true)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                .theme(ThemeUtils.isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .title(R.string.modify_setting_to_continue_read)
+                .positiveText(getResources().getString(R.string.confirm)).negativeText(getResources().getString(R.string.cancel))
+                .onPositive(new MobileDataDialogCallback(this, extra))
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     /**

@@ -2,9 +2,9 @@ package com.brabevik.ireader;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ReadOrientationSelectListener implements h.g {
+class ReadOrientationSelectListener implements MaterialDialog.ListCallbackSingleChoice {
 
 	final MangaReader reader;
 
@@ -13,7 +13,7 @@ class ReadOrientationSelectListener implements h.g {
 	}
 
 	@Override
-	public boolean onSelection(h dialog, View itemView, int which, CharSequence text) {
+	public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 		// The choice is committed synchronously, then applied before the field is updated, so
 		// applyReadOrientation still sees the old type.
 		reader.prefs.edit()
