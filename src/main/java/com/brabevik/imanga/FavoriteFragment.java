@@ -65,9 +65,9 @@ public class FavoriteFragment extends Fragment {
 	RecyclerView.Adapter wrappedAdapter;
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 		DisplayHelper.setup(getActivity(), true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_favorite);
@@ -116,7 +116,7 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.my_mangas, container, false);
 		
 		searchView = (FloatingSearchView) view.findViewById(R.id.floating_search_view);
@@ -212,8 +212,8 @@ public class FavoriteFragment extends Fragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// 初始化适配器
 		adapter = new FavoriteAdapter(FavoriteManager.getItems());
@@ -267,8 +267,8 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("FavFg"); //友盟统计页面
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		// Skips the delayed rebind on the first resume right after creation, since the data was
@@ -293,17 +293,17 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 		FavoriteFragment.isResumed = false;
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		// Drag state is handled before the superclass pause so an in-progress drag does not
 		// outlive the visible page.
 		dragDropManager.e();
-		super.l();
+		super.onPause();
 		MobclickAgent.onPageEnd("FavFg"); //友盟统计页面
 	}
 
@@ -695,7 +695,7 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public void o() {
+	public void onDestroy() {
 		// Persists before teardown so reordering and deletions survive.
 		FavoriteManager.persist();
 
@@ -726,7 +726,7 @@ public class FavoriteFragment extends Fragment {
 
 		adapter = null;
 
-		super.o();
+		super.onDestroy();
 	}
 	
 	/**

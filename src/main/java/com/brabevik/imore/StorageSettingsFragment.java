@@ -44,8 +44,8 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 	private boolean rootMode;
 	
 	@Override
-	public void d(Bundle savedinstancestate) {
-		super.d(savedinstancestate);
+	public void onCreate(Bundle savedinstancestate) {
+		super.onCreate(savedinstancestate);
 	}
 	
 	@Override

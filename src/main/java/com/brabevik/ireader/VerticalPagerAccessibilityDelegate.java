@@ -18,8 +18,8 @@ class VerticalPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	}
 
 	@Override
-	 public void d(View host, AccessibilityEvent event) {
-        super.d(host, event);
+	 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(VerticalPager.class.getName());
 	}
 	
@@ -38,8 +38,8 @@ class VerticalPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 	
 	@Override
-    public boolean a(View host, int action, Bundle args) {
-		if(super.a(host, action, args))
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
+		if(super.performAccessibilityAction(host, action, args))
 			return true;
 			
 		switch(action) {

@@ -5,18 +5,18 @@ import android.os.Parcel;
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 /**
- * Builds VerticalPager.SavedState from a parcel. Both a overrides only delegate to the methods
+ * Builds VerticalPager.SavedState from a parcel. Both overrides only delegate to the methods
  * below.
  */
 class VerticalPagerSavedStateCreator implements ParcelableCompatCreatorCallbacks {
 
 	@Override
-	public Object a(Parcel in, ClassLoader loader) {
+	public Object createFromParcel(Parcel in, ClassLoader loader) {
 		return createSavedState(in, loader);
 	}
 
 	@Override
-	public Object[] a(int size) {
+	public Object[] newArray(int size) {
 		return newSavedStateArray(size);
 	}
 

@@ -20,8 +20,8 @@ class ViewPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	}
 
 	@Override
-	 public void d(View host, AccessibilityEvent event) {
-		 super.d(host, event);
+	 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+		 super.onInitializeAccessibilityEvent(host, event);
 	        event.setClassName(ViewPager.class.getName());
 	        final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
 	        recordCompat.setScrollable(hasMultiplePages());
@@ -52,8 +52,8 @@ class ViewPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 	
 	@Override
-    public boolean a(View host, int action, Bundle args) {
-		if(super.a(host, action, args))
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
+		if(super.performAccessibilityAction(host, action, args))
 			return true;
 			
 		// Each action is checked again before acting, so a stale request returns false instead of

@@ -5,17 +5,17 @@ import android.os.Parcel;
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 /**
- * Builds ViewPager.SavedState from a parcel. Both a overrides only delegate to the methods below.
+ * Builds ViewPager.SavedState from a parcel. Both overrides only delegate to the methods below.
  */
 class ViewPagerSavedStateCreator implements ParcelableCompatCreatorCallbacks {
 
 	@Override
-	public Object a(Parcel in, ClassLoader loader) {
+	public Object createFromParcel(Parcel in, ClassLoader loader) {
 		return createSavedState(in, loader);
 	}
 
 	@Override
-	public Object[] a(int size) {
+	public Object[] newArray(int size) {
 		return newSavedStateArray(size);
 	}
 
