@@ -26,29 +26,29 @@ class DbCreateStatusReceiver extends BroadcastReceiver {
         int statusCode = intent.getIntExtra(
                 "createDBStatus", 0);
         // Called before every status branch, including code 2 and unknown codes.
-        de.b.a.a.a.d_2.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         switch (statusCode) {
             case 0:
-                de.b.a.a.a.i mAttr = new de.b.a.a.a.k()
-                        .a(-13388315).a();
-                de.b.a.a.a.a_2 cAttr = new de.b.a.a.a.c_2()
-                        .a(-1)
-                        .a();
-                de.b.a.a.a.d_2.a(
+                de.keyboardsurfer.android.widget.crouton.Style mAttr = new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                        .setBackgroundColorValue(-13388315).build();
+                de.keyboardsurfer.android.widget.crouton.Configuration cAttr = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
+                        .setDuration(-1)
+                        .build();
+                de.keyboardsurfer.android.widget.crouton.Crouton.makeText(
                         this.activity,
                         this.activity.getResources().getString(
                                 R.string.creat_db_begin)
                                 + " "
                                 + SharedApplication
                                 .getCurrentWebsite(),
-                        mAttr).a(cAttr).b();
+                        mAttr).setConfiguration(cAttr).show();
                 break;
             case 1:
-                de.b.a.a.a.d_2.a(
+                de.keyboardsurfer.android.widget.crouton.Crouton.makeText(
                         this.activity,
                         this.activity.getResources()
                                 .getString(R.string.creat_db_done),
-                        de.b.a.a.a.i.b).b();
+                        de.keyboardsurfer.android.widget.crouton.Style.CONFIRM).show();
                 break;
             case 2:
                 // Menu items may not exist yet if the options menu has not been created, so each
@@ -64,11 +64,11 @@ class DbCreateStatusReceiver extends BroadcastReceiver {
                 this.actionBar.setHomeButtonEnabled(true);
                 break;
             case -1:
-                de.b.a.a.a.d_2.a(
+                de.keyboardsurfer.android.widget.crouton.Crouton.makeText(
                         this.activity,
                         this.activity.getResources()
                                 .getString(R.string.creat_db_fail),
-                        de.b.a.a.a.i.a).b();
+                        de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
                 break;
             // Any other code is ignored.
             default:

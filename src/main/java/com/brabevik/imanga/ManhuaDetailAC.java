@@ -301,7 +301,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     }
                 }
             }
-            de.b.a.a.a.d_2.a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
             // This static is cleared only when the activity is finishing. A plain pause keeps it
             // so that the page can resume without reloading.
             currentManga = null;
@@ -1199,21 +1199,21 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     return;
                 }
             }
-            de.b.a.a.a.d_2.a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 
-            de.b.a.a.a.i gravityDefaultBuilder =
-                    new de.b.a.a.a.k().
-                            a(-13388315).
-                            a();
-            de.b.a.a.a.a_2 yellowAlertStyle =
-                    new de.b.a.a.a.c_2().
-                            a(Color.WHITE).
-                            a();
+            de.keyboardsurfer.android.widget.crouton.Style gravityDefaultBuilder =
+                    new de.keyboardsurfer.android.widget.crouton.Style.Builder().
+                            setBackgroundColorValue(-13388315).
+                            build();
+            de.keyboardsurfer.android.widget.crouton.Configuration yellowAlertStyle =
+                    new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().
+                            setDuration(Color.WHITE).
+                            build();
 
             String format = String.format(getResources().getString(R.string.delete_chs), (selectedDownloadedPositions.size() + selectedPositions.size()));
-            de.b.a.a.a.d_2.a(this, format, gravityDefaultBuilder).
-                    a(yellowAlertStyle).
-                    b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, format, gravityDefaultBuilder).
+                    setConfiguration(yellowAlertStyle).
+                    show();
 
             // The deletion runs on its own single background thread so that file removal does not
             // block the UI.
