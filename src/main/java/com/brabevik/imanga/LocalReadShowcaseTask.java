@@ -28,10 +28,10 @@ class LocalReadShowcaseTask implements Runnable {
             try {
                 View cover = fragment.listView.getChildAt(0).findViewById(R.id.localReadItemCover);
 
-                com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(cover);
-                new com.github.amlcurran.showcaseview.q(fragment.getActivity(), true).a(target)
-                        .a(fragment.getResources().getString(R.string.g_local_read_shown))
-                        .a(R.style.CustomShowcaseTheme4).a();
+                com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(cover);
+                new com.github.amlcurran.showcaseview.ShowcaseView.Builder(fragment.getActivity(), true).setTarget(target)
+                        .setContentText(fragment.getResources().getString(R.string.g_local_read_shown))
+                        .setStyle(R.style.CustomShowcaseTheme4).build();
             } catch (Exception e1) {
             }
         }

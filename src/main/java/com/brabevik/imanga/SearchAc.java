@@ -475,14 +475,14 @@ public class SearchAc extends AppCompatActivity
             EntranceAC.markGuideShown(getApplicationContext(), "searchGuide");
 
             try {
-                com.github.amlcurran.showcaseview.a.n target =
-                        new com.github.amlcurran.showcaseview.a.n(historyTagGroup);
+                com.github.amlcurran.showcaseview.targets.ViewTarget target =
+                        new com.github.amlcurran.showcaseview.targets.ViewTarget(historyTagGroup);
 
-                new com.github.amlcurran.showcaseview.q(this)
-                        .a(target)
-                        .a(getResources().getString(R.string.g_mangasearch_shown))
-                        .a(R.style.CustomShowcaseTheme4)
-                        .a();
+                new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
+                        .setTarget(target)
+                        .setContentText(getResources().getString(R.string.g_mangasearch_shown))
+                        .setStyle(R.style.CustomShowcaseTheme4)
+                        .build();
             } catch (Exception e) {
 
             }

@@ -27,17 +27,17 @@ class StorageShowcaseTask implements Runnable {
 
                 if (firstView != null) {
                     View view = firstView;
-                    com.github.amlcurran.showcaseview.a.n target =
-                            new com.github.amlcurran.showcaseview.a.n(
+                    com.github.amlcurran.showcaseview.targets.ViewTarget target =
+                            new com.github.amlcurran.showcaseview.targets.ViewTarget(
                                     view);
-                    new com.github.amlcurran.showcaseview.q(storageManager,
+                    new com.github.amlcurran.showcaseview.ShowcaseView.Builder(storageManager,
                             true)
-                            .a(target)
-                            .a(storageManager
+                            .setTarget(target)
+                            .setContentText(storageManager
                                     .getResources()
                                     .getString(
                                             R.string.g_storagedetail_shown))
-                            .a(R.style.CustomShowcaseTheme4).a();
+                            .setStyle(R.style.CustomShowcaseTheme4).build();
                 }
             } catch (Exception e) {
             }

@@ -3401,12 +3401,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		EntranceAC.readerGuide = true;
 
 		try {
-			com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(
+			com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(
 					infoLL);
-			new com.github.amlcurran.showcaseview.q(
-					MangaReader.this).a(target).a(
+			new com.github.amlcurran.showcaseview.ShowcaseView.Builder(
+					MangaReader.this).setTarget(target).setContentText(
 					getResources().getString(R.string.g_reader_shown))
-					.a(R.style.CustomShowcaseTheme4).a();
+					.setStyle(R.style.CustomShowcaseTheme4).build();
 		} catch (Exception e) {
 		}
 
