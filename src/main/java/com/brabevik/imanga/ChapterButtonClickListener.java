@@ -5,7 +5,7 @@ import android.view.View;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.brabevik.imanganew.R;
 
-class ChapterButtonClickListener implements com.chad.library.adapter.base.c.d_2 {
+class ChapterButtonClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     final ManhuaDetailAC activity;
 
     ChapterButtonClickListener(ManhuaDetailAC ac) {
@@ -13,7 +13,7 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.c.d_2 
     }
 
     @Override
-    public void a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         BootstrapButton chBtn2 = (BootstrapButton) view.findViewById(R.id.chBtn);
         // Positions past the chapter count, or a missing detail, are ignored.
         if (ManhuaDetailAC.mangaDetail == null || activity.getChapterCount() <= position)

@@ -287,7 +287,7 @@ public class FavoriteFragment extends Fragment {
 		if (Build.VERSION.SDK_INT >= 21) {
 			// Re-applies the search view state when the user returns during a search.
 			if (searching) {
-				searchView.c(true);
+				searchView.setSearchFocused(true);
 			}
 		}
 	}

@@ -810,8 +810,8 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     private void initAdapter() {
         buildPlaceholders();
         adapter = new ChapterAdapter(R.layout.mangdetial_item);
-        adapter.a(false);
-        adapter.a(new ChapterButtonClickListener(this));
+        adapter.setAnimationEnable(false);
+        adapter.setOnItemClickListener(new ChapterButtonClickListener(this));
         initHeader();
     }
 

@@ -168,9 +168,9 @@ public class OverallStorageManager extends AppCompatActivity {
 			String menuList[] = new String[] {
 					this.getResources().getString(R.string.delete_all_cache),
 					this.getResources().getString(R.string.delete_all_images), };
-			AlertDialog dialog = new com.google.android.material.d.b_2(this, R.style.CustomDialog).a(menuList,
-					new StorageChoiceListener(this)).a(R.string.delete)
-					.b(R.string.cancel, null).a(true).create();
+			AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.CustomDialog).setItems(menuList,
+					new StorageChoiceListener(this)).setTitle(R.string.delete)
+					.setNegativeButton(R.string.cancel, null).setCancelable(true).create();
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 		} else if (item.getTitle().equals("info")) {

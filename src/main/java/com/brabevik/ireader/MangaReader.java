@@ -2358,8 +2358,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		mLoadingProgress.setVisibility(View.VISIBLE);
 		mLoadingProgress.bringToFront();
 		mLoadingProgress.setIndeterminateDrawable(
-				new com.jpardogo.android.googleprogressbar.library.a_2.a_3(
-						MangaReader.this).a());
+				new com.jpardogo.android.googleprogressbar.library.ChromeFloatingCirclesDrawable.Builder(
+						MangaReader.this).build());
 		readerRL.addView(mLoadingProgress, params);
 	}
 
