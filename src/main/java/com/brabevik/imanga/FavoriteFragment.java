@@ -82,7 +82,7 @@ public class FavoriteFragment extends Fragment {
 		);
 		
 		newChBackground = new IconDrawable(getActivity(), MaterialIcons.md_lens).
-                color(com.mattyork.a.a_2.d()).
+                color(com.mattyork.colours.Colour.dangerColor()).
                 actionBarSize();//新章节标记的背景
 		
 		// 应用排序和筛选
@@ -140,7 +140,7 @@ public class FavoriteFragment extends Fragment {
 			final View refreshableView = refreshLayout.getChildAt(0);
 			refreshableView.getViewTreeObserver().addOnPreDrawListener(new BringToFrontListener(this, refreshableView));
 		}
-		refreshLayout.setColorSchemeColors(com.mattyork.a.a_2.b(), com.mattyork.a.a_2.m(), com.mattyork.a.a_2.x());
+		refreshLayout.setColorSchemeColors(com.mattyork.colours.Colour.successColor(), com.mattyork.colours.Colour.cornflowerColor(), com.mattyork.colours.Colour.mandarinColor());
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.fav_gridview);
 		//setup layout manager
@@ -426,13 +426,13 @@ public class FavoriteFragment extends Fragment {
 			// items are coloured by whether they are enabled.
 			if (!saved.isSelected()) {
 				if (saved.getEnabled()) {
-					newHolder.latestText.setBackgroundColor(com.mattyork.a.a_2.j());
+					newHolder.latestText.setBackgroundColor(com.mattyork.colours.Colour.skyBlueColor());
 				}else{
-					newHolder.latestText.setBackgroundColor(com.mattyork.a.a_2.g());	
+					newHolder.latestText.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());	
 				}
 				
 			}else{
-				newHolder.latestText.setBackgroundColor(com.mattyork.a.a_2.t());
+				newHolder.latestText.setBackgroundColor(com.mattyork.colours.Colour.watermelonColor());
 			}
 			newHolder.nameText.setText(name);
 			newHolder.sourceText.setText(source);

@@ -284,7 +284,7 @@ public class LocalReadFragment extends Fragment{
                 // text.
                 ImageLoaderSingleton.getInstance().displayImage(Uri.decode(localUri.toString()), holder.cover, imageOptions, null);
             } else {
-                holder.cover.setImageDrawable(new IconDrawable(getActivity(), MaterialIcons.md_folder).color(com.mattyork.a.a_2.m()).sizeDp(48));
+                holder.cover.setImageDrawable(new IconDrawable(getActivity(), MaterialIcons.md_folder).color(com.mattyork.colours.Colour.cornflowerColor()).sizeDp(48));
                 holder.cover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
             String path = item.getFolderPath();

@@ -861,7 +861,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             statusText.setText(statusString);
             if (currentManga.updateTime != null && currentManga.updateTime.length() > 0) {
                 updateTimeText.setText(currentManga.updateTime);
-                updateTimeText.setTextColor(com.mattyork.a.a_2.g());
+                updateTimeText.setTextColor(com.mattyork.colours.Colour.charcoalColor());
             }
             DisplayHelper.configure(getApplicationContext(), false);
 
@@ -893,7 +893,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         statusText.setText(statusString);
         if (currentManga.updateTime != null && currentManga.updateTime.length() > 0) {
             updateTimeText.setText(currentManga.updateTime);
-            updateTimeText.setTextColor(com.mattyork.a.a_2.g());
+            updateTimeText.setTextColor(com.mattyork.colours.Colour.charcoalColor());
         }
 
         DisplayHelper.configure(getApplicationContext(), false);

@@ -355,7 +355,7 @@ public class SearchAc extends AppCompatActivity
                 searchView.findViewById(R.id.search_src_text);
 
 
-        searchText.setHintTextColor(com.mattyork.a.a_2.o());
+        searchText.setHintTextColor(com.mattyork.colours.Colour.pastelGreenColor());
 
         searchView.setOnQueryTextListener(this);
         searchbox.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);

@@ -101,7 +101,7 @@ public class OverallStorageManager extends AppCompatActivity {
 				.findViewById(R.id.storageOverallTV);
 		sizeTextView
 				.setTextColor(this.getResources().getColor(R.color.white));
-		headerView.setBackgroundColor(com.mattyork.a.a_2.w());
+		headerView.setBackgroundColor(com.mattyork.colours.Colour.carrotColor());
 		listView.addHeaderView(headerView);
 
 		listView.setCacheColorHint(0);
@@ -111,7 +111,7 @@ public class OverallStorageManager extends AppCompatActivity {
 		adapter = new StorageListAdapter(this);
 
 		icon = new IconDrawable(this, MaterialIcons.md_chevron_right)
-				.actionBarSize().color(com.mattyork.a.a_2.g());
+				.actionBarSize().color(com.mattyork.colours.Colour.charcoalColor());
 
 		// The folder walk runs on the executor thread, not in onCreate.
 		executor.execute(new StorageLoadTask(this));
@@ -214,9 +214,9 @@ public class OverallStorageManager extends AppCompatActivity {
 			// The header colour depends on free space: under 50 MB, 50 to 299 MB, and 300 MB or
 			// more each get their own colour.
 			if (totalSize < 50) {
-				headerView.setBackgroundColor(com.mattyork.a.a_2.s());
+				headerView.setBackgroundColor(com.mattyork.colours.Colour.brickRedColor());
 			} else if (totalSize < 300) {
-				headerView.setBackgroundColor(com.mattyork.a.a_2.w());
+				headerView.setBackgroundColor(com.mattyork.colours.Colour.carrotColor());
 			} else {
 				headerView.setBackgroundColor(this.getResources().getColor(
 						R.color.light_green));

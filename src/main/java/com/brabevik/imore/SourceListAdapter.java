@@ -21,7 +21,7 @@ import com.brabevik.imanganew.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
-import com.mattyork.a.a_2;
+import com.mattyork.colours.Colour;
 import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
 
 import java.util.concurrent.ExecutorService;
@@ -125,8 +125,8 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                                 new int[]{android.R.attr.state_enabled}
                         },
                         new int[]{
-                                a_2.f(),
-                                a_2.m()
+                                Colour.coolGrayColor(),
+                                Colour.cornflowerColor()
                         });
                 holder.checkBox.setSupportButtonTintList(colorStateList);
                 holder.checkBox.requestLayout();
@@ -146,7 +146,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                                     new int[]{android.R.attr.state_enabled}
                             },
                             new int[]{
-                                    a_2.f(),
+                                    Colour.coolGrayColor(),
                                     ContextCompat.getColor(activity, R.color.checkbox_tint_color)
                             });
                     holder.checkBox.setSupportButtonTintList(colorStateList);
@@ -162,8 +162,8 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                                     new int[]{android.R.attr.state_enabled}
                             },
                             new int[]{
-                                    a_2.f(),
-                                    a_2.g()
+                                    Colour.coolGrayColor(),
+                                    Colour.charcoalColor()
                             });
                     holder.checkBox.setSupportButtonTintList(colorStateList);
                     holder.checkBox.requestLayout();
@@ -178,12 +178,12 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
             // out.
             if (activity.sourcesWithData.contains(sourceName)) {
                 if (activity.filteredSources.contains(sourceName)) {
-                    holder.titleView.setTextColor(a_2.f());
+                    holder.titleView.setTextColor(Colour.coolGrayColor());
                 } else {
-                    holder.titleView.setTextColor(a_2.m());
+                    holder.titleView.setTextColor(Colour.cornflowerColor());
                 }
             } else {
-                holder.titleView.setTextColor(a_2.h());
+                holder.titleView.setTextColor(Colour.robinEggColor());
             }
         }
         return convertView;
@@ -198,7 +198,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
         // The source index uses the same offset rule as a(): position minus header minus one.
         groupHeader.setText(SharedApplication.getSiteConfig().getSourceGroupName(activity.categoryPositions.indexOf(group), position - group - 1));
         groupHeader.setPadding(10, 10, 10, 10);
-        groupHeader.setTextColor(a_2.g());
+        groupHeader.setTextColor(Colour.charcoalColor());
         groupHeader.setTextSize(15);
         return groupHeader;
     }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mattyork.a.a_2;
+import com.mattyork.colours.Colour;
 
 /**
- * Updates the battery indicator. At 14% or below it takes the a_2.d() color, and above that it is
+ * Updates the battery indicator. At 14% or below it takes the Colour.dangerColor() color, and above that it is
  * drawn white (-1).
  */
 class BatteryReceiver extends BroadcastReceiver {
@@ -31,8 +31,8 @@ class BatteryReceiver extends BroadcastReceiver {
                     progress = 0;
                 }
                 if (progress != 0) {
-                    this.reader.batteryView.setFinishedStrokeColor(a_2.d());
-                    this.reader.batteryView.setTextColor(a_2.d());
+                    this.reader.batteryView.setFinishedStrokeColor(Colour.dangerColor());
+                    this.reader.batteryView.setTextColor(Colour.dangerColor());
                 } else {
                     this.reader.batteryView.setFinishedStrokeColor(-1);
                     this.reader.batteryView.setTextColor(-1);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brabevik.imanga.ManhuaDetailAC;
 import com.brabevik.imanganew.R;
-import com.mattyork.a.a_2;
+import com.mattyork.colours.Colour;
 
 /**
  * Lists chapters. It reads them from ManhuaDetailAC.currentManga online and from the reader's
@@ -63,7 +63,7 @@ class ChapterListAdapter extends BaseAdapter {
         if (name == null || !name.equals(this.reader.volName)) {
             holder.titleView.setBackgroundColor(0);
         } else {
-            holder.titleView.setBackgroundColor(a_2.b());
+            holder.titleView.setBackgroundColor(Colour.successColor());
         }
         return convertView;
     }

@@ -569,8 +569,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
-						.color(com.mattyork.a.a_2
-								.d())
+						.color(com.mattyork.colours.Colour
+								.dangerColor())
 						.actionBarSize());
 				bookmarkOn = true;
 
@@ -692,8 +692,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				item.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
-						.color(com.mattyork.a.a_2
-								.d())
+						.color(com.mattyork.colours.Colour
+								.dangerColor())
 						.actionBarSize());
 
 				// If there is no history entry yet, one is created first, so the bookmark has an
@@ -1100,15 +1100,15 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		int[] colors = new int[]{
 				Color.WHITE,
-				com.mattyork.a.a_2.F(),
-				com.mattyork.a.a_2.o(),
-				com.mattyork.a.a_2.C(),
-				com.mattyork.a.a_2.E(),
-				com.mattyork.a.a_2.i(),
-				com.mattyork.a.a_2.p(),
-				com.mattyork.a.a_2.A(),
-				com.mattyork.a.a_2.D(),
-				com.mattyork.a.a_2.B()
+				com.mattyork.colours.Colour.dustColor(),
+				com.mattyork.colours.Colour.pastelGreenColor(),
+				com.mattyork.colours.Colour.eggshellColor(),
+				com.mattyork.colours.Colour.mudColor(),
+				com.mattyork.colours.Colour.pastelBlueColor(),
+				com.mattyork.colours.Colour.seafoamColor(),
+				com.mattyork.colours.Colour.cinnamonColor(),
+				com.mattyork.colours.Colour.sandColor(),
+				com.mattyork.colours.Colour.almondColor()
 		};
 
 		new ColorPickerBuilder(this).setTitle("")
@@ -2516,8 +2516,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
-						.color(com.mattyork.a.a_2
-								.d())
+						.color(com.mattyork.colours.Colour
+								.dangerColor())
 						.actionBarSize());
 				bookmarkOn = true;
 
@@ -2959,7 +2959,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.theme(ThemeUtils.isDark() ? com.afollestad.materialdialogs.Theme.DARK
 						: com.afollestad.materialdialogs.Theme.LIGHT)
 				.title(R.string.screen_orientation)
-				.widgetColor(com.mattyork.a.a_2.f())
+				.widgetColor(com.mattyork.colours.Colour.coolGrayColor())
 				.items(R.array.reader_rotation_type)
 				.itemsCallbackSingleChoice(mId, new OrientationSelectListener(MangaReader.this))
 				.negativeText(R.string.cancel)

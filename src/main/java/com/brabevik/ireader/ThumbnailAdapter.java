@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
-import com.mattyork.a.a_2;
+import com.mattyork.colours.Colour;
 
 /**
  * Page thumbnail grid. It shows a placeholder color until loadThumbnail fills the image.
@@ -63,7 +63,7 @@ class ThumbnailAdapter extends BaseAdapter {
         if (this.reader.pageSlider == null || position != this.reader.pageSlider.getSelectedIndex()) {
             holder.pageNumberView.setTextColor(-1);
         } else {
-            holder.pageNumberView.setTextColor(a_2.b());
+            holder.pageNumberView.setTextColor(Colour.successColor());
         }
         return convertView;
     }
