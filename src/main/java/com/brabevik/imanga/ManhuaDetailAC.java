@@ -637,7 +637,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 if (item.getTitle().equals(getResources().getString(R.string.idownload))) {
                     editMode = true;
                     adapter.selectable = true;
-                    adapter.i();
+                    adapter.removeAllHeaderView();
                     recyclerView.setAdapter(adapter);
                     supportInvalidateOptionsMenu();
                     findViewById(R.id.detailBottomBar).setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         }
 
         continueButton = continueReadBtn;
-        adapter.b(header);
+        adapter.addHeaderView(header);
     }
 
     void refreshDetail() {
