@@ -3,7 +3,7 @@ package com.brabevik.imanga;
 /**
  * Positive callback that only closes the dialog.
  */
-class DismissDialogCallback implements com.afollestad.materialdialogs.h.j {
+class DismissDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final DisplayHelper page;
 
     DismissDialogCallback(DisplayHelper p) {
@@ -11,7 +11,7 @@ class DismissDialogCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 }

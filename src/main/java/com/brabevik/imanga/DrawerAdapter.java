@@ -75,19 +75,19 @@ class DrawerAdapter extends BaseAdapter {
             TextView title = (TextView)view.findViewById(R.id.leftItemTitle);
             switch(position) {
                 case 0:
-                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_star)).color(com.mattyork.a.a_2.t()).sizeDp(33));
+                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_star)).color(com.mattyork.colours.Colour.watermelonColor()).sizeDp(33));
                     title.setText(R.string.manga_favorite);
                     break;
                 case 1:
-                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_file_download)).color(com.mattyork.a.a_2.n()).sizeDp(34));
+                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_file_download)).color(com.mattyork.colours.Colour.waveColor()).sizeDp(34));
                     title.setText(R.string.manga_download);
                     break;
                 case 2:
-                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_history)).color(com.mattyork.a.a_2.x()).sizeDp(30));
+                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_history)).color(com.mattyork.colours.Colour.mandarinColor()).sizeDp(30));
                     title.setText(R.string.manga_histroy);
                     break;
                 case 3:
-                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_image)).color(com.mattyork.a.a_2.p()).sizeDp(28));
+                    icon.setImageDrawable((new IconDrawable(this.owner.getActivity(), MaterialIcons.md_image)).color(com.mattyork.colours.Colour.seafoamColor()).sizeDp(28));
                     title.setText(R.string.local_read);
                     break;
                 default:

@@ -42,7 +42,7 @@ class DrawerMenuAdapter extends ArrayAdapter<MenuItem2> {
             textView.setText(text, TextView.BufferType.SPANNABLE);
             Spannable spannable = (Spannable)textView.getText();
             // highlight and shrink the appended badge
-            spannable.setSpan(new ForegroundColorSpan(com.mattyork.a.a_2.t()), this.items[position].title.length(), text.length(), 17);
+            spannable.setSpan(new ForegroundColorSpan(com.mattyork.colours.Colour.watermelonColor()), this.items[position].title.length(), text.length(), 17);
             spannable.setSpan(new RelativeSizeSpan(0.7F), this.items[position].title.length(), text.length(), 17);
         }
 

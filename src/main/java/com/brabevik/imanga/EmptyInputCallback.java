@@ -3,7 +3,7 @@ package com.brabevik.imanga;
 /**
  * Input callback that ignores whatever is typed.
  */
-class EmptyInputCallback implements com.afollestad.materialdialogs.h.d_2 {
+class EmptyInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final DisplayHelper page;
 
     EmptyInputCallback(DisplayHelper p) {
@@ -11,7 +11,7 @@ class EmptyInputCallback implements com.afollestad.materialdialogs.h.d_2 {
     }
 
     @Override
-    public void onInput(com.afollestad.materialdialogs.h dialog, CharSequence input) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
 
     }
 }

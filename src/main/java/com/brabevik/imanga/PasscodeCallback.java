@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
-class PasscodeCallback implements com.afollestad.materialdialogs.h.j {
+class PasscodeCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final DisplayHelper page;
     final SharedPreferences prefs;
 
@@ -15,8 +15,8 @@ class PasscodeCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
-        String pcode_text = dialog.g().getText().toString();
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        String pcode_text = dialog.getInputEditText().getText().toString();
         // Only these two exact strings are accepted; any other input opens the passcode dialog
         // again.
         if (pcode_text != null && (pcode_text.equals("2222") || pcode_text.equals("2"))) {
@@ -26,12 +26,12 @@ class PasscodeCallback implements com.afollestad.materialdialogs.h.j {
             // The stored pending selection is applied now that the code matched.
             page.applySelection(page.pendingSelection, true, false);
         } else {
-            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
-            new com.afollestad.materialdialogs.h.a_2(page.getActivity())
-                    .a(theme)
-                    .a(R.layout.pcode_view, true)
-                    .a(true)
-                    .c("OK").c();
+            com.afollestad.materialdialogs.Theme theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(page.getActivity())
+                    .theme(theme)
+                    .customView(R.layout.pcode_view, true)
+                    .cancelable(true)
+                    .positiveText("OK").show();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.parse.ParseUser;
 import com.safedk.android.utils.Logger;
 
 // perform restore data
-class RestoreDataCallback implements com.afollestad.materialdialogs.h.j {
+class RestoreDataCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final SettingsItemClickListener listener;
 
     RestoreDataCallback(SettingsItemClickListener listener) {
@@ -17,7 +17,7 @@ class RestoreDataCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         // Not logged in: the login screen opens for a result with request code 12, and no restore
         // happens in this call.
         if (ParseUser.getCurrentUser() == null) { //user not login

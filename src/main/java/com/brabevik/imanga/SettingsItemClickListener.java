@@ -76,27 +76,27 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.restore_data))) {
             // Restore and upload both ask for confirmation first; the actual work happens in their
             // confirm callbacks.
-            new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())
-                    .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-                            : com.afollestad.materialdialogs.n.LIGHT)
-                    .a(R.string.restore_data)
-                    .b(R.string.restore_data_msg)
-                    .c(fragment.getResources().getString(R.string.confirm))
-                    .e(fragment.getResources().getString(R.string.cancel))
-                    .a(new RestoreDataCallback(this))
-                    .b(true)
-                    .c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                    .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+                            : com.afollestad.materialdialogs.Theme.LIGHT)
+                    .title(R.string.restore_data)
+                    .content(R.string.restore_data_msg)
+                    .positiveText(fragment.getResources().getString(R.string.confirm))
+                    .negativeText(fragment.getResources().getString(R.string.cancel))
+                    .onPositive(new RestoreDataCallback(this))
+                    .canceledOnTouchOutside(true)
+                    .show();
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.upload_data))) {
-            new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())
-                    .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-                            : com.afollestad.materialdialogs.n.LIGHT)
-                    .a(R.string.upload_data)
-                    .b(R.string.upload_data_msg)
-                    .c(fragment.getResources().getString(R.string.confirm))
-                    .e(fragment.getResources().getString(R.string.cancel))
-                    .a(new UploadDataCallback(this))
-                    .b(true)
-                    .c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                    .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+                            : com.afollestad.materialdialogs.Theme.LIGHT)
+                    .title(R.string.upload_data)
+                    .content(R.string.upload_data_msg)
+                    .positiveText(fragment.getResources().getString(R.string.confirm))
+                    .negativeText(fragment.getResources().getString(R.string.cancel))
+                    .onPositive(new UploadDataCallback(this))
+                    .canceledOnTouchOutside(true)
+                    .show();
         }
 
         ((EntranceAC) fragment.getActivity()).closeMenu();

@@ -20,12 +20,12 @@ class ShowSourceSwitchTip implements Runnable {
         EntranceAC.sourceSwitchGuideShown = true;
         // Any exception from the showcase is swallowed.
         try {
-            com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(page.sourceSwitchView);
-            new com.github.amlcurran.showcaseview.q(page.getActivity())
-                    .a(target)
-                    .a(page.getResources().getString(R.string.g_sourceswtich_shown))
-                    .a(R.style.CustomShowcaseTheme4)
-                    .a();
+            com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(page.sourceSwitchView);
+            new com.github.amlcurran.showcaseview.ShowcaseView.Builder(page.getActivity())
+                    .setTarget(target)
+                    .setContentText(page.getResources().getString(R.string.g_sourceswtich_shown))
+                    .setStyle(R.style.CustomShowcaseTheme4)
+                    .build();
         } catch (Exception e) {
         }
     }

@@ -8,7 +8,7 @@ import com.brabevik.download.CloudSync;
 import com.parse.ParseUser;
 import com.safedk.android.utils.Logger;
 
-class UploadDataCallback implements com.afollestad.materialdialogs.h.j {
+class UploadDataCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final SettingsItemClickListener listener;
 
     UploadDataCallback(SettingsItemClickListener listener) {
@@ -16,7 +16,7 @@ class UploadDataCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         // Not logged in: opens login with request code 12, the same as restore, so the code alone
         // does not tell the two apart.
         if (ParseUser.getCurrentUser() == null) { //user not login
