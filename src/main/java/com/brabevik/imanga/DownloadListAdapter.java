@@ -95,7 +95,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
                         R.color.bthumbnail_placeholder))).cacheOnDisk(true).cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(headers).build();
 
-        DisplayHelper.init(fragment.getActivity(), false);
+        DisplayHelper.initImageLoader(fragment.getActivity(), false);
         ImageLoaderSingleton.getInstance().displayImage(currentItem.getCoverUrl(), viewHolder.cover,
                 fragment.imageOptions, null);
         viewHolder.name.setText(currentItem.getName());

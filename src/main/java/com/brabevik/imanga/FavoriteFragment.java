@@ -69,7 +69,7 @@ public class FavoriteFragment extends Fragment {
 		setHasOptionsMenu(true);
 		super.d(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-		DisplayHelper.setup(getActivity(), true);
+		DisplayHelper.initImageLoader(getActivity(), true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_favorite);
 		
 		updateReceiver = new FavoriteUpdateReceiver(this);
@@ -462,7 +462,7 @@ public class FavoriteFragment extends Fragment {
 			.bitmapConfig(Bitmap.Config.RGB_565)	   //设置图片的解码类型
 			.extraForDownloader(mHeaders)
 			.build();
-			DisplayHelper.setup(getActivity(), false);
+			DisplayHelper.initImageLoader(getActivity(), false);
 			ImageLoaderSingleton.getInstance().displayImage(coverUrl, newHolder.coverImage, thumbnailOptions, null);
 
 		}

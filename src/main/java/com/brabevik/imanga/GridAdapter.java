@@ -74,10 +74,10 @@ class GridAdapter extends BaseAdapter {
             holder.latestText.setTextColor(fragment.getResources().getColor(R.color.black25PercentColor));
         }
         holder.nameText.setText(fragment.mangaList.getName(position));
-        DisplayHelper.setFlag(fragment.getActivity(), false);
+        DisplayHelper.initImageLoader(fragment.getActivity(), false);
         // Loads the cover asynchronously with the placeholder; the view is reused as is, so the
         // loader must handle a retargeted ImageView.
-        fragment.imageLoader.loadImage(fragment.mangaList.getCover(position), holder.coverImage, fragment.placeholderDrawable, null);
+        ImageLoaderSingleton.getInstance().displayImage(fragment.mangaList.getCover(position), holder.coverImage, fragment.imageOptions, null);
         return newView;
     }
 }

@@ -42,7 +42,7 @@ public class HistoryFragment extends Fragment {
 
         super.d(bundle);
         // The loading indicator is turned on here. The deferred list setup turns it off.
-        DisplayHelper.setLoading(getActivity(), true);
+        DisplayHelper.initImageLoader(getActivity(), true);
         historyAdapter = new HistoryListAdapter(this, HistoryManager.getHistories());
         selectedPositions = new ArrayList();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_histroy);

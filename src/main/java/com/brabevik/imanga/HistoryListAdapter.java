@@ -65,7 +65,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
                 .extraForDownloader(headers)
                 .build();
 		
-		DisplayHelper.init(owner.getActivity(), false);
+		DisplayHelper.initImageLoader(owner.getActivity(), false);
 		ImageLoaderSingleton.getInstance().displayImage(manga.getCover(),
 				viewHolder.cover, owner.imageLoader, null);
                 

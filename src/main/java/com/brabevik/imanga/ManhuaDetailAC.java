@@ -863,7 +863,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 updateTimeText.setText(currentManga.updateTime);
                 updateTimeText.setTextColor(com.mattyork.a.a_2.g());
             }
-            DisplayHelper.configure(getApplicationContext(), false);
+            DisplayHelper.initImageLoader(getApplicationContext(), false);
 
             ImageLoaderSingleton.getInstance().displayImage(cover, coverImage, imageOptions, null);
         }
@@ -896,7 +896,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             updateTimeText.setTextColor(com.mattyork.a.a_2.g());
         }
 
-        DisplayHelper.configure(getApplicationContext(), false);
+        DisplayHelper.initImageLoader(getApplicationContext(), false);
 
         ImageLoaderSingleton.getInstance().displayImage(cover, coverImage, imageOptions, null);
     }

@@ -14,7 +14,7 @@ class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
         // When refreshing is not allowed the swipe does nothing; otherwise the current source
         // reloads.
         if (helper.canRefresh()) {
-            helper.load(helper.currentSource, false, true);
+            helper.loadContent(helper.currentLink, false, true);
         }
     }
 }

@@ -81,7 +81,7 @@ class RelatedMangasAdapter extends BaseAdapter
 		// Every bound row overwrites the current name, so it ends up holding the title of
 		// whichever row was drawn last.
 		relatedMangasActivity.setCurrentName(comic.getName());
-		DisplayHelper.setLoading(relatedMangasActivity,false);
+		DisplayHelper.initImageLoader(relatedMangasActivity,false);
 
 		ImageLoaderSingleton.getInstance()
 							.displayImage(comic.getCover(),holder.cover,

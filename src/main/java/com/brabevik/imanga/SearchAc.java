@@ -126,7 +126,7 @@ public class SearchAc extends AppCompatActivity
             searchHistory = new HashSet<String>(history);
         }
 
-        DisplayHelper.applyDisplayOption(getApplicationContext(), true);
+        DisplayHelper.initImageLoader(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
         String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
         repository = new LanguageMangas(unzip);

@@ -100,7 +100,7 @@ class SearchResultAdapter extends BaseAdapter
 			Comic comic = searchActivity.results.get(position - 1);
 			// Records the title of each row as it is bound.
 			searchActivity.recordName(comic.getName());
-			DisplayHelper.setLoading(searchActivity,false);
+			DisplayHelper.initImageLoader(searchActivity,false);
 			ImageLoaderSingleton.getInstance()
 								.displayImage(comic.getCover(),
 										holder.cover,searchActivity.imageOptions,null);

@@ -29,7 +29,7 @@ class SearchWebsiteSwitchReceiver extends BroadcastReceiver
 				+ SharedApplication.getCurrentLanguage()
 								   .getName());
 		// Turns the loading indicator on; adapters turn it off again once a row is bound.
-		DisplayHelper.setLoading(searchActivity.getApplicationContext(),true);
+		DisplayHelper.initImageLoader(searchActivity.getApplicationContext(),true);
 	}
 
 }

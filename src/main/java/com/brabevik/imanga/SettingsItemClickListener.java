@@ -17,10 +17,10 @@ import com.safedk.android.utils.Logger;
 
 // settings menu item click callback
 class SettingsItemClickListener implements DialogInterface.OnClickListener {
-    final SettingsListFragment fragment;
+    final NavigationDrawerFragment fragment;
     final MenuItem2[] items;
 
-    SettingsItemClickListener(SettingsListFragment fragment, MenuItem2[] items) {
+    SettingsItemClickListener(NavigationDrawerFragment fragment, MenuItem2[] items) {
         this.fragment = fragment;
         this.items = items;
     }
@@ -42,7 +42,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
             String shareMessage = fragment.getResources().getString(R.string.share_app_msg);
             ManhuaDetailAC.shareToApps(fragment.getActivity(), shareMessage, "text/plain", null);
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.ifeedback))) {
-            SettingsListFragment.sendFeedback(fragment.getResources().getString(R.string.ifeedback_title),
+            NavigationDrawerFragment.sendFeedback(fragment.getResources().getString(R.string.ifeedback_title),
                     fragment.getActivity(), fragment.getActivity());
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.iabout))) {
             startFromFragment(fragment, new Intent(fragment.getActivity(), AActivity.class));
@@ -114,7 +114,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
     }
 
     // logs the call and starts the activity from the fragment if there is an intent
-    public static void startFromFragment(SettingsListFragment fragment, Intent intent) {
+    public static void startFromFragment(NavigationDrawerFragment fragment, Intent intent) {
         // Same as above: a null intent is logged, then ignored.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/brabevik/imanga/ex;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

@@ -814,7 +814,7 @@ public class SharedApplication extends Application {
         }
 
         MangaReader.init(1, app, false);
-        DisplayHelper.init(app, false);
+        DisplayHelper.initImageLoader(app, false);
 
         applyEntranceUrl();
 

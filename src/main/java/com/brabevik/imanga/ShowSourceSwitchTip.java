@@ -16,7 +16,7 @@ class ShowSourceSwitchTip implements Runnable {
     public void run() {
         // The guide is marked shown before the showcase is built, so it is not retried even if
         // building fails.
-        EntranceAC.saveGuideShown(page.getActivity().getApplicationContext(), "G_SOURCESWTICH");
+        EntranceAC.markGuideShown(page.getActivity().getApplicationContext(), "G_SOURCESWTICH");
         EntranceAC.sourceSwitchGuideShown = true;
         // Any exception from the showcase is swallowed.
         try {

@@ -18,7 +18,7 @@ class SwitchReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DisplayHelper.setNeedsRefresh(this.fragment.getActivity(), true);
+        DisplayHelper.initImageLoader(this.fragment.getActivity(), true);
         this.fragment.resetContent();
         // Category 0 is the default view after a switch, and tag data must already be loaded.
         this.fragment.currentLink = SharedApplication.tagData.getRecommendTagLink(0);
