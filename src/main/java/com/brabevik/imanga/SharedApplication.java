@@ -704,7 +704,7 @@ public class SharedApplication extends Application {
         initDatabase(name);
         loadWebsiteTags();
         scheduleDbUpdate(name);
-        DisplayHelper.init(this, true);
+        DisplayHelper.initImageLoader(this, true);
     }
 
     public void scheduleDbUpdate(String currentWebsite) {
