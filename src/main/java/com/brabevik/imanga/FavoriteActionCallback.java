@@ -40,15 +40,15 @@ final class FavoriteActionCallback implements ActionMode.Callback {
         if (((String) item.getTitle()).equalsIgnoreCase(page.getResources().getString(R.string.remove_all))) {
             String confirmMsg = String.format(page.getResources().getString(R.string.confirm_delete_all_favorite));
 
-            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
-            new com.afollestad.materialdialogs.h.a_2(page.getActivity())
-                    .a(theme)
-                    .a(confirmMsg)
-                    .c(page.getResources().getString(R.string.confirm))
-                    .e(page.getResources().getString(R.string.cancel))
-                    .a(new RemoveAllConfirmCallback(this))
-                    .b(true)
-                    .c();
+            com.afollestad.materialdialogs.Theme theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(page.getActivity())
+                    .theme(theme)
+                    .title(confirmMsg)
+                    .positiveText(page.getResources().getString(R.string.confirm))
+                    .negativeText(page.getResources().getString(R.string.cancel))
+                    .onPositive(new RemoveAllConfirmCallback(this))
+                    .canceledOnTouchOutside(true)
+                    .show();
         }
         // True marks the click as handled, even for titles not matched.
         return true;

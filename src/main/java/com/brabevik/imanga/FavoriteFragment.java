@@ -65,9 +65,9 @@ public class FavoriteFragment extends Fragment {
 	RecyclerView.Adapter wrappedAdapter;
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 		DisplayHelper.setup(getActivity(), true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_favorite);
@@ -82,7 +82,7 @@ public class FavoriteFragment extends Fragment {
 		);
 		
 		newChBackground = new IconDrawable(getActivity(), MaterialIcons.md_lens).
-                color(com.mattyork.a.a_2.d()).
+                color(com.mattyork.colours.Colour.dangerColor()).
                 actionBarSize();//新章节标记的背景
 		
 		// 应用排序和筛选
@@ -116,7 +116,7 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.my_mangas, container, false);
 		
 		searchView = (FloatingSearchView) view.findViewById(R.id.floating_search_view);
@@ -140,7 +140,7 @@ public class FavoriteFragment extends Fragment {
 			final View refreshableView = refreshLayout.getChildAt(0);
 			refreshableView.getViewTreeObserver().addOnPreDrawListener(new BringToFrontListener(this, refreshableView));
 		}
-		refreshLayout.setColorSchemeColors(com.mattyork.a.a_2.b(), com.mattyork.a.a_2.m(), com.mattyork.a.a_2.x());
+		refreshLayout.setColorSchemeColors(com.mattyork.colours.Colour.successColor(), com.mattyork.colours.Colour.cornflowerColor(), com.mattyork.colours.Colour.mandarinColor());
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.fav_gridview);
 		//setup layout manager
@@ -212,8 +212,8 @@ public class FavoriteFragment extends Fragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// 初始化适配器
 		adapter = new FavoriteAdapter(FavoriteManager.getItems());
@@ -267,8 +267,8 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("FavFg"); //友盟统计页面
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		// Skips the delayed rebind on the first resume right after creation, since the data was
@@ -287,23 +287,23 @@ public class FavoriteFragment extends Fragment {
 		if (Build.VERSION.SDK_INT >= 21) {
 			// Re-applies the search view state when the user returns during a search.
 			if (searching) {
-				searchView.c(true);
+				searchView.setSearchFocused(true);
 			}
 		}
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 		FavoriteFragment.isResumed = false;
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		// Drag state is handled before the superclass pause so an in-progress drag does not
 		// outlive the visible page.
 		dragDropManager.cancelDrag();
-		super.l();
+		super.onPause();
 		MobclickAgent.onPageEnd("FavFg"); //友盟统计页面
 	}
 
@@ -426,13 +426,13 @@ public class FavoriteFragment extends Fragment {
 			// items are coloured by whether they are enabled.
 			if (!saved.isSelected()) {
 				if (saved.getEnabled()) {
-					newHolder.latestText.setBackgroundColor(com.mattyork.a.a_2.j());
+					newHolder.latestText.setBackgroundColor(com.mattyork.colours.Colour.skyBlueColor());
 				}else{
-					newHolder.latestText.setBackgroundColor(com.mattyork.a.a_2.g());	
+					newHolder.latestText.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());	
 				}
 				
 			}else{
-				newHolder.latestText.setBackgroundColor(com.mattyork.a.a_2.t());
+				newHolder.latestText.setBackgroundColor(com.mattyork.colours.Colour.watermelonColor());
 			}
 			newHolder.nameText.setText(name);
 			newHolder.sourceText.setText(source);
@@ -558,14 +558,14 @@ public class FavoriteFragment extends Fragment {
 			// In edit mode a tap asks to confirm deletion instead of opening the manga.
 			if (editMode) {
 				String content = String.format(getResources().getString(R.string.confirm_delete_favorite), selected.getTitle());
-				new com.afollestad.materialdialogs.h.a_2(getActivity())
-				.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-				.a(content)
-				.c(getResources().getString(R.string.confirm))
-				.e(getResources().getString(R.string.cancel))
-				.a(new DeleteConfirmListener(this, selected))
-				.b(true)
-				.c();		
+				new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+				.theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+				.title(content)
+				.positiveText(getResources().getString(R.string.confirm))
+				.negativeText(getResources().getString(R.string.cancel))
+				.onPositive(new DeleteConfirmListener(this, selected))
+				.canceledOnTouchOutside(true)
+				.show();		
 			}else{
 				//调出漫画信息
 				openDetail(selected, fromFragment);
@@ -703,7 +703,7 @@ public class FavoriteFragment extends Fragment {
 	}
 	
 	@Override
-	public void o() {
+	public void onDestroy() {
 		// Persists before teardown so reordering and deletions survive.
 		FavoriteManager.persist();
 
@@ -734,7 +734,7 @@ public class FavoriteFragment extends Fragment {
 
 		adapter = null;
 
-		super.o();
+		super.onDestroy();
 	}
 	
 	/**

@@ -37,10 +37,10 @@ public class HistoryFragment extends Fragment {
     boolean editMode = false;
 
     @Override
-    public void d(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         setHasOptionsMenu(true);
 
-        super.d(bundle);
+        super.onCreate(bundle);
         // The loading indicator is turned on here. The deferred list setup turns it off.
         DisplayHelper.setLoading(getActivity(), true);
         historyAdapter = new HistoryListAdapter(this, HistoryManager.getHistories());
@@ -50,7 +50,7 @@ public class HistoryFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.history_list, viewgroup, false);
         emptyTextView = (TextView) view.findViewById(R.id.noHistoryTV);
         historyList = (ListView) view.findViewById(R.id.hisList);
@@ -60,23 +60,23 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // The adapter is attached after a 300 ms delay instead of directly in view creation.
         historyList.postDelayed(new HistoryListSetupRunnable(this), 300L);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("HisFg");
         // The empty-state view is updated after a delay each time the fragment resumes.
         historyList.postDelayed(new EmptyViewUpdater(this), 300L);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("HisFg");
     }
 
@@ -99,12 +99,12 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         // Any open selection mode is finished before teardown.
         if (actionMode != null) {
             actionMode.finish();
         }
-        super.n();
+        super.onDestroyView();
     }
 
     void showHintOnce() {

@@ -22,8 +22,8 @@ class HistoryShowcaseTask implements Runnable {
             // Any failure building the showcase is swallowed; the guide stays marked shown.
             try {
                 View cover = this.owner.historyList.getChildAt(0).findViewById(R.id.historyMangaCover);
-                com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(cover);
-                new com.github.amlcurran.showcaseview.q(this.owner.getActivity()).a(target).a(this.owner.getResources().getString(R.string.g_his_shown)).a(R.style.CustomShowcaseTheme4).a();
+                com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(cover);
+                new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this.owner.getActivity()).setTarget(target).setContentText(this.owner.getResources().getString(R.string.g_his_shown)).setStyle(R.style.CustomShowcaseTheme4).build();
             } catch (Exception e) {
             }
         }

@@ -2,7 +2,7 @@ package com.brabevik.imanga;
 
 import com.brabevik.download.FavoriteManager;
 
-class RemoveAllConfirmCallback implements com.afollestad.materialdialogs.h.j {
+class RemoveAllConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FavoriteActionCallback parent;
 
     RemoveAllConfirmCallback(FavoriteActionCallback p) {
@@ -10,7 +10,7 @@ class RemoveAllConfirmCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
         // Stored favorites are cleared before the in-memory list, then the list is redrawn empty.
         FavoriteManager.clear();

@@ -26,12 +26,12 @@ class ShowFavoriteTip implements Runnable {
             // page.
             try {
                 View targetView = page.recyclerView.getChildAt(0);
-                com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(targetView);
-                new com.github.amlcurran.showcaseview.q(page.getActivity(), true)
-                        .a(target)
-                        .a(page.getResources().getString(R.string.g_favmanga_shown))
-                        .a(R.style.CustomShowcaseTheme4)
-                        .a();
+                com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(targetView);
+                new com.github.amlcurran.showcaseview.ShowcaseView.Builder(page.getActivity(), true)
+                        .setTarget(target)
+                        .setContentText(page.getResources().getString(R.string.g_favmanga_shown))
+                        .setStyle(R.style.CustomShowcaseTheme4)
+                        .build();
             } catch (Exception e) {
             }
         }
