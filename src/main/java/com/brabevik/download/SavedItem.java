@@ -20,18 +20,24 @@ public class SavedItem implements Serializable {
     String tag;
     boolean selected = false;
 
-    public SavedItem(String title, String url, String lastChapter,
-                     String coverUrl, String site, String subtitle, String author,
-                     Boolean enabled, String tag) {
+    /**
+     * Callers pass (name, author, cover, latest chapter, mJLink, rating, rating count, isOn,
+     * website). The fields keep their serialized names, so each value goes to the slot it has
+     * always been stored in: url holds the author, lastChapter the cover, coverUrl the latest
+     * chapter, site the mJLink and tag the website.
+     */
+    public SavedItem(String title, String author, String cover,
+                     String latest, String link, String rating, String ratingCount,
+                     Boolean enabled, String website) {
         this.title = title;
-        this.url = url;
-        this.lastChapter = lastChapter;
-        this.coverUrl = coverUrl;
-        this.site = site;
-        this.subtitle = subtitle;
-        this.author = author;
+        this.url = author;
+        this.lastChapter = cover;
+        this.coverUrl = latest;
+        this.site = link;
+        this.subtitle = rating;
+        this.author = ratingCount;
         this.enabled = enabled;
-        this.tag = tag;
+        this.tag = website;
     }
 
     public String getTitle() {
@@ -44,19 +50,19 @@ public class SavedItem implements Serializable {
     }
 
     public String getLastChapter() {
-        return lastChapter;
-    }
-
-    public void setLastChapter(String lastChapter) {
-        this.lastChapter = lastChapter;
-    }
-
-    public String getCoverUrl() {
         return coverUrl;
     }
 
+    public void setLastChapter(String lastChapter) {
+        this.coverUrl = lastChapter;
+    }
+
+    public String getCoverUrl() {
+        return lastChapter;
+    }
+
     public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+        this.lastChapter = coverUrl;
     }
 
     public String getSite() {
@@ -81,4 +87,53 @@ public class SavedItem implements Serializable {
         this.selected = selected;
     }
 
+    // Other names the callers use for the same slots.
+
+    public String getName() {
+        return getTitle();
+    }
+
+    public String getMangaName() {
+        return getTitle();
+    }
+
+    public String getAuthor() {
+        return url;
+    }
+
+    public String getCover() {
+        return getCoverUrl();
+    }
+
+    public void setCover(String cover) {
+        setCoverUrl(cover);
+    }
+
+    public String getLatest() {
+        return getLastChapter();
+    }
+
+    public String getLatestChapter() {
+        return getLastChapter();
+    }
+
+    public String getLink() {
+        return getSite();
+    }
+
+    public String getWebsite() {
+        return getTag();
+    }
+
+    public String getWebsites() {
+        return getTag();
+    }
+
+    public boolean isUpdated() {
+        return isSelected();
+    }
+
+    public void setUpdated(boolean updated) {
+        setSelected(updated);
+    }
 }

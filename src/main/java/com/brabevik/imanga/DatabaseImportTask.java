@@ -27,7 +27,7 @@ class DatabaseImportTask implements Runnable {
 
         // An empty name list skips both the favorite check and the save.
         if (!mangaNames.isEmpty()) {
-            callback.application.checkFavoriteUpdates(mangaNames, callback.siteName);
+            callback.application.notifyTagsReady(mangaNames, callback.siteName);
 
             // Saving needs a non-empty site name, which also names the database, e.g. "abc" uses
             // "abc-db".
@@ -37,7 +37,7 @@ class DatabaseImportTask implements Runnable {
 
                 ComicDao da_ = new DaoMaster(db_).newSession().getComicDao();
 
-                callback.application.saveComics(mangaNames, da_);
+                callback.application.saveComicsFromJson(mangaNames, da_);
 
                 // The update time is stamped only after saveComics returns.
                 SharedApplication.siteConfig.setWebsiteUpdateDate(callback.siteName, System.currentTimeMillis());

@@ -69,7 +69,7 @@ public class FavoriteFragment extends Fragment {
 		setHasOptionsMenu(true);
 		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-		DisplayHelper.setup(getActivity(), true);
+		DisplayHelper.initImageLoader(getActivity(), true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_favorite);
 		
 		updateReceiver = new FavoriteUpdateReceiver(this);
@@ -350,6 +350,7 @@ public class FavoriteFragment extends Fragment {
 	public class FavoriteAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
 
 		protected List<SavedItem> mangaList;
+		final FavoriteFragment fragment = FavoriteFragment.this;
 		private ChapterDataSource dataProvider;
 		private int moveMode = 0;
 
@@ -462,7 +463,7 @@ public class FavoriteFragment extends Fragment {
 			.bitmapConfig(Bitmap.Config.RGB_565)	   //设置图片的解码类型
 			.extraForDownloader(mHeaders)
 			.build();
-			DisplayHelper.setup(getActivity(), false);
+			DisplayHelper.initImageLoader(getActivity(), false);
 			ImageLoaderSingleton.getInstance().displayImage(coverUrl, newHolder.coverImage, thumbnailOptions, null);
 
 		}
@@ -610,6 +611,7 @@ public class FavoriteFragment extends Fragment {
 		sortAzItem = sortMenu.add(R.string.AZ).setCheckable(true);
 		sortCustomItem = sortMenu.add(R.string.custom).setCheckable(true);
 
+		menu.add(R.string.edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public class HistoryFragment extends Fragment {
         setHasOptionsMenu(true);
 
         super.onCreate(bundle);
-        // The loading indicator is turned on here. The deferred list setup turns it off.
-        DisplayHelper.setLoading(getActivity(), true);
+        // The image loader is set up here, with its memory cache cleared.
+        DisplayHelper.initImageLoader(getActivity(), true);
         historyAdapter = new HistoryListAdapter(this, HistoryManager.getHistories());
         selectedPositions = new ArrayList();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.manga_histroy);
@@ -83,6 +83,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater) {
         super.onCreateOptionsMenu(menu, menuinflater);
+        menu.add(R.string.edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class HistoryFragment extends Fragment {
 
     void showHintOnce() {
         // The hint is shown only on Honeycomb and later, and only once.
-        if(!AdRemoval.isPreHoneycomb() && !EntranceAC.adsDisabled)
+        if(!AdRemoval.isPreHoneycomb() && !EntranceAC.hisGuideShown)
             historyList.postDelayed(new HistoryShowcaseTask(this), 500L);
     }
 }

@@ -53,7 +53,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
 		
 		// Cover requests use headers chosen by the entry's site key, so display options are
 		// rebuilt for each row.
-		Map<String, String> headers = SharedApplication.getHeaders(SharedApplication.getSiteKey(manga.getWebsite()));
+		Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(manga.getWebsite()));
 		
 		// The fragment's image options are replaced on every getView call, so the last row bound
 		// decides them.
@@ -65,7 +65,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
                 .extraForDownloader(headers)
                 .build();
 		
-		DisplayHelper.init(owner.getActivity(), false);
+		DisplayHelper.initImageLoader(owner.getActivity(), false);
 		ImageLoaderSingleton.getInstance().displayImage(manga.getCover(),
 				viewHolder.cover, owner.imageLoader, null);
                 

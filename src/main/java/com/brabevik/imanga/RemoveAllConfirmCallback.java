@@ -14,7 +14,7 @@ class RemoveAllConfirmCallback implements com.afollestad.materialdialogs.Materia
         dialog.dismiss();
         // Stored favorites are cleared before the in-memory list, then the list is redrawn empty.
         FavoriteManager.clear();
-        parent.page.adapter.items.clear();
+        parent.page.adapter.mangaList.clear();
         parent.page.adapter.notifyDataSetChanged();
     }
 }

@@ -438,15 +438,15 @@ public class SharedApplication extends Application {
     }
 
     /**
-     * Stops at the first site with no batch URL instead of skipping it, so the sites after it are
-     * not refreshed.
+     * Fetches the dated batch file of every other site in the favourites; a site with no batch URL
+     * is skipped.
      */
     public void refreshOtherWebsites(boolean isAsync) {
         String currentWebsite = getCurrentWebsite();
         for (String key : FavoriteManager.getTags()) {
             if (key != null && !key.equals(currentWebsite)) {
                 String updateUrl = buildDbDownloadUrl(key);
-                if (updateUrl == null) return;
+                if (updateUrl == null) continue;
                 HttpClient.requestAsync(updateUrl, new OtherSiteRefreshCallback(this, key));
             }
         }

@@ -21,7 +21,7 @@ class ShowFavoriteTip implements Runnable {
             // The guide is marked shown before the attempt, so a failure below still stops it from
             // showing again.
             EntranceAC.favMangaGuideShown = true;
-            EntranceAC.saveGuideShown(page.getActivity().getApplicationContext(), "G_FAVMANGA");
+            EntranceAC.markGuideShown(page.getActivity().getApplicationContext(), "G_FAVMANGA");
             // Any failure while building the showcase is swallowed, so the tip can never crash the
             // page.
             try {

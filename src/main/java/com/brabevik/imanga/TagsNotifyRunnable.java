@@ -34,8 +34,8 @@ class TagsNotifyRunnable implements Runnable {
                 String checkerCover = checker.getLatestFor(item.getTitle());
                 // A changed item takes the new value and is marked selected. The summary reads
                 // like "Tag: A x, B y".
-                if (SharedApplication.isDifferentTitle(item.getCoverUrl(), checkerCover)) {
-                    item.setCoverUrl(checkerCover);
+                if (SharedApplication.isDifferentTitle(item.getLastChapter(), checkerCover)) {
+                    item.setLastChapter(checkerCover);
                     item.setSelected(true);
                     String lstTitle = item.getTitle() + " " + checkerCover;
                     if (message == null) {
