@@ -89,8 +89,10 @@ for lan, cat, sites in LANGS:
                 'peopleRead': [{k: o[k] for k in ('name', 'author', 'latest', 'mJLink', 'cover', 'isOn')} for o in others]})
             lang_titles.append(name)
         gz(site + '/index.gz', rows)
-        gz(site + '/upd_1.gz', rows[:1])
-        gz(site + '/upd_2.gz', rows[:2])
+        # the dated batch files carry a newer chapter of the first manga than the full catalogue
+        newer = dict(rows[0], latest='Ch 4')
+        gz(site + '/upd_1.gz', [newer])
+        gz(site + '/upd_2.gz', [newer] + rows[1:2])
         tags = sorted({g for r in rows for g in r['genres'].split(',')})
         short = lambda r: {k: r[k] for k in ('name', 'cover', 'latest', 'mJLink', 'isOn')}
         gz(site + '/tags.gz', {'recommends': [{'tagName': 'Popular' if cat == 'Demo' else '热门', 'tJLink': S + '/tag_popular_1.gz'},
