@@ -350,6 +350,7 @@ public class FavoriteFragment extends Fragment {
 	public class FavoriteAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
 
 		protected List<SavedItem> mangaList;
+		final FavoriteFragment fragment = FavoriteFragment.this;
 		private ChapterDataSource dataProvider;
 		private int moveMode = 0;
 
@@ -610,6 +611,7 @@ public class FavoriteFragment extends Fragment {
 		sortAzItem = sortMenu.add(R.string.AZ).setCheckable(true);
 		sortCustomItem = sortMenu.add(R.string.custom).setCheckable(true);
 
+		menu.add(R.string.edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 
 	@Override
