@@ -19,7 +19,7 @@ class RemoteDataResponseHandler extends AsyncHttpResponseHandler
 	@Override
 	public void onSuccess(int statusCode,Header[] headers,final byte[] content)
 	{
-		application.getExecutor().execute(new DbImportTask(this, content));
+		application.getExecutor().execute(new GzipLoadTask(this, content));
 	}
 
 	@Override
