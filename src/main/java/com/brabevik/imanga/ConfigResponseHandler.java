@@ -28,12 +28,13 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler
 			Throwable error)
 	{
 		// On failure the existing config is kept, and other websites are refreshed only if it has
-		// any.
+		// any; without one no catalogue can be built, which the failure notice tells.
 		if (!SharedApplication.siteConfig
 							  .hasNoWebsites())
 		{
 			application.refreshOtherWebsites(false);
 		}
+		else SharedApplication.broadcastDbStatus(-1);
 	}
 
 	@Override
@@ -78,6 +79,8 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler
 				SharedApplication.siteConfig = newConfig;
 			}
 			newConfig.save(application.getApplicationContext());
+			// the version check compares the new config's version with the catalogue's
+			SharedApplication.siteConfig = newConfig;
 			if (!application.checkDbNeedsUpdate(SharedApplication.getCurrentWebsite(),false))
 			{
 				application.checkDbUpdate();

@@ -1,0 +1,76 @@
+package com.brabevik.imanga;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import localserver.ContentServer;
+
+/**
+ * The app as the tests start it (robolectric.properties): a local content server over a copy of stubs/data is
+ * started once, and SharedApplication's entrance URL fields, the one setting for the server, point at it before
+ * the app's own start.
+ */
+public class TestApp extends SharedApplication {
+    static File dataDir;
+    static ContentServer server;
+
+    @Override
+    public void onCreate() {
+        String base = base();
+        entranceUrlGlobal = overseasEntranceUrl = testEntranceUrl = currentEntranceUrl = base + "/entry/AppEntrance_play7_1.gz";
+        entranceUrlChina = base + "/AppEntrance_an_cn.gz";
+        super.onCreate();
+    }
+
+    /** The server's base URL; a subclass may point the app elsewhere. */
+    String base() {
+        return startServer().getBaseUrl();
+    }
+
+    /** Runs the main looper until the condition holds; the app's HTTP clients answer from their own threads. */
+    public static boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    static synchronized ContentServer startServer() {
+        if (server == null) {
+            try {
+                Path copy = Files.createTempDirectory("content");
+                Path from = new File("stubs/data").toPath();
+                try (Stream<Path> files = Files.walk(from)) {
+                    for (Path p : (Iterable<Path>) files::iterator) {
+                        Path to = copy.resolve(from.relativize(p).toString());
+                        if (Files.isDirectory(p)) Files.createDirectories(to);
+                        else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+                dataDir = copy.toFile();
+                server = new ContentServer(dataDir, 0);
+                server.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+}
