@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 // dismiss and finish
-class DismissFinishCallback implements com.afollestad.materialdialogs.h.j {
+class DismissFinishCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final SearchAc activity;
 
     DismissFinishCallback(SearchAc activity) {
@@ -9,7 +9,7 @@ class DismissFinishCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         // Runs for any dialog action: the dialog closes, then the search activity finishes.
         materialDialog.dismiss();
         activity.finish();

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 
 // filter confirm & processing
-class FilterConfirmCallback implements com.afollestad.materialdialogs.h.j {
+class FilterConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final SearchAc activity;
     final SharedPreferences preferences;
     final HashSet includedTags;
@@ -24,7 +24,7 @@ class FilterConfirmCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         // Name order is off by default. Status 1 keeps IsOn = 1 and status 2 keeps IsOn = 0; any
         // other value adds no status condition.
         boolean byName = preferences.getBoolean("filterByName", false);
@@ -32,31 +32,31 @@ class FilterConfirmCallback implements com.afollestad.materialdialogs.h.j {
 
         String website = SharedApplication.getCurrentWebsite();
 
-        de.greenrobot.dao.query.QueryBuilder query = SharedApplication.getComicDao().queryBuilder();
+        de.a.a.c.f query = SharedApplication.getComicDao().g();
 
         // Tags match as substrings of Rating: "abc" becomes LIKE '%abc%', which also matches
         // "xabcx". A % or _ inside a tag acts as a wildcard.
         for (String tag : (HashSet<String>) includedTags) {
-            query.where(ComicDao.Properties.Rating.like("%" + tag + "%"));
+            query.a(ComicDao.Properties.Rating.a("%" + tag + "%"));
         }
         // Each excluded tag adds its own NOT LIKE clause on Rating.
         for (String tag : (HashSet<String>) excludedTags) {
-            query.where(new de.greenrobot.dao.query.WhereCondition.PropertyCondition(ComicDao.Properties.Rating, " NOT LIKE ?", "%" + tag + "%"));
+            query.a(new de.a.a.c.i(ComicDao.Properties.Rating, " NOT LIKE ?", "%" + tag + "%"));
         }
         if (byStatus == 1) {
-            query.where(ComicDao.Properties.IsOn.eq(1));
+            query.a(ComicDao.Properties.IsOn.a(1));
         } else if (byStatus == 2) {
-            query.where(ComicDao.Properties.IsOn.eq(0));
+            query.a(ComicDao.Properties.IsOn.a(0));
         }
 
         if (byName) {
-            query.orderAsc(ComicDao.Properties.Name);
+            query.a(ComicDao.Properties.Name);
         } else {
-            query.orderDesc(ComicDao.Properties.Rn);
+            query.b(ComicDao.Properties.Rn);
         }
 
         // The query order is then replaced by a sort by match against the current website.
-        List uniquePaths = query.list();
+        List uniquePaths = query.b();
 
         SearchAc.sortByMatch(uniquePaths, website);
         activity.searchResults = uniquePaths;

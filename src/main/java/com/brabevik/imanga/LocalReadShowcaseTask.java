@@ -21,17 +21,17 @@ class LocalReadShowcaseTask implements Runnable {
         if (fragment.listView.getChildCount() > 0) {
             // The flag and the record are set before display, so a swallowed exception below still
             // leaves the guide marked as shown.
-            EntranceAC.hideTips = true;
+            EntranceAC.isGuideShowing = true;
             EntranceAC.markGuideShown(fragment.getActivity().getApplicationContext(), "localReadGuid");
 
             // show showcase view
             try {
                 View cover = fragment.listView.getChildAt(0).findViewById(R.id.localReadItemCover);
 
-                com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(cover);
-                new com.github.amlcurran.showcaseview.q(fragment.getActivity(), true).a(target)
-                        .a(fragment.getResources().getString(R.string.g_local_read_shown))
-                        .a(R.style.CustomShowcaseTheme4).a();
+                com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(cover);
+                new com.github.amlcurran.showcaseview.ShowcaseView.Builder(fragment.getActivity(), true).setTarget(target)
+                        .setContentText(fragment.getResources().getString(R.string.g_local_read_shown))
+                        .setStyle(R.style.CustomShowcaseTheme4).build();
             } catch (Exception e1) {
             }
         }

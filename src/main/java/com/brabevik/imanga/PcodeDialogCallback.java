@@ -6,7 +6,7 @@ import com.brabevik.imanganew.R;
 import com.brabevik.c.ThemeUtils;
 
 // pcode input callback
-class PcodeDialogCallback implements com.afollestad.materialdialogs.h.j {
+class PcodeDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final SearchAc activity;
     final SharedPreferences preferences;
 
@@ -16,8 +16,8 @@ class PcodeDialogCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
-        String v = materialDialog.g().getText().toString();
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
+        String v = materialDialog.getInputEditText().getText().toString();
         // Two fixed codes are accepted by exact match only. Any other text, including empty text,
         // opens a new dialog with the code layout.
         if (v != null && (v.equals("2222") || v.equals("2"))) {
@@ -26,10 +26,10 @@ class PcodeDialogCallback implements com.afollestad.materialdialogs.h.j {
             preferences.edit().putBoolean("deletectRealUser", true).commit();
             materialDialog.dismiss();
         } else {
-            new com.afollestad.materialdialogs.h.a_2(activity)
-                    .a((ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-                            : com.afollestad.materialdialogs.n.LIGHT))
-                    .a(R.layout.pcode_view, true).a(true).c("OK").c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                    .theme((ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+                            : com.afollestad.materialdialogs.Theme.LIGHT))
+                    .customView(R.layout.pcode_view, true).cancelable(true).positiveText("OK").show();
         }
     }
 }

@@ -50,7 +50,7 @@ import com.brabevik.greendao.UpgradeHelper;
 import com.brabevik.imanganew.R;
 import com.brabevik.imore.ManhuaSSManagerAC;
 import com.brabevik.iviews.CloudLabels;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.e.a.b.f_2;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
@@ -74,7 +74,7 @@ public class SearchAc extends AppCompatActivity
         implements AbsListView.OnScrollListener, SearchView.OnQueryTextListener,
         SearchView.OnSuggestionListener {
 
-    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
+    com.e.a.b.d_2 imageLoader;
 
     private ArrayList<String> allTags = new ArrayList<String>();
     LanguageMangas repository;
@@ -128,7 +128,7 @@ public class SearchAc extends AppCompatActivity
 
         DisplayHelper.applyDisplayOption(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
-        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
+        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getCurrentEntranceUrl());
         repository = new LanguageMangas(unzip);
         loadSource(SharedApplication.getCurrentWebsite());
 
@@ -169,7 +169,7 @@ public class SearchAc extends AppCompatActivity
 
         websiteTextView = (TextView) layout.findViewById(R.id.searchWebsiteTv);
         websiteTextView.setText(SharedApplication.getCurrentWebsite() + ": "
-                + SharedApplication.getComicDao().count());
+                + SharedApplication.getComicDao().i());
         noteTextView = (TextView) findViewById(R.id.ssNoteTv);
         noteTextView.setText(getResources().getString(R.string.search_note));
 
@@ -248,7 +248,7 @@ public class SearchAc extends AppCompatActivity
     public boolean onSuggestionClick(int i) {
         suggestionCursor.moveToPosition(i);
 
-        int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.columnName);
+        int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.e_3);
         // Name is stored in currentQuery before setQuery submits it, so the text-change callback
         // that setQuery fires sees an equal string and skips building a new suggestion list.
         String suggestion = currentQuery = suggestionCursor.getString(index);
@@ -297,7 +297,7 @@ public class SearchAc extends AppCompatActivity
         }
 
         Cursor cursor = SharedApplication.searchComics(s);
-        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
+        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3, s);
 
         // History rows are merged in only when there is history to match.
         if (searchHistory != null && searchHistory.size() != 0
@@ -307,7 +307,7 @@ public class SearchAc extends AppCompatActivity
             suggestionCursor = cursor;
         }
 
-        String[] from = {ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName};
+        String[] from = {ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3};
         int[] to = {android.R.id.text1, android.R.id.text2};
         suggestionAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2,
                 suggestionCursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
@@ -355,7 +355,7 @@ public class SearchAc extends AppCompatActivity
                 searchView.findViewById(R.id.search_src_text);
 
 
-        searchText.setHintTextColor(com.mattyork.a.a_2.o());
+        searchText.setHintTextColor(com.mattyork.colours.Colour.pastelGreenColor());
 
         searchView.setOnQueryTextListener(this);
         searchbox.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -456,15 +456,15 @@ public class SearchAc extends AppCompatActivity
         tg.setTags(getFilterTags());
         tg.setOnTagClickListener(new FilterTagClickListener(this, excludedTags, includedTags));
 
-        new com.afollestad.materialdialogs.h.a_2(this)
-                .a(ThemeUtils.isDarkThemeActive() ?
-                        com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a(layout, true)
-                .h(R.string.cancel)
-                .d(R.string.confirm)
-                .a(new FilterConfirmCallback(this, sp, includedTags, excludedTags))
-                .b(true)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .theme(ThemeUtils.isDarkThemeActive() ?
+                        com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .customView(layout, true)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onPositive(new FilterConfirmCallback(this, sp, includedTags, excludedTags))
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     void showGuide() {
@@ -475,14 +475,14 @@ public class SearchAc extends AppCompatActivity
             EntranceAC.markGuideShown(getApplicationContext(), "searchGuide");
 
             try {
-                com.github.amlcurran.showcaseview.a.n target =
-                        new com.github.amlcurran.showcaseview.a.n(historyTagGroup);
+                com.github.amlcurran.showcaseview.targets.ViewTarget target =
+                        new com.github.amlcurran.showcaseview.targets.ViewTarget(historyTagGroup);
 
-                new com.github.amlcurran.showcaseview.q(this)
-                        .a(target)
-                        .a(getResources().getString(R.string.g_mangasearch_shown))
-                        .a(R.style.CustomShowcaseTheme4)
-                        .a();
+                new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
+                        .setTarget(target)
+                        .setContentText(getResources().getString(R.string.g_mangasearch_shown))
+                        .setStyle(R.style.CustomShowcaseTheme4)
+                        .build();
             } catch (Exception e) {
 
             }
@@ -503,7 +503,7 @@ public class SearchAc extends AppCompatActivity
     public static String[] currentTags;
 
     void loadSource(String input) {
-        String language = SharedApplication.getSiteConfig().getLanguageOf(input);
+        String language = SharedApplication.getSiteConfig().getSiteLanguage(input);
         // Falls back to English when the site has no language configured.
         if (language == null) language = "English";
         allTags = repository.getMangasForLanguage(language);
@@ -561,11 +561,11 @@ public class SearchAc extends AppCompatActivity
     @SuppressWarnings("deprecation")
     Cursor mergeHistory(Cursor c, String inputStr) {
 
-        final String[] from = new String[]{ComicDao.Properties.Id.columnName,
-                ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName,
-                ComicDao.Properties.Cover.columnName, ComicDao.Properties.Latest.columnName,
-                ComicDao.Properties.MJLink.columnName, ComicDao.Properties.Rating.columnName,
-                ComicDao.Properties.Rn.columnName, ComicDao.Properties.IsOn.columnName};
+        final String[] from = new String[]{ComicDao.Properties.Id.e_3,
+                ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3,
+                ComicDao.Properties.Cover.e_3, ComicDao.Properties.Latest.e_3,
+                ComicDao.Properties.MJLink.e_3, ComicDao.Properties.Rating.e_3,
+                ComicDao.Properties.Rn.e_3, ComicDao.Properties.IsOn.e_3};
         // The columns match the DAO projection, so MergeCursor can stack these rows over the
         // database rows. Each addRow needs exactly these nine values in this order.
         final MatrixCursor matrixCursor = new MatrixCursor(from);
@@ -585,21 +585,21 @@ public class SearchAc extends AppCompatActivity
     }
 
     List<Comic> queryDao(String query, ComicDao dao, String src) {
-        de.greenrobot.dao.query.QueryBuilder<Comic> qb = dao.queryBuilder();
+        de.a.a.c.f<Comic> qb = dao.g();
         // The localized status words are exact-match keywords that filter on IsOn instead of
         // matching text.
         if (query.equals(getResources().getString(R.string.status_complete))) {
-            qb.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.a(ComicDao.Properties.IsOn.a(false), new de.a.a.c.g[0]);
         } else if (query.equals(getResources().getString(R.string.status_ongoing))) {
-            qb.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.a(ComicDao.Properties.IsOn.a(true), new de.a.a.c.g[0]);
         } else {
             // Text that matches neither status string is wrapped for a substring match on name and
             // author, e.g. "one" becomes "%one%".
             String likew = "%" + query + "%";
-            qb.whereOr(ComicDao.Properties.Name.like(likew),
-                    ComicDao.Properties.Author.like(likew), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.a(ComicDao.Properties.Name.a(likew),
+                    ComicDao.Properties.Author.a(likew), new de.a.a.c.g[0]);
         }
-        List<Comic> nt = qb.list();
+        List<Comic> nt = qb.b();
         if (nt != null) {
             // Duplicates are removed per site before results from different sites are joined.
             removeDuplicates(nt);
@@ -619,7 +619,7 @@ public class SearchAc extends AppCompatActivity
         ComicDao dao;
         List<String> websites =
                 SharedApplication.getSiteConfig()
-                        .getWebsiteNamesByLanguage(SharedApplication.getSiteConfig().getLanguageOf(mainWebsite));
+                        .getWebsiteNames(SharedApplication.getSiteConfig().getSiteLanguage(mainWebsite));
 
         // Only sites sharing the current site's language are searched. The current site uses the
         // shared DAO; the others open their own "<site>-db" unless the name is blank or listed in
@@ -671,7 +671,7 @@ public class SearchAc extends AppCompatActivity
         // B, C.
         for (int i = 0; i < list.size(); i++) {
             Comic n = list.get(i);
-            if (!set.add(n.getName())) {
+            if (!set.add(n.getTitle())) {
                 toBeRemoved.add(n);
             }
         }
@@ -701,31 +701,31 @@ public class SearchAc extends AppCompatActivity
     void loadImageOptions(String referer) {
 
         Map<String, String> map = SharedApplication.getRequestHeaders(referer);
-        imageLoader = new DisplayImageOptions.Builder()
-                .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
-                .cacheOnDisk(true)
-                .cacheInMemory(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .extraForDownloader(map)
-                .build();
+        imageLoader = new f_2()
+                .a(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
+                .b(true)
+                .a(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(map)
+                .a();
     }
 
     void showSettingsDialog() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Once this flag is set, the dialog is never shown again.
         if (sp.getBoolean("deletectRealUser", false)) { return; }
-        new com.afollestad.materialdialogs.h.a_2(this)
-                .a(ThemeUtils.isDarkThemeActive()
-                        ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a("1+1=????")
-                .c(false)
-                .a(false)
-                .a("", "", new DialogInputCallback(this))
-                .d(R.string.confirm)
-                .a(new DialogConfirmCallback(this, sp))
-                .h(R.string.cancel)
-                .b(new DialogCancelCallback(this))
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .theme(ThemeUtils.isDarkThemeActive()
+                        ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .title("1+1=????")
+                .autoDismiss(false)
+                .cancelable(false)
+                .input("", "", new DialogInputCallback(this))
+                .positiveText(R.string.confirm)
+                .onPositive(new DialogConfirmCallback(this, sp))
+                .negativeText(R.string.cancel)
+                .onNegative(new DialogCancelCallback(this))
+                .show();
     }
 
     public static void startActivityLogged(SearchAc activity, Intent intent) {

@@ -2,7 +2,7 @@ package com.brabevik.imanga;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 
-class SearchFocusListener implements FloatingSearchView.c_2 {
+class SearchFocusListener implements FloatingSearchView.OnFocusChangeListener {
     final FavoriteFragment fragment;
 
     SearchFocusListener(FavoriteFragment fragment) {
@@ -10,7 +10,7 @@ class SearchFocusListener implements FloatingSearchView.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onFocusCleared() {
         // Restores the full list only when the query is empty. A non-empty query keeps the
         // filtered results.
         if (fragment.searchView.getQuery() == null || fragment.searchView.getQuery().length() == 0) {
@@ -19,7 +19,7 @@ class SearchFocusListener implements FloatingSearchView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onFocus() {
 
     }
 }

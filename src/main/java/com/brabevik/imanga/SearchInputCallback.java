@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 // No operation callback
-class SearchInputCallback implements com.afollestad.materialdialogs.h.d_2 {
+class SearchInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final SearchAc activity;
 
     SearchInputCallback(SearchAc activity) {
@@ -12,7 +12,7 @@ class SearchInputCallback implements com.afollestad.materialdialogs.h.d_2 {
      * Empty body: text entered in the dialog is not handled here.
      */
     @Override
-    public void onInput(com.afollestad.materialdialogs.h materialDialog, CharSequence charSequence) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog materialDialog, CharSequence charSequence) {
 
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Filters favorites by title substring, ignoring case, on every query change.
  */
-class SearchTextListener implements FloatingSearchView.g {
+class SearchTextListener implements FloatingSearchView.OnQueryChangeListener {
 	final FavoriteFragment fragment;
 
 	SearchTextListener(FavoriteFragment fragment) {
@@ -16,7 +16,7 @@ class SearchTextListener implements FloatingSearchView.g {
 	}
 
 	@Override
-	public void a(String oldQuery, String newQuery) {
+	public void onSearchTextChanged(String oldQuery, String newQuery) {
 		// Results are the indices openFavorite uses while searching is true.
 		fragment.searching = true;
 		fragment.searchResults = new ArrayList<>();
@@ -27,7 +27,7 @@ class SearchTextListener implements FloatingSearchView.g {
 		fragment.adapter = fragment.new FavoriteAdapter(fragment.searchResults);
 
 		if (fragment.dragDropManager != null) {
-			fragment.dragDropManager.release();
+			fragment.dragDropManager.b();
 		}
 
 		// Sets the plain adapter with the drag manager released, so reordering is off while

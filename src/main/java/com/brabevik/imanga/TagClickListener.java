@@ -43,15 +43,15 @@ class TagClickListener implements TagGroup.c_2 {
             s2 = s.substring(2);
             s = s2;
             tag.a((ThemeUtils.isDarkThemeActive() ? activity.getResources().getColor(R.color.transparent) : Color.WHITE),
-                    com.mattyork.a.a_2.m());
-            tag.setTextColor(com.mattyork.a.a_2.m());
+                    com.mattyork.colours.Colour.cornflowerColor());
+            tag.setTextColor(com.mattyork.colours.Colour.cornflowerColor());
             tag.a(false);
             includedTags.remove(s);
         } else {
             excludedTags.add(s);
             s2 = s;
             s = "+ " + s;
-            tag.a(com.mattyork.a.a_2.m(), com.mattyork.a.a_2.m());
+            tag.a(com.mattyork.colours.Colour.cornflowerColor(), com.mattyork.colours.Colour.cornflowerColor());
             tag.setTextColor(Color.WHITE);
             tag.a(true);
         }
