@@ -32,31 +32,31 @@ class FilterConfirmCallback implements com.afollestad.materialdialogs.MaterialDi
 
         String website = SharedApplication.getCurrentWebsite();
 
-        de.a.a.c.f query = SharedApplication.getComicDao().g();
+        de.greenrobot.dao.query.QueryBuilder query = SharedApplication.getComicDao().queryBuilder();
 
         // Tags match as substrings of Rating: "abc" becomes LIKE '%abc%', which also matches
         // "xabcx". A % or _ inside a tag acts as a wildcard.
         for (String tag : (HashSet<String>) includedTags) {
-            query.a(ComicDao.Properties.Rating.a("%" + tag + "%"));
+            query.where(ComicDao.Properties.Rating.like("%" + tag + "%"));
         }
         // Each excluded tag adds its own NOT LIKE clause on Rating.
         for (String tag : (HashSet<String>) excludedTags) {
-            query.a(new de.a.a.c.i(ComicDao.Properties.Rating, " NOT LIKE ?", "%" + tag + "%"));
+            query.where(new de.greenrobot.dao.query.WhereCondition.PropertyCondition(ComicDao.Properties.Rating, " NOT LIKE ?", "%" + tag + "%"));
         }
         if (byStatus == 1) {
-            query.a(ComicDao.Properties.IsOn.a(1));
+            query.where(ComicDao.Properties.IsOn.eq(1));
         } else if (byStatus == 2) {
-            query.a(ComicDao.Properties.IsOn.a(0));
+            query.where(ComicDao.Properties.IsOn.eq(0));
         }
 
         if (byName) {
-            query.a(ComicDao.Properties.Name);
+            query.orderAsc(ComicDao.Properties.Name);
         } else {
-            query.b(ComicDao.Properties.Rn);
+            query.orderDesc(ComicDao.Properties.Rn);
         }
 
         // The query order is then replaced by a sort by match against the current website.
-        List uniquePaths = query.b();
+        List uniquePaths = query.list();
 
         SearchAc.sortByMatch(uniquePaths, website);
         activity.searchResults = uniquePaths;

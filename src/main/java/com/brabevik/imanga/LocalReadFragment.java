@@ -28,7 +28,7 @@ import com.amaze.filemanager.activities.MainActivity;
 import com.brabevik.download.FolderHistory;
 import com.brabevik.download.RecentFolders;
 import com.brabevik.imanganew.R;
-import com.brabevik.util.AdRemoval;
+import com.brabevik.c.AdRemoval;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -166,8 +166,8 @@ public class LocalReadFragment extends Fragment{
     }
 
     void showFirstUseTip() {
-        // Tip shows only for users with ads and when tips are not hidden.
-        if (!AdRemoval.isAdFree() && !EntranceAC.hideTips)
+        // Tip shows only on Honeycomb and later and when tips are not hidden.
+        if (!AdRemoval.isPreHoneycomb() && !EntranceAC.hideTips)
             listView.postDelayed(new ShowTipTask(this), 500);
 
     }
@@ -272,11 +272,11 @@ public class LocalReadFragment extends Fragment{
             FolderHistory item = RecentFolders.getFolders().get(position);
             // Display options are rebuilt on every row; each row uses the same settings.
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder)))
-                    .b(false)
-                    .a(true)
+                    .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder)))
+                    .cacheOnDisk(false)
+                    .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .a();
+                    .build();
             // With no cover a folder icon is shown, and the cover view switches to CENTER_INSIDE.
             if (item.getCoverPath() != null) {
                 Uri localUri = Uri.fromFile(new File(item.getCoverPath()));

@@ -21,7 +21,7 @@ class LocalReadShowcaseTask implements Runnable {
         if (fragment.listView.getChildCount() > 0) {
             // The flag and the record are set before display, so a swallowed exception below still
             // leaves the guide marked as shown.
-            EntranceAC.isGuideShowing = true;
+            EntranceAC.hideTips = true;
             EntranceAC.markGuideShown(fragment.getActivity().getApplicationContext(), "localReadGuid");
 
             // show showcase view

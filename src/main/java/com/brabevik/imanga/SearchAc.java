@@ -50,7 +50,7 @@ import com.brabevik.greendao.UpgradeHelper;
 import com.brabevik.imanganew.R;
 import com.brabevik.imore.ManhuaSSManagerAC;
 import com.brabevik.iviews.CloudLabels;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
@@ -74,7 +74,7 @@ public class SearchAc extends AppCompatActivity
         implements AbsListView.OnScrollListener, SearchView.OnQueryTextListener,
         SearchView.OnSuggestionListener {
 
-    com.e.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
 
     private ArrayList<String> allTags = new ArrayList<String>();
     LanguageMangas repository;
@@ -128,7 +128,7 @@ public class SearchAc extends AppCompatActivity
 
         DisplayHelper.applyDisplayOption(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
-        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getCurrentEntranceUrl());
+        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
         repository = new LanguageMangas(unzip);
         loadSource(SharedApplication.getCurrentWebsite());
 
@@ -169,7 +169,7 @@ public class SearchAc extends AppCompatActivity
 
         websiteTextView = (TextView) layout.findViewById(R.id.searchWebsiteTv);
         websiteTextView.setText(SharedApplication.getCurrentWebsite() + ": "
-                + SharedApplication.getComicDao().i());
+                + SharedApplication.getComicDao().count());
         noteTextView = (TextView) findViewById(R.id.ssNoteTv);
         noteTextView.setText(getResources().getString(R.string.search_note));
 
@@ -248,7 +248,7 @@ public class SearchAc extends AppCompatActivity
     public boolean onSuggestionClick(int i) {
         suggestionCursor.moveToPosition(i);
 
-        int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.e_3);
+        int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.columnName);
         // Name is stored in currentQuery before setQuery submits it, so the text-change callback
         // that setQuery fires sees an equal string and skips building a new suggestion list.
         String suggestion = currentQuery = suggestionCursor.getString(index);
@@ -297,7 +297,7 @@ public class SearchAc extends AppCompatActivity
         }
 
         Cursor cursor = SharedApplication.searchComics(s);
-        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3, s);
+        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
 
         // History rows are merged in only when there is history to match.
         if (searchHistory != null && searchHistory.size() != 0
@@ -307,7 +307,7 @@ public class SearchAc extends AppCompatActivity
             suggestionCursor = cursor;
         }
 
-        String[] from = {ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3};
+        String[] from = {ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName};
         int[] to = {android.R.id.text1, android.R.id.text2};
         suggestionAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2,
                 suggestionCursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
@@ -503,7 +503,7 @@ public class SearchAc extends AppCompatActivity
     public static String[] currentTags;
 
     void loadSource(String input) {
-        String language = SharedApplication.getSiteConfig().getSiteLanguage(input);
+        String language = SharedApplication.getSiteConfig().getLanguageOf(input);
         // Falls back to English when the site has no language configured.
         if (language == null) language = "English";
         allTags = repository.getMangasForLanguage(language);
@@ -561,11 +561,11 @@ public class SearchAc extends AppCompatActivity
     @SuppressWarnings("deprecation")
     Cursor mergeHistory(Cursor c, String inputStr) {
 
-        final String[] from = new String[]{ComicDao.Properties.Id.e_3,
-                ComicDao.Properties.Name.e_3, ComicDao.Properties.Author.e_3,
-                ComicDao.Properties.Cover.e_3, ComicDao.Properties.Latest.e_3,
-                ComicDao.Properties.MJLink.e_3, ComicDao.Properties.Rating.e_3,
-                ComicDao.Properties.Rn.e_3, ComicDao.Properties.IsOn.e_3};
+        final String[] from = new String[]{ComicDao.Properties.Id.columnName,
+                ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName,
+                ComicDao.Properties.Cover.columnName, ComicDao.Properties.Latest.columnName,
+                ComicDao.Properties.MJLink.columnName, ComicDao.Properties.Rating.columnName,
+                ComicDao.Properties.Rn.columnName, ComicDao.Properties.IsOn.columnName};
         // The columns match the DAO projection, so MergeCursor can stack these rows over the
         // database rows. Each addRow needs exactly these nine values in this order.
         final MatrixCursor matrixCursor = new MatrixCursor(from);
@@ -585,21 +585,21 @@ public class SearchAc extends AppCompatActivity
     }
 
     List<Comic> queryDao(String query, ComicDao dao, String src) {
-        de.a.a.c.f<Comic> qb = dao.g();
+        de.greenrobot.dao.query.QueryBuilder<Comic> qb = dao.queryBuilder();
         // The localized status words are exact-match keywords that filter on IsOn instead of
         // matching text.
         if (query.equals(getResources().getString(R.string.status_complete))) {
-            qb.a(ComicDao.Properties.IsOn.a(false), new de.a.a.c.g[0]);
+            qb.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
         } else if (query.equals(getResources().getString(R.string.status_ongoing))) {
-            qb.a(ComicDao.Properties.IsOn.a(true), new de.a.a.c.g[0]);
+            qb.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
         } else {
             // Text that matches neither status string is wrapped for a substring match on name and
             // author, e.g. "one" becomes "%one%".
             String likew = "%" + query + "%";
-            qb.a(ComicDao.Properties.Name.a(likew),
-                    ComicDao.Properties.Author.a(likew), new de.a.a.c.g[0]);
+            qb.whereOr(ComicDao.Properties.Name.like(likew),
+                    ComicDao.Properties.Author.like(likew), new de.greenrobot.dao.query.WhereCondition[0]);
         }
-        List<Comic> nt = qb.b();
+        List<Comic> nt = qb.list();
         if (nt != null) {
             // Duplicates are removed per site before results from different sites are joined.
             removeDuplicates(nt);
@@ -619,7 +619,7 @@ public class SearchAc extends AppCompatActivity
         ComicDao dao;
         List<String> websites =
                 SharedApplication.getSiteConfig()
-                        .getWebsiteNames(SharedApplication.getSiteConfig().getSiteLanguage(mainWebsite));
+                        .getWebsiteNamesByLanguage(SharedApplication.getSiteConfig().getLanguageOf(mainWebsite));
 
         // Only sites sharing the current site's language are searched. The current site uses the
         // shared DAO; the others open their own "<site>-db" unless the name is blank or listed in
@@ -671,7 +671,7 @@ public class SearchAc extends AppCompatActivity
         // B, C.
         for (int i = 0; i < list.size(); i++) {
             Comic n = list.get(i);
-            if (!set.add(n.getTitle())) {
+            if (!set.add(n.getName())) {
                 toBeRemoved.add(n);
             }
         }
@@ -701,13 +701,13 @@ public class SearchAc extends AppCompatActivity
     void loadImageOptions(String referer) {
 
         Map<String, String> map = SharedApplication.getRequestHeaders(referer);
-        imageLoader = new f_2()
-                .a(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
-                .b(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(map)
-                .a();
+        imageLoader = new DisplayImageOptions.Builder()
+                .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .extraForDownloader(map)
+                .build();
     }
 
     void showSettingsDialog() {

@@ -27,7 +27,7 @@ class SearchTextListener implements FloatingSearchView.OnQueryChangeListener {
 		fragment.adapter = fragment.new FavoriteAdapter(fragment.searchResults);
 
 		if (fragment.dragDropManager != null) {
-			fragment.dragDropManager.b();
+			fragment.dragDropManager.release();
 		}
 
 		// Sets the plain adapter with the drag manager released, so reordering is off while
