@@ -55,23 +55,23 @@ class FilterConfirmCallback implements com.afollestad.materialdialogs.MaterialDi
             query.orderDesc(ComicDao.Properties.Rn);
         }
 
-        // The query order is then replaced by a sort by match against the current website.
+        // The query order is kept; each result is marked with the current website.
         List uniquePaths = query.list();
 
-        SearchAc.sortByMatch(uniquePaths, website);
-        activity.searchResults = uniquePaths;
+        SearchAc.setSource(uniquePaths, website);
+        activity.results = uniquePaths;
         // The empty view shows only when there are no results. The other panels are hidden and the
         // result list is shown either way.
-        if (activity.searchResults.size() > 0) {
-            activity.emptyView.setVisibility(View.GONE);
+        if (activity.results.size() > 0) {
+            activity.noteTextView.setVisibility(View.GONE);
         } else {
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.noteTextView.setVisibility(View.VISIBLE);
         }
-        activity.resultListView.setAdapter(activity.resultAdapter);
-        activity.historyView.setVisibility(View.GONE);
-        activity.tagFilterView.setVisibility(View.GONE);
-        activity.suggestionView.setVisibility(View.GONE);
-        activity.resultListView.setVisibility(View.VISIBLE);
+        activity.resultList.setAdapter(activity.resultAdapter);
+        activity.historyLayout.setVisibility(View.GONE);
+        activity.keywordsFlow.setVisibility(View.GONE);
+        activity.bottomLayout.setVisibility(View.GONE);
+        activity.resultList.setVisibility(View.VISIBLE);
         activity.searchView.clearFocus();
     }
 }

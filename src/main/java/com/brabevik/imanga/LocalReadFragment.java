@@ -48,7 +48,7 @@ public class LocalReadFragment extends Fragment{
     /**
      * Shared by all instances; results are matched against this value.
      */
-    public static int requestCode;
+    public static int requestCode = 13;
     ListView listView;
     LocalReadAdapter adapter;
     boolean selectionMode = false;
@@ -62,7 +62,7 @@ public class LocalReadFragment extends Fragment{
         // Must be set for onCreateOptionsMenu to be called for the add button.
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        DisplayHelper.configure(getActivity(), true);
+        DisplayHelper.initImageLoader(getActivity(), true);
         // The adapter wraps the folder list from RecentFolders, while getView reads RecentFolders
         // directly by position.
         adapter = new LocalReadAdapter(RecentFolders.getFolders());
@@ -74,7 +74,7 @@ public class LocalReadFragment extends Fragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Delayed 300 ms so it runs after the list has been laid out.
-        listView.postDelayed(new ResetFlagTaskHolder(this), 300);
+        listView.postDelayed(new AnimationAdapterSetup(this), 300);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LocalReadFragment extends Fragment{
      * Refresh is posted 300 ms later rather than run at once.
      */
     void refreshList() {
-        listView.postDelayed(new RefreshListTask(this), 300);
+        listView.postDelayed(new NotifyDataChangedTask2(this), 300);
 
     }
 
@@ -168,7 +168,7 @@ public class LocalReadFragment extends Fragment{
     void showFirstUseTip() {
         // Tip shows only on Honeycomb and later and when tips are not hidden.
         if (!AdRemoval.isPreHoneycomb() && !EntranceAC.hideTips)
-            listView.postDelayed(new ShowTipTask(this), 500);
+            listView.postDelayed(new LocalReadShowcaseTask(this), 500);
 
     }
 

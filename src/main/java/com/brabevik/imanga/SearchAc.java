@@ -126,7 +126,7 @@ public class SearchAc extends AppCompatActivity
             searchHistory = new HashSet<String>(history);
         }
 
-        DisplayHelper.applyDisplayOption(getApplicationContext(), true);
+        DisplayHelper.initImageLoader(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
         String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
         repository = new LanguageMangas(unzip);
@@ -139,7 +139,7 @@ public class SearchAc extends AppCompatActivity
         // the views exist.
         registerReceivers();
 
-        websiteReceiver = new WebsiteSwitchReceiver(this);
+        websiteReceiver = new SearchWebsiteSwitchReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(websiteReceiver,
                 new IntentFilter("willSwitchWebsite"));
 
@@ -147,20 +147,20 @@ public class SearchAc extends AppCompatActivity
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.searchRL);
         layout.setClickable(true);
-        layout.setOnClickListener(new SearchLayoutClickListener(this, layout));
+        layout.setOnClickListener(new SearchRandomClickListener(this, layout));
         searchLayout = layout;
 
         keywordsFlow = (CloudLabels) layout.findViewById(R.id.keywordsFlow);
         keywordsFlow.setDuration(800);
-        keywordsFlow.setOnItemClickListener(new KeywordClickListener(this, layout));
-        keywordsFlow.setOnItemTouchListenner(new KeywordTouchListener(this));
+        keywordsFlow.setOnItemClickListener(new SearchResultClickListener(this, layout));
+        keywordsFlow.setOnItemTouchListenner(new SearchTouchListener(this));
 
         // Keyword labels are filled 500 ms after creation, not at once.
-        keywordsFlow.postDelayed(new KeywordDelayedRunnable(this), 500);
+        keywordsFlow.postDelayed(new SearchLoadRunnable(this), 500);
 
 
         resultList = (ListView) layout.findViewById(R.id.searchResultList);
-        resultList.setOnItemClickListener(new ResultItemClickListener(this));
+        resultList.setOnItemClickListener(new SearchResultItemClickListener(this));
         resultList.setOnScrollListener(this);
 
         resultList.setFastScrollEnabled(true);
@@ -175,12 +175,12 @@ public class SearchAc extends AppCompatActivity
 
         historyTagGroup = (TagGroup) findViewById(R.id.search_his_tag_group);
         historyTagGroup.setTags(searchHistory.toArray(new String[searchHistory.size()]));
-        historyTagGroup.setOnTagClickListener(new HistoryTagClickListener(this));
+        historyTagGroup.setOnTagClickListener(new SearchTagClickListener(this));
 
         historyLayout = (View) findViewById(R.id.his_layout);
 
         clearHistoryButton = (Button) findViewById(R.id.clear_his_btn);
-        clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
+        clearHistoryButton.setOnClickListener(new SearchHistoryClearListener(this));
 
         if (SharedApplication.testMode) {
             showSettingsDialog();
@@ -229,7 +229,7 @@ public class SearchAc extends AppCompatActivity
     }
 
     void registerReceivers() {
-        searchDbReceiver = new DbCreatedReceiver(this);
+        searchDbReceiver = new DbCreateStatusReceiver2(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(searchDbReceiver,
                 new IntentFilter("createDBBr"));
     }
@@ -297,7 +297,7 @@ public class SearchAc extends AppCompatActivity
         }
 
         Cursor cursor = SharedApplication.searchComics(s);
-        cursor = new HistoryCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
+        cursor = new SortedCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
 
         // History rows are merged in only when there is history to match.
         if (searchHistory != null && searchHistory.size() != 0
@@ -367,7 +367,7 @@ public class SearchAc extends AppCompatActivity
         }
         searchView.setOnSuggestionListener(this);
 
-        MenuItemCompat.setOnActionExpandListener(searchbox, new ActionExpandListener(this));
+        MenuItemCompat.setOnActionExpandListener(searchbox, new SearchActionCollapseListener(this));
 
         SearchManager searchManager = (SearchManager)
                 getSystemService(Context.SEARCH_SERVICE);
@@ -403,7 +403,7 @@ public class SearchAc extends AppCompatActivity
         if (focus && resultList != null) {
             // Until the guide has been shown, each focus gain schedules FocusRunnable after 300
             // ms.
-            if (!EntranceAC.searchGuideShown) resultList.postDelayed(new FocusRunnable(this), 300);
+            if (!EntranceAC.searchGuideShown) resultList.postDelayed(new SearchStartRunnable(this), 300);
         }
     }
 
@@ -431,15 +431,15 @@ public class SearchAc extends AppCompatActivity
         boolean byName = sp.getBoolean("filterByName", false);
         // Fresh sets each time the dialog opens; the tag listener fills them and the confirm
         // callback reads the same instances.
-        final Set<String> includedTags = new HashSet<String>();
-        final Set<String> excludedTags = new HashSet<String>();
+        final HashSet<String> includedTags = new HashSet<String>();
+        final HashSet<String> excludedTags = new HashSet<String>();
 
         View layout = LayoutInflater.from(this)
                 .inflate(R.layout.search_filter_pannel, null);
 
         SegmentedGroup sg = (SegmentedGroup) layout.findViewById(R.id.segment1);
         sg.check(byName ? R.id.sortByName : R.id.sortByRank);
-        sg.setOnCheckedChangeListener(new SourceCheckListener(this, sp));
+        sg.setOnCheckedChangeListener(new SearchNameFilterListener(this, sp));
 
         SegmentedGroup sg2 = (SegmentedGroup) layout.findViewById(R.id.segment2);
         // 0 selects all and 1 ongoing; any other stored value selects completed.
@@ -450,11 +450,11 @@ public class SearchAc extends AppCompatActivity
         } else {
             sg2.check(R.id.sortCompleted);
         }
-        sg2.setOnCheckedChangeListener(new StatusCheckListener(this, sp));
+        sg2.setOnCheckedChangeListener(new SearchStatusFilterListener(this, sp));
 
         TagGroup tg = (TagGroup) layout.findViewById(R.id.filtertags);
         tg.setTags(getFilterTags());
-        tg.setOnTagClickListener(new FilterTagClickListener(this, excludedTags, includedTags));
+        tg.setOnTagClickListener(new TagClickListener(this, excludedTags, includedTags));
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .theme(ThemeUtils.isDarkThemeActive() ?
@@ -510,7 +510,7 @@ public class SearchAc extends AppCompatActivity
         currentTags = pickRandomTags();
     }
 
-    private static void addLabels(CloudLabels keywordsFlow2, String[] strs) {
+    static void addLabels(CloudLabels keywordsFlow2, String[] strs) {
         for (int i = 0; i < strs.length; ++i) {
             keywordsFlow2.addLabel(strs[i]);
         }
@@ -536,7 +536,7 @@ public class SearchAc extends AppCompatActivity
         keywordsFlow.setLabelType(2);
     }
 
-    private void hideKeyboard(View v) {
+    void hideKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -659,7 +659,7 @@ public class SearchAc extends AppCompatActivity
 
     public static void sortResults(List<Comic> results, String query) {
         if (results != null) {
-            Collections.sort(results, new ResultComparator(query));
+            Collections.sort(results, new TitleMatchComparator(query));
         }
     }
 
@@ -720,11 +720,11 @@ public class SearchAc extends AppCompatActivity
                 .title("1+1=????")
                 .autoDismiss(false)
                 .cancelable(false)
-                .input("", "", new DialogInputCallback(this))
+                .input("", "", new SearchInputCallback(this))
                 .positiveText(R.string.confirm)
-                .onPositive(new DialogConfirmCallback(this, sp))
+                .onPositive(new PcodeDialogCallback(this, sp))
                 .negativeText(R.string.cancel)
-                .onNegative(new DialogCancelCallback(this))
+                .onNegative(new DismissFinishCallback(this))
                 .show();
     }
 

@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 /**
- * Sets the pager up for the current search type and opens its first page.
+ * Fills the keyword cloud with the current picks and shows them.
  */
 class SearchLoadRunnable implements Runnable
 {
@@ -16,8 +16,8 @@ class SearchLoadRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		SearchAc.setupPager(searchActivity.pager,SearchAc.searchType);
-		searchActivity.pager.setPage(1);
+		SearchAc.addLabels(searchActivity.keywordsFlow,SearchAc.currentTags);
+		searchActivity.keywordsFlow.setLabelType(1);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import java.util.Random;
 
 /**
- * On a click, randomly either refreshes or clears the results, then animates the layout.
+ * On a click, reshuffles the keyword cloud with one of two label types at random, then hides the keyboard.
  */
 class SearchRandomClickListener implements View.OnClickListener
 {
@@ -27,13 +27,13 @@ class SearchRandomClickListener implements View.OnClickListener
 		// nextInt(2) yields 0 or 1, so each branch runs about half the time.
 		if (random.nextInt(2) == 0)
 		{
-			searchActivity.refreshResults();
+			searchActivity.refreshTagsA();
 		}
 		else
 		{
-			searchActivity.clearResults();
+			searchActivity.refreshTagsB();
 		}
-		searchActivity.animateView(layout);
+		searchActivity.hideKeyboard(layout);
 
 	}
 

@@ -98,12 +98,12 @@ class SearchResultAdapter extends BaseAdapter
 
 			// Header offset: row 1 shows results index 0.
 			Comic comic = searchActivity.results.get(position - 1);
-			// Records the title of each row as it is bound.
-			searchActivity.recordName(comic.getName());
-			DisplayHelper.setLoading(searchActivity,false);
+			// Cover options are rebuilt with the row's site Referer.
+			searchActivity.loadImageOptions(SharedApplication.getSiteField(comic.website));
+			DisplayHelper.initImageLoader(searchActivity,false);
 			ImageLoaderSingleton.getInstance()
 								.displayImage(comic.getCover(),
-										holder.cover,searchActivity.imageOptions,null);
+										holder.cover,searchActivity.imageLoader,null);
 			// The text must be set as SPANNABLE so the cast to Spannable below works.
 			holder.name.setText(comic.getName(),TextView.BufferType.SPANNABLE);
 			holder.author.setText(comic.getAuthor(),TextView.BufferType.SPANNABLE);
@@ -112,23 +112,23 @@ class SearchResultAdapter extends BaseAdapter
 
 			// highlight the keyword in the name, or else in the author
 			int start = comic.getName()
-							 .indexOf(searchActivity.filterKeyword);
+							 .indexOf(searchActivity.submittedQuery);
 			if (start != -1)
 			{
 				((Spannable) holder.name.getText()).setSpan(new ForegroundColorSpan(ThemeColors.keywordColor()),
 						start,
-						start + searchActivity.filterKeyword.length(),
+						start + searchActivity.submittedQuery.length(),
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 			else
 			{
 				start = comic.getAuthor()
-							 .indexOf(searchActivity.filterKeyword);
+							 .indexOf(searchActivity.submittedQuery);
 				if (start != -1)
 				{
 					((Spannable) holder.author.getText()).setSpan(new ForegroundColorSpan(ThemeColors.keywordColor()),
 							start,
-							start + searchActivity.filterKeyword.length(),
+							start + searchActivity.submittedQuery.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 			}

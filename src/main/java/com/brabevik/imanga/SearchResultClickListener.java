@@ -34,11 +34,11 @@ class SearchResultClickListener implements View.OnClickListener
 		{
 			v.startAnimation(AnimationUtils.loadAnimation(searchActivity.getApplicationContext(),
 					R.anim.scale_down));
-			searchActivity.searchKeyword = ((TextView) v).getText()
+			searchActivity.currentQuery = ((TextView) v).getText()
 														 .toString();
 			// Passing true submits the query, which starts the search as well as filling the
 			// field.
-			searchActivity.searchView.setQuery(searchActivity.searchKeyword,true);
+			searchActivity.searchView.setQuery(searchActivity.currentQuery,true);
 		}
 		else
 		{
@@ -50,13 +50,13 @@ class SearchResultClickListener implements View.OnClickListener
 			// An even split between refresh and clear, as in SearchRandomClickListener.
 			if (random.nextInt(2) == 0)
 			{
-				searchActivity.refreshResults();
+				searchActivity.refreshTagsA();
 			}
 			else
 			{
-				searchActivity.clearResults();
+				searchActivity.refreshTagsB();
 			}
-			searchActivity.animateView(layout);
+			searchActivity.hideKeyboard(layout);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 /**
- * Posts a deferred call to doSearch on the search activity.
+ * Posts a deferred call to showGuide on the search activity.
  */
 class SearchStartRunnable implements Runnable
 {
@@ -16,7 +16,7 @@ class SearchStartRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		searchActivity.doSearch();
+		searchActivity.showGuide();
 	}
 
 }

@@ -18,10 +18,10 @@ class SearchTagClickListener implements TagGroup.OnTagClickListener
 	@Override
 	public void onTagClick(TagGroup.TagView tag)
 	{
-		searchActivity.searchKeyword = tag.getText()
+		searchActivity.currentQuery = tag.getText()
 										  .toString();
 		// The query is submitted, not just placed in the field.
-		searchActivity.searchView.setQuery(searchActivity.searchKeyword,true);
+		searchActivity.searchView.setQuery(searchActivity.currentQuery,true);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Animates the pager on every touch without consuming the event.
+ * Hides the keyboard on every touch of the cloud without consuming the event.
  */
 class SearchTouchListener implements View.OnTouchListener
 {
@@ -20,7 +20,7 @@ class SearchTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View view,MotionEvent event)
 	{
-		searchActivity.animateView(searchActivity.pager);
+		searchActivity.hideKeyboard(searchActivity.keywordsFlow);
 		// Returning false lets the view still handle the touch normally.
 		return false;
 	}

@@ -22,14 +22,13 @@ class SearchWebsiteSwitchReceiver extends BroadcastReceiver
 	{
 		String websiteName = intent.getStringExtra("switchToWebsiteName");
 		// The site is selected before the results are refreshed, so the refresh uses the new site.
-		searchActivity.selectWebsite(websiteName);
-		searchActivity.refreshResults();
+		searchActivity.loadSource(websiteName);
+		searchActivity.refreshTagsA();
 		SharedApplication.getSiteConfig();
-		searchActivity.websiteLabel.setText(websiteName + ": "
-				+ SharedApplication.getCurrentLanguage()
-								   .getName());
-		// Turns the loading indicator on; adapters turn it off again once a row is bound.
-		DisplayHelper.setLoading(searchActivity.getApplicationContext(),true);
+		searchActivity.websiteTextView.setText(websiteName + ": "
+				+ SharedApplication.getComicDao().count());
+		// Sets up the cover loader, emptying its memory cache.
+		DisplayHelper.initImageLoader(searchActivity.getApplicationContext(),true);
 	}
 
 }
