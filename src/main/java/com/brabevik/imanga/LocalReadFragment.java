@@ -62,7 +62,7 @@ public class LocalReadFragment extends Fragment{
         // Must be set for onCreateOptionsMenu to be called for the add button.
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        DisplayHelper.initImageLoader(getActivity(), true);
+        DisplayHelper.init(getActivity(), true);
         // The adapter wraps the folder list from RecentFolders, while getView reads RecentFolders
         // directly by position.
         adapter = new LocalReadAdapter(RecentFolders.getFolders());

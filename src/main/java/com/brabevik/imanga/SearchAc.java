@@ -126,7 +126,7 @@ public class SearchAc extends AppCompatActivity
             searchHistory = new HashSet<String>(history);
         }
 
-        DisplayHelper.initImageLoader(getApplicationContext(), true);
+        DisplayHelper.init(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
         String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
         repository = new LanguageMangas(unzip);

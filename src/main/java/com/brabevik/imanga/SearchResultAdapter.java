@@ -100,7 +100,7 @@ class SearchResultAdapter extends BaseAdapter
 			Comic comic = searchActivity.results.get(position - 1);
 			// Cover options are rebuilt with the row's site Referer.
 			searchActivity.loadImageOptions(SharedApplication.getSiteField(comic.website));
-			DisplayHelper.initImageLoader(searchActivity,false);
+			DisplayHelper.init(searchActivity,false);
 			ImageLoaderSingleton.getInstance()
 								.displayImage(comic.getCover(),
 										holder.cover,searchActivity.imageLoader,null);

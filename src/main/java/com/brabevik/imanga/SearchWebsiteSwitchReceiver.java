@@ -28,7 +28,7 @@ class SearchWebsiteSwitchReceiver extends BroadcastReceiver
 		searchActivity.websiteTextView.setText(websiteName + ": "
 				+ SharedApplication.getComicDao().count());
 		// Sets up the cover loader, emptying its memory cache.
-		DisplayHelper.initImageLoader(searchActivity.getApplicationContext(),true);
+		DisplayHelper.init(searchActivity.getApplicationContext(),true);
 	}
 
 }
