@@ -570,8 +570,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
-						.color(com.mattyork.a.a_2
-								.d())
+						.color(com.mattyork.colours.Colour
+								.dangerColor())
 						.actionBarSize());
 				bookmarkOn = true;
 
@@ -693,8 +693,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				item.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
-						.color(com.mattyork.a.a_2
-								.d())
+						.color(com.mattyork.colours.Colour
+								.dangerColor())
 						.actionBarSize());
 
 				// If there is no history entry yet, one is created first, so the bookmark has an
@@ -755,14 +755,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			String infoString = getResources()
 					.getString(R.string.report_image);
 
-			new com.afollestad.materialdialogs.h.a_2(this)
-					.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-							: com.afollestad.materialdialogs.n.LIGHT)
-					.a(R.string.report).b(infoString)
-					.c(getResources().getString(R.string.confirm))
-					.e(getResources().getString(R.string.cancel))
-					.a(new ReportDialogListener(MangaReader.this))
-					.b(true).c();
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+					.theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+							: com.afollestad.materialdialogs.Theme.LIGHT)
+					.title(R.string.report).content(infoString)
+					.positiveText(getResources().getString(R.string.confirm))
+					.negativeText(getResources().getString(R.string.cancel))
+					.onPositive(new ReportDialogListener(MangaReader.this))
+					.canceledOnTouchOutside(true).show();
 
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.reload_image))) {
@@ -1101,15 +1101,15 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		int[] colors = new int[]{
 				Color.WHITE,
-				com.mattyork.a.a_2.F(),
-				com.mattyork.a.a_2.o(),
-				com.mattyork.a.a_2.C(),
-				com.mattyork.a.a_2.E(),
-				com.mattyork.a.a_2.i(),
-				com.mattyork.a.a_2.p(),
-				com.mattyork.a.a_2.A(),
-				com.mattyork.a.a_2.D(),
-				com.mattyork.a.a_2.B()
+				com.mattyork.colours.Colour.dustColor(),
+				com.mattyork.colours.Colour.pastelGreenColor(),
+				com.mattyork.colours.Colour.eggshellColor(),
+				com.mattyork.colours.Colour.mudColor(),
+				com.mattyork.colours.Colour.pastelBlueColor(),
+				com.mattyork.colours.Colour.seafoamColor(),
+				com.mattyork.colours.Colour.cinnamonColor(),
+				com.mattyork.colours.Colour.sandColor(),
+				com.mattyork.colours.Colour.almondColor()
 		};
 
 		new ColorPickerBuilder(this).setTitle("")
@@ -2359,8 +2359,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		mLoadingProgress.setVisibility(View.VISIBLE);
 		mLoadingProgress.bringToFront();
 		mLoadingProgress.setIndeterminateDrawable(
-				new com.jpardogo.android.googleprogressbar.library.a_2.a_3(
-						MangaReader.this).a());
+				new com.jpardogo.android.googleprogressbar.library.ChromeFloatingCirclesDrawable.Builder(
+						MangaReader.this).build());
 		readerRL.addView(mLoadingProgress, params);
 	}
 
@@ -2517,8 +2517,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
-						.color(com.mattyork.a.a_2
-								.d())
+						.color(com.mattyork.colours.Colour
+								.dangerColor())
 						.actionBarSize());
 				bookmarkOn = true;
 
@@ -2956,17 +2956,17 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		int mId = prefs.getInt("readOritationType",
 				0);
 
-		new com.afollestad.materialdialogs.h.a_2(MangaReader.this)
-				.a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-						: com.afollestad.materialdialogs.n.LIGHT)
-				.a(R.string.screen_orientation)
-				.k(com.mattyork.a.a_2.f())
-				.c(R.array.reader_rotation_type)
-				.a(mId, new OrientationSelectListener(MangaReader.this))
-				.h(R.string.cancel)
-				.a(true)
-				.b(true)
-				.c();
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(MangaReader.this)
+				.theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+						: com.afollestad.materialdialogs.Theme.LIGHT)
+				.title(R.string.screen_orientation)
+				.widgetColor(com.mattyork.colours.Colour.coolGrayColor())
+				.items(R.array.reader_rotation_type)
+				.itemsCallbackSingleChoice(mId, new OrientationSelectListener(MangaReader.this))
+				.negativeText(R.string.cancel)
+				.cancelable(true)
+				.canceledOnTouchOutside(true)
+				.show();
 	}
 
 	/**
@@ -3402,12 +3402,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		EntranceAC.readerGuide = true;
 
 		try {
-			com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(
+			com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(
 					infoLL);
-			new com.github.amlcurran.showcaseview.q(
-					MangaReader.this).a(target).a(
+			new com.github.amlcurran.showcaseview.ShowcaseView.Builder(
+					MangaReader.this).setTarget(target).setContentText(
 					getResources().getString(R.string.g_reader_shown))
-					.a(R.style.CustomShowcaseTheme4).a();
+					.setStyle(R.style.CustomShowcaseTheme4).build();
 		} catch (Exception e) {
 		}
 
