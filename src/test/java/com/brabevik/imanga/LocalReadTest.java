@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -40,6 +41,7 @@ import java.util.List;
 /** Local folders (main.md jobs 13, 14): add through the folder picker, open, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalReadTest {
+    ActivityController<EntranceAC> controller;
     EntranceAC main;
     LocalReadFragment fragment;
     File comics;
@@ -58,7 +60,8 @@ public class LocalReadTest {
                 out.close();
             }
         }
-        main = Robolectric.buildActivity(EntranceAC.class).setup().get();
+        controller = Robolectric.buildActivity(EntranceAC.class).setup();
+        main = controller.get();
         fragment = new LocalReadFragment();
         main.showFragment(fragment);
         idle(400);
@@ -68,6 +71,16 @@ public class LocalReadTest {
         Field f = RecentFolders.class.getDeclaredField("folders");
         f.setAccessible(true);
         f.set(null, list);
+    }
+
+    /** As after a restart: the list is read back from files/localComics.dat (written on another thread). */
+    static List<FolderHistory> reloaded(int expected) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            setFolders(new ArrayList<FolderHistory>());
+            if (RecentFolders.getFolders().size() == expected) break;
+            Thread.sleep(50);
+        }
+        return RecentFolders.getFolders();
     }
 
     static void idle(long ms) {
@@ -88,6 +101,7 @@ public class LocalReadTest {
         ((android.view.ViewGroup) list.getParent()).getChildAt(0).performClick(); // OK
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        controller.pause().resume(); // back from the picker
         idle(400);
     }
 
@@ -118,12 +132,8 @@ public class LocalReadTest {
         addThroughPicker("Vol 1"); // a folder already listed is not added twice
         assertEquals(2, RecentFolders.getFolders().size());
         assertEquals(new File(comics, "Vol 1/001.png").getPath(), RecentFolders.getFolders().get(0).getCoverPath());
-        fragment.listView.measure(0, 0);
-        fragment.listView.layout(0, 0, 480, 800);
         assertEquals(List.of("Vol 1", "Vol 2"), shownNames());
-        Thread.sleep(300);
-        setFolders(new ArrayList<FolderHistory>()); // as after a restart: read back from files/localComics.dat
-        assertEquals(new File(comics, "Vol 2").getPath(), RecentFolders.getFolders().get(1).getFolderPath());
+        assertEquals(new File(comics, "Vol 2").getPath(), reloaded(2).get(1).getFolderPath());
     }
 
     @Test
@@ -144,17 +154,15 @@ public class LocalReadTest {
     public void removingASelectedFolderLeavesTheOtherAfterARestart() throws Exception {
         addThroughPicker("Vol 1");
         addThroughPicker("Vol 2");
-        fragment.listView.measure(0, 0);
-        fragment.listView.layout(0, 0, 480, 800);
         fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, 0, 0);
         assertTrue(fragment.selectionMode);
         fragment.listView.performItemClick(fragment.listView.getChildAt(0), 0, 0);
         MenuBuilder menu = (MenuBuilder) fragment.actionMode.getMenu();
         menu.performItemAction(menu.getItem(1), 0); // delete
         idle(2000);
-        Thread.sleep(300);
-        setFolders(new ArrayList<FolderHistory>());
-        assertEquals(1, RecentFolders.getFolders().size());
-        assertEquals(new File(comics, "Vol 2").getPath(), RecentFolders.getFolders().get(0).getFolderPath());
+        assertEquals(List.of("Vol 2"), shownNames());
+        List<FolderHistory> left = reloaded(1);
+        assertEquals(1, left.size());
+        assertEquals(new File(comics, "Vol 2").getPath(), left.get(0).getFolderPath());
     }
 }

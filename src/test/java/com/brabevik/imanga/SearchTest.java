@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabevik.download.FileStorage;
 import com.brabevik.greendao.Comic;
 import com.brabevik.greendao.DaoMaster;
 import com.brabevik.greendao.UpgradeHelper;
@@ -62,7 +63,8 @@ public class SearchTest {
     public void setUp() throws Exception {
         main = Robolectric.buildActivity(EntranceAC.class).setup().get();
         waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()) && count("mangahere") > 0
-                && SharedApplication.tagData != null);
+                && SharedApplication.tagData != null
+                && FileStorage.readIndexText(main, SharedApplication.getSiteConfig().getKeywordsLink()) != null);
         SharedApplication.getInstance().switchWebsite("mangademo");
         waitFor(() -> count("mangademo") > 0);
         SharedApplication.getInstance().switchWebsite("mangahere");
