@@ -627,11 +627,11 @@ public class FileStorage {
 	}
 	
 	/**
-	 * Deletes a file if it exists.
+	 * Deletes a file, or a folder with everything in it, if it exists.
 	 */
 	public static void deleteFile(File file) {
 		if (file != null ) {
-			file.delete();
+			deleteRecursive(file);
 		}
 	}
 	

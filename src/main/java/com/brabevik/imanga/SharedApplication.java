@@ -707,6 +707,12 @@ public class SharedApplication extends Application {
         DisplayHelper.initImageLoader(this, true);
     }
 
+    /** Makes the given folder the download storage and points the image loader at it. */
+    public static void switchStorage(String path) {
+        prefs.edit().putString("storagePath", path).commit();
+        MangaReader.reinitImageLoader(1, appContext);
+    }
+
     public void scheduleDbUpdate(String currentWebsite) {
         updateDbAsync(currentWebsite);
     }

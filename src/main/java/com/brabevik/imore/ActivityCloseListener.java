@@ -14,7 +14,7 @@ class ActivityCloseListener extends BackPressHandler {
 	}
 
 	@Override
-	public void onBack() {
+	public void onSwipeRight() {
 		activity.close();
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brabevik.imanga.BackPressHandler;
 
 /**
- * On a back press this asks SActivity to close itself rather than calling finish directly.
+ * On a swipe to the right this asks SActivity to close itself rather than calling finish directly.
  */
 class ActivityFinishCallback extends BackPressHandler{
 	final SActivity activity;
@@ -16,7 +16,7 @@ class ActivityFinishCallback extends BackPressHandler{
 	}
 
 	@Override
-	public void onBackAction() {
+	public void onSwipeRight() {
 		activity.closeActivity();
 	}
 

@@ -6,7 +6,7 @@ import com.brabevik.imanga.BackPressHandler;
 import com.brabevik.imanganew.R;
 
 /**
- * On a back press this finishes the activity and plays a slide-out-right exit animation.
+ * On a swipe to the right this finishes the activity and plays a slide-out-right exit animation.
  */
 class BackCloseCallback extends BackPressHandler{
 	
@@ -18,7 +18,7 @@ class BackCloseCallback extends BackPressHandler{
 	}
 
 	@Override
-	public void onBackAction() {
+	public void onSwipeRight() {
 		activity.finish();
 		// Passing 0 means no enter animation for the activity underneath.
 		activity.overridePendingTransition(0, R.anim.slide_out_right);

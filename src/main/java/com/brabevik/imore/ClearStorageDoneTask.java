@@ -12,15 +12,14 @@ class ClearStorageDoneTask implements Runnable {
         task.dialog.dismiss();
         // Runs on the UI thread after ClearStorageTask finished, so the cleared state is shown
         // only once deletion is done.
-        task.storageManager.cacheSize = 0l;
-        if (OverallStorageManager.sizeList != null) {
-            // Stops one short of the end, so the last entry in sizeList keeps its size value.
-            for (int i = 0; i < OverallStorageManager.sizeList.size() - 1; ++i) {
-                OverallStorageManager.sizeList.get(i).put(
+        task.storageManager.imageCacheSize = 0l;
+        if (OverallStorageManager.sizeItems != null) {
+            for (int i = 0; i < OverallStorageManager.sizeItems.size(); ++i) {
+                OverallStorageManager.sizeItems.get(i).put(
                         "SizeWebsiteToken", 0.0f);
             }
         }
         task.storageManager.adapter.notifyDataSetChanged();
-        task.storageManager.refreshView();
+        task.storageManager.updateSizeText(task.storageManager.sizeTextView);
     }
 }

@@ -20,7 +20,7 @@ class ClearStorageTask implements Runnable {
 
     @Override
     public void run() {
-        OverallStorageManager.resetStorage(storageManager.getApplicationContext());
+        OverallStorageManager.clearCoverCache(storageManager.getApplicationContext());
         storageManager.totalSize = 0l;
         File[] files = new File(FileStorage.getStoragePath(storageManager.getApplicationContext())).listFiles();
         if (files != null) {

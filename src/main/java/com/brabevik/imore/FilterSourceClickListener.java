@@ -32,7 +32,7 @@ class FilterSourceClickListener implements View.OnClickListener {
 			if(adapter.activity.selectedItem == position){
 				holder.checkBox.setChecked(true);
 			}
-			adapter.onCheckboxClick(holder.checkBox, position);
+			adapter.onItemClick(holder.checkBox, position);
 			return;
 		}
 		// This reads the checkbox before it flips, so an unchecked box means the source is being

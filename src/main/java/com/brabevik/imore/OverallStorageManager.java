@@ -47,6 +47,7 @@ public class OverallStorageManager extends AppCompatActivity {
 	ExecutorService executor;
 	long imageCacheSize;
 	long websiteCacheSize;
+	long totalSize;
 	ListView listView;
 	StorageListAdapter adapter;
 	/**
@@ -243,11 +244,11 @@ public class OverallStorageManager extends AppCompatActivity {
 	}
 
 	void clearAppCache() {
-		File cacheDir = new File(FileStorage.getCacheFolderPath(this
+		File cacheDir = new File(FileStorage.getIndexDir(this
 				.getApplicationContext()));
 		FileStorage.deleteFile(cacheDir);
 
-		cacheDir = new File(FileStorage.getDataCacheFolderPath(this
+		cacheDir = new File(FileStorage.getExternalIndexDir(this
 				.getApplicationContext()));
 		FileStorage.deleteFile(cacheDir);
 	}
@@ -272,7 +273,7 @@ public class OverallStorageManager extends AppCompatActivity {
 
 	void deleteFolderByName(String name) {
 		String folderParh = FileStorage
-				.getFolderPath(name, this.getApplicationContext());
+				.getSubDir(name, this.getApplicationContext());
 		File file = new File(folderParh);
 		FileStorage.deleteFile(file);
 	}
@@ -440,7 +441,7 @@ public class OverallStorageManager extends AppCompatActivity {
 							mangaList.add(mangaMap);
 						}
 
-						FileStorage.checkFolder(mangaFile);
+						FileStorage.createNoMedia(mangaFile);
 					}
 				}
 
@@ -460,11 +461,11 @@ public class OverallStorageManager extends AppCompatActivity {
 		// Both size fields are set here as a side effect and read by getTotalSizeText, so they
 		// stay zero until this method has run.
 		websiteCacheSize = AdRemoval.getDirectorySize(new File(
-				FileStorage.getCacheFolderPath(this
+				FileStorage.getIndexDir(this
 						.getApplicationContext())))
 				+ AdRemoval
 						.getDirectorySize(new File(
-								FileStorage.getDataCacheFolderPath(this
+								FileStorage.getExternalIndexDir(this
 										.getApplicationContext())));
 
 		// estimated from the number of cached files

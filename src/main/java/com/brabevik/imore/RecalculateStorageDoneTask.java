@@ -12,6 +12,6 @@ class RecalculateStorageDoneTask implements Runnable {
         // Cancels rather than dismisses, unlike ClearStorageDoneTask.
         task.dialog.cancel();
         task.storageManager.adapter.notifyDataSetChanged();
-        task.storageManager.refreshView();
+        task.storageManager.updateSizeText(task.storageManager.sizeTextView);
     }
 }

@@ -11,12 +11,12 @@ class RecalculateStorageTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears before resetting, then rebuilds sizeList off the UI thread; the adapter is
+        // Clears before resetting, then rebuilds sizeItems off the UI thread; the adapter is
         // notified only afterwards in RecalculateStorageDoneTask.
-        OverallStorageManager.clearStorage(storageManager.getApplicationContext());
-        OverallStorageManager.resetStorage(storageManager.getApplicationContext());
+        OverallStorageManager.clearImageCache(storageManager.getApplicationContext());
+        OverallStorageManager.clearCoverCache(storageManager.getApplicationContext());
         storageManager.totalSize = 0l;
-        OverallStorageManager.sizeList = storageManager.buildStorageList();
+        OverallStorageManager.sizeItems = storageManager.computeCacheList();
         storageManager.runOnUiThread(new RecalculateStorageDoneTask(this));
     }
 }

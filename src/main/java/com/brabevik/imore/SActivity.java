@@ -88,7 +88,7 @@ public class SActivity extends AppCompatPreferenceActivity implements
 			}
 		}
 
-		getSupportActionBar2().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		attachTouchListener(this.getListView());
 
@@ -98,9 +98,9 @@ public class SActivity extends AppCompatPreferenceActivity implements
 
 		this.getListView().setOnTouchListener(new SettingsCloseTask(this, this));
 
-		this.getSupportActionBar2().setTitle(R.string.isetting);
+		this.getSupportActionBar().setTitle(R.string.isetting);
 
-		this.getSupportActionBar2().setDisplayShowHomeEnabled(false);
+		this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 	}
 
 	@Override

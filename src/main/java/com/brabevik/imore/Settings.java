@@ -394,7 +394,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 				}
 				// The storage view is refreshed before the move is offered, so new downloads use
 				// the new path even if the user declines the move.
-				MangaReader.refreshStorage(1, this);
+				MangaReader.reinitImageLoader(1, this);
 				File oldFile = new File(oldPath);
 				// The move dialog appears only when the old folder still exists and can be read.
 				if (!oldFile.exists() || !oldFile.canRead()) {

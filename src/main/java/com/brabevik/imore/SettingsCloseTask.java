@@ -14,8 +14,8 @@ class SettingsCloseTask extends BackPressHandler {
 	}
 
 	@Override
-	public void onBack() {
-		activity.exitSettings();
+	public void onSwipeRight() {
+		activity.closeActivity();
 	}
 
 }

@@ -16,19 +16,19 @@ class SettingsInitRunnable implements Runnable {
 	public void run() {
 		// Preferences are looked up through the fragment, so this must run after its transaction
 		// has been committed.
-		activity.pageCutPreference = storageListAdapter.findPreference("pageCutType");
-		activity.firstLaunchPreference = storageListAdapter.findPreference("firstLaunch");
-		activity.themePreference = storageListAdapter.findPreference("themMode");
-		activity.storagePathPreference = storageListAdapter.findPreference("storagePath");
+		activity.pageCutPref = storageListAdapter.findPreference("pageCutType");
+		activity.firstLaunchPref = storageListAdapter.findPreference("firstLaunch");
+		activity.themePref = storageListAdapter.findPreference("themMode");
+		activity.storagePathPref = storageListAdapter.findPreference("storagePath");
 
-		String downloadPath = activity.preferences.getString("storagePath",
+		String downloadPath = activity.prefs.getString("storagePath",
 				FileStorage.getStoragePath(activity.getApplicationContext()));
-		activity.storagePathPreference.setSummary(downloadPath);
-		activity.storagePathPreference.setOnPreferenceClickListener(activity);
+		activity.storagePathPref.setSummary(downloadPath);
+		activity.storagePathPref.setOnPreferenceClickListener(activity);
 
-		activity.updatePageCutSummary(activity.preferences);
-		activity.updateFirstLaunchSummary(activity.preferences);
-		activity.updateThemeSummary(activity.preferences);
+		activity.updatePageCutSummary(activity.prefs);
+		activity.updateFirstLaunchSummary(activity.prefs);
+		activity.updateThemeSummary(activity.prefs);
 	}
 
 }

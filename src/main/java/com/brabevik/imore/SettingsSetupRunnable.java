@@ -14,19 +14,19 @@ class SettingsSetupRunnable implements Runnable {
 	public void run() {
 		// Needs the fragment already inflated; a missing preference makes the setSummary call
 		// below fail.
-		activity.pageCutPreference = activity.findPreference("pageCutType");
-		activity.firstLaunchPreference = activity.findPreference("firstLaunch");
-		activity.themePreference = activity.findPreference("themMode");
-		activity.storagePathPreference = activity.findPreference("storagePath");
+		activity.pageCutPref = activity.findPreference("pageCutType");
+		activity.firstLaunchPref = activity.findPreference("firstLaunch");
+		activity.themePref = activity.findPreference("themMode");
+		activity.storagePathPref = activity.findPreference("storagePath");
 
-		activity.updatePageCutSummary(activity.preferences);
-		activity.updateFirstLaunchSummary(activity.preferences);
-		activity.updateThemeSummary(activity.preferences);
+		activity.updatePageCutSummary(activity.prefs);
+		activity.updateFirstLaunchSummary(activity.prefs);
+		activity.updateThemeSummary(activity.prefs);
 
-		String downloadPath = activity.preferences.getString("storagePath",
+		String downloadPath = activity.prefs.getString("storagePath",
 				FileStorage.getStoragePath(activity.getApplicationContext()));
-		activity.storagePathPreference.setSummary(downloadPath);
-		activity.storagePathPreference.setOnPreferenceClickListener(activity);
+		activity.storagePathPref.setSummary(downloadPath);
+		activity.storagePathPref.setOnPreferenceClickListener(activity);
 	}
 
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class SourceStorageManagerAC extends AppCompatActivity {
 	/**
-	 * Mangas of the website picked in OverallStorageManager, read from its shared sizeList.
+	 * Mangas of the website picked in OverallStorageManager, read from its shared sizeItems.
 	 */
 	ArrayList<HashMap<String, Object>> mangaList;
 	StorageDetailAdapter mangaAdapter;
@@ -38,13 +38,13 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 		setContentView(R.layout.source_storage_list);
 
 		// The position comes from StorageItemClickListener and indexes
-		// OverallStorageManager.sizeList.
+		// OverallStorageManager.sizeItems.
 		selectedPosition = getIntent().getIntExtra("kSelectedItemPostion", 0);
 		// With an empty list the screen stays blank, with no adapter or action bar set up.
-		if (OverallStorageManager.sizeList.size() == 0) {
+		if (OverallStorageManager.sizeItems.size() == 0) {
 			return;
 		}
-		selectedItem = OverallStorageManager.sizeList.get(selectedPosition);
+		selectedItem = OverallStorageManager.sizeItems.get(selectedPosition);
 		String websiteName = (String) selectedItem.get("SizeWebsiteName");
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);

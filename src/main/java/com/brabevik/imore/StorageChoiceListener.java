@@ -16,9 +16,9 @@ class StorageChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            manager.chooseDefaultStorage();
+            manager.deleteImageCache();
         } else {
-            manager.chooseOtherStorage();
+            manager.deleteWebsiteCache();
         }
     }
 }

@@ -22,7 +22,7 @@ class StorageDeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
     public void onClick(MaterialDialog materialDialog, DialogAction which) {
         // The dialog is shown before the task starts, so it is always there for the done step to
         // dismiss.
-        MaterialDialog dialog = parent.activity.showDeletingDialog();
+        MaterialDialog dialog = parent.activity.buildProgressDialog();
         ExecutorService mExecutor = Executors.newSingleThreadExecutor();
         mExecutor.execute(new StorageDeleteTask(this, dialog));
     }

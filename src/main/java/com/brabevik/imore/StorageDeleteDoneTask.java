@@ -13,17 +13,18 @@ class StorageDeleteDoneTask implements Runnable {
     @Override
     public void run() {
         task.progressDialog.dismiss();
-        // The index row at n+3 fails the bounds check below, so no site size is changed for it.
-        if (task.task.position == OverallStorageManager.storageItems.size() + 2)
+        if (task.task.position == OverallStorageManager.sizeItems.size() + 3)
+            task.task.parent.activity.websiteCacheSize = 0;
+        else if (task.task.position == OverallStorageManager.sizeItems.size() + 2)
             //reset cache folder size;
-            task.task.parent.activity.cacheFolderSize = 0;
+            task.task.parent.activity.imageCacheSize = 0;
         else {
-            // The bounds check keeps the index row from reading past the end of storageItems.
-            if ((task.task.position - 1) < (OverallStorageManager.storageItems.size()))
-                OverallStorageManager.storageItems.get(task.task.position - 1).put("SizeWebsiteToken", 0f);
+            // The bounds check keeps the index row from reading past the end of sizeItems.
+            if ((task.task.position - 1) < (OverallStorageManager.sizeItems.size()))
+                OverallStorageManager.sizeItems.get(task.task.position - 1).put("SizeWebsiteToken", 0f);
         }
         task.task.parent.activity.adapter.notifyDataSetChanged();
-        task.task.parent.activity.updateUsage();
-        task.task.parent.activity.showStorageInfo(task.task.parent.activity.storageInfo);
+        task.task.parent.activity.updateSizeText(task.task.parent.activity.sizeTextView);
+        task.task.parent.activity.updateSizeText(task.task.parent.activity.sizeTextView);
     }
 }

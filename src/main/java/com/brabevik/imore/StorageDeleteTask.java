@@ -16,15 +16,15 @@ class StorageDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        if (task.position == OverallStorageManager.storageItems.size() + 3) {
-            task.parent.activity.deleteIndex();
-        } else if (task.position == OverallStorageManager.storageItems.size() + 2) {
-            OverallStorageManager.clearCache(task.parent.activity.getApplicationContext());
+        if (task.position == OverallStorageManager.sizeItems.size() + 3) {
+            task.parent.activity.clearAppCache();
+        } else if (task.position == OverallStorageManager.sizeItems.size() + 2) {
+            OverallStorageManager.clearCoverCache(task.parent.activity.getApplicationContext());
             // Only cacheFileSize is reset here; cacheFolderSize is reset later on the UI thread.
-            task.parent.activity.cacheFileSize = 0;
+            task.parent.activity.imageCacheSize = 0;
         } else {
-            String name = (String) OverallStorageManager.storageItems.get(task.position - 1).get("SizeWebsiteName");
-            task.parent.activity.deleteWebsiteData(name);
+            String name = (String) OverallStorageManager.sizeItems.get(task.position - 1).get("SizeWebsiteName");
+            task.parent.activity.deleteFolderByName(name);
         }
 
         try {

@@ -13,7 +13,7 @@ class StorageDialogListener implements MaterialDialog.SingleButtonCallback {
 
 	@Override
 	public void onClick(MaterialDialog d, DialogAction which) {
-		activity.openStorageChooser();
+		activity.openStoragePicker();
 	}
 
 }

@@ -20,7 +20,7 @@ class StorageItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent mangaDetailIntent = new Intent(adapter.activity,
 				SourceStorageManagerAC.class);
-		// The adapter row is one past the sizeList index because of the header at position 0.
+		// The adapter row is one past the sizeItems index because of the header at position 0.
 		mangaDetailIntent.putExtra("kSelectedItemPostion", position - 1);
 		startActivityLogged(adapter.activity, mangaDetailIntent);
 		adapter.activity.overridePendingTransition(R.anim.slide_in_right,

@@ -26,19 +26,19 @@ class StorageItemClickListener2 implements AdapterView.OnItemClickListener {
         // value used below.
         position -= 1;
         // Adjusted positions -1, 0 and size+1 are not deletable rows and are ignored.
-        if (position == 0 ||position == -1 || position == OverallStorageManager.storageItems.size() + 1)
+        if (position == 0 ||position == -1 || position == OverallStorageManager.sizeItems.size() + 1)
             return;
         String confirmMsg;
         // With n site items, adjusted position n+3 is the index entry, n+2 is the cache files, and
         // 1 to n are the sites.
-        if (position == OverallStorageManager.storageItems.size() + 3) {
+        if (position == OverallStorageManager.sizeItems.size() + 3) {
             confirmMsg = activity.getResources().getString(R.string.delete_index_confirm);
-        } else if (position == OverallStorageManager.storageItems.size() + 2) {
+        } else if (position == OverallStorageManager.sizeItems.size() + 2) {
             String cacheFileString = activity.getResources().getString(R.string.cache_file);
             confirmMsg = String.format(activity.getResources().getString(R.string.delete_manga_cover_confirm), cacheFileString);
         } else {
             // Site rows start at adjusted position 1, so the item index is position-1.
-            String websiteName = (String) OverallStorageManager.storageItems.get(position - 1).get("SizeWebsiteName");
+            String websiteName = (String) OverallStorageManager.sizeItems.get(position - 1).get("SizeWebsiteName");
             confirmMsg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), websiteName);
         }
         new MaterialDialog.Builder(activity)

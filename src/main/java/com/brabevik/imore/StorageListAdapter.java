@@ -36,7 +36,7 @@ class StorageListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The four extra rows are two headers and the cache and index rows after the website rows.
-		return OverallStorageManager.sizeList.size() + 4;
+		return OverallStorageManager.sizeItems.size() + 4;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ class StorageListAdapter extends BaseAdapter {
 				holder.sizeView = (TextView) view.findViewById(R.id.sizeTV);
 				holder.container = (LinearLayout) view.findViewById(R.id.sizeLL);
 				holder.iconView = (ImageView) view.findViewById(R.id.detailIndicator);
-				holder.iconView.setImageDrawable(activity.indicatorDrawable);
+				holder.iconView.setImageDrawable(activity.icon);
 				view.setTag(holder);
 			} else {
 				holder = (StorageViewHolder) view.getTag();
@@ -80,24 +80,24 @@ class StorageListAdapter extends BaseAdapter {
 			if (position == this.getCount() - 1) {
 				holder.titleView.setText(R.string.index);
 				String sizeText = OverallStorageManager
-						.formatSize(activity.indexSize / (1024 * 1024f));
+						.formatSize(activity.websiteCacheSize / (1024 * 1024f));
 				holder.sizeView.setText(sizeText + "MB");
 				holder.iconView.setVisibility(View.INVISIBLE);
 				holder.container.setClickable(false);
 			} else if (position == this.getCount() - 2) {
 				holder.titleView.setText(R.string.cache_file);
 				String sizeText = OverallStorageManager
-						.formatSize(activity.cacheSize / (1024 * 1024f));
+						.formatSize(activity.imageCacheSize / (1024 * 1024f));
 				holder.sizeView.setText(sizeText + "MB");
 				holder.iconView.setVisibility(View.INVISIBLE);
 				holder.container.setClickable(false);
 			} else {
 				// Website rows start at position 1, so the list index is position minus 1.
 				holder.titleView
-						.setText((String) ((HashMap<String, Object>) OverallStorageManager.sizeList
+						.setText((String) ((HashMap<String, Object>) OverallStorageManager.sizeItems
 								.get(position - 1)).get("SizeWebsiteName"));
 				String sizeText = OverallStorageManager
-						.formatSize(((Float) ((HashMap<String, Object>) OverallStorageManager.sizeList
+						.formatSize(((Float) ((HashMap<String, Object>) OverallStorageManager.sizeItems
 								.get(position - 1)).get("SizeWebsiteToken"))
 								.floatValue());
 				holder.sizeView.setText(sizeText + "MB");

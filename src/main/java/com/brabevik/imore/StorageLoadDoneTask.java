@@ -14,11 +14,11 @@ class StorageLoadDoneTask implements Runnable {
 
     @Override
     public void run() {
-        task.activity.loadingView.setVisibility(View.GONE);
+        task.activity.progressBar.setVisibility(View.GONE);
         // The adapter is attached only after the items are loaded, so it never shows an empty
         // list.
         task.activity.listView.setAdapter(task.activity.adapter);
-        task.activity.onStorageLoaded();
-        task.activity.showStorageInfo(task.activity.storageInfo);
+        task.activity.scheduleAdRefresh();
+        task.activity.updateSizeText(task.activity.sizeTextView);
     }
 }

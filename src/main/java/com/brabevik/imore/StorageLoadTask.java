@@ -13,7 +13,7 @@ class StorageLoadTask implements Runnable {
     @Override
     public void run() {
         // The static list is replaced as a whole, and this happens before the UI step runs.
-        OverallStorageManager.storageItems = activity.loadStorageItems();
+        OverallStorageManager.sizeItems = activity.computeCacheList();
         activity.runOnUiThread(new StorageLoadDoneTask(this));
     }
 }

@@ -331,7 +331,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 				        	PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("storagePath", resultPath).commit();
 			        	}
 			        }
-					MangaReader.onStorageChanged(1, getActivity());
+					MangaReader.reinitImageLoader(1, getActivity());
 					
 					// The move is offered only if the old location is still readable. Otherwise
 					// the new path is kept with nothing copied.

@@ -16,13 +16,13 @@ class StorageShowcaseTask implements Runnable {
     @Override
     public void run() {
         // The showcase targets the child at index 2, so at least three children must exist.
-        if (storageManager.listContainer.getChildCount() > 2) {
+        if (storageManager.listView.getChildCount() > 2) {
             EntranceAC.storageDetailGuide = true;
             // Marks the guide as shown before trying to display it, so a failure below still
             // counts as shown.
-            EntranceAC.setGuideShown(storageManager.getApplicationContext(), "G_STORAGEDETAIL");
+            EntranceAC.markGuideShown(storageManager.getApplicationContext(), "G_STORAGEDETAIL");
             try {
-                LinearLayout firstView = (LinearLayout) storageManager.listContainer
+                LinearLayout firstView = (LinearLayout) storageManager.listView
                         .getChildAt(2).findViewById(R.id.sizeLL);
 
                 if (firstView != null) {

@@ -16,7 +16,7 @@ class StorageSizeLoader extends BackPressHandler {
     }
 
     @Override
-    public void refresh() {
-        activity.refreshStorage();
+    public void onSwipeRight() {
+        activity.closeActivity();
     }
 }

@@ -15,7 +15,7 @@ class StorageTipConfirmListener implements com.afollestad.materialdialogs.Materi
 	@Override
 	public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog,
 			com.afollestad.materialdialogs.DialogAction which) {
-		activity.openStorageChooser();
+		activity.openStoragePicker();
 		// The flag is saved after the chooser opens, so the tip is not shown again.
 		preferences.edit().putBoolean("choseStorageTipShown", true).commit();
 	}
