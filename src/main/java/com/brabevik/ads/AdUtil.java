@@ -474,7 +474,7 @@ public class AdUtil {
     void loadFANInterstitialAd(Activity activity) {
         String placementId = "YOUR_FAN_PLACEMENT_ID";
         // A placement id from the application, when non-empty, overrides the built-in one.
-        String tmpid = SharedApplication.getInstance().getFanPlacementId();
+        String tmpid = SharedApplication.getSiteConfig().getFanId();
         if (tmpid != null && tmpid.length() != 0)
             placementId = tmpid;
 

@@ -18,7 +18,7 @@ class HisDataCallback implements GetDataCallback {
             Type listType = new ListTypeToken().getType();
             ArrayList<ReadingEntry> resultArray = new Gson().fromJson(jsonString, listType);
             if (resultArray.size() > 0) {
-                HistoryStore.setHistories(resultArray);
+                HistoryManager.setHistories(resultArray);
             }
         }
     }

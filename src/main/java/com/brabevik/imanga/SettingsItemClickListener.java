@@ -59,7 +59,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
             new com.vector.update_app.c_2
                     .a_2()
                     .a(fragment.getActivity())
-                    .c("https://updates.example/AppUpdate/AppUpdate_reader5.txt")
+                    .c(EntranceAC.serverFile("/AppUpdate/AppUpdate_reader5.txt"))
                     .a(new UpdateErrorListener2(this))
                     .a(new UpdateHttpImpl())
                     .l()

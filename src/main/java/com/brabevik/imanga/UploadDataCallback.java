@@ -17,11 +17,11 @@ class UploadDataCallback implements com.afollestad.materialdialogs.MaterialDialo
 
     @Override
     public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
-        // Not logged in: opens login with request code 12, the same as restore, so the code alone
-        // does not tell the two apart.
+        // Not logged in: opens login with request code 13 (restore asks with 12), so the upload
+        // runs once the login is done.
         if (ParseUser.getCurrentUser() == null) { //user not login
             com.parse.ui.a_2 builder = new com.parse.ui.a_2(listener.fragment.getActivity());
-            startForResult(listener.fragment.getActivity(), builder.a(), 12);
+            startForResult(listener.fragment.getActivity(), builder.a(), 13);
         } else {
             CloudSync.syncAll();
         }

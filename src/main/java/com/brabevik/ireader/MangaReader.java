@@ -130,6 +130,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	public static int imageTintColor;
 	final static String remarkG_reader = "G_READER";
 	public static boolean isLocal, isToLeft;
+	/** The reader is open (the downloads-finished notice waits for it to close); adsDisabled turns the ads off. */
+	public static boolean isActive, adsDisabled;
 	private static ExecutorService sharedExecutor, secondaryExecutor;
 	int orientation_type, loadedCount;
 	/**
@@ -476,6 +478,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		MobclickAgent.onResume(MangaReader.this);
 
 		EntranceAC.isActive = false;
+		isActive = true;
 		downloadPaused = !downloadToRead;
 	}
 
@@ -536,6 +539,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isActive = false;
 	}
 
 	/**

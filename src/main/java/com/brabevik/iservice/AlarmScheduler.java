@@ -15,9 +15,9 @@ public class AlarmScheduler {
         if (!isAlarmScheduled(context, serviceName)) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, serviceClass), PendingIntent.FLAG_UPDATE_CURRENT);
-            // Type 0 is RTC_WAKEUP; the first run is now, ignoring triggerTime, and the interval
-            // converts seconds to milliseconds.
-            alarmManager.setRepeating(0, System.currentTimeMillis(), intervalSeconds * 1000L, pendingIntent);
+            // Type 0 is RTC_WAKEUP; the first run is at triggerTime, and the interval converts
+            // seconds to milliseconds.
+            alarmManager.setRepeating(0, triggerTime, intervalSeconds * 1000L, pendingIntent);
         }
     }
 

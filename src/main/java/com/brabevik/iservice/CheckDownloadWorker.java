@@ -1,8 +1,7 @@
 package com.brabevik.iservice;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -24,12 +23,9 @@ public class CheckDownloadWorker extends Worker {
         // Samples download state before the delay so the runnable can compare it with the state
         // one second later.
         boolean initiallyOnline = DownloadManager.hasActivePosition();
-        // A worker thread has no looper; one is prepared so the Handler can be created and the
-        // delayed runnable run here. loop() blocks, so the success result is returned only after
-        // the looper quits.
-        Looper.prepare();
-        new Handler().postDelayed(new DownloadCheckRunnable(this, initiallyOnline), 1000);
-        Looper.loop();
+        // The worker's own thread waits the second, then runs the check and returns.
+        SystemClock.sleep(1000);
+        new DownloadCheckRunnable(this, initiallyOnline).run();
         return Result.success();
     }
 

@@ -15,9 +15,9 @@ public class PollReceiver extends BroadcastReceiver {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) return;
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network type 1 is Wi-Fi; getNetworkInfo may return null here for devices without
-            // that type.
-            this.wifiState = connectivityManager.getNetworkInfo(1).getState();
+            // Network type 1 is Wi-Fi; getNetworkInfo returns null on devices without that type.
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            this.wifiState = wifiInfo != null ? wifiInfo.getState() : null;
             // Devices without mobile data fall through to the else branch, where only a Wi-Fi
             // connection starts the service and the update-due check is not applied.
             if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null){

@@ -1,0 +1,34 @@
+package com.brabevik.imanga;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.brabevik.imanganew.R;
+import com.vector.update_app.UpdateAppBean;
+
+/**
+ * The start's update check: a new version shows the update dialog, puts its name on the drawer's
+ * check_update row (newBadge) and lets UpdateCheckTask note an APK already downloaded; no update or a
+ * failed check shows the not-available toast.
+ */
+class StartUpdateCallback extends com.vector.update_app.g {
+    final EntranceAC activity;
+    final com.vector.update_app.c_2 updateManager;
+
+    StartUpdateCallback(EntranceAC activity, com.vector.update_app.c_2 updateManager) {
+        this.activity = activity;
+        this.updateManager = updateManager;
+    }
+
+    @Override
+    protected void hasNewApp(UpdateAppBean bean, com.vector.update_app.c_2 manager) {
+        EntranceAC.newBadge = bean.newVersion;
+        new Handler().post(new UpdateCheckTask(activity, updateManager));
+        super.hasNewApp(bean, manager);
+    }
+
+    @Override
+    protected void a(String msg) {
+        Toast.makeText(activity, R.string.update_app_not_available_description, Toast.LENGTH_SHORT).show();
+    }
+}
