@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  * Runs when a delete of downloads is confirmed. Image files are deleted only if the preference for
  * that is on.
  */
-class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.h.j {
+class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final DownloadFragment fragment;
 
@@ -23,14 +23,14 @@ class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h h1, com.afollestad.materialdialogs.c_2 c1) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog h1, com.afollestad.materialdialogs.DialogAction c1) {
         // Selecting every download marks the delete as a delete-all.
         if (fragment.selectedItems.size() == DownloadManager.getDownloads().size())
             DownloadManager.deletingAll = true;
         if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("dlDeleteImagesAswell", false)) {
             // The progress dialog is indeterminate and cannot be cancelled while files are being
             // deleted in the background.
-            com.afollestad.materialdialogs.h h2 = (new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())).a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT).a(R.string.deleting).b(R.string.waiting_pls).a(true, 0).a(false).c();
+            com.afollestad.materialdialogs.MaterialDialog h2 = (new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())).theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).title(R.string.deleting).content(R.string.waiting_pls).progress(true, 0).cancelable(false).show();
             Executors.newSingleThreadExecutor().execute(new DeleteFilesRunnable(this, h2));
         } else {
             // Without image deletion, only the entries are removed, right away on this thread.

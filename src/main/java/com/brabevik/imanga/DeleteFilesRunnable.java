@@ -13,7 +13,7 @@ import com.brabevik.download.DownloadManager;
 class DeleteFilesRunnable implements Runnable {
 
     final DeleteConfirmCallback2 owner;
-    final com.afollestad.materialdialogs.h progressDialog;
+    final com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     public void run() {
         for (Integer integer : owner.fragment.selectedItems) {
@@ -26,7 +26,7 @@ class DeleteFilesRunnable implements Runnable {
         owner.fragment.getActivity().runOnUiThread(new DeleteFilesDoneRunnable(this));
     }
 
-    DeleteFilesRunnable(DeleteConfirmCallback2 callback, com.afollestad.materialdialogs.h dialog) {
+    DeleteFilesRunnable(DeleteConfirmCallback2 callback, com.afollestad.materialdialogs.MaterialDialog dialog) {
         owner = callback;
         progressDialog = dialog;
     }

@@ -232,33 +232,33 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
     void updateStatusView(TextView statusTextView, NumberProgressBar progressBar, DownloadStatus status) {
         // A status outside the five cases keeps this bar colour and leaves the text unchanged. A
         // null status throws NullPointerException at the switch.
-        int progressColor = com.mattyork.a.a_2.m();
+        int progressColor = com.mattyork.colours.Colour.cornflowerColor();
         switch (status) {
             case WAITING:
                 statusTextView.setText(R.string.dl_status_waiting);
-                statusTextView.setTextColor(com.mattyork.a.a_2.f());
+                statusTextView.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
 
-                progressColor = com.mattyork.a.a_2.n();
+                progressColor = com.mattyork.colours.Colour.waveColor();
                 break;
             case DONE:
                 statusTextView.setText(R.string.dl_status_done);
-                statusTextView.setTextColor(com.mattyork.a.a_2.b());
-                progressColor = com.mattyork.a.a_2.b();
+                statusTextView.setTextColor(com.mattyork.colours.Colour.successColor());
+                progressColor = com.mattyork.colours.Colour.successColor();
                 break;
             case PAUSED:
                 statusTextView.setText(R.string.dl_status_paused);
-                statusTextView.setTextColor(com.mattyork.a.a_2.g());
+                statusTextView.setTextColor(com.mattyork.colours.Colour.charcoalColor());
                 progressColor = Color.GRAY;
                 break;
             case FAILED:
                 statusTextView.setText(R.string.dl_status_failed);
-                statusTextView.setTextColor(com.mattyork.a.a_2.f());
-                progressColor = com.mattyork.a.a_2.t();
+                statusTextView.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
+                progressColor = com.mattyork.colours.Colour.watermelonColor();
                 break;
             case LOADING:
                 statusTextView.setText(R.string.dl_status_loading);
-                statusTextView.setTextColor(com.mattyork.a.a_2.l());
-                progressColor = com.mattyork.a.a_2.m();
+                statusTextView.setTextColor(com.mattyork.colours.Colour.denimColor());
+                progressColor = com.mattyork.colours.Colour.cornflowerColor();
                 break;
         }
         progressBar.setReachedBarColor(progressColor);
@@ -298,14 +298,14 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         // DeleteImagesCheckListener2 handles later changes.
         deleteImages.setChecked(preferences.getBoolean("dlDeleteImagesAswell", false));
         deleteImages.setOnCheckedChangeListener(new DeleteImagesCheckListener2(this));
-        new com.afollestad.materialdialogs.h.a_2(context)
-                .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT)
-                .a(R.string.delete)
-                .a(checkBoxView, false)
-                .c(getResources().getString(R.string.confirm))
-                .e(getResources().getString(R.string.cancel))
-                .a(new DeleteConfirmCallback(this))
-                .b(true)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .title(R.string.delete)
+                .customView(checkBoxView, false)
+                .positiveText(getResources().getString(R.string.confirm))
+                .negativeText(getResources().getString(R.string.cancel))
+                .onPositive(new DeleteConfirmCallback(this))
+                .canceledOnTouchOutside(true)
+                .show();
     }
 }

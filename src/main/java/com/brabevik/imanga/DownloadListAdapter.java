@@ -69,7 +69,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
                     new int[]{android.R.attr.state_enabled} // enabled
             };
             int[] color = new int[]{
-                    com.mattyork.a.a_2.f(),
+                    com.mattyork.colours.Colour.coolGrayColor(),
                     ContextCompat.getColor(fragment.getActivity(), R.color.checkbox_tint_color) // enabled
             };
             ColorStateList checkBoxTint = new ColorStateList(state, color);
