@@ -12,9 +12,9 @@ import com.brabevik.data.PageRefList;
  */
 class DeleteChaptersRunnable implements Runnable {
     final DeleteConfirmCallback owner;
-    final com.afollestad.materialdialogs.h progressDialog;
+    final com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
-    DeleteChaptersRunnable(DeleteConfirmCallback callback, com.afollestad.materialdialogs.h dialog) {
+    DeleteChaptersRunnable(DeleteConfirmCallback callback, com.afollestad.materialdialogs.MaterialDialog dialog) {
         owner = callback;
         progressDialog = dialog;
     }

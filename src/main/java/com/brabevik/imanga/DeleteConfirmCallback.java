@@ -11,7 +11,7 @@ import com.brabevik.imanganew.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-class DeleteConfirmCallback implements com.afollestad.materialdialogs.h.j {
+class DeleteConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final DlChAc activity;
 
     DeleteConfirmCallback(DlChAc ac) {
@@ -19,22 +19,22 @@ class DeleteConfirmCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // Off by default, so without the setting only the entries are removed and the images are
         // kept.
         boolean shouldDeletePictures = prefs.getBoolean("dlDeleteImagesAswell", false);
         if (shouldDeletePictures) {
-            com.afollestad.materialdialogs.n theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK : com.afollestad.materialdialogs.n.LIGHT;
+            com.afollestad.materialdialogs.Theme theme = ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
             // The dialog cannot be cancelled by the user; the delete task is handed it so it can
             // close it when done.
-            com.afollestad.materialdialogs.h progressDialog = new com.afollestad.materialdialogs.h.a_2(activity)
-                    .a(theme)
-                    .a(R.string.deleting)
-                    .b(R.string.waiting_pls)
-                    .a(true, 0)
-                    .a(false)
-                    .c();
+            com.afollestad.materialdialogs.MaterialDialog progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                    .theme(theme)
+                    .title(R.string.deleting)
+                    .content(R.string.waiting_pls)
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .show();
             //显示对话框并且启动删除任务
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Runnable deleteTask = new DeleteChaptersRunnable(this, progressDialog);
