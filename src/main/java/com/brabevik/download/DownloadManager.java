@@ -206,8 +206,7 @@ public class DownloadManager {
                     downloadTask.downloadedPages = downloadTask.getTotalPages();
                 }
                 notifyProgress(downloadTask.downloadedPages, n, n2);
-                // When every page already exists, the chapter is finished here without being
-                // saved.
+                // When every page already exists, the chapter is finished here.
                 if (list == null || downloadTask.finishedPageCount < list.size()) {
                     continue;
                 }
@@ -216,6 +215,7 @@ public class DownloadManager {
                     ++downloadTask4.retryCount;
                 }
                 downloadTask.finishedPageCount = 0;
+                saveDownloads();
                 setPosition(-1, -1);
                 notifyFinished();
             }
@@ -262,7 +262,7 @@ public class DownloadManager {
                 HttpClient.getSyncClient().addHeader("Referer", ref);
             }
             HttpClient.getSyncClient().addHeader("User-Agent", SharedApplication.getUserAgent());
-            // The async HTTP client needs a Looper on pool threads, so one is prepared if missing.
+            // The response handler needs a Looper on the thread that makes it, so pool threads prepare one.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }

@@ -17,9 +17,9 @@ class DeleteChaptersDoneRunnable implements Runnable {
     @Override
     public void run() {
         parent.progressDialog.dismiss();
-        // Items are removed before the selection is cleared, because removeItems reads the
+        // Items are removed before the selection is cleared, because animateDismiss reads the
         // selection.
-        parent.owner.activity.adapter.removeItems(parent.owner.activity.selectedPositions);
+        parent.owner.activity.swipeAdapter.animateDismiss(parent.owner.activity.selectedPositions);
         parent.owner.activity.selectedPositions.clear();
         Toast.makeText(parent.owner.activity.getApplicationContext(), parent.owner.activity.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
     }

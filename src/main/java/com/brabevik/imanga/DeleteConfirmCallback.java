@@ -41,7 +41,7 @@ class DeleteConfirmCallback implements com.afollestad.materialdialogs.MaterialDi
             executor.execute(deleteTask);
         } else {
             // keep the images, only remove the entries
-            activity.removeHelper.a(activity.selectedPositions);
+            activity.swipeAdapter.animateDismiss(activity.selectedPositions);
             // Selection is cleared after removal, since the helper reads these positions.
             activity.selectedPositions.clear();
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();

@@ -25,8 +25,8 @@ class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.MaterialD
     @Override
     public void onClick(com.afollestad.materialdialogs.MaterialDialog h1, com.afollestad.materialdialogs.DialogAction c1) {
         // Selecting every download marks the delete as a delete-all.
-        if (fragment.selectedItems.size() == DownloadManager.getDownloads().size())
-            DownloadManager.deletingAll = true;
+        if (fragment.selectedPositions.size() == DownloadManager.getDownloads().size())
+            DownloadManager.refreshPending = true;
         if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("dlDeleteImagesAswell", false)) {
             // The progress dialog is indeterminate and cannot be cancelled while files are being
             // deleted in the background.
@@ -34,8 +34,8 @@ class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.MaterialD
             Executors.newSingleThreadExecutor().execute(new DeleteFilesRunnable(this, h2));
         } else {
             // Without image deletion, only the entries are removed, right away on this thread.
-            fragment.downloadAdapter.removeSelected(fragment.selectedItems);
-            fragment.selectedItems.clear();
+            fragment.downloadAdapter.removeSelected(fragment.selectedPositions);
+            fragment.selectedPositions.clear();
             Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
         }
         // Marks the downloads as changed for sync on either path.

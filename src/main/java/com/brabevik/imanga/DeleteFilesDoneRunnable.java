@@ -14,8 +14,8 @@ class DeleteFilesDoneRunnable implements Runnable {
 
     public void run() {
         parent.progressDialog.dismiss();
-        parent.owner.fragment.downloadAdapter.removeSelected(parent.owner.fragment.selectedItems);
-        parent.owner.fragment.selectedItems.clear();
+        parent.owner.fragment.downloadAdapter.removeSelected(parent.owner.fragment.selectedPositions);
+        parent.owner.fragment.selectedPositions.clear();
         Toast.makeText(parent.owner.fragment.getActivity().getApplicationContext(), parent.owner.fragment.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
     }
 

@@ -16,11 +16,11 @@ class DeleteFilesRunnable implements Runnable {
     final com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     public void run() {
-        for (Integer integer : owner.fragment.selectedItems) {
+        for (Integer integer : owner.fragment.selectedPositions) {
             // Selected indexes must still match DownloadManager's list, so the entries are removed
             // only afterwards, in the done runnable.
             MangaDownload mangadownload = (MangaDownload) DownloadManager.getDownloads().get(integer);
-            FileStorage.deleteRecursive(new File(FileStorage.getComicDir(mangadownload.getMangaName(), mangadownload.getWebsite(), owner.fragment.getActivity().getApplicationContext())));
+            FileStorage.deleteRecursive(new File(FileStorage.getComicDir(mangadownload.getWebsite(), mangadownload.getMangaName(), owner.fragment.getActivity().getApplicationContext())));
         }
 
         owner.fragment.getActivity().runOnUiThread(new DeleteFilesDoneRunnable(this));

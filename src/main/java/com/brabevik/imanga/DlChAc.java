@@ -48,6 +48,8 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
     boolean stopped = false;
     ActionMode actionMode;
     List <Integer> selectedPositions;
+    MenuItem selectAllItem;
+    boolean finishing = false;
 
     com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter swipeAdapter;
 
@@ -118,7 +120,7 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
                 MangaDownload comic = this.comic;
                 Intent comics = new Intent();
                 comics.setClass(DlChAc.this, ManhuaDetailAC.class);
-                comics.putExtra("mJLink", comic.getMangaLink());
+                comics.putExtra("mJLink", comic.getLink());
                 comics.putExtra("name", comic.getName());
                 comics.putExtra("cover", comic.getCover());
                 comics.putExtra("websites", comic.getWebsites());
@@ -279,7 +281,7 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         intent.putExtra("websites", comic.getWebsites());
         intent.putExtra("name", comic.getName());
         intent.putExtra("cover", comic.getCover());
-        intent.putExtra("mJLink", comic.getMangaLink());
+        intent.putExtra("mJLink", comic.getLink());
         intent.putExtra("fromDownload", true);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.ifade_out);

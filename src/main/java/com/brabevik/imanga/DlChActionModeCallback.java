@@ -56,7 +56,7 @@ final class DlChActionModeCallback implements ActionMode.Callback {
             activity.selectedPositions.clear();
             int i = 0;
             // Selects every index in the download list, 0 to size-1.
-            while (i < activity.downloadManager.getDownloads().size()) {
+            while (i < activity.comic.getTasks().size()) {
                 activity.selectedPositions.add(i++);
             }
             activity.adapter.notifyDataSetChanged();
@@ -69,9 +69,9 @@ final class DlChActionModeCallback implements ActionMode.Callback {
             item.setTitle(activity.getResources().getString(R.string.iselect_all));
         } else if (o.equalsIgnoreCase(
                 activity.getResources().getString(R.string.delete))) {
-            // Deletes only when something is selected and a download manager exists.
-            if (activity.selectedPositions.size() > 0 && activity.downloadManager != null) {
-                activity.deleteSelected();
+            // Deletes only when something is selected and the comic exists.
+            if (activity.selectedPositions.size() > 0 && activity.comic != null) {
+                activity.showDeleteDialog();
             }
         }
         return true;

@@ -17,7 +17,7 @@ import com.nhaarman.listviewanimations.ArrayAdapter;
 import java.util.ArrayList;
 
 /**
- * Renders download rows from downloadManager's list, not the adapter's data.
+ * Renders the comic's chapter tasks, the same list as the adapter's data.
  */
 class DlChAdapter extends ArrayAdapter<DownloadTask> {
     final DlChAc activity;
@@ -49,7 +49,7 @@ class DlChAdapter extends ArrayAdapter<DownloadTask> {
         }
 
         // Must stay index-aligned with the adapter data, or rows show the wrong task.
-        DownloadTask task = (DownloadTask) activity.downloadManager.getDownloads().get(
+        DownloadTask task = (DownloadTask) activity.comic.getTasks().get(
                 position);
 
         // Edit mode shows the checkbox and hides the tap area; both branches set both views so
@@ -70,24 +70,24 @@ class DlChAdapter extends ArrayAdapter<DownloadTask> {
 
         holder.titleView.setText(task.getKey());
         holder.infoView.setText(task.getDownloadedPages() + "/" + task.getTotalPages());
-        // Loading if currentPosition refers to this row, as decided by DownloadManager.isPosition.
-        boolean loading = DownloadManager.isPosition(activity.currentPosition,
+        // Loading if this comic and row are the current download position, as decided by DownloadManager.isPosition.
+        boolean loading = DownloadManager.isPosition(activity.comicItemIndex,
                 position);
         // Priority: done, needs-refresh (paused), loading, too many failures, waiting.
         if (task.isComplete()) {
-            activity.updateStatus(holder.countView, holder.progressBar,
+            activity.updateStatusView(holder.countView, holder.progressBar,
                     DownloadStatus.DONE);
         } else if (task.getNeedsRefresh()) {
-            activity.updateStatus(holder.countView, holder.progressBar,
+            activity.updateStatusView(holder.countView, holder.progressBar,
                     DownloadStatus.PAUSED);
         } else if (loading) {
-            activity.updateStatus(holder.countView, holder.progressBar,
+            activity.updateStatusView(holder.countView, holder.progressBar,
                     DownloadStatus.LOADING);
         } else if (task.isTooManyFailures()) {
-            activity.updateStatus(holder.countView, holder.progressBar,
+            activity.updateStatusView(holder.countView, holder.progressBar,
                     DownloadStatus.FAILED);
         } else {
-            activity.updateStatus(holder.countView, holder.progressBar,
+            activity.updateStatusView(holder.countView, holder.progressBar,
                     DownloadStatus.WAITING);
         }
         // Skipped when the total is unknown (0); e.g. 7 of 14 pages gives 50.

@@ -16,7 +16,7 @@ class DlChBackHandler extends BackPressHandler {
     }
 
     @Override
-    public void closeActivity() {
+    public void onSwipeRight() {
         // Set before finish so other code can tell the close was intended.
         activity.finishing = true;
         activity.finish();

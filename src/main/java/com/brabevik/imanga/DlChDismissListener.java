@@ -17,7 +17,7 @@ class DlChDismissListener implements com.nhaarman.listviewanimations.itemmanipul
         // Positions arrive in descending order, so removing one does not shift the indices still
         // to be removed.
         for (int position : reverseSortedPositions) {
-            owner.items.remove(position);
+            owner.adapter.remove(position);
         }
         DownloadManager.saveDownloads();
     }

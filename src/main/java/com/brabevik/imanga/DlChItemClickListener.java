@@ -33,8 +33,8 @@ class DlChItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // Position indexes the download list directly, so it must match the adapter order.
-            DownloadTask dt = (DownloadTask) activity.downloadManager.getDownloads().get(position);
-            activity.openChapter(position, dt);
+            DownloadTask dt = (DownloadTask) activity.comic.getTasks().get(position);
+            activity.startChapterReader(position, dt);
         }
     }
 }

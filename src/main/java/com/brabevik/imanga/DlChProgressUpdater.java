@@ -26,8 +26,8 @@ class DlChProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Skips stale updates whose requestId no longer matches currentPosition.
-        if (activity.currentPosition != requestId) {
+        // Skips stale updates whose requestId no longer matches comicItemIndex.
+        if (activity.comicItemIndex != requestId) {
             return;
         }
         // Converts list position to child index; rows scrolled off screen are skipped.
@@ -39,16 +39,16 @@ class DlChProgressUpdater implements Runnable {
         if (v == null) {
             return;
         }
-        DownloadTask task = (DownloadTask) activity.downloadManager.getDownloads().get(position);
+        DownloadTask task = (DownloadTask) activity.comic.getTasks().get(position);
         NumberProgressBar numberProgressBar = (NumberProgressBar) v.findViewById(
                 R.id.chProgressBar);
         TextView status = (TextView) v.findViewById(R.id.chStatusTv);
         if (task.isComplete()) {
-            activity.updateStatus(status, numberProgressBar, DownloadStatus.DONE);
+            activity.updateStatusView(status, numberProgressBar, DownloadStatus.DONE);
         } else if (task.isTooManyFailures()) {
-            activity.updateStatus(status, numberProgressBar, DownloadStatus.PAUSED);
+            activity.updateStatusView(status, numberProgressBar, DownloadStatus.FAILED);
         } else {
-            activity.updateStatus(status, numberProgressBar, DownloadStatus.LOADING);
+            activity.updateStatusView(status, numberProgressBar, DownloadStatus.LOADING);
         }
         // Guards division by zero; e.g. 3 of 12 pages gives 25.
         if (task.getTotalPages() > 0) {

@@ -14,11 +14,11 @@ class DlChSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.animationAdapter = new AnimateDismissAdapter(activity.adapter,
+        activity.swipeAdapter = new AnimateDismissAdapter(activity.adapter,
                 new DlChDismissListener(activity));
         // Binds the list before setAdapter, the order this adapter is set up in here.
-        activity.animationAdapter.setAbsListView(activity.listView);
-        activity.listView.setAdapter(activity.animationAdapter);
+        activity.swipeAdapter.setAbsListView(activity.listView);
+        activity.listView.setAdapter(activity.swipeAdapter);
         activity.listView.setFastScrollEnabled(true);
     }
 

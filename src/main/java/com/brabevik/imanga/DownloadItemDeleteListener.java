@@ -20,9 +20,9 @@ class DownloadItemDeleteListener implements OnDismissCallback {
         // Positions come in descending order, so removing one does not shift the indexes still to
         // be removed.
         for (int p : reverseSortedPositions) {
-            fragment.adapter.remove(p);
+            fragment.downloadAdapter.remove(p);
         }
         // Saved once after all removals, not once per item.
-        DownloadManager.save();
+        DownloadManager.saveDownloads();
     }
 }

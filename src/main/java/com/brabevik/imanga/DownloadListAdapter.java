@@ -22,6 +22,7 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.nhaarman.listviewanimations.ArrayAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
@@ -95,7 +96,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
                         R.color.bthumbnail_placeholder))).cacheOnDisk(true).cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(headers).build();
 
-        DisplayHelper.init(fragment.getActivity(), false);
+        DisplayHelper.initImageLoader(fragment.getActivity(), false);
         ImageLoaderSingleton.getInstance().displayImage(currentItem.getCoverUrl(), viewHolder.cover,
                 fragment.imageOptions, null);
         viewHolder.name.setText(currentItem.getName());
@@ -139,4 +140,17 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
         return convertView;
     }
 
+
+    /**
+     * Removes the downloads at the selected positions from DownloadManager's list (the list this
+     * adapter holds), redraws and saves.
+     */
+    void removeSelected(List<Integer> positions) {
+        ArrayList<MangaDownload> removed = new ArrayList<MangaDownload>();
+        for (Integer position : positions) {
+            removed.add(DownloadManager.getDownloads().get(position));
+        }
+        removeAll(removed);
+        DownloadManager.saveDownloads();
+    }
 }

@@ -23,17 +23,17 @@ class DownloadSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (item.isPaused()) {
-            DlChAc.resumeDownload(item);
+        if (item.isAllFinished()) {
+            DlChAc.pauseAll(item);
             // Resuming alone does not start the download queue, so it is started here if it is
             // idle.
-            if (!DownloadManager.isRunning())
-                DownloadManager.start();
+            if (!DownloadManager.hasActivePosition())
+                DownloadManager.notifyFinished();
         } else {
-            DlChAc.pauseDownload(item);
+            DlChAc.resumeAll(item);
             // Pausing the task that is running now also skips it, so the queue moves on.
-            if (DownloadManager.isCurrentTask(position))
-                DownloadManager.skipCurrentTask();
+            if (DownloadManager.isCurrentItem(position))
+                DownloadManager.stopDownloads();
         }
         adapter.fragment.updateItemStatus(holder.status, holder.progressBar, holder.progressLayout, item, position);
     }

@@ -31,15 +31,15 @@ class PauseResumeClickListener implements View.OnClickListener {
                 // If another download is active this one waits; otherwise the finish signal
                 // restarts the queue.
                 if (DownloadManager.hasActivePosition()) {
-                    adapter.activity.showDownloadState(holder.countView, holder.progressBar, DownloadStatus.WAITING);
+                    adapter.activity.updateStatusView(holder.countView, holder.progressBar, DownloadStatus.WAITING);
                 } else {
                     DownloadManager.notifyFinished();
-                    adapter.activity.showDownloadState(holder.countView, holder.progressBar, DownloadStatus.LOADING);
+                    adapter.activity.updateStatusView(holder.countView, holder.progressBar, DownloadStatus.LOADING);
                 }
             } else {
                 dTask.setNeedsRefresh(true);
-                adapter.activity.showDownloadState(holder.countView, holder.progressBar, DownloadStatus.PAUSED);
-                if (DownloadManager.isPosition(adapter.activity.downloadKey, holderPos)) {
+                adapter.activity.updateStatusView(holder.countView, holder.progressBar, DownloadStatus.PAUSED);
+                if (DownloadManager.isPosition(adapter.activity.comicItemIndex, holderPos)) {
                     DownloadManager.stopDownloads();
                 }
             }
