@@ -6,7 +6,7 @@ import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
 /**
- * Once the JSON file is saved, puts it on the signed-in user under its key and saves the user.
+ * After a list file is uploaded, stores it under its key on the signed-in user.
  */
 class UploadCallback implements SaveCallback {
     final String key;
@@ -20,9 +20,8 @@ class UploadCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         if (e == null) {
-            ParseUser user = ParseUser.getCurrentUser();
-            user.put(key, file);
-            user.saveInBackground();
+            ParseUser.getCurrentUser().put(key, file);
+            ParseUser.getCurrentUser().saveInBackground();
         }
     }
 }
