@@ -286,6 +286,15 @@ public class SourceConfig {
         return null;
     }
 
+    public String getRecommendLink(String name) {
+
+        JSONObject w = findWebsite(name);
+        if (w != null) {
+            return w.optString("recommendJlink");
+        }
+        return null;
+    }
+
     public String getUpdateLinkBase(String name) {
 
         JSONObject w = findWebsite(name);

@@ -48,7 +48,7 @@ public class CatDetailAC extends AppCompatActivity {
         // The adapter is built now, but AdapterAssigner only runs 300 ms later from the grid's
         // message queue. Until then, anything that reads the grid's adapter sees none.
         gridView.postDelayed(new AdapterAssigner(this), 300);
-        gridView.setBackgroundColor(com.mattyork.a.a_2.e());
+        gridView.setBackgroundColor(com.mattyork.colours.Colour.antiqueWhiteColor());
         gridView.setOnItemClickListener(new CatDetailItemClickListener(this));
         int[] windowSize = AdRemoval.getScreenSize(getApplicationContext());
         int width = windowSize[0];

@@ -52,9 +52,9 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      * Options menu is enabled before the superclass call; the placeholder is created here for
      * cover loading.
      */
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         placeholder = new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.recommend_cat);
         DisplayHelper.init(getActivity(), true);
@@ -89,22 +89,22 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
         return view;
     }
 
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("RecommendFg");
     }
 
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("RecommendFg");
     }
 
     /**
      * Clearing the shared catalog forces getCatalog to reload it next time.
      */
-    public void o() {
+    public void onDestroy() {
         catalog = null;
-        super.o();
+        super.onDestroy();
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -82,9 +82,9 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
         // a themed background with white text.
         if (RecommendFragment.getCatalog().isOn(manga)) {
             holder.latestView.setBackgroundColor(0);
-            holder.latestView.setTextColor(com.mattyork.a.a_2.f());
+            holder.latestView.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
         } else {
-            holder.latestView.setBackgroundColor(com.mattyork.a.a_2.g());
+            holder.latestView.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());
             holder.latestView.setTextColor(-1);
         }
         holder.nameView.setText(RecommendFragment.getCatalog().getMangaName(manga));
@@ -120,9 +120,9 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
         int sectionNum = this.fragment.toGridPosition(position)[0];
         // Header icon colors alternate between even and odd sections.
         if (sectionNum % 2 == 0) {
-            holder.iconView.setTextColor(com.mattyork.a.a_2.t());
+            holder.iconView.setTextColor(com.mattyork.colours.Colour.watermelonColor());
         } else {
-            holder.iconView.setTextColor(com.mattyork.a.a_2.b());
+            holder.iconView.setTextColor(com.mattyork.colours.Colour.successColor());
         }
         holder.titleView.setText(RecommendFragment.getCatalog().getCategoryName(sectionNum));
         // The section index is passed as the category id for the detail screen.

@@ -49,8 +49,8 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Favorites are loaded before the adapters are built, so the first pass of the list
         // already marks them.
         this.loadFavTags();
@@ -114,14 +114,14 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.updateFavButton(this.favButton);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         int visibility;
         // The empty hint shows only in favorites mode when there are no favorites.
         if (this.showFavTags && this.favTagIds.size() == 0) {
@@ -146,17 +146,17 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     }
 
     @Override
-    public void m() {
-        // Favorites are saved before super.m() runs, so changes made while visible are kept.
+    public void onStop() {
+        // Favorites are saved before super.onStop() runs, so changes made while visible are kept.
         this.saveFavTags();
-        super.m();
+        super.onStop();
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.switchReceiver);
         LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.tagChangeReceiver);
-        super.o();
+        super.onDestroy();
     }
 
     void openFragment(Fragment fragment) {

@@ -67,11 +67,11 @@ class TagGridAdapter extends BaseAdapter {
         // Unfinished titles get a colored background with white text (-1). Finished ones get a
         // transparent background.
         if (!RecommendFragment.getCatalog().isOn(jsonobject)) {
-            holder.title.setBackgroundColor(com.mattyork.a.a_2.g());
+            holder.title.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());
             holder.title.setTextColor(-1);
         } else {
             holder.title.setBackgroundColor(0);
-            holder.title.setTextColor(com.mattyork.a.a_2.f());
+            holder.title.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
         }
         holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(jsonobject));
         // The activity's loading state and website are set again for every bound row.
