@@ -10,6 +10,6 @@ class AdapterAssigner implements Runnable {
 
     @Override
     public void run() {
-        host.listView.setAdapter(host.adapter);
+        host.gridView.setAdapter(host.adapter);
     }
 }

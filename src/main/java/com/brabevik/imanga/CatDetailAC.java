@@ -28,6 +28,7 @@ public class CatDetailAC extends AppCompatActivity {
     Drawable placeholder;
     int sectionId = 0;
     boolean needLoad = false;
+    boolean isClosing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class CatDetailAC extends AppCompatActivity {
      * field. Nothing is loaded here.
      */
     void loadImage(String link) {
-        Map<String, String> httpheader = SharedApplication.getImageHeaders(link);
+        Map<String, String> httpheader = SharedApplication.getRequestHeaders(link);
         options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(placeholder)
             .cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
             .considerExifParams(true).extraForDownloader(httpheader).build();

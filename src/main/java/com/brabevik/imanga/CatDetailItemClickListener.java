@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the tapped item, ignoring taps while the activity is busy.
+ * Opens the tapped item, ignoring taps while the activity is closing.
  */
 class CatDetailItemClickListener implements AdapterView.OnItemClickListener {
     final CatDetailAC activity;
@@ -15,10 +15,10 @@ class CatDetailItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Taps made while the activity is busy are dropped, not queued.
-        if (activity.busy)
+        // Taps made while the activity is closing are dropped, not queued.
+        if (activity.isClosing)
             return;
 
-        activity.openItem(position);
+        activity.openManhua(position);
     }
 }

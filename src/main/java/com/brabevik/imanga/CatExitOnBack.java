@@ -13,7 +13,7 @@ class CatExitOnBack extends BackPressHandler {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onSwipeRight() {
         // Setting the flag before finishing lets other handlers ignore input while closing.
         activity.isClosing = true;
         activity.finish();

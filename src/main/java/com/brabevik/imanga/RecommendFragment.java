@@ -69,6 +69,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
         progressBar = (ProgressBar) view.findViewById(R.id.google_progress_cat);
         gridView = (GridView) view.findViewById(R.id.cat_gridview);
         ((StickyGridHeadersGridView) gridView).setAreHeadersSticky(false);
+        gridView.setNumColumns(columnCount);
         gridView.setOnItemClickListener(new RecommendItemClickListener(this));
         int[] dimens = AdRemoval.getScreenSize(getActivity().getApplicationContext());
         // Screens 480 pixels wide or less get 5 pixel spacing and padding, wider ones 10.
@@ -150,7 +151,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      * Rebuilds the shared image options with headers for the given site.
      */
     void loadCover(String site) {
-        Map<String, String> headers = SharedApplication.getHeaders(site);
+        Map<String, String> headers = SharedApplication.getRequestHeaders(site);
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholder)
                 .cacheOnDisk(true)
@@ -165,7 +166,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      * network.
      */
     void loadMangaList() {
-        String site = SharedApplication.getSources().getIndexUrl(SharedApplication.getCurrentSource());
+        String site = SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite());
         String catStr = FileStorage.readIndexText(getActivity() == null ? SharedApplication.appContext : getActivity(), site);
         catalog = new CategoryList(catStr);
         itemCount = catalog.getTotalMangaCount();
@@ -219,7 +220,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      */
     public static CategoryList getCatalog() {
         if (catalog == null) {
-            String site = SharedApplication.getSources().getIndexUrl(SharedApplication.getCurrentSource());
+            String site = SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite());
             String catStr = FileStorage.readIndexText(SharedApplication.appContext, site);
             catalog = new CategoryList(catStr);
         }

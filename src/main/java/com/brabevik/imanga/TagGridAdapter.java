@@ -26,7 +26,7 @@ class TagGridAdapter extends BaseAdapter {
     public int getCount() {
         // A missing catalog gives an empty grid.
         if (RecommendFragment.getCatalog() != null) {
-            return RecommendFragment.getCatalog().getMangaCount(activity.tag);
+            return RecommendFragment.getCatalog().getMangaCount(activity.sectionId);
         } else {
             return 0;
         }
@@ -58,7 +58,7 @@ class TagGridAdapter extends BaseAdapter {
         }
         // The catalog is read again here without a null check. getView only runs when getCount
         // returned more than zero.
-        JSONObject jsonobject = RecommendFragment.getCatalog().getManga(activity.tag, i);
+        JSONObject jsonobject = RecommendFragment.getCatalog().getManga(activity.sectionId, i);
         // The container is not focusable or clickable, so clicks reach the grid item.
         holder.container.setFocusable(false);
         holder.container.setFocusableInTouchMode(false);
@@ -76,8 +76,8 @@ class TagGridAdapter extends BaseAdapter {
         holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(jsonobject));
         // The activity's loading state and website are set again for every bound row.
         DisplayHelper.setLoading(activity, false);
-        activity.setWebsite(SharedApplication.getSiteField(RecommendFragment.getCatalog().getSite(jsonobject)));
-        ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(jsonobject), holder.icon, activity.imageOptions, null);
+        activity.loadImage(SharedApplication.getSiteField(RecommendFragment.getCatalog().getSite(jsonobject)));
+        ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(jsonobject), holder.icon, activity.options, null);
         return view;
     }
 }
