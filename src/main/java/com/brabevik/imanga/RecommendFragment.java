@@ -57,7 +57,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
         super.onCreate(savedInstanceState);
         placeholder = new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.bthumbnail_placeholder));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.recommend_cat);
-        DisplayHelper.init(getActivity(), true);
+        DisplayHelper.initImageLoader(getActivity(), true);
     }
 
     @Override

@@ -88,7 +88,7 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
             holder.latestView.setTextColor(-1);
         }
         holder.nameView.setText(RecommendFragment.getCatalog().getMangaName(manga));
-        DisplayHelper.init(fragment.getActivity(), false);
+        DisplayHelper.initImageLoader(fragment.getActivity(), false);
         // Cover options are rebuilt per cell with headers for that entry's site.
         fragment.loadCover(SharedApplication.getSiteField(RecommendFragment.getCatalog().getSite(manga)));
         ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(manga), 
