@@ -69,7 +69,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
                     new int[]{android.R.attr.state_enabled} // enabled
             };
             int[] color = new int[]{
-                    com.mattyork.a.a_2.f(),
+                    com.mattyork.colours.Colour.coolGrayColor(),
                     ContextCompat.getColor(fragment.getActivity(), R.color.checkbox_tint_color) // enabled
             };
             ColorStateList checkBoxTint = new ColorStateList(state, color);
@@ -95,7 +95,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
                         R.color.bthumbnail_placeholder))).cacheOnDisk(true).cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(headers).build();
 
-        DisplayHelper.init(fragment.getActivity(), false);
+        DisplayHelper.initImageLoader(fragment.getActivity(), false);
         ImageLoaderSingleton.getInstance().displayImage(currentItem.getCoverUrl(), viewHolder.cover,
                 fragment.imageOptions, null);
         viewHolder.name.setText(currentItem.getName());

@@ -17,10 +17,10 @@ import com.safedk.android.utils.Logger;
 
 // settings menu item click callback
 class SettingsItemClickListener implements DialogInterface.OnClickListener {
-    final SettingsListFragment fragment;
+    final NavigationDrawerFragment fragment;
     final MenuItem2[] items;
 
-    SettingsItemClickListener(SettingsListFragment fragment, MenuItem2[] items) {
+    SettingsItemClickListener(NavigationDrawerFragment fragment, MenuItem2[] items) {
         this.fragment = fragment;
         this.items = items;
     }
@@ -42,7 +42,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
             String shareMessage = fragment.getResources().getString(R.string.share_app_msg);
             ManhuaDetailAC.shareToApps(fragment.getActivity(), shareMessage, "text/plain", null);
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.ifeedback))) {
-            SettingsListFragment.sendFeedback(fragment.getResources().getString(R.string.ifeedback_title),
+            NavigationDrawerFragment.sendFeedback(fragment.getResources().getString(R.string.ifeedback_title),
                     fragment.getActivity(), fragment.getActivity());
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.iabout))) {
             startFromFragment(fragment, new Intent(fragment.getActivity(), AActivity.class));
@@ -76,27 +76,27 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.restore_data))) {
             // Restore and upload both ask for confirmation first; the actual work happens in their
             // confirm callbacks.
-            new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())
-                    .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-                            : com.afollestad.materialdialogs.n.LIGHT)
-                    .a(R.string.restore_data)
-                    .b(R.string.restore_data_msg)
-                    .c(fragment.getResources().getString(R.string.confirm))
-                    .e(fragment.getResources().getString(R.string.cancel))
-                    .a(new RestoreDataCallback(this))
-                    .b(true)
-                    .c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                    .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+                            : com.afollestad.materialdialogs.Theme.LIGHT)
+                    .title(R.string.restore_data)
+                    .content(R.string.restore_data_msg)
+                    .positiveText(fragment.getResources().getString(R.string.confirm))
+                    .negativeText(fragment.getResources().getString(R.string.cancel))
+                    .onPositive(new RestoreDataCallback(this))
+                    .canceledOnTouchOutside(true)
+                    .show();
         } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.upload_data))) {
-            new com.afollestad.materialdialogs.h.a_2(fragment.getActivity())
-                    .a(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-                            : com.afollestad.materialdialogs.n.LIGHT)
-                    .a(R.string.upload_data)
-                    .b(R.string.upload_data_msg)
-                    .c(fragment.getResources().getString(R.string.confirm))
-                    .e(fragment.getResources().getString(R.string.cancel))
-                    .a(new UploadDataCallback(this))
-                    .b(true)
-                    .c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                    .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+                            : com.afollestad.materialdialogs.Theme.LIGHT)
+                    .title(R.string.upload_data)
+                    .content(R.string.upload_data_msg)
+                    .positiveText(fragment.getResources().getString(R.string.confirm))
+                    .negativeText(fragment.getResources().getString(R.string.cancel))
+                    .onPositive(new UploadDataCallback(this))
+                    .canceledOnTouchOutside(true)
+                    .show();
         }
 
         ((EntranceAC) fragment.getActivity()).closeMenu();
@@ -114,7 +114,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
     }
 
     // logs the call and starts the activity from the fragment if there is an intent
-    public static void startFromFragment(SettingsListFragment fragment, Intent intent) {
+    public static void startFromFragment(NavigationDrawerFragment fragment, Intent intent) {
         // Same as above: a null intent is logged, then ignored.
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/brabevik/imanga/ex;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

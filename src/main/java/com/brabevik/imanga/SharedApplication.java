@@ -441,15 +441,15 @@ public class SharedApplication extends Application {
     }
 
     /**
-     * Stops at the first site with no batch URL instead of skipping it, so the sites after it are
-     * not refreshed.
+     * Fetches the dated batch file of every other site in the favourites; a site with no batch URL
+     * is skipped.
      */
     public void refreshOtherWebsites(boolean isAsync) {
         String currentWebsite = getCurrentWebsite();
         for (String key : FavoriteManager.getTags()) {
             if (key != null && !key.equals(currentWebsite)) {
                 String updateUrl = buildDbDownloadUrl(key);
-                if (updateUrl == null) return;
+                if (updateUrl == null) continue;
                 HttpClient.requestAsync(updateUrl, new OtherSiteRefreshCallback(this, key));
             }
         }
@@ -704,7 +704,7 @@ public class SharedApplication extends Application {
         initDatabase(name);
         loadWebsiteTags();
         scheduleDbUpdate(name);
-        DisplayHelper.init(this, true);
+        DisplayHelper.initImageLoader(this, true);
     }
 
     public void scheduleDbUpdate(String currentWebsite) {
@@ -832,7 +832,7 @@ public class SharedApplication extends Application {
         }
 
         MangaReader.initImageLoader(1, app, false);
-        DisplayHelper.init(app, false);
+        DisplayHelper.initImageLoader(app, false);
 
         applyEntranceUrl();
 
