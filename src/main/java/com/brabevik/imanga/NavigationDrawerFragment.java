@@ -24,7 +24,6 @@ import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.parse.ParseUser;
 
-import org.json.JSONObject;
 
 /**
  * The left drawer (also the settings list fragment): favourites, downloads, history and local
@@ -58,8 +57,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 
     /** The current site's recommend catalogue link (config key recommendJlink), "" when it has none. */
     void loadRecommendLink() {
-        JSONObject site = SharedApplication.getSiteConfig() != null ? SharedApplication.getSiteConfig().findWebsite(SharedApplication.getCurrentWebsite()) : null;
-        recommendLink = site != null ? site.optString("recommendJlink") : "";
+        recommendLink = SharedApplication.getSiteConfig() != null ? SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite()) : "";
     }
 
     @Override
