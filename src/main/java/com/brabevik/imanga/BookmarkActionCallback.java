@@ -41,8 +41,8 @@ final class BookmarkActionCallback implements ActionMode.Callback {
         if (menuItemText.equalsIgnoreCase(activity.getResources().getString(R.string.iselect_all))) {
             activity.selectedPositions.clear();
             // With no bookmarks, select all leaves the selection empty.
-            if (ManhuaDetailAC.bookmarks != null) {
-                for (Integer index = 0; index < ManhuaDetailAC.bookmarks.getEntries().size(); index++) {
+            if (ManhuaDetailAC.readHistory != null) {
+                for (Integer index = 0; index < ManhuaDetailAC.readHistory.getChapters().size(); index++) {
                     activity.selectedPositions.add(index);
                 }
             }
@@ -53,8 +53,8 @@ final class BookmarkActionCallback implements ActionMode.Callback {
                 activity.adapter.notifyDataSetChanged();
                 item.setTitle(activity.getResources().getString(R.string.iselect_all));
         } else if (menuItemText.equalsIgnoreCase(activity.getResources().getString(R.string.delete))) {
-            // The selected positions go to the remove helper before being cleared.
-            activity.removeHelper.a(activity.selectedPositions);
+            // The selected positions go to the dismiss animation before being cleared.
+            activity.animationAdapter.animateDismiss(activity.selectedPositions);
             activity.selectedPositions.clear();
         }
         // True marks the click as handled, also for unmatched titles.
@@ -67,7 +67,7 @@ final class BookmarkActionCallback implements ActionMode.Callback {
         activity.selectedPositions.clear();
         // Selection is cleared and the mode switched off before the redraw, so rows hide their
         // checkboxes.
-        activity.selectionMode = false;
+        activity.editing = false;
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
         }

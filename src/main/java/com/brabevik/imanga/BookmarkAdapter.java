@@ -44,13 +44,13 @@ class BookmarkAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Chapt
             holder = (BookmarkViewHolder) convertView.getTag();
         }
 
-        holder.chapterName.setText(ManhuaDetailAC.bookmarks.getChapterName(position));
+        holder.chapterName.setText(ManhuaDetailAC.readHistory.getChapterUrl(position));
         // Pages are stored from zero and shown from one, so stored page 0 is shown as page 1.
-        String pg_c = String.format(activity.getResources().getString(R.string.bookmark_page), ManhuaDetailAC.bookmarks.getPage(position) + 1);
+        String pg_c = String.format(activity.getResources().getString(R.string.bookmark_page), ManhuaDetailAC.readHistory.getChapterPage(position) + 1);
         holder.pageName.setText(pg_c);
         // In selection mode the checkbox replaces the indicator; otherwise the indicator shows,
         // and checked state is set from the selected positions on every bind.
-        if (activity.selectionMode) {
+        if (activity.editing) {
             if (activity.selectedPositions.contains(position)) {
                 holder.checkBox.setChecked(true);
             } else {

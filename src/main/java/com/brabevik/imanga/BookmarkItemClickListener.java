@@ -20,7 +20,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             return;
         activity.listView.clearChoices();
         activity.adapter.notifyDataSetChanged();
-        if (activity.selectionMode) {
+        if (activity.editing) {
             //我们处于多选模式
             CheckBox cb = (CheckBox) view.findViewById(R.id.bookmarkCheckbox);
             // The checkbox state flips, and the selected positions follow it.
@@ -32,15 +32,15 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
                 activity.selectedPositions.remove((Integer) position);
             }
         } else {
-            String chName = ManhuaDetailAC.bookmarks.getChapterName(position);
-            int rdpage = ManhuaDetailAC.bookmarks.getPage(position);
+            String chName = ManhuaDetailAC.readHistory.getChapterUrl(position);
+            int rdpage = ManhuaDetailAC.readHistory.getChapterPage(position);
             int chCount = ManhuaDetailAC.currentManga.getChapterCount();
 
             int fetchID = ManhuaDetailAC.currentManga.indexOfChapter(chName);
-            // With no chapter of that name, the index is derived from the bookmark's page counted
-            // from the end; for example 20 chapters and page 3 give index 16.
+            // With no chapter of that name, the index is derived from the bookmark's stored chapter
+            // order counted from the end; for example 20 chapters and order 3 give index 16.
             if (fetchID == -1) {
-                int offset = chCount - ManhuaDetailAC.bookmarks.getPage(position) - 1;
+                int offset = chCount - ManhuaDetailAC.readHistory.getChapters().get(position).getIndex() - 1;
                 fetchID = offset;
             }
             String detailLink = ManhuaDetailAC.currentManga.getChapterLink(fetchID);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.brabevik.imanganew.R;
 
-class ChapterButtonClickListener implements com.chad.library.adapter.base.c.d_2 {
+class ChapterButtonClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     final ManhuaDetailAC activity;
 
     ChapterButtonClickListener(ManhuaDetailAC ac) {
@@ -13,7 +13,7 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.c.d_2 
     }
 
     @Override
-    public void a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         BootstrapButton chBtn2 = (BootstrapButton) view.findViewById(R.id.chBtn);
         // Positions past the chapter count, or a missing detail, are ignored.
         if (ManhuaDetailAC.currentManga == null || activity.getChapterCount() <= position)
@@ -29,11 +29,11 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.c.d_2 
             int totalCh = ManhuaDetailAC.currentManga.getChapterCount();
             String chName = ManhuaDetailAC.currentManga.getChapterLink(index);
             int startPg = 0;
-            if (ManhuaDetailAC.bookmarks != null) {
+            if (ManhuaDetailAC.readHistory != null) {
                 // Reading resumes at the bookmarked page only for the chapter last read; any other
                 // chapter starts at page 0.
-                if (chapterUrl != null && chapterUrl.equals(ManhuaDetailAC.bookmarks.getLastChapterUrl())) {
-                    startPg = ManhuaDetailAC.bookmarks.getLastPage();
+                if (chapterUrl != null && chapterUrl.equals(ManhuaDetailAC.readHistory.getCurrentChapter())) {
+                    startPg = ManhuaDetailAC.readHistory.getPageCount();
                 }
             }
             activity.openReader(chName, chapterUrl, startPg, index, totalCh);

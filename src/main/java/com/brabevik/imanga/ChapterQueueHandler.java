@@ -43,6 +43,10 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
             // It is computed and then not used.
             int progress = detailActivity.pendingRequests * 10000 / chapterIndexes.size();
         }
+        queueIfComplete();
+    }
+
+    void queueIfComplete() {
         int failedCount = failedIndexes.size();
         // Only the response that completes the batch, successes plus failures equal to the
         // requested count, goes on to build the download entry.
@@ -75,13 +79,13 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
                 // tasks that already exist.
                 mangadownload.sortTasks();
             }
-            de.b.a.a.a.d_2.a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
             // The message shows both the success count and the failure count if any request
             // failed. Otherwise it shows only the success count.
             if (failedCount > 0) {
-                de.b.a.a.a.d_2.a(detailActivity, String.format(detailActivity.getResources().getString(R.string.add_chs_to_queue_with_error), new Object[]{Integer.valueOf(detailActivity.pendingRequests), Integer.valueOf(failedCount)}), de.b.a.a.a.i.a).b();
+                de.keyboardsurfer.android.widget.crouton.Crouton.makeText(detailActivity, String.format(detailActivity.getResources().getString(R.string.add_chs_to_queue_with_error), new Object[]{Integer.valueOf(detailActivity.pendingRequests), Integer.valueOf(failedCount)}), de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
             } else {
-                de.b.a.a.a.d_2.a(detailActivity, String.format(detailActivity.getResources().getString(R.string.add_chs_to_queue_done), new Object[]{Integer.valueOf(detailActivity.pendingRequests)}), de.b.a.a.a.i.b).b();
+                de.keyboardsurfer.android.widget.crouton.Crouton.makeText(detailActivity, String.format(detailActivity.getResources().getString(R.string.add_chs_to_queue_done), new Object[]{Integer.valueOf(detailActivity.pendingRequests)}), de.keyboardsurfer.android.widget.crouton.Style.CONFIRM).show();
             }
             // Queued chapters are marked downloaded and kept sorted. The selections are then
             // cleared so they cannot be queued again.
@@ -102,5 +106,6 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
         if (!failedIndexes.contains(Integer.valueOf(index))) {
             failedIndexes.add(Integer.valueOf(index));
         }
+        queueIfComplete();
     }
 }

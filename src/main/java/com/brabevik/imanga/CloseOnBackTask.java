@@ -14,7 +14,7 @@ class CloseOnBackTask extends BackPressHandler {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onSwipeRight() {
         // The flag is set before finishing so later item clicks are ignored.
         activity.isClosing = true;
         activity.finish();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.brabevik.c.ThemeUtils;
 
 // code matching callback
-class DeleteCodeCallback implements com.afollestad.materialdialogs.h.j {
+class DeleteCodeCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ManhuaDetailAC activity;
     final SharedPreferences preferences;
 
@@ -15,8 +15,8 @@ class DeleteCodeCallback implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
-        String v = materialDialog.g().getText().toString();
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
+        String v = materialDialog.getInputEditText().getText().toString();
         // Only an exact match of the fixed code sets the flag; any other text, including empty
         // text, leaves it unset.
         if (v != null && v.equals("222")) {
@@ -25,10 +25,10 @@ class DeleteCodeCallback implements com.afollestad.materialdialogs.h.j {
             materialDialog.dismiss();
         } else {
             // A wrong code opens a new dialog instead of closing this one.
-            new com.afollestad.materialdialogs.h.a_2(activity)
-                    .a((ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.n.DARK
-                            : com.afollestad.materialdialogs.n.LIGHT))
-                    .a("222").a(true).c("OK").c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                    .theme((ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
+                            : com.afollestad.materialdialogs.Theme.LIGHT))
+                    .title("222").cancelable(true).positiveText("OK").show();
         }
     }
 }

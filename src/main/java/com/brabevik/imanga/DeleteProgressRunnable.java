@@ -23,8 +23,8 @@ class DeleteProgressRunnable implements Runnable {
         // from the downloaded list, clears both selections and refreshes the list.
         if (index == chapters.size() - 1) {
             // deletion is complete, update the UI as well
-            de.b.a.a.a.d_2.a();
-            de.b.a.a.a.d_2.a(task.activity, task.activity.getResources().getString(R.string.delete_done), de.b.a.a.a.i.b).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(task.activity, task.activity.getResources().getString(R.string.delete_done), de.keyboardsurfer.android.widget.crouton.Style.CONFIRM).show();
             task.activity.downloadedPositions.removeAll(task.activity.selectedDownloadedPositions);
             task.activity.selectedDownloadedPositions.clear();
             task.activity.selectedPositions.clear();

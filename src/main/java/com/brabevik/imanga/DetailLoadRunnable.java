@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 /**
- * Runs loadDetail on the activity, for example when posted to a handler.
+ * Runs continueReading on the activity, for example when posted to a handler.
  */
 class DetailLoadRunnable implements Runnable {
     final ManhuaDetailAC activity;
@@ -12,6 +12,6 @@ class DetailLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadDetail();
+        activity.continueReading();
     }
 }

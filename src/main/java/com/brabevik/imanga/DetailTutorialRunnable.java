@@ -18,12 +18,12 @@ class DetailTutorialRunnable implements Runnable {
         EntranceAC.mangaDetailGuideShown = true;
         EntranceAC.saveGuideShown(activity.getApplicationContext(), "G_MANGADETAIL");
         try {
-            com.github.amlcurran.showcaseview.a.n target = new com.github.amlcurran.showcaseview.a.n(activity.favoriteButton);
-            new com.github.amlcurran.showcaseview.q(activity)
-                    .a(target)
-                    .a(activity.getResources().getString(R.string.g_mangadetail_shown))
-                    .a(R.style.CustomShowcaseTheme4)
-                    .a();
+            com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(activity.favoriteButton);
+            new com.github.amlcurran.showcaseview.ShowcaseView.Builder(activity)
+                    .setTarget(target)
+                    .setContentText(activity.getResources().getString(R.string.g_mangadetail_shown))
+                    .setStyle(R.style.CustomShowcaseTheme4)
+                    .build();
         } catch (Exception e) {
         }
     }

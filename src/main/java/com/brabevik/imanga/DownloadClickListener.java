@@ -20,10 +20,10 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.selectedPositions.size() > 0) {
             // Any notice already on screen is cleared first so that notices do not stack.
-            de.b.a.a.a.d_2.a();
-            de.b.a.a.a.i style = new de.b.a.a.a.k().a(-13388315).a();
-            de.b.a.a.a.a_2 config = new de.b.a.a.a.c_2().a(-1).a();
-            de.b.a.a.a.d_2.a(activity, activity.getResources().getString(R.string.loading_ch_jsons), style).a(config).b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
+            de.keyboardsurfer.android.widget.crouton.Style style = new de.keyboardsurfer.android.widget.crouton.Style.Builder().setBackgroundColorValue(-13388315).build();
+            de.keyboardsurfer.android.widget.crouton.Configuration config = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().setDuration(-1).build();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, activity.getResources().getString(R.string.loading_ch_jsons), style).setConfiguration(config).show();
             activity.resolveChapterUrls();
         } else {
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.ipls_select), Toast.LENGTH_SHORT).show();

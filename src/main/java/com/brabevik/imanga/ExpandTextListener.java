@@ -7,7 +7,7 @@ import com.ms.square.android.expandabletextview.ExpandableTextView;
 /**
  * Expand and collapse changes are accepted and ignored.
  */
-class ExpandTextListener implements ExpandableTextView.b_2 {
+class ExpandTextListener implements ExpandableTextView.OnExpandStateChangeListener {
     final ManhuaDetailAC activity;
 
     ExpandTextListener(ManhuaDetailAC ac) {
@@ -15,7 +15,7 @@ class ExpandTextListener implements ExpandableTextView.b_2 {
     }
 
     @Override
-    public void a(TextView textView, boolean isExpanded) {
+    public void onExpandStateChanged(TextView textView, boolean isExpanded) {
 
     }
 }

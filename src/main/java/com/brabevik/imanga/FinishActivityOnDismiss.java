@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 // dismiss the dialog and finish the activity
-class FinishActivityOnDismiss implements com.afollestad.materialdialogs.h.j {
+class FinishActivityOnDismiss implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ManhuaDetailAC activity;
 
     FinishActivityOnDismiss(ManhuaDetailAC activity) {
@@ -9,7 +9,7 @@ class FinishActivityOnDismiss implements com.afollestad.materialdialogs.h.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h materialDialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         // Runs for any dialog action: the dialog is dismissed first, then the activity finishes.
         materialDialog.dismiss();
         activity.finish();

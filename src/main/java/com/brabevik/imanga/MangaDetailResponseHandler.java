@@ -2,6 +2,9 @@ package com.brabevik.imanga;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
+
+import com.brabevik.imanganew.R;
 
 import com.brabevik.data.MangaInfo;
 import com.brabevik.download.FileStorage;
@@ -66,10 +69,11 @@ class MangaDetailResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header headers[], byte bytes[], Throwable throwable) {
-        // The loading bar is hidden only when nothing was loaded. If content is already shown, a
-        // failed refresh leaves it as it is.
-        if (ManhuaDetailAC.currentManga == null && activity != null) {
+        // The loading bar is hidden and the error told only when nothing was loaded (no cached
+        // copy). If content is already shown, a failed refresh leaves it as it is.
+        if (ManhuaDetailAC.currentManga != null && ManhuaDetailAC.currentManga.isEmpty() && activity != null) {
             activity.loadingBar.setVisibility(View.GONE);
+            Toast.makeText(activity.getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
         }
     }
 }

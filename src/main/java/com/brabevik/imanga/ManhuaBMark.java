@@ -25,7 +25,7 @@ public class ManhuaBMark extends AppCompatActivity{
 	BookmarkAdapter adapter;
 	com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter animationAdapter;
 	String websites,name,cover,link;
-	boolean editing=false,dirty=false;
+	boolean editing=false,dirty=false,isClosing=false;
 	TextView emptyView;
 	ActionMode actionMode;
 	List<Integer> selectedPositions=new ArrayList<>();
@@ -46,8 +46,8 @@ public class ManhuaBMark extends AppCompatActivity{
 		// The adapter is only built when there are bookmarks; otherwise it stays null and the edit
 		// menu item does nothing.
 		if (ManhuaDetailAC.readHistory != null
-				&& ManhuaDetailAC.readHistory.getBookmarks().size() > 0) {
-			adapter = new BookmarkAdapter(this, ManhuaDetailAC.readHistory.getBookmarks());
+				&& ManhuaDetailAC.readHistory.getChapters().size() > 0) {
+			adapter = new BookmarkAdapter(this, ManhuaDetailAC.readHistory.getChapters());
 			animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(adapter, new RemoveSelectedCallback(this));
 			animationAdapter.setAbsListView(listView);
 
@@ -69,7 +69,7 @@ public class ManhuaBMark extends AppCompatActivity{
 		adapter.notifyDataSetChanged();
 		// Checked on every resume rather than once, because the bookmarks live in the static
 		// ManhuaDetailAC.readHistory and can change while this screen is in the background.
-		if(ManhuaDetailAC.readHistory==null||ManhuaDetailAC.readHistory.getBookmarks().size()==0){
+		if(ManhuaDetailAC.readHistory==null||ManhuaDetailAC.readHistory.getChapters().size()==0){
 			emptyView.setVisibility(View.VISIBLE);
 		}else{
 			emptyView.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         // reader a second time.
         if (continueRead && hasFocus) {
             continueRead = false;
-            recyclerView.postDelayed(new ContinueReadRunnable(this), 300);
+            recyclerView.postDelayed(new DetailLoadRunnable(this), 300);
         }
     }
 
@@ -281,7 +281,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
         EntranceAC.detailPending = false;
         MobclickAgent.onResume(this);
-        new Handler().postDelayed(new ResumeRefreshRunnable(this), 300);
+        new Handler().postDelayed(new ButtonUpdateRunnable(this), 300);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     }
                 }
             }
-            de.b.a.a.a.d_2.a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
             // This static is cleared only when the activity is finishing. A plain pause keeps it
             // so that the page can resume without reloading.
             currentManga = null;
@@ -356,12 +356,11 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     }
 
     void checkAutoRead() {
-        // Auto-read is skipped entirely before Honeycomb or when EntranceAC.skipAutoRead is
-        // set.
-        if (AdRemoval.isPreHoneycomb() || EntranceAC.skipAutoRead) {
+        // The detail guide is skipped entirely before Honeycomb or when it was shown already.
+        if (AdRemoval.isPreHoneycomb() || EntranceAC.mangaDetailGuideShown) {
             return;
         }
-        recyclerView.postDelayed(new AutoReadRunnable(this), 1000);
+        recyclerView.postDelayed(new DetailTutorialRunnable(this), 1000);
     }
 
     final void shareManga() {
@@ -637,7 +636,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 if (item.getTitle().equals(getResources().getString(R.string.idownload))) {
                     editMode = true;
                     adapter.selectable = true;
-                    adapter.i();
+                    adapter.removeAllHeaderView();
                     recyclerView.setAdapter(adapter);
                     supportInvalidateOptionsMenu();
                     findViewById(R.id.detailBottomBar).setVisibility(View.VISIBLE);
@@ -810,8 +809,8 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     private void initAdapter() {
         buildPlaceholders();
         adapter = new ChapterAdapter(R.layout.mangdetial_item);
-        adapter.a(false);
-        adapter.a(new ChapterButtonClickListener(this));
+        adapter.setAnimationEnable(false);
+        adapter.setOnItemClickListener(new ChapterButtonClickListener(this));
         initHeader();
     }
 
@@ -861,7 +860,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             statusText.setText(statusString);
             if (currentManga.updateTime != null && currentManga.updateTime.length() > 0) {
                 updateTimeText.setText(currentManga.updateTime);
-                updateTimeText.setTextColor(com.mattyork.a.a_2.g());
+                updateTimeText.setTextColor(com.mattyork.colours.Colour.charcoalColor());
             }
             DisplayHelper.configure(getApplicationContext(), false);
 
@@ -869,7 +868,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         }
 
         continueButton = continueReadBtn;
-        adapter.b(header);
+        adapter.addHeaderView(header);
     }
 
     void refreshDetail() {
@@ -893,7 +892,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         statusText.setText(statusString);
         if (currentManga.updateTime != null && currentManga.updateTime.length() > 0) {
             updateTimeText.setText(currentManga.updateTime);
-            updateTimeText.setTextColor(com.mattyork.a.a_2.g());
+            updateTimeText.setTextColor(com.mattyork.colours.Colour.charcoalColor());
         }
 
         DisplayHelper.configure(getApplicationContext(), false);
@@ -1199,25 +1198,25 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     return;
                 }
             }
-            de.b.a.a.a.d_2.a();
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 
-            de.b.a.a.a.i gravityDefaultBuilder =
-                    new de.b.a.a.a.k().
-                            a(-13388315).
-                            a();
-            de.b.a.a.a.a_2 yellowAlertStyle =
-                    new de.b.a.a.a.c_2().
-                            a(Color.WHITE).
-                            a();
+            de.keyboardsurfer.android.widget.crouton.Style gravityDefaultBuilder =
+                    new de.keyboardsurfer.android.widget.crouton.Style.Builder().
+                            setBackgroundColorValue(-13388315).
+                            build();
+            de.keyboardsurfer.android.widget.crouton.Configuration yellowAlertStyle =
+                    new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().
+                            setDuration(Color.WHITE).
+                            build();
 
             String format = String.format(getResources().getString(R.string.delete_chs), (selectedDownloadedPositions.size() + selectedPositions.size()));
-            de.b.a.a.a.d_2.a(this, format, gravityDefaultBuilder).
-                    a(yellowAlertStyle).
-                    b();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, format, gravityDefaultBuilder).
+                    setConfiguration(yellowAlertStyle).
+                    show();
 
             // The deletion runs on its own single background thread so that file removal does not
             // block the UI.
-            Executors.newSingleThreadExecutor().execute(new DeleteChaptersRunnable(this, mangad));
+            Executors.newSingleThreadExecutor().execute(new DeleteChaptersTask(this, mangad));
         }
     }
 
@@ -1236,13 +1235,13 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     int index = selections.get(i);//即chapter
                     String chapterPageUrl = currentManga.getChapterLink(index);
                     if (chapterPageUrl == null) {
-                        // emptyIndexes records the loop position within selections, not the
-                        // chapter index. A chapter without a link gets no request.
-                        if (!emptyIndexes.contains(i)) {
-                            emptyIndexes.add(i);
+                        // emptyIndexes records the chapter index, as selections does. A chapter
+                        // without a link gets no request.
+                        if (!emptyIndexes.contains(index)) {
+                            emptyIndexes.add(index);
                         }
                     } else {
-                        client.get(chapterPageUrl, new ChapterQueueHandler(this, chapterPageUrl, selections, emptyIndexes, i));
+                        client.get(chapterPageUrl, new ChapterQueueHandler(this, chapterPageUrl, selections, emptyIndexes, index));
                     }
                 }
             }
@@ -1260,16 +1259,16 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             return;
         }
         new MaterialDialog.Builder(ManhuaDetailAC.this)
-                .a(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
-                .a("1+1=???")
-                .c(false)
-                .a(false)
-                .a("", "", new TipInputCallback(this))
-                .d(R.string.confirm)
-                .a(new TipConfirmCallback(this, sharedPrefs))
-                .h(R.string.cancel)
-                .b(new TipCancelCallback(this))
-                .c();
+                .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
+                .title("1+1=???")
+                .autoDismiss(false)
+                .cancelable(false)
+                .input("", "", new NoOpInputCallback(this))
+                .positiveText(R.string.confirm)
+                .onPositive(new DeleteCodeCallback(this, sharedPrefs))
+                .negativeText(R.string.cancel)
+                .onNegative(new FinishActivityOnDismiss(this))
+                .show();
     }
 
     class ChapterAdapter extends BaseQuickAdapter<ChapterPlaceholder, BaseViewHolder> {

@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 // no operation
-class NoOpInputCallback implements com.afollestad.materialdialogs.h.d_2 {
+class NoOpInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final ManhuaDetailAC activity;
 
     NoOpInputCallback(ManhuaDetailAC activity) {
@@ -12,7 +12,7 @@ class NoOpInputCallback implements com.afollestad.materialdialogs.h.d_2 {
      * Empty body: the entered text is not handled here.
      */
     @Override
-    public void onInput(com.afollestad.materialdialogs.h materialDialog, CharSequence charSequence) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog materialDialog, CharSequence charSequence) {
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.brabevik.imanganew.R;
 
 /**
- * Opens the detail popup menu anchored on the given button. Item clicks are handled by hc.
+ * Opens the detail popup menu anchored on the given button. Item clicks are handled by ShareMenuItemListener.
  */
 class PopupMenuClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
@@ -23,7 +23,7 @@ class PopupMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PopupMenu popupmenu = new PopupMenu(activity, button);
         popupmenu.getMenuInflater().inflate(R.menu.mangadetail_poupup, popupmenu.getMenu());
-        popupmenu.setOnMenuItemClickListener(new hc(this));
+        popupmenu.setOnMenuItemClickListener(new ShareMenuItemListener(this));
         popupmenu.show();
     }
 }

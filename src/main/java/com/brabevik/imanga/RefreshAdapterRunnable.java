@@ -14,7 +14,7 @@ class RefreshAdapterRunnable implements Runnable {
             // now refresh ui
             activity.buildPlaceholders();
             activity.refreshDetail();
-            activity.adapter.a(activity.placeholders);
+            activity.adapter.setNewInstance(activity.placeholders);
             activity.adapter.notifyDataSetChanged();
         }
     }

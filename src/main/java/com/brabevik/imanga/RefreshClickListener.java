@@ -3,7 +3,7 @@ package com.brabevik.imanga;
 import android.view.View;
 
 /**
- * Reloads the manga detail when the refresh control is tapped.
+ * Deletes the selected chapters when the bottom bar's delete button is tapped.
  */
 class RefreshClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.refreshDetail();
+        activity.deleteSelected();
     }
 }

@@ -22,7 +22,7 @@ class RelatedMangaClickListener implements AdapterView.OnItemClickListener {
         aIntent.setClass(this.activity, ManhuaDetailAC.class);
         // The position indexes the activity's related list directly, so it must match the list
         // backing the view.
-        Comic comic = this.activity.relatedMangas.get(position);
+        Comic comic = this.activity.results.get(position);
         aIntent.putExtra("mJLink", comic.getMJLink());
         aIntent.putExtra("name", comic.getName());
         aIntent.putExtra("cover", comic.getCover());

@@ -127,8 +127,8 @@ public class RelatedMangasAC extends AppCompatActivity {
 			cs=qb.where(ComicDao.Properties.Name.like(name+"%"), ComicDao.Properties.Author.eq(author)).list();
 		}
 		if(cs!=null){
-			SearchAc.removeDuplicateComics(cs);
-			SearchAc.addCachedTOComics(cs, website);
+			SearchAc.removeDuplicates(cs);
+			SearchAc.setSource(cs, website);
 		}
 		return cs;
 	}
@@ -206,7 +206,7 @@ public class RelatedMangasAC extends AppCompatActivity {
 	 * displayOptions is rebuilt on each call so the image headers match the given url.
 	 */
 	void setImageHeaders(String url){
-		Map<String,String> headers=SharedApplication.getImageHeaders(url);
+		Map<String,String> headers=SharedApplication.getRequestHeaders(url);
 		displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(new ColorDrawable(ContextCompat.getColor(RelatedMangasAC.this, R.color.bthumbnail_placeholder)))
 		.cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)

@@ -78,14 +78,13 @@ class RelatedMangasAdapter extends BaseAdapter
 		}
 		Comic comic = items.get(position);
 
-		// Every bound row overwrites the current name, so it ends up holding the title of
-		// whichever row was drawn last.
-		relatedMangasActivity.setCurrentName(comic.getName());
+		// The image options are rebuilt for every bound row with the row's site cover Referer.
+		relatedMangasActivity.setImageHeaders(SharedApplication.getSiteField(comic.website));
 		DisplayHelper.setLoading(relatedMangasActivity,false);
 
 		ImageLoaderSingleton.getInstance()
 							.displayImage(comic.getCover(),holder.cover,
-									relatedMangasActivity.imageOptions,null);
+									relatedMangasActivity.displayOptions,null);
 		holder.name.setText(comic.getName());
 		holder.author.setText(comic.getAuthor());
 		holder.latestChapter.setText(comic.getLatest());
@@ -94,7 +93,7 @@ class RelatedMangasAdapter extends BaseAdapter
 		// A name match highlights the name and leaves the author plain; the author is checked only
 		// when the name does not match.
 		if (comic.getName()
-				 .equalsIgnoreCase(relatedMangasActivity.currentName))
+				 .equalsIgnoreCase(relatedMangasActivity.name))
 		{
 			holder.name.setTextColor(ThemeColors.highlightColor());
 			holder.author.setTextColor(ThemeColors.textColor());
@@ -103,7 +102,7 @@ class RelatedMangasAdapter extends BaseAdapter
 		{
 			holder.name.setTextColor(ThemeColors.textColor());
 			if (comic.getAuthor()
-					 .equalsIgnoreCase(relatedMangasActivity.currentAuthor))
+					 .equalsIgnoreCase(relatedMangasActivity.author))
 			{
 				holder.author.setTextColor(ThemeColors.highlightColor());
 			}

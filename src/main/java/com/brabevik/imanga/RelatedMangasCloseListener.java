@@ -20,7 +20,7 @@ class RelatedMangasCloseListener extends BackPressHandler
 	}
 
 	@Override
-	public void closeWithSlideOut()
+	public void onSwipeRight()
 	{
 		relatedMangasActivity.finish();
 		// Must run right after finish() so the exit animation replaces the default transition.

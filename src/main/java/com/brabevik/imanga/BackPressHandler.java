@@ -1,0 +1,36 @@
+package com.brabevik.imanga;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that hands a view's touches to a fling detector; a fling calls one of the swipe
+ * methods (FlingGestureListener). The screens that close with a swipe to the right override
+ * onSwipeRight.
+ */
+public abstract class BackPressHandler implements View.OnTouchListener {
+    final GestureDetector detector;
+
+    public BackPressHandler(Context c) {
+        detector = new GestureDetector(c, new FlingGestureListener(this));
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent e) {
+        return detector.onTouchEvent(e);
+    }
+
+    public void onSwipeRight() {
+    }
+
+    public void onSwipeLeft() {
+    }
+
+    public void onSwipeUp() {
+    }
+
+    public void onSwipeDown() {
+    }
+}
