@@ -599,7 +599,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
     void reportManga() {
         String title = String.format(getResources().getString(R.string.report_manga_subject), mangaName + "(" + website + ")");
-        FeedbackHelper.sendReport(title, this, this);
+        SettingsListFragment.sendFeedback(title, this, this);
     }
 
     void openBookmarks() {
@@ -1283,7 +1283,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             // The list has a header view at adapter position 0. When the adapter is not
             // selectable, the position is shifted down by one so that the first chapter row maps
             // to chapter 0. In selectable mode the adapter position is used unchanged.
-            int position = holder.getBindingAdapterPosition();
+            int position = holder.getAdapterPosition();
             if (!selectable) {
                 position--;
             }
