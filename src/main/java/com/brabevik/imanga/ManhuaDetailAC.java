@@ -599,7 +599,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
     void reportManga() {
         String title = String.format(getResources().getString(R.string.report_manga_subject), mangaName + "(" + website + ")");
-        SettingsListFragment.sendFeedback(title, this, this);
+        NavigationDrawerFragment.sendFeedback(title, this, this);
     }
 
     void openBookmarks() {
@@ -862,7 +862,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 updateTimeText.setText(currentManga.updateTime);
                 updateTimeText.setTextColor(com.mattyork.colours.Colour.charcoalColor());
             }
-            DisplayHelper.configure(getApplicationContext(), false);
+            DisplayHelper.initImageLoader(getApplicationContext(), false);
 
             ImageLoaderSingleton.getInstance().displayImage(cover, coverImage, imageOptions, null);
         }
@@ -895,7 +895,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             updateTimeText.setTextColor(com.mattyork.colours.Colour.charcoalColor());
         }
 
-        DisplayHelper.configure(getApplicationContext(), false);
+        DisplayHelper.initImageLoader(getApplicationContext(), false);
 
         ImageLoaderSingleton.getInstance().displayImage(cover, coverImage, imageOptions, null);
     }

@@ -80,7 +80,7 @@ class RelatedMangasAdapter extends BaseAdapter
 
 		// The image options are rebuilt for every bound row with the row's site cover Referer.
 		relatedMangasActivity.setImageHeaders(SharedApplication.getSiteField(comic.website));
-		DisplayHelper.setLoading(relatedMangasActivity,false);
+		DisplayHelper.initImageLoader(relatedMangasActivity,false);
 
 		ImageLoaderSingleton.getInstance()
 							.displayImage(comic.getCover(),holder.cover,
