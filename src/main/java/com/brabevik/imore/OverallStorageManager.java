@@ -101,7 +101,7 @@ public class OverallStorageManager extends AppCompatActivity {
 				.findViewById(R.id.storageOverallTV);
 		sizeTextView
 				.setTextColor(this.getResources().getColor(R.color.white));
-		headerView.setBackgroundColor(com.mattyork.a.a_2.w());
+		headerView.setBackgroundColor(com.mattyork.colours.Colour.carrotColor());
 		listView.addHeaderView(headerView);
 
 		listView.setCacheColorHint(0);
@@ -111,7 +111,7 @@ public class OverallStorageManager extends AppCompatActivity {
 		adapter = new StorageListAdapter(this);
 
 		icon = new IconDrawable(this, MaterialIcons.md_chevron_right)
-				.actionBarSize().color(com.mattyork.a.a_2.g());
+				.actionBarSize().color(com.mattyork.colours.Colour.charcoalColor());
 
 		// The folder walk runs on the executor thread, not in onCreate.
 		executor.execute(new StorageLoadTask(this));
@@ -168,18 +168,18 @@ public class OverallStorageManager extends AppCompatActivity {
 			String menuList[] = new String[] {
 					this.getResources().getString(R.string.delete_all_cache),
 					this.getResources().getString(R.string.delete_all_images), };
-			AlertDialog dialog = new com.google.android.material.d.b_2(this, R.style.CustomDialog).a(menuList,
-					new StorageChoiceListener(this)).a(R.string.delete)
-					.b(R.string.cancel, null).a(true).create();
+			AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.CustomDialog).setItems(menuList,
+					new StorageChoiceListener(this)).setTitle(R.string.delete)
+					.setNegativeButton(R.string.cancel, null).setCancelable(true).create();
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 		} else if (item.getTitle().equals("info")) {
 			String text = FileStorage.getStoragePath(this);
 
 			new MaterialDialog.Builder(this).theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
-					.a("Storage Path").b(text)
-					.e(getResources().getString(R.string.i_got_it)).b(false)
-					.c();
+					.title("Storage Path").content(text)
+					.negativeText(getResources().getString(R.string.i_got_it)).canceledOnTouchOutside(false)
+					.show();
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -214,9 +214,9 @@ public class OverallStorageManager extends AppCompatActivity {
 			// The header colour depends on free space: under 50 MB, 50 to 299 MB, and 300 MB or
 			// more each get their own colour.
 			if (totalSize < 50) {
-				headerView.setBackgroundColor(com.mattyork.a.a_2.s());
+				headerView.setBackgroundColor(com.mattyork.colours.Colour.brickRedColor());
 			} else if (totalSize < 300) {
-				headerView.setBackgroundColor(com.mattyork.a.a_2.w());
+				headerView.setBackgroundColor(com.mattyork.colours.Colour.carrotColor());
 			} else {
 				headerView.setBackgroundColor(this.getResources().getColor(
 						R.color.light_green));
@@ -350,9 +350,9 @@ public class OverallStorageManager extends AppCompatActivity {
 	MaterialDialog buildProgressDialog() {
 		return new MaterialDialog.Builder(this)
 				.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
-				.a(R.string.deleting)
-				.b(R.string.waiting_pls).a(true, 0)
-				.a(false).c();
+				.title(R.string.deleting)
+				.content(R.string.waiting_pls).progress(true, 0)
+				.cancelable(false).show();
 	}
 
 	ArrayList<HashMap<String, Object>> computeCacheList() {
