@@ -78,14 +78,8 @@ class RelatedMangasAdapter extends BaseAdapter
 		}
 		Comic comic = items.get(position);
 
-<<<<<<< HEAD
 		// The image options are rebuilt for every bound row with the row's site cover Referer.
 		relatedMangasActivity.setImageHeaders(SharedApplication.getSiteField(comic.website));
-=======
-		// Every bound row overwrites the current name, so it ends up holding the title of
-		// whichever row was drawn last.
-		relatedMangasActivity.setCurrentName(comic.getName());
->>>>>>> main
 		DisplayHelper.initImageLoader(relatedMangasActivity,false);
 
 		ImageLoaderSingleton.getInstance()
