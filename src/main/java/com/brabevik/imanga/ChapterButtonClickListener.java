@@ -29,11 +29,11 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.listen
             int totalCh = ManhuaDetailAC.currentManga.getChapterCount();
             String chName = ManhuaDetailAC.currentManga.getChapterLink(index);
             int startPg = 0;
-            if (ManhuaDetailAC.bookmarks != null) {
+            if (ManhuaDetailAC.readHistory != null) {
                 // Reading resumes at the bookmarked page only for the chapter last read; any other
                 // chapter starts at page 0.
-                if (chapterUrl != null && chapterUrl.equals(ManhuaDetailAC.bookmarks.getLastChapterUrl())) {
-                    startPg = ManhuaDetailAC.bookmarks.getLastPage();
+                if (chapterUrl != null && chapterUrl.equals(ManhuaDetailAC.readHistory.getCurrentChapter())) {
+                    startPg = ManhuaDetailAC.readHistory.getPageCount();
                 }
             }
             activity.openReader(chName, chapterUrl, startPg, index, totalCh);

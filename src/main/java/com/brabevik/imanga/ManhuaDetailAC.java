@@ -261,7 +261,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         // reader a second time.
         if (continueRead && hasFocus) {
             continueRead = false;
-            recyclerView.postDelayed(new ContinueReadRunnable(this), 300);
+            recyclerView.postDelayed(new DetailLoadRunnable(this), 300);
         }
     }
 
@@ -281,7 +281,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
         EntranceAC.detailPending = false;
         MobclickAgent.onResume(this);
-        new Handler().postDelayed(new ResumeRefreshRunnable(this), 300);
+        new Handler().postDelayed(new ButtonUpdateRunnable(this), 300);
     }
 
     @Override
@@ -356,12 +356,11 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     }
 
     void checkAutoRead() {
-        // Auto-read is skipped entirely before Honeycomb or when EntranceAC.skipAutoRead is
-        // set.
-        if (AdRemoval.isPreHoneycomb() || EntranceAC.skipAutoRead) {
+        // The detail guide is skipped entirely before Honeycomb or when it was shown already.
+        if (AdRemoval.isPreHoneycomb() || EntranceAC.mangaDetailGuideShown) {
             return;
         }
-        recyclerView.postDelayed(new AutoReadRunnable(this), 1000);
+        recyclerView.postDelayed(new DetailTutorialRunnable(this), 1000);
     }
 
     final void shareManga() {
@@ -600,7 +599,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
     void reportManga() {
         String title = String.format(getResources().getString(R.string.report_manga_subject), mangaName + "(" + website + ")");
-        FeedbackHelper.sendReport(title, this, this);
+        NavigationDrawerFragment.sendFeedback(title, this, this);
     }
 
     void openBookmarks() {
@@ -1217,7 +1216,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
             // The deletion runs on its own single background thread so that file removal does not
             // block the UI.
-            Executors.newSingleThreadExecutor().execute(new DeleteChaptersRunnable(this, mangad));
+            Executors.newSingleThreadExecutor().execute(new DeleteChaptersTask(this, mangad));
         }
     }
 
@@ -1236,13 +1235,13 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     int index = selections.get(i);//即chapter
                     String chapterPageUrl = currentManga.getChapterLink(index);
                     if (chapterPageUrl == null) {
-                        // emptyIndexes records the loop position within selections, not the
-                        // chapter index. A chapter without a link gets no request.
-                        if (!emptyIndexes.contains(i)) {
-                            emptyIndexes.add(i);
+                        // emptyIndexes records the chapter index, as selections does. A chapter
+                        // without a link gets no request.
+                        if (!emptyIndexes.contains(index)) {
+                            emptyIndexes.add(index);
                         }
                     } else {
-                        client.get(chapterPageUrl, new ChapterQueueHandler(this, chapterPageUrl, selections, emptyIndexes, i));
+                        client.get(chapterPageUrl, new ChapterQueueHandler(this, chapterPageUrl, selections, emptyIndexes, index));
                     }
                 }
             }
@@ -1264,11 +1263,11 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 .title("1+1=???")
                 .autoDismiss(false)
                 .cancelable(false)
-                .input("", "", new TipInputCallback(this))
+                .input("", "", new NoOpInputCallback(this))
                 .positiveText(R.string.confirm)
-                .onPositive(new TipConfirmCallback(this, sharedPrefs))
+                .onPositive(new DeleteCodeCallback(this, sharedPrefs))
                 .negativeText(R.string.cancel)
-                .onNegative(new TipCancelCallback(this))
+                .onNegative(new FinishActivityOnDismiss(this))
                 .show();
     }
 
@@ -1284,7 +1283,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             // The list has a header view at adapter position 0. When the adapter is not
             // selectable, the position is shifted down by one so that the first chapter row maps
             // to chapter 0. In selectable mode the adapter position is used unchanged.
-            int position = holder.getBindingAdapterPosition();
+            int position = holder.getAdapterPosition();
             if (!selectable) {
                 position--;
             }
