@@ -43,6 +43,10 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
             // It is computed and then not used.
             int progress = detailActivity.pendingRequests * 10000 / chapterIndexes.size();
         }
+        queueIfComplete();
+    }
+
+    void queueIfComplete() {
         int failedCount = failedIndexes.size();
         // Only the response that completes the batch, successes plus failures equal to the
         // requested count, goes on to build the download entry.
@@ -102,5 +106,6 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
         if (!failedIndexes.contains(Integer.valueOf(index))) {
             failedIndexes.add(Integer.valueOf(index));
         }
+        queueIfComplete();
     }
 }
