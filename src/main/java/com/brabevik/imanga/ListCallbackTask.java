@@ -1,5 +1,7 @@
 package com.brabevik.imanga;
 
+import com.brabevik.download.DownloadManager;
+
 import java.util.ArrayList;
 
 /**
@@ -16,9 +18,11 @@ class ListCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        // With no callback registered, the results are dropped without error.
+        // With no callback registered, the results are dropped without error. The deleted chapters leave the
+        // manga's download queue, which is saved.
         if (task.callback != null) {
-            task.callback.onComplete(items);
+            task.callback.removeTasks(items);
+            DownloadManager.saveDownloads();
         }
     }
 }
