@@ -20,9 +20,9 @@ class AnimatedAltClickListener implements View.OnClickListener{
         Animation anim = AnimationUtils.loadAnimation(
                 reader.getApplicationContext(), R.anim.scale_down);
         // Same behavior as the main nav button, but animates the alternate button.
-        reader.altNavButton.startAnimation(anim);
-        if (MangaReader.reverseDirection) reader.showPreviousChapter();
-        else reader.showNextChapter(false);
+        reader.nextBtn.startAnimation(anim);
+        if (MangaReader.isToLeft) reader.goPreviousChapter();
+        else reader.goNextChapter(false);
 
     }
 }

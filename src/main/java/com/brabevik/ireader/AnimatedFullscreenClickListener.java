@@ -18,8 +18,8 @@ class AnimatedFullscreenClickListener implements View.OnClickListener{
         Animation anim = AnimationUtils.loadAnimation(
                 reader.getApplicationContext(), R.anim.scale_down);
         // The scale-down animation is only visual; the chapter change starts at the same moment.
-        reader.navButton.startAnimation(anim);
-        if (MangaReader.reverseDirection) reader.showPreviousChapter();
-        else reader.showNextChapter(false);
+        reader.preBtn.startAnimation(anim);
+        if (MangaReader.isToLeft) reader.goPreviousChapter();
+        else reader.goNextChapter(false);
     }
 }

@@ -23,7 +23,7 @@ class BatteryReceiver extends BroadcastReceiver {
             // The level is scaled to a percent using the reported scale, so level 50 with scale
             // 200 gives 25. The scale defaults to 100 when it is absent.
             int percent = (level * 100) / intent.getIntExtra("scale", 100);
-            if (this.reader.batteryView != null) {
+            if (this.reader.battery_progress != null) {
                 int progress;
                 if (percent <= 14) {
                     progress = 1;
@@ -31,13 +31,13 @@ class BatteryReceiver extends BroadcastReceiver {
                     progress = 0;
                 }
                 if (progress != 0) {
-                    this.reader.batteryView.setFinishedStrokeColor(Colour.dangerColor());
-                    this.reader.batteryView.setTextColor(Colour.dangerColor());
+                    this.reader.battery_progress.setFinishedStrokeColor(Colour.dangerColor());
+                    this.reader.battery_progress.setTextColor(Colour.dangerColor());
                 } else {
-                    this.reader.batteryView.setFinishedStrokeColor(-1);
-                    this.reader.batteryView.setTextColor(-1);
+                    this.reader.battery_progress.setFinishedStrokeColor(-1);
+                    this.reader.battery_progress.setTextColor(-1);
                 }
-                this.reader.batteryView.setProgress(percent);
+                this.reader.battery_progress.setProgress(percent);
             }
         }
     }

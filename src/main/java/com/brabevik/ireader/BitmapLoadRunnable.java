@@ -32,13 +32,14 @@ class BitmapLoadRunnable implements Runnable {
 	    if (!(new File(filePath).exists())) {
 	        // 缩略图尺寸随数量减小
 	        int inSampleSize = 300;
-	        int i = reader.getThumbnailCount();
+	        int i = reader.imageList.size()
+;
 	        if (i <= 100 && i > 50) {
 	            inSampleSize = 200;
 	        } else if(i > 100) {
 	            inSampleSize = 150;
 	        }
-	        bitmap = MangaReader.decodeBitmap(sourcePath, inSampleSize, inSampleSize);
+	        bitmap = MangaReader.decodeSampledBitmap(sourcePath, inSampleSize, inSampleSize);
 	    } else {
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        // Cached thumbnails decode as RGB_565, two bytes per pixel with no alpha.

@@ -19,9 +19,9 @@ class BlackBackgroundToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         CheckedTextView checkedTextView = (CheckedTextView) view;
         checkedTextView.toggle();
-        MangaReader.isBlackBackground = checkedTextView.isChecked();
-        this.reader.preferences.edit().putBoolean("blackBackground", MangaReader.isBlackBackground).commit();
-        int color = MangaReader.isBlackBackground ? Color.BLACK : MangaReader.defaultBackgroundColor;
+        MangaReader.blackBackground = checkedTextView.isChecked();
+        this.reader.prefs.edit().putBoolean("blackBackground", MangaReader.blackBackground).commit();
+        int color = MangaReader.blackBackground ? Color.BLACK : MangaReader.imageTintColor;
         // A default color of 0 is fully transparent, so white is used instead to keep a visible
         // background.
         if (color == 0) {
@@ -29,13 +29,13 @@ class BlackBackgroundToggleListener implements View.OnClickListener {
         }
         // While scrolling, only the container is recolored; the current page view is left
         // untouched.
-        if (!this.reader.isScrolling) {
-            ManhuaGestureImageRL pageView = this.reader.getPageView(this.reader.getCurrentPosition());
+        if (!this.reader.scrollMode) {
+            ManhuaGestureImageRL pageView = this.reader.findPageView(this.reader.currentIndexValue());
             if (pageView != null) {
                 pageView.imageView.setBackgroundColor(color);
                 pageView.setBackgroundColor(color);
             }
         }
-        this.reader.readerContainer.setBackgroundColor(color);
+        this.reader.readerRL.setBackgroundColor(color);
     }
 }

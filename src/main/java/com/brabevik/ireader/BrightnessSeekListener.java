@@ -37,9 +37,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!reader.nightMode) {
-            MangaReader.setBrightness(reader, progress / 100f, true);
+            reader.setBrightnessAnimated(progress / 100f, true);
         } else {
-            MangaReader.setNightAlpha(reader, progress / 100f);
+            reader.setOverlayAlpha(progress / 100f);
+
         }
 
     }

@@ -20,9 +20,9 @@ class BrightnessSystemToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the stored value before flipping, so the preference is the source of truth over
         // the field.
-        reader.brightnessSystem = reader.prefs.getBoolean("useBrightnessSystem", false);
-        reader.brightnessSystem = !reader.brightnessSystem;
-        reader.prefs.edit().putBoolean("useBrightnessSystem", reader.brightnessSystem).commit();
-        checkBox.setChecked(reader.brightnessSystem);
+        reader.useSystemBrightness = reader.prefs.getBoolean("useBrightnessSystem", false);
+        reader.useSystemBrightness = !reader.useSystemBrightness;
+        reader.prefs.edit().putBoolean("useBrightnessSystem", reader.useSystemBrightness).commit();
+        checkBox.setChecked(reader.useSystemBrightness);
     }
 }

@@ -16,17 +16,18 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!MangaReader.reversedChapters) {
+        if (!MangaReader.isLocal) {
             reader.chapterIndex = position;
         } else {
-            reader.chapterIndex = reader.chapterCount - position - 1;
+            reader.chapterIndex = reader.ch_counter - position - 1;
         }
 
-        if (reader.chapterDialog != null) {
-            reader.chapterDialog.dismiss();
+        if (reader.popupW != null) {
+            reader.popupW.dismiss();
         }
 
-        MangaReader.onChapterSelected(reader, reader.chapterIndex);
+        reader.openChapter(reader.chapterIndex);
+
 
         // Refreshes the list so the newly current chapter is marked.
         reader.chapterAdapter.notifyDataSetChanged();

@@ -22,11 +22,11 @@ class ChapterListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        if (!MangaReader.localMode) {
+        if (!MangaReader.isLocal) {
             // A null current manga yields an empty list rather than a crash.
             return ManhuaDetailAC.currentManga != null ? ManhuaDetailAC.currentManga.getChapterCount() : 0;
         } else {
-            return this.reader.localVolumeCount;
+            return this.reader.ch_counter;
         }
     }
 
@@ -49,18 +49,18 @@ class ChapterListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String name;
-        if (!MangaReader.localMode) {
+        if (!MangaReader.isLocal) {
             // This assumes currentManga is non-null, which holds whenever getCount returned a
             // positive count.
             name = ManhuaDetailAC.currentManga.getChapterName(position);
         } else {
-            name = this.reader.localVolumes.get(position).getName();
+            name = this.reader.imageFiles.get(position).getName();
         }
         holder.titleView.setText(name);
         holder.titleView.setTextColor(-1);
         // Only the chapter whose name equals the open volume gets the highlight. Every other row
         // is reset because rows are recycled.
-        if (name == null || !name.equals(this.reader.volName)) {
+        if (name == null || !name.equals(this.reader.ch_name)) {
             holder.titleView.setBackgroundColor(0);
         } else {
             holder.titleView.setBackgroundColor(Colour.successColor());

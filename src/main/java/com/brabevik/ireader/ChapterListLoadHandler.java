@@ -26,16 +26,17 @@ class ChapterListLoadHandler extends AsyncHttpResponseHandler {
         if (html == null || reader == null) {
             return;
         }
-        FileStorage.writeIndexBytes(reader, reader.chapterUrl, responseBody);
+        FileStorage.writeIndexBytes(reader, reader.ch_URL, responseBody);
         // Only fills an empty list, so a late response cannot replace pages already shown.
-        if(reader.pageRefs == null || reader.pageRefs.size() == 0) {
-            reader.pageRefs = new PageRefList(html);
-            if (!reader.preloadBusy && reader.preloadEnabled) {
-                reader.prepareChapters();
+        if(reader.imageList == null || reader.imageList.size() == 0) {
+            reader.imageList = new PageRefList(html);
+            if (!reader.pageCutForced && reader.isChinese) {
+                reader.detectTwoPageLayout();
             }
 
             // Runs regardless of whether chapter preparation was started above.
-            MangaReader.openChapterAt(reader, MangaReader.findRefIndex(reader, reader.pageRefs), true);
+            reader.setupPagerMode(reader.shouldCutPage(reader.imageList), true);
+
         }
     }
 

@@ -24,39 +24,39 @@ class ChapterOpenTask implements Runnable {
         try {
             // Without reversal the index refers to the online chapter list; otherwise to local
             // files counted from the end.
-            if (!MangaReader.reversedChapters) {
+            if (!MangaReader.isLocal) {
                 if (ManhuaDetailAC.currentManga == null || ManhuaDetailAC.currentManga.isEmpty()) {
                     return;
                 }
-                MangaReader.setLoadingState(1, reader, true);
-                reader.chapterUrl = ManhuaDetailAC.currentManga.getChapterLink(index);
-                reader.chapterName = ManhuaDetailAC.currentManga.getChapterName(index);
-                reader.loadChapter(reader.chapterName);
+                reader.ch_URL = ManhuaDetailAC.currentManga.getChapterLink(index);
+                reader.ch_name = ManhuaDetailAC.currentManga.getChapterName(index);
+                reader.checkSharedDomain(reader.ch_name);
                 // Records the chapter as read only when a history exists and the name is
                 // non-empty.
-                if (ManhuaDetailAC.readHistory != null && !TextUtils.isEmpty(reader.chapterName)) {
-                    ManhuaDetailAC.readHistory.add(reader.chapterName);
+                if (ManhuaDetailAC.readHistory != null && !TextUtils.isEmpty(reader.ch_name)) {
+                    ManhuaDetailAC.readHistory.setCurrentChapter(reader.ch_name);
                 }
-                reader.loadChapterImages();
+                reader.loadOnlineChapter();
             } else {
                 // Guards the reverse lookup; index 0 with 5 files picks file 4.
-                if (index >= reader.localFiles.size()) {
+                if (index >= reader.imageFiles.size()) {
                     return;
                 }
-                File file = reader.localFiles.get(reader.localFiles.size() - index - 1);
+                File file = reader.imageFiles.get(reader.imageFiles.size() - index - 1);
                 if (file != null && file.exists()) {
-                    reader.chapterName = file.getName();
+                    reader.ch_name = file.getName();
                     reader.localPath = file.getPath();
                     reader.loadLocalChapter();
+                    reader.loadLocalImages();
                 }
             }
 
-            // Title and refresh run for both sources, after chapterName is set.
+            // Title and refresh run for both sources, after ch_name is set.
             if (reader.getSupportActionBar() != null) {
-                reader.getSupportActionBar().setTitle(reader.chapterName);
+                reader.getSupportActionBar().setTitle(reader.ch_name);
             }
-            reader.refreshing = false;
-            reader.refreshReader();
+            reader.bringBannerToFront();
+
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -15,6 +15,6 @@ class ControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        reader.toggleImmersive();
+        reader.showBrightnessPanel();
     }
 }

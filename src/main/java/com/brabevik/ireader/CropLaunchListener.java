@@ -20,25 +20,26 @@ class CropLaunchListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (this.reader.imageSource == null) {
+        if (this.reader.imageList == null) {
             return;
         }
         if (!FileStorage.isExternalMounted()) {
             Toast.makeText(this.reader.getApplicationContext(), R.string.insert_sd_note, Toast.LENGTH_SHORT).show();
             return;
         }
-        int pageIndex = this.reader.getCurrentPage();
+        int pageIndex = this.reader.currentIndexValue();
         // In right-to-left mode the shown index is mirrored, so with 10 pages the on-screen index
         // 2 becomes page 7.
-        if (MangaReader.rightToLeft) {
-            pageIndex = this.reader.getPageCount() - pageIndex - 1;
+        if (MangaReader.isToLeft) {
+            pageIndex = this.reader.pageCount() - pageIndex - 1;
         }
         Intent intent = new Intent(this.reader, CroperAc.class);
         intent.putExtra("pageId", pageIndex);
-        intent.putExtra("volName", this.reader.volName);
-        intent.putExtra("isTwoPageVol", MangaReader.isTwoPageVol);
+        intent.putExtra("volName", this.reader.ch_name);
+        intent.putExtra("isTwoPageVol", MangaReader.twoPageMode);
         // In two-page volumes each stored image holds two pages, so page 5 maps to image file 2.
-        intent.putExtra("imagePath", MangaReader.localMode ? this.reader.getLocalImagePath(pageIndex) : FileStorage.getComicFilePath(MangaReader.comicSource, MangaReader.comicName, FileStorage.getImageFileName(this.reader.volName, String.valueOf(MangaReader.isTwoPageVol ? pageIndex / 2 : pageIndex)), this.reader.getApplicationContext()));
+        intent.putExtra("imagePath", MangaReader.isLocal ? this.reader.imagePathAt(pageIndex) : FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName,
+ FileStorage.getImageFileName(this.reader.ch_name, String.valueOf(MangaReader.twoPageMode ? pageIndex / 2 : pageIndex)), this.reader.getApplicationContext()));
         startReaderActivity(this.reader, intent);
     }
 

@@ -29,13 +29,13 @@ class DayNightToggleListener implements View.OnClickListener {
         // The new state is set first; each branch below applies that state, not the previous one.
         reader.nightMode = !reader.nightMode;
         if (!reader.nightMode) {
-            reader.toggleIcon.setImageDrawable(uD);
+            reader.iBrightnessModeBtn.setImageDrawable(uD);
             bottomLabel.setText(reader.getResources().getString(R.string.day));
-            reader.applyDayMode();
+            reader.restoreSystemBrightness();
         } else {
-            reader.toggleIcon.setImageDrawable(mD);
+            reader.iBrightnessModeBtn.setImageDrawable(mD);
             bottomLabel.setText(reader.getResources().getString(R.string.night));
-            reader.applyNightMode();
+            reader.showNightOverlay();
         }
         // Saved immediately with commit so the mode persists into the next session.
         reader.prefs.edit().putBoolean("night_mode_enabled", reader.nightMode).commit();

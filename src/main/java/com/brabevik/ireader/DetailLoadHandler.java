@@ -25,7 +25,7 @@ class DetailLoadHandler extends AsyncHttpResponseHandler {
         String html = AdRemoval.gunzipToString(responseBody);
 
         // Raw bytes are cached before parsing, even if the parse turns out empty.
-        FileStorage.writeIndexBytes(reader,reader.indexKey, responseBody);
+        FileStorage.writeIndexBytes(reader,reader.jLink, responseBody);
 
         MangaInfo manga = new MangaInfo(html);
 
@@ -33,8 +33,9 @@ class DetailLoadHandler extends AsyncHttpResponseHandler {
         if (!manga.isEmpty()) {
             ManhuaDetailAC.currentManga = manga;
 
-            reader.chapterCount = ManhuaDetailAC.currentManga.getChapterCount();
-            reader.chapterIndex = ManhuaDetailAC.currentManga.indexOfChapter(reader.chapterName);
+            reader.ch_counter = ManhuaDetailAC.currentManga.getChapterCount();
+            reader.chapterIndex = ManhuaDetailAC.currentManga.indexOfChapter(reader.ch_name)
+;
         }
     }
 

@@ -15,10 +15,10 @@ class DoubleTapToggleListener implements View.OnClickListener{
     public void onClick(View v) {
         CheckedTextView tv = (CheckedTextView) v;
         tv.toggle();
-        reader.doubleTapZoom = tv.isChecked();
-        reader.preferences.edit().putBoolean("doubleTapZomm", reader.doubleTapZoom).commit();
+        reader.tapZoomOn = tv.isChecked();
+        reader.prefs.edit().putBoolean("doubleTapZomm", reader.tapZoomOn).commit();
         // Both image view classes share this static flag, so the change reaches every page view at
         // once.
-        uk.co.senab.photoview.b_2.b = GestureImageView.b = reader.doubleTapZoom;
+        uk.co.senab.photoview.b_2.b = GestureImageView.b = reader.tapZoomOn;
     }
 }

@@ -13,7 +13,7 @@ class FullscreenToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // In reverse reading direction this button moves to the previous chapter instead of the
         // next one.
-        if (MangaReader.reverseDirection) reader.showPreviousChapter();
-        else reader.showNextChapter(false);
+        if (MangaReader.isToLeft) reader.goPreviousChapter();
+        else reader.goNextChapter(false);
     }
 }

@@ -12,7 +12,7 @@ class FullscreenToggleInverseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This is the mirror of the forward button, so the two always go in opposite directions.
-        if (!MangaReader.reverseDirection) reader.showPreviousChapter();
-        else reader.showNextChapter(false);
+        if (!MangaReader.isToLeft) reader.goPreviousChapter();
+        else reader.goNextChapter(false);
     }
 }

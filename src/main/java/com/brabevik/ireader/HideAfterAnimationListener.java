@@ -26,6 +26,7 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        reader.topBar.setVisibility(View.INVISIBLE);
+        reader.bottomToolBar.setVisibility
+(View.INVISIBLE);
     }
 }

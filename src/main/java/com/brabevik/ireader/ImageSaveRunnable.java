@@ -36,16 +36,16 @@ class ImageSaveRunnable implements Runnable {
 	    if (!b) {
 	    	long freeSpace = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
 	    	if (freeSpace < 5) {
-			    MangaReader.diskFull = true;
-			    if (request.reader.diskFullWarned == false) {
+			    MangaReader.lowDiskSpace = true;
+			    if (request.reader.diskWarningShown == false) {
 			    	request.reader.runOnUiThread(new DiskFullToastRunnable(this));
-			    	request.reader.diskFullWarned = true;
+			    	request.reader.diskWarningShown = true;
 		    	}
 		    } else {
-		    	MangaReader.diskFull = false;
+		    	MangaReader.lowDiskSpace = false;
 			}
-		} else if(request.reader.previewPanel != null && request.reader.previewPanel.isShown()) {
-	    	request.reader.refreshPreview(request.index, request.path);
+		} else if(request.reader.thumbnailGrid != null && request.reader.thumbnailGrid.isShown()) {
+	    	request.reader.updateThumbnail(request.index, request.path);
 		}
 	}
 }

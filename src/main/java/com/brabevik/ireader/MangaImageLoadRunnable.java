@@ -29,8 +29,9 @@ class MangaImageLoadRunnable implements Runnable {
 	public void run() {
 		// The file name comes from the chapter key and page index. It is resolved under the
 		// current comic and chapter names.
-		String fileName = FileStorage.getImageFileName(reader.chapterKey, String.valueOf(index));
-		String fileFullName = FileStorage.getComicFilePath(MangaReader.comicName, MangaReader.chapterName, fileName, reader);
+		String fileName = FileStorage.getImageFileName(reader.ch_name, String.valueOf(index));
+		String fileFullName = FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName,
+ fileName, reader);
 		pageHolder.subsamplingView.setLayoutParams(params);
 		pageHolder.subsamplingView.setImage(ImageSource.uri(Uri.fromFile(new File(fileFullName))));
 		pageHolder.subsamplingView.setVisibility(View.VISIBLE);

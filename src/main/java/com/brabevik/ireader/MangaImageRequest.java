@@ -32,17 +32,17 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 		 */
 		Bitmap bmp = d.a();
 		//显示下载进度
-		reader.progressCount++;
+		reader.downloadedCount++;
 		// Both counters grow on every result here, even for a null bitmap.
 		reader.loadedCount++;
-		if (reader.progressBar != null) {
-			reader.progressBar.bringToFront();
-			reader.progressBar.setProgress(reader.progressCount);
+		if (reader.onlineLoadProgress != null) {
+			reader.onlineLoadProgress.bringToFront();
+			reader.onlineLoadProgress.setProgress(reader.downloadedCount);
 			// When progressCount reaches the page count, the bar switches to the done drawable and
 			// hides after 500 ms.
-			if (reader.pageList != null && reader.progressCount == reader.pageList.size()) {
+			if (reader.imageList != null && reader.downloadedCount == reader.imageList.size()) {
 				//完成
-				reader.progressBar.setProgressDrawable(reader.getResources().getDrawable(R.drawable.pg_done));
+				reader.onlineLoadProgress.setProgressDrawable(reader.getResources().getDrawable(R.drawable.pg_done));
 				new Handler().postDelayed(new ProgressHideRunnable(this), 500);
 			}
 		}
@@ -50,23 +50,23 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 		// A null bitmap goes to the same failure handlers as b, after it has already counted
 		// toward progress.
 		if (bmp == null) {
-			if (MangaReader.doublePageMode) {
-				reader.onDoublePageFailed(index);
+			if (MangaReader.twoPageMode) {
+				reader.reloadPair(index);
 			} else {
-				reader.onPageFailed(index);
+				reader.reloadPage(index);
 			}
 			return;
 		}
 
 		if (reader.scrollMode) {
-			if (MangaReader.doublePageMode) {
-				reader.showScrollDoublePage(bmp, index);
+			if (MangaReader.twoPageMode) {
+				reader.splitBitmap(bmp, index);
 			} else {
-				reader.showScrollPage(bmp, index);
+				reader.showBitmap(bmp, index);
 			}
 		} else {
     		//更新图片
-    		if (MangaReader.doublePageMode) {
+    		if (MangaReader.twoPageMode) {
 		    	ManhuaGestureImageRL iv;
 		    	ManhuaGestureImageRL iv2;
     			// In double-page mode one bitmap fills both halves: index 3 fills views 6 and 7.
@@ -80,7 +80,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
     			}
     		} else if(reader.isCurrentPage(index)) {
 				// The current page is updated through the adapter's currentView, not by a lookup.
-				reader.pagerAdapter.currentView.setBitmap(bmp, path);
+				reader.pageAdapter.currentView.setBitmap(bmp, path);
 			}else {
     			ManhuaGestureImageRL iv=reader.findPageView(index);
     			if (iv!=null){
@@ -94,12 +94,12 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 
 		// The wide-page check runs only for early pages, before the list is converted, and for
 		// fewer than 150 pages. A hit in paging mode reloads a converted list.
-		if (reader.detectWidePages && index <= MangaReader.widePageLimit && !reader.pageListConverted && reader.pageList.size() < 150) {
-			if (reader.checkWidePage(bmp.getWidth() > bmp.getHeight(), reader.pageList.size()) && !reader.scrollMode) {
-				reader.reloadPages(reader.convertPageList(reader.pageList), false);
+		if (reader.isChinese && index <= MangaReader.checkPageLimit && !reader.pageCutForced && reader.imageList.size() < 150) {
+			if (reader.shouldSwitchTwoPage(bmp.getWidth() > bmp.getHeight(), reader.imageList.size()) && !reader.scrollMode) {
+				reader.setupPagerMode(reader.shouldCutPage(reader.imageList), false);
 			}
 		}
-		reader.onRequestFinished(requestIndex);
+		reader.checkAllLoaded(requestIndex);
 	}
 
 	@Override
@@ -107,12 +107,12 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 		long remain = progress.currentSize;
 		long total = progress.totalSize;
 		int position = index;
-		if (MangaReader.doublePageMode) {
+		if (MangaReader.twoPageMode) {
 			// Double-page progress goes to the first half's view: index 3 goes to position 6.
 			position = index * 2;
 		}
 		if (reader.scrollMode) {
-			reader.updateScrollProgress((float) remain / (float) total, position);
+			reader.setDownloadProgress((float) remain / (float) total, position);
 		} else {
 			// Percent done: 512 of 2048 bytes gives 25.
 			int i = (int) ((float) remain / (float) total * 100);
@@ -126,14 +126,14 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 	@Override
 	public void b(com.c.a.j.d_2<Bitmap> d) {
 		//加载失败
-		if (MangaReader.doublePageMode) {
-			reader.onDoublePageFailed(index);
+		if (MangaReader.twoPageMode) {
+			reader.reloadPair(index);
 		} else {
-			reader.onPageFailed(index);
+			reader.reloadPage(index);
 		}
 		// failedCount grows only here, not for null bitmaps above.
-		reader.failedCount++;
-		reader.onRequestFinished(requestIndex);
+		reader.preLoaded++;
+		reader.checkAllLoaded(requestIndex);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class MangaPagerAdapter extends PagerAdapterWeighted {
         int realPos=position;
         // With reverse order, pager position 0 shows the last page: count 10, position 0 gives
         // realPos 9.
-        if(MangaReader.reverseOrder==true) {
+        if(MangaReader.isToLeft==true) {
         	realPos=getCount()-position-1;
         }
         

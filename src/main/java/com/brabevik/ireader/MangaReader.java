@@ -138,7 +138,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	private static int unsetIndex = -100;
 	ArrayList<File> imageFiles = new ArrayList<>();
-	private SeekBar pSeekBar1;
+	SeekBar pSeekBar1;
 	private MenuItem bookmarkMenu;
 	TextView pageTV;
 	PopupWindow popupW;
@@ -167,8 +167,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	private Handler handler;
 	String localPath, ch_name, ch_URL, jLink;
 	private long lastTapTime = 0L;
-	private Handler hideHandler;
-	private Runnable hideRunnable;
+	Handler hideHandler;
+	Runnable hideRunnable;
 	private GoogleProgressBar mLoadingProgress;
 	private boolean bookmarkOn = false;
 	private String cover;
@@ -184,7 +184,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	MangaPagerAdapter pageAdapter;
 	private SeekBar iBrightnessSeekBar;
 	private RecyclerView recyclerView;
-	private PageRecyclerAdapter recyclerAdapter;
+	private PageAdapter recyclerAdapter;
 	private View overlayView;
 	private boolean useCustomLoader = false, downloadToRead = true;
 	boolean scrollMode = false, autoReload = false, fuckLooper = false;
@@ -288,11 +288,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		}
 
 		isChinese = isChineseLocale();
-		useCustomLoader = SharedApplication.getInstance().usesCustomLoader(websites);
+		useCustomLoader = SharedApplication.getSiteConfig().usesOkHttp(websites);
 		checkSharedDomain(ch_name);
 
 		if (ManhuaDetailAC.readHistory != null && !TextUtils.isEmpty(ch_name))
-			ManhuaDetailAC.readHistory.setChapterName(ch_name);
+			ManhuaDetailAC.readHistory.setCurrentChapter(ch_name);
 
 		if (fromDownload)
 			loadFromDownload();
@@ -565,7 +565,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			bookmarkMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 			if (pageAdapter != null && ManhuaDetailAC.readHistory != null
-					&& ManhuaDetailAC.readHistory.hasBookmark(
+					&& ManhuaDetailAC.readHistory.hasChapter(
 							ch_name, pageAdapter.getCurrentPosition())) {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
@@ -625,9 +625,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 							.colorRes(R.color.white)
 							.actionBarSize().alpha(200));
 
-		// Settings is hidden only when testMode and isRestricted() are both true.
+		// Settings is hidden only when testMode and isInHere() are both true.
 		if (!SharedApplication.testMode
-				|| !SharedApplication.isRestricted())
+				|| !SharedApplication.isInHere())
 			subMenu.add(R.string.isetting).setIcon(
 					new IconDrawable(this, MaterialIcons.md_settings)
 							.colorRes(R.color.white)
@@ -687,7 +687,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						.actionBarSize().alpha(200));
 
 				if (ManhuaDetailAC.readHistory != null)
-					ManhuaDetailAC.readHistory.removeBookmark(ch_name, p);
+					ManhuaDetailAC.readHistory.removeChapter(ch_name, p);
 
 			} else {
 
@@ -711,7 +711,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				if (ManhuaDetailAC.currentManga != null
 						&& ManhuaDetailAC.readHistory != null)
-					ManhuaDetailAC.readHistory.addBookmark(ch_name, p, ManhuaDetailAC.reverseIndex(chapterIndex));
+					ManhuaDetailAC.readHistory.addChapter(ch_name, p, ManhuaDetailAC.reverseIndex(chapterIndex));
 
 			}
 
@@ -1113,7 +1113,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		};
 
 		new ColorPickerBuilder(this).setTitle("")
-				.setColors(colors).setListener(new PageColorListener(MangaReader.this))
+				.setColors(colors).setListener(new TintChangeListener(MangaReader.this))
 				.build().show();
 
 	}
@@ -1127,7 +1127,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (pageNumber >= pageCount())
 			return;
 
-		PageRecyclerAdapter.PageViewHolder holder = (PageRecyclerAdapter.PageViewHolder) recyclerView
+		PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) recyclerView
 				.findViewHolderForAdapterPosition(pageNumber);
 
 		if (holder != null)
@@ -1248,8 +1248,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			adUtil = new AdUtil();
 
 		adUtil.showInterstitialAd(
-				MangaReader.this, SharedApplication.getInstance()
-				.getInterstitialId());
+				MangaReader.this, SharedApplication.getSiteConfig()
+				.getFullAd1());
 	}
 
 	void loadInterstitialAd() {
@@ -1258,8 +1258,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			adUtil = new AdUtil();
 
 		adUtil.loadInterstitialAd(
-				MangaReader.this, SharedApplication.getInstance()
-				.getInterstitialId());
+				MangaReader.this, SharedApplication.getSiteConfig()
+				.getFullAd1());
 	}
 
 	void initViews() {
@@ -1399,14 +1399,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		if (scrollMode) {
 
-			PageRecyclerAdapter.PageViewHolder holder = (PageRecyclerAdapter.PageViewHolder) recyclerView
+			PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) recyclerView
 					.findViewHolderForAdapterPosition(currentIndexValue());
 
 			if (holder != null)
 				recyclerAdapter.loadPage(holder, currentIndexValue(), true);
 
 		} else {
-			if (pageAdapter != null && pageAdapter.pageLoader != null && imageList != null) {
+			if (pageAdapter != null && pageAdapter.currentView != null && imageList != null) {
 
 				int pageId = pageAdapter.getCurrentPosition();
 				if (isToLeft)
@@ -1414,8 +1414,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				int index = twoPageMode ? pageId / 2 : pageId;
 
-				pageAdapter.pageLoader
-						.load(
+				pageAdapter.currentView
+						.loadPage(
 								chapterIndex,
 								pageId,
 								ch_name,
@@ -2022,7 +2022,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			return false;
 
 		if (SharedApplication.getInstance() != null
-				&& !SharedApplication.getInstance().isAdEnabled())
+				&& !SharedApplication.getSiteConfig().isBannerOn())
 			return false;
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -2123,7 +2123,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	boolean isChineseLocale() {
 
-		String language = SharedApplication.getInstance().getLanguage(websites);
+		String language = SharedApplication.getSiteConfig().getLanguageOf(websites);
 
 		return language != null && language.contains("中文");
 	}
@@ -2260,13 +2260,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * not remove them. ChapterLoadRunnable runs 150 ms after the spinner is added, and
 	 * DelayedAdRunnable runs 5 s later.
 	 */
-	private void openChapter(final int chapterIndex) {
+	void openChapter(final int chapterIndex) {
 
 		showLoading();
 
-		new Handler().postDelayed(new ChapterLoadRunnable(this, chapterIndex), 150);
+		new Handler().postDelayed(new ChapterOpenTask(this, chapterIndex), 150);
 
-		new Handler().postDelayed(new DelayedAdRunnable(this), 5000);
+		new Handler().postDelayed(new NetworkAdsTask(this), 5000);
 
 	}
 
@@ -2290,7 +2290,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * chapterIndex is bounded by ch_counter - 1. With lastPage true the next chapter opens on its
 	 * last page through the unsetPageId sentinel; otherwise it opens on page 0.
 	 */
-	private void goNextChapter(boolean lastPage) {
+	void goNextChapter(boolean lastPage) {
 		if (chapterIndex >= ch_counter - 1) {
 			Toast.makeText(getApplicationContext(),
 					R.string.first_ch,
@@ -2372,7 +2372,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		this.twoPageMode = twoPageMode;
 
-		recyclerAdapter = new PageRecyclerAdapter(imageList, ch_name, this, MangaReader.this);
+		recyclerAdapter = new PageAdapter(imageList, ch_name, this, MangaReader.this);
 
 		recyclerView.setAdapter(recyclerAdapter);
 
@@ -2404,7 +2404,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	/**
 	 * The spinner is removed here, before the page container is filled.
 	 */
-	private void setupPagerMode(boolean twoPageMode, boolean animIn) {
+	void setupPagerMode(boolean twoPageMode, boolean animIn) {
 		onlineLoadProgress.setMax(pageCount());
 
 		if (mLoadingProgress != null) {
@@ -2513,7 +2513,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		if (bookmarkMenu != null) {
 
-			if (ManhuaDetailAC.readHistory != null && ManhuaDetailAC.readHistory.hasBookmark(ch_name, dd)) {
+			if (ManhuaDetailAC.readHistory != null && ManhuaDetailAC.readHistory.hasChapter(ch_name, dd)) {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
@@ -2650,7 +2650,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
-	private void setBrightnessAnimated(float to, boolean animate) {
+	void setBrightnessAnimated(float to, boolean animate) {
 
 		setWindowBrightness(to);
 	}
@@ -2708,7 +2708,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	/**
 	 * Expects dim from 0 to 1. For 0.5, newA is 127, giving 0x7F1A1F11.
 	 */
-	private void setOverlayAlpha(float dim) {
+	void setOverlayAlpha(float dim) {
 
 		if (overlayView == null)
 			return;
@@ -2742,7 +2742,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	}
 
-	private void updatePageText(int dd) {
+	void updatePageText(int dd) {
 
 		if (pageTV == null)
 			return;
@@ -2760,14 +2760,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	/**
 	 * With isAnim false, only the fade-in animation is prepared; nothing is shown.
 	 */
-	private void showToolbar(boolean isAnim) {
+	void showToolbar(boolean isAnim) {
 
 		Animation fadeIn = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.ifade_in);
 
 		alphaAnimation = fadeIn;
 
-		fadeIn.setAnimationListener(new HideAfterAnimationListener(this, isAnim));
+		fadeIn.setAnimationListener(new ShowAfterAnimationListener(this, isAnim));
 
 		if (isAnim) {
 
@@ -2813,7 +2813,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	/**
 	 * Only views currently on screen are animated out, but the action bar is always hidden.
 	 */
-	private void hideControls(boolean bannerInvisible) {
+	void hideControls(boolean bannerInvisible) {
 
 		Animation alphaAnimation2 = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.ifade_out);
@@ -2826,7 +2826,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		Animation slide_out_bottom = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.slide_out_from_bottom);
-		slide_out_bottom.setAnimationListener(new ToolbarSlideOutListener(
+		slide_out_bottom.setAnimationListener(new HideAfterAnimationListener(
 				MangaReader.this));
 
 		if (bottomToolBar.isShown())
@@ -2846,7 +2846,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * value turns it off. Any other value also sets pageCutForced, which stops detection on later
 	 * chapter loads; the first load has already run detection before this call.
 	 */
-	private boolean shouldCutPage(
+	boolean shouldCutPage(
 			PageRefList images) {
 
 		String autoPageCut = prefs.getString("pageCutType",
@@ -2921,13 +2921,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				currentTime);
 
 		if (ManhuaDetailAC.readHistory != null) {
-			mImages.setBookmarks(ManhuaDetailAC.readHistory.getBookmarks());
-			mImages.setBookmarkChapters(ManhuaDetailAC.readHistory
-					.getBookmarkChapters());
+			mImages.setChapters(ManhuaDetailAC.readHistory.getChapters());
+			mImages.setReadChapters(ManhuaDetailAC.readHistory
+					.getReadChapters());
 		}
 
-		ManhuaDetailAC.readHistory = HistoryManager.add(mImages);
-		ManhuaDetailAC.readHistory.setChapterName(ch_name);
+		ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(mImages);
+		ManhuaDetailAC.readHistory.setCurrentChapter(ch_name);
 
 		return mImages;
 	}
@@ -2940,7 +2940,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		if (ManhuaDetailAC.favoriteItem != null
 				&& ManhuaDetailAC.favoriteItem.isUpdated()
-				&& !SharedApplication.isSameChapter(ManhuaDetailAC.favoriteItem.getLatestChapter(), volName)) {
+				&& SharedApplication.isDifferentTitle(ManhuaDetailAC.favoriteItem.getLatestChapter(), volName)) {
 			ManhuaDetailAC.favoriteItem.setUpdated(false);
 			FavoriteManager.persist();
 		}
@@ -2962,7 +2962,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.title(R.string.screen_orientation)
 				.widgetColor(com.mattyork.colours.Colour.coolGrayColor())
 				.items(R.array.reader_rotation_type)
-				.itemsCallbackSingleChoice(mId, new OrientationSelectListener(MangaReader.this))
+				.itemsCallbackSingleChoice(mId, new ReadOrientationSelectListener(MangaReader.this))
 				.negativeText(R.string.cancel)
 				.cancelable(true)
 				.canceledOnTouchOutside(true)
@@ -3276,7 +3276,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			ManhuaGestureImageRL pageView = findPageView(index);
 
 			if (pageView != null)
-				pageView.reload();
+				pageView.sendHideMessage();
 		}
 	}
 
@@ -3300,7 +3300,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void showBitmap(Bitmap bitmap, int index) {
 
-		PageRecyclerAdapter.PageViewHolder holder = (PageRecyclerAdapter.PageViewHolder) recyclerView
+		PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) recyclerView
 				.findViewHolderForAdapterPosition(index);
 
 		if (holder == null)
@@ -3329,7 +3329,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				holder.photoView.setLayoutParams(params);
 				holder.photoView.setImageBitmap(bitmap);
 				holder.photoView.setVisibility(View.VISIBLE);
-				holder.loadingLayout.setVisibility(View.GONE);
+				holder.pageLayout.setVisibility(View.GONE);
 			}
 
 		} else {
@@ -3347,7 +3347,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	void setDownloadProgress(float downloadProgress, int index) {
 
-		PageRecyclerAdapter.PageViewHolder holder = (PageRecyclerAdapter.PageViewHolder) recyclerView
+		PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) recyclerView
 				.findViewHolderForAdapterPosition(index);
 
 		if (holder == null)
@@ -3551,7 +3551,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		int realPageIndex = scrollMode ? currentIndex
 				: pageAdapter == null ? 0
-						: pageAdapter.selectedIndex;
+						: pageAdapter.getCurrentPosition();
 
 		return realPageIndex;
 	}
@@ -3590,7 +3590,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			request.a("Referer", referer);
 		}
 
-		request.a(new PageRequestListener(this, 10000, 10000,
+		request.a(new MangaImageRequest(this, 10000, 10000,
 				Bitmap.Config.RGB_565, ImageView.ScaleType.MATRIX, idx, imagePath,
 				imageUrl,
 				mCount));
@@ -3623,7 +3623,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
 				if (view != null) {
 					int position = recyclerView.getChildAdapterPosition(view);
-					PageRecyclerAdapter.PageViewHolder holder = (PageRecyclerAdapter.PageViewHolder) recyclerView
+					PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) recyclerView
 							.findViewHolderForAdapterPosition(position);
 					if (holder != null && holder.photoView.getScale() <= 1.0F
 							&& uk.co.senab.photoview.b_2.a)

@@ -13,7 +13,7 @@ class MangaReaderStartRunnable implements Runnable{
 	public void run() {
 	    // Reading starts only if the app is not exiting when this runs.
 	    if (EntranceAC.exiting==false) {
-	    	reader.startReading();
+	    	reader.showGuide();
 	    }
 	}
 	

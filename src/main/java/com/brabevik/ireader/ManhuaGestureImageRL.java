@@ -109,7 +109,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
         imageView.setLayoutParams(lp);
         tiledImageView.setLayoutParams(lp);
 
-        int bgColor = (MangaReader.nightMode ? Color.BLACK : MangaReader.pageTintColor);
+        int bgColor = (MangaReader.blackBackground ? Color.BLACK : MangaReader.imageTintColor);
         // A tint or night colour of 0 falls back to white, so the background is never transparent.
         bgColor = bgColor == 0 ? getResources().getColor(R.color.white) : bgColor;
 
@@ -118,8 +118,8 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
         // MULTIPLY darkens the page by the tint; a value of 0 skips the filter so pages keep their
         // own colours.
-        if (MangaReader.pageTintColor != 0)
-            imageView.setColorFilter(MangaReader.pageTintColor, PorterDuff.Mode.MULTIPLY);
+        if (MangaReader.imageTintColor != 0)
+            imageView.setColorFilter(MangaReader.imageTintColor, PorterDuff.Mode.MULTIPLY);
 
         Configuration configuration = getResources().getConfiguration();
         // These static values are shared by every GestureImageView, so the last page built sets
@@ -190,7 +190,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
         // In local mode, url is already a file path, so it is displayed directly without the cache
         // lookup.
-        if (MangaReader.localMode) {
+        if (MangaReader.isLocal) {
             showLoading(true);
             displayImage(url);
             return;
@@ -199,7 +199,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
         // The cache file name uses the image index, not pageIndex, so both halves of a split page
         // share one file.
         final String filename = FileStorage.getImageFileName(cacheKey, String.valueOf(index));
-        final String path = FileStorage.getComicFilePath(MangaReader.comicName, MangaReader.chapterName, filename, context);
+        final String path = FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName, filename, context);
 
         File file = new File(path);
 
@@ -222,7 +222,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
                 showMobileDataDialog(new String[]{url, path, referer});
             } else {
                 // With autoDownload off, a download starts only on an explicit forceReload.
-                if (MangaReader.autoDownload) {
+                if (MangaReader.lowDiskSpace) {
                     downloadInBackground(url, path, referer);
                 } else if (forceReload) {
                     downloadInBackground(url, path, referer);
@@ -266,7 +266,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
      * Reads only the bounds first, so a very tall image is never fully decoded into memory.
      */
     void displayImage(String filePath) {
-        BitmapFactory.Options options = MangaReader.decodeImageBounds(filePath);
+        BitmapFactory.Options options = MangaReader.decodeBounds(filePath);
 
 
         // very tall images are shown tiled
@@ -276,12 +276,13 @@ public class ManhuaGestureImageRL extends RelativeLayout {
             decodeInBackground(filePath);
     }
 
-    private boolean isLandscape(Bitmap bitmap) {
+    boolean isLandscape(
+Bitmap bitmap) {
         return bitmap.getWidth() > bitmap.getHeight();
     }
 
     private void decodeInBackground(String path) {
-        MangaReader.getDecodeExecutor().execute(new DecodeRunnable(this, path));
+        MangaReader.getSharedExecutor().execute(new DecodeRunnable(this, path));
     }
 
 
@@ -307,11 +308,11 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
         ImageLoadListener listener = new ImageLoadListener(this, savePath);
 
-        ImageLoader.getInstance().loadImage(url, EntranceAC.getImageTargetSize(), options, listener, new ImageProgressListener(this));
+        ImageLoader.getInstance().loadImage(url, EntranceAC.getTargetSize(), options, listener, new ImageProgressListener(this));
     }
 
     private void downloadInBackground(String url, String savePath, String referer) {
-        MangaReader.getDownloadExecutor().execute(new ImageDownloadTask(this, savePath, url, referer));
+        MangaReader.getSecondaryExecutor().execute(new ImageDownloadTask(this, savePath, url, referer));
     }
 
     public void sendHideMessage() {
@@ -400,7 +401,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
                 .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
                 .title(R.string.modify_setting_to_continue_read)
                 .positiveText(getResources().getString(R.string.confirm)).negativeText(getResources().getString(R.string.cancel))
-                .onPositive(new MobileDataDialogCallback(this, extra))
+                .onPositive(new MobileReadConfirmCallback(this, extra))
                 .canceledOnTouchOutside(true)
                 .show();
     }

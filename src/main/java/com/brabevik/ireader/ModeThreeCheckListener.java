@@ -25,8 +25,8 @@ class ModeThreeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton b, boolean isChecked) {
         // Ignores unchecks and changes made while the dialog is hidden, such as setup-time state
         // restoration.
-        if (isChecked && reader.chapterDialog.isShowing()) {
-            reader.setReadMode(3);
+        if (isChecked && reader.popupW.isShowing()) {
+            reader.setPageAnimAndSave(3);
 
             m1.setChecked(false);
             m2.setChecked(false);

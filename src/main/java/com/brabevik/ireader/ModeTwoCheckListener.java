@@ -25,8 +25,8 @@ class ModeTwoCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton b, boolean isChecked) {
         // Programmatic setChecked(false) calls reach here with isChecked false, so they are
         // ignored.
-        if (isChecked && reader.chapterDialog.isShowing()) {
-            reader.setReadMode(2);
+        if (isChecked && reader.popupW.isShowing()) {
+            reader.setPageAnimAndSave(2);
 
             m1.setChecked(false);
             m2.setChecked(false);

@@ -16,7 +16,7 @@ class NetworkAdsTask implements Runnable {
     @Override
     public void run() {
         if (NetworkUtil.isNetworkAvailable(reader.getApplicationContext())) {
-            reader.loadAds();
+            reader.maybeShowAd();
         }
     }
 }

@@ -60,7 +60,7 @@ public class PageAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         if (pageSource != null) {
             // Split mode doubles the count: 10 source pages give 20 items.
-            if (MangaReader.splitDoublePages) return pageSource.size() * 2;
+            if (MangaReader.twoPageMode) return pageSource.size() * 2;
             else return pageSource.size();
         } else return 0;
     }
@@ -106,21 +106,21 @@ public class PageAdapter extends RecyclerView.Adapter {
         String uri = null;
 
         // Black background wins over the tint color, and a zero tint falls back to white.
-        int color = MangaReader.blackBackground ? 0xFF000000 : MangaReader.pageTintColor;
+        int color = MangaReader.blackBackground ? 0xFF000000 : MangaReader.imageTintColor;
         if (color == 0) {
             color = context.getResources().getColor(R.color.white);
         }
 
         holder.pageLayout.setBackgroundColor(color);
 
-        if (MangaReader.pageTintColor != 0) {
-            holder.photoView.setColorFilter(MangaReader.pageTintColor, PorterDuff.Mode.MULTIPLY);
+        if (MangaReader.imageTintColor != 0) {
+            holder.photoView.setColorFilter(MangaReader.imageTintColor, PorterDuff.Mode.MULTIPLY);
         } else {
             holder.photoView.clearColorFilter();
         }
 
         // Positions 4 and 5 both map to page 2 in split mode.
-        int pageId = MangaReader.splitDoublePages ? i / 2 : i;
+        int pageId = MangaReader.twoPageMode ? i / 2 : i;
         String fileName = FileStorage.getImageFileName(mangaId, String.valueOf(pageId));
 
         DisplayImageOptions options = null;
@@ -131,7 +131,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         }
         // The Referer is sent only when non-empty; the User-Agent header is always sent.
         header.put("User-Agent", SharedApplication.getUserAgent());
-        String filePath = FileStorage.getComicFilePath(MangaReader.mangaSource, MangaReader.mangaTitle, fileName, context);
+        String filePath = FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName, fileName, context);
 
 
         options = new DisplayImageOptions.Builder()
@@ -148,7 +148,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         if (comic.exists() && !reload) {
             uri = filePath;
             holder.pageLayout.setVisibility(View.GONE);
-            BitmapFactory.Options imgOptions = MangaReader.decodeImageBounds(filePath);
+            BitmapFactory.Options imgOptions = MangaReader.decodeBounds(filePath);
 
             // Images 3000 px or taller go to the subsampling view, so a full bitmap is not
             // decoded; shorter saved images fall through to the loader below.
@@ -181,14 +181,14 @@ public class PageAdapter extends RecyclerView.Adapter {
         }
         // Reload and local-file mode always load from the page URL itself, not from the saved
         // file.
-        if (reload || MangaReader.localFileMode) {
+        if (reload || MangaReader.isLocal) {
             uri = finalUrl;
         }
         // Nothing to load when there is no saved file and no reload or local mode.
         if (uri == null) return;
-        if (MangaReader.localFileMode) {
+        if (MangaReader.isLocal) {
             holder.pageLayout.setVisibility(View.GONE);
-            BitmapFactory.Options imgOptions = MangaReader.decodeImageBounds(uri);
+            BitmapFactory.Options imgOptions = MangaReader.decodeBounds(uri);
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     screenSize[0] * imgOptions.outHeight / imgOptions.outWidth);
@@ -210,7 +210,8 @@ public class PageAdapter extends RecyclerView.Adapter {
         }
         // The listener gets the page URL so that only that exact URL's result is moved to the page
         // file later.
-        ImageLoader.getInstance().loadImage(uri, EntranceAC.getLoadTarget(), options, new PageImageLoadListener(this, holder, finalUrl, i, comic), progressListener);
+        ImageLoader.getInstance().loadImage(uri, EntranceAC.getTargetSize()
+, options, new PageImageLoadListener(this, holder, finalUrl, i, comic), progressListener);
 
     }
 

@@ -15,8 +15,8 @@ class PageAnimDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The chosen index is both applied now and stored, so it must keep matching the animation
         // order.
-        reader.setPageAnimation(which, true);
+        reader.applyPageAnim(which, true);
         dialog.dismiss();
-        reader.preferences.edit().putInt("page_anim_type", which).commit();
+        reader.prefs.edit().putInt("page_anim_type", which).commit();
     }
 }

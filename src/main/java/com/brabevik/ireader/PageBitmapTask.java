@@ -31,9 +31,9 @@ class PageBitmapTask implements Runnable {
     public void run() {
         // Saving happens only when the loaded URL matches the listener's page URL and local-file
         // mode is off.
-        boolean saveToFile = loader.url.equals(url) && !MangaReader.localFileMode;
+        boolean saveToFile = loader.url.equals(url) && !MangaReader.isLocal;
         Bitmap tmpImg = bitmap;
-        if (MangaReader.splitDoublePages) {
+        if (MangaReader.twoPageMode) {
             // Odd positions take one half of the page and even positions the other.
             tmpImg = ManhuaGestureImageRL.cropHalf(
                     (loader.position % 2 == 0) ? false : true, bitmap);

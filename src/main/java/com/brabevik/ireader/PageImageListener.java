@@ -32,16 +32,16 @@ class PageImageListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
         // Success and null-bitmap completions both count toward progress, so the bar can still
         // reach the page count.
-        reader.progress++;
-        reader.successCount++;
+        reader.downloadedCount++;
+        reader.loadedCount++;
 
-        if (reader.progressBar != null) {
-            reader.progressBar.bringToFront();
-            reader.progressBar.setProgress(reader.progress);
+        if (reader.onlineLoadProgress != null) {
+            reader.onlineLoadProgress.bringToFront();
+            reader.onlineLoadProgress.setProgress(reader.downloadedCount);
 
-            if (reader.pageRefs != null
-                    && reader.progress == reader.pageRefs.size()) {
-                reader.progressBar.setProgressDrawable(reader.getResources().getDrawable(R.drawable.pg_done));
+            if (reader.imageList != null
+                    && reader.downloadedCount == reader.imageList.size()) {
+                reader.onlineLoadProgress.setProgressDrawable(reader.getResources().getDrawable(R.drawable.pg_done));
                 new Handler().postDelayed(new ProgressHideTask(this), 500);
             }
         }
@@ -49,39 +49,39 @@ class PageImageListener implements ImageLoadingListener {
         // A null bitmap is handled as a failed page, and the view, save and preload steps are
         // skipped.
         if (loadedBitmap == null) {
-            if (MangaReader.doublePage) {
-                reader.failDoublePage(position);
+            if (MangaReader.twoPageMode) {
+                reader.reloadPair(position);
             } else {
-                reader.failSinglePage(position);
+                reader.reloadPage(position);
             }
             return;
         }
 
-        if (reader.listMode) {
-            if (MangaReader.doublePage) {
-                reader.showListBitmap(loadedBitmap, position);
+        if (reader.scrollMode) {
+            if (MangaReader.twoPageMode) {
+                reader.splitBitmap(loadedBitmap, position);
             } else {
-                reader.showPageBitmap(loadedBitmap, position);
+                reader.showBitmap(loadedBitmap, position);
             }
         } else {
-            if (MangaReader.doublePage) {
+            if (MangaReader.twoPageMode) {
                 // In double-page mode, position indexes a pair, so position 3 fills views 6 and 7
                 // with the same bitmap.
-                ManhuaGestureImageRL img = reader.getPageView(position * 2);
+                ManhuaGestureImageRL img = reader.findPageView(position * 2);
                 if (img != null) {
                     img.setBitmap(loadedBitmap, filePath);
                 }
-                img = reader.getPageView(position * 2 + 1);
+                img = reader.findPageView(position * 2 + 1);
                 if (img != null) {
                     img.setBitmap(loadedBitmap, filePath);
                 }
             } else {
                 // Wide pages are drawn into the shared wide image view instead of a per-position
                 // page view.
-                if(reader.isWidePage(position)){
-                    reader.pageHolder.wideImage.setBitmap(loadedBitmap, filePath);
+                if(reader.isCurrentPage(position)){
+                    reader.pageAdapter.currentView.setBitmap(loadedBitmap, filePath);
                 }else {
-                    ManhuaGestureImageRL img = reader.getPageView(position);
+                    ManhuaGestureImageRL img = reader.findPageView(position);
                     if (img != null) {
                         img.setBitmap(loadedBitmap, filePath);
                     }
@@ -93,20 +93,20 @@ class PageImageListener implements ImageLoadingListener {
         // The save is posted 100 ms later instead of running inside this callback.
         new Handler().postDelayed(new SaveImageTask(this, loadedBitmap), 100);
 
-        MangaReader.setLoadingState(1, reader, false);
-        // Preloading needs a page near the start, no preload already running, and fewer than 150
-        // page references.
-        if (reader.preloadEnabled
-                && position <= MangaReader.preloadDistance
-                && !reader.preloadBusy
-                && reader.pageRefs.size() < 150
-                && reader.shouldPreload(loadedBitmap.getWidth() > loadedBitmap.getHeight(), reader.pageRefs.size())) {
-            if(!reader.listMode)
-                MangaReader.openChapterAt(reader, MangaReader.findRefIndex(reader, reader.pageRefs), false);
+        // Two-page detection needs a page near the start, detection not forced off, and fewer
+        // than 150 page references.
+        if (reader.isChinese
+                && position <= MangaReader.checkPageLimit
+                && !reader.pageCutForced
+                && reader.imageList.size() < 150
+                && reader.shouldSwitchTwoPage(loadedBitmap.getWidth() > loadedBitmap.getHeight(), reader.imageList.size())) {
+            if(!reader.scrollMode)
+                reader.setupPagerMode(reader.shouldCutPage(reader.imageList), false);
+
         }
 
         // Runs on both success and failure, so each requested page reports back exactly once.
-        reader.afterPageLoad(pageIndex);
+        reader.checkAllLoaded(pageIndex);
     }
 
     @Override
@@ -122,16 +122,16 @@ class PageImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
         // Failure mirrors the null-bitmap path, then records whether it was an I/O error.
-        if (MangaReader.doublePage) {
-            reader.failDoublePage(position);
+        if (MangaReader.twoPageMode) {
+            reader.reloadPair(position);
         } else {
-            reader.failSinglePage(position);
+            reader.reloadPage(position);
         }
         if(failReason.getType() == FailReason.FailType.IO_ERROR){
-            reader.ioError = true;
+            reader.autoReload = true;
         }
-        reader.failCount++;
+        reader.preLoaded++;
 
-        reader.afterPageLoad(pageIndex);
+        reader.checkAllLoaded(pageIndex);
     }
 }

@@ -18,14 +18,14 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Double-page rows hold two pages, so row 3 starts at page 6; reversal applies only to
         // pager mode.
-        int index = MangaReader.doublePage ? position * 2 : position;
-        if (MangaReader.reversedPages && !reader.listMode) {
+        int index = MangaReader.twoPageMode ? position * 2 : position;
+        if (MangaReader.isToLeft && !reader.scrollMode) {
             index = reader.pageCount() - index - 1;
         }
-        reader.showPage(index);
+        reader.scrollToPage(index);
 
-        if (reader.chapterDialog != null) {
-            reader.chapterDialog.dismiss();
+        if (reader.popupW != null) {
+            reader.popupW.dismiss();
         }
 
 

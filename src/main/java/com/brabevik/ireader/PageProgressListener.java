@@ -21,15 +21,15 @@ class PageProgressListener implements ImageLoadingProgressListener {
     public void onProgressUpdate(String imageUri, View view, int current,int total) {
         int i = pageIndex;
         // Double-page mode doubles the page index, so page 3 reports to view 6.
-        if(MangaReader.doublePage)
+        if(MangaReader.twoPageMode)
             i = pageIndex * 2;
 
-        if(reader.listMode){
-            reader.setLoadProgress((float) current / (float) total, i);
+        if(reader.scrollMode){
+            reader.setDownloadProgress((float) current / (float) total, i);
         }else{
             // Converts bytes to a percentage; 512 of 2048 gives 25.
             int percent = (int)((float)current / (float)total * 100);
-            ManhuaGestureImageRL gImg = reader.getPageView(i);
+            ManhuaGestureImageRL gImg = reader.findPageView(i);
             if(gImg != null) {
                 gImg.sendMessage(percent);
             }

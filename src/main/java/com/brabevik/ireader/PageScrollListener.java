@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
     class PageScrollListener extends RecyclerView.OnScrollListener {
 
         private int lastPosition;
+        private boolean atTop, atBottom;
         final MangaReader reader;
 
         PageScrollListener(MangaReader reader) {
@@ -18,24 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            if (reader.scrollLayoutManager != null && reader.scrollMode) {
-                reader.atTop = reader.atBottom = false;
-                lastPosition = reader.scrollLayoutManager.findFirstCompletelyVisibleItemPosition();
+            if (reader.layoutManager != null && reader.scrollMode) {
+                atTop = atBottom = false;
+                lastPosition = reader.layoutManager.findFirstCompletelyVisibleItemPosition();
                 // Fall back to a partly visible item when no item fits fully on screen, as with
                 // tall pages.
-                if (lastPosition == -1) lastPosition = reader.scrollLayoutManager.findFirstVisibleItemPosition();
+                if (lastPosition == -1) lastPosition = reader.layoutManager.findFirstVisibleItemPosition();
 
                 if (lastPosition == -1) {
                     // When nothing is visible, the old position is kept but the page callback
                     // still fires.
-                    lastPosition = reader.currentScrollPosition;
-                    reader.onScrollPageChanged(reader.currentScrollPosition);
+                    lastPosition = reader.currentIndex;
+                    reader.updatePageUI(reader.currentIndex);
 
-                } else if (lastPosition != reader.currentScrollPosition) {
-                    reader.currentScrollPosition = lastPosition;
+                } else if (lastPosition != reader.currentIndex) {
+                    reader.currentIndex = lastPosition;
 
 
-                    reader.onScrollPageChanged(reader.currentScrollPosition);
+                    reader.updatePageUI(reader.currentIndex);
                 }
 
 
@@ -46,31 +47,30 @@ import androidx.recyclerview.widget.RecyclerView;
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             if (!reader.scrollMode) return;
 
-            final boolean wasAtTop = reader.atTop;
-            final boolean wasAtBottom = reader.atBottom;
+            final boolean wasAtTop = atTop;
+            final boolean wasAtBottom = atBottom;
 
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE://0
 
-                    reader.atTop = reader.isAtTop();
-                    if (reader.atTop) {
+                    atTop = reader.isAtFirstItem();
+                    if (atTop) {
                         // A second stop at the same edge moves to the adjacent chapter
                         if (wasAtTop) {
-                            reader.prepareChapterChange();
-                            reader.showPreviousChapter();
+                            reader.goToPage(-1);
                         } else {
-                            reader.onChapterEdgeReached(false);
+                            reader.toggleToolbar(false);
 
                         }
                     } else {
-                        reader.atBottom = reader.isAtBottom();
-                        if (reader.atBottom) {
+                        atBottom = reader.isAtLastItem();
+                        if (atBottom) {
                             // The first stop at the bottom only reports the edge; stopping there
                             // again loads the next chapter.
                             if (wasAtBottom) {
-                                reader.showNextChapter(true);
+                                reader.goToPage(reader.pageCount());
                             } else {
-                                reader.onChapterEdgeReached(false);
+                                reader.toggleToolbar(false);
 
                             }
 
@@ -81,8 +81,8 @@ import androidx.recyclerview.widget.RecyclerView;
                     break;
                 default:
                     // Any drag or fling hides the toolbar and nav widgets if they are visible.
-                    if (reader.getSupportActionBar().isShowing() || reader.navButton.isShown()) {
-                        reader.showHideReaderWidget(false);
+                    if (reader.getSupportActionBar().isShowing() || reader.preBtn.isShown()) {
+                        reader.hideControls(false);
                     }
 
                     break;

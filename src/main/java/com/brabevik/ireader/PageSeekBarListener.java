@@ -17,10 +17,10 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         int index = seekbar.getProgress();
         // In reversed pager mode, progress 0 of 20 pages opens page 19.
-        if (MangaReader.reversedPages && !reader.listMode) {
+        if (MangaReader.isToLeft && !reader.scrollMode) {
             index = reader.pageCount() - index - 1;
         }
-        reader.showPage(index);
+        reader.scrollToPage(index);
     }
 
     @Override
@@ -31,7 +31,8 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (fromUser) {
-            MangaReader.seekPreview(reader, progress);
+            reader.updatePageText(progress);
+
         }
     }
 }

@@ -15,49 +15,45 @@ class PageSelectedListener implements PageChangeCallback {
 
     @Override
     public void onPageSelected(int po) {
-        reader.updatePageState(po);
-        if(reader.timer != null)
-            reader.timer.cancel();
-        if (reader.pageHolder.pager != null && reader.pageHolder.pager.scrollState != null
-                && reader.pageHolder.pager.scrollState.isActive()) {
-            int scrollPosition = reader.pageHolder.pager.scrollState.position;
-        }
+        reader.updatePageUI(po);
+        if(reader.hideHandler != null)
+            reader.hideHandler.removeCallbacks(reader.hideRunnable);
 
         // The last page also counts as first when it is the only page.
         if (po == reader.pageCount() - 1) {
-            reader.atLastPage = true;
+            reader.touchBlockedF = true;
 
             if (po == 0) { // single image
-                reader.atFirstPage = true;
+                reader.touchBlockedG = true;
             } else {
-                reader.atFirstPage = false;
+                reader.touchBlockedG = false;
             }
-            MangaReader.setToolbarVisible(reader, false);
+            reader.showToolbar(false);
         } else if (po == 0) {
             // At page 0, bars are shown only if the action bar is already up and both toolbar
             // settings are enabled.
             if (reader.getSupportActionBar().isShowing()) {
                 if (EntranceAC.toolbarEnabled && EntranceAC.toolbarAutoShow) {
-                    MangaReader.setBarsVisible(reader, true);
+                    reader.showToolbar(true);
                 }
             } else {
-                MangaReader.setToolbarVisible(reader, false);
+                reader.showToolbar(false);
             }
             if (reader.pageCount() == 1) {
-                reader.atLastPage = true;
+                reader.touchBlockedF = true;
             } else {
-                reader.atLastPage = false;
+                reader.touchBlockedF = false;
             }
-            reader.atFirstPage = true;
-            reader.refreshReader();
+            reader.touchBlockedG = true;
+            reader.bringBannerToFront();
         } else {
             // Middle pages hide any bars that are visible.
-            if (reader.getSupportActionBar().isShowing() || reader.controlBar.isShown()) {
-                MangaReader.setBarsVisible(reader, false);
+            if (reader.getSupportActionBar().isShowing() || reader.bottomToolBar.isShown()) {
+                reader.hideControls(false);
             }
-            reader.atLastPage = false;
-            reader.atFirstPage = false;
-            reader.refreshReader();
+            reader.touchBlockedF = false;
+            reader.touchBlockedG = false;
+            reader.bringBannerToFront();
         }
     }
 }

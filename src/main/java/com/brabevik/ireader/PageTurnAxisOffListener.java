@@ -21,14 +21,14 @@ class PageTurnAxisOffListener implements CompoundButton.OnCheckedChangeListener 
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-		if (checked && reader.settingsDialog.isShowing()) {
+		if (checked && reader.popupW.isShowing()) {
 			
-			boolean oldStatus = MangaReader.rightToLeft;
+			boolean oldStatus = MangaReader.isToLeft;
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
 			GestureImageView.a = false;
-			MangaReader.rightToLeft = false;
-			reader.applyPageTurnMode(oldStatus);
+			MangaReader.isToLeft = false;
+			reader.applySettings(oldStatus);
 		}
 	}
 }

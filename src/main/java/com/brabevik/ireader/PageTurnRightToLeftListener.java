@@ -21,12 +21,12 @@ class PageTurnRightToLeftListener implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-		if (checked && reader.settingsDialog.isShowing()) {
+		if (checked && reader.popupW.isShowing()) {
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
 			GestureImageView.a = false;
-			MangaReader.rightToLeft = true;
-			reader.applyPageTurnMode(true);
+			MangaReader.isToLeft = true;
+			reader.applySettings(true);
 		}
 	}
 }

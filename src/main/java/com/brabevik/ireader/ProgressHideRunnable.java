@@ -13,8 +13,8 @@ class ProgressHideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		request.reader.progressBar.setVisibility(View.GONE);
+		request.reader.onlineLoadProgress.setVisibility(View.GONE);
 		// The active drawable is restored after hiding, so the next load starts with it.
-		request.reader.progressBar.setProgressDrawable(request.reader.getResources().getDrawable(R.drawable.pg_active));
+		request.reader.onlineLoadProgress.setProgressDrawable(request.reader.getResources().getDrawable(R.drawable.pg_active));
 	}
 }

@@ -18,7 +18,7 @@ class ProgressHideTask implements Runnable {
 
     @Override
     public void run() {
-        loader.reader.progressBar.setVisibility(View.GONE);
-        loader.reader.progressBar.setProgressDrawable(loader.reader.getResources().getDrawable(R.drawable.pg_active));
+        loader.reader.onlineLoadProgress.setVisibility(View.GONE);
+        loader.reader.onlineLoadProgress.setProgressDrawable(loader.reader.getResources().getDrawable(R.drawable.pg_active));
     }
 }

@@ -20,20 +20,20 @@ class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int id) {
-		if (reader.settingsDialog != null) {
-			reader.settingsDialog.dismiss();
+		if (reader.popupW != null) {
+			reader.popupW.dismiss();
 		}
 		if (id == group.getChildAt(0).getId()) {
-			reader.setReadMode(true, true,
-					MangaReader.rightToLeft);
-			MangaReader.rightToLeft = false;
+			reader.switchScrollMode(true, true,
+					MangaReader.isToLeft);
+			MangaReader.isToLeft = false;
 
 			view.setVisibility(View.GONE);
 		} else {
 			// Right-to-left is restored from prefs only when the GestureImageView.a flag is off.
-			MangaReader.rightToLeft = !GestureImageView.a && reader.prefs.getBoolean("is_to_left", false);
+			MangaReader.isToLeft = !GestureImageView.a && reader.prefs.getBoolean("is_to_left", false);
 
-			reader.setReadMode(false, true, false);
+			reader.switchScrollMode(false, true, false);
 			view.setVisibility(View.VISIBLE);
 		}
 	}

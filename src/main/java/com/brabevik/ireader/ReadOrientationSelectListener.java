@@ -18,9 +18,9 @@ class ReadOrientationSelectListener implements MaterialDialog.ListCallbackSingle
 		// applyReadOrientation still sees the old type.
 		reader.prefs.edit()
 				.putInt("readOritationType", which).commit();
-		reader.applyReadOrientation(which);
+		reader.setOrientation(which);
 
-		reader.readOrientationType = which;
+		reader.orientation_type = which;
 		return true;
 	}
 }

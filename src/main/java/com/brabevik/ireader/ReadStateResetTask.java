@@ -13,10 +13,10 @@ class ReadStateResetTask implements Runnable {
 
     @Override
     public void run() {
-        reader.progress = 0;
-        reader.successCount = 0;
-        reader.failCount = 0;
-        reader.ioError = false;
-        reader.reloadChapter();
+        reader.downloadedCount = 0;
+        reader.loadedCount = 0;
+        reader.preLoaded = 0;
+        reader.autoReload = false;
+        reader.preloadImages();
     }
 }

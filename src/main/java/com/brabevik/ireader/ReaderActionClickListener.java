@@ -12,7 +12,7 @@ class ReaderActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // All action handling is done by the reader.
-        reader.onActionButtonClick();
+        reader.showSettingsPanel();
 
     }
 }

@@ -26,7 +26,8 @@ class ReaderAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		reader.menuLayout.setVisibility(View.GONE);
-		reader.onMenuHidden();
+		reader.pageTV.setVisibility
+(View.GONE);
+		reader.bringBannerToFront();
 	}
 }

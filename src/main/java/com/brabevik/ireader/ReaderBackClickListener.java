@@ -12,6 +12,6 @@ class ReaderBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the back click straight to the reader.
-        reader.goBack();
+        reader.showColorPicker();
     }
 }

@@ -17,7 +17,7 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (!(this.reader.pageView == null || this.reader.pageView.gestureView == null || e1 == null || e2 == null)) {
+        if (!(this.reader.pager == null || this.reader.pager.imageView == null || e1 == null || e2 == null)) {
             int verticalFlingGesture;
             int horizontalFlingGesture;
             float deltaX = e1.getX() - e2.getX();
@@ -35,56 +35,49 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
             // In scroll mode, pages turn only once the scroll has reached its end or start, so a
             // fling mid-page just scrolls.
             if (this.reader.scrollMode) {
-                if (deltaY > 0.0f && this.reader.scrollAtEnd) {
-                    this.reader.hideMenu();
-                    this.reader.nextPage();
-                } else if (deltaY < 0.0f && this.reader.scrollAtStart) {
-                    this.reader.previousPage(true);
+                if (deltaY > 0.0f && this.reader.isAtLastItem()) {
+                    this.reader.hideControls(false);
+                    this.reader.goToPage(this.reader.currentIndexValue() + 1);
+                } else if (deltaY < 0.0f && this.reader.isAtFirstItem()) {
+                    this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
             } else if (GestureImageView.a) {
                 if (verticalFlingGesture != 0) {
                     int fitHeight;
                     // If the zoomed image fits the view, any fling turns the page. If not, the pan
                     // must already be at the matching edge, flagged by f or d.
-                    if (this.reader.pageView.gestureView.getScaledHeight() <= this.reader.pageView.gestureView.l) {
+                    if (this.reader.pager.imageView.getScaledHeight() <= this.reader.pager.imageView.l) {
                         fitHeight = 1;
                     } else {
                         fitHeight = 0;
                     }
                     if (deltaY > 0.0f) {
-                        if (this.reader.hasNextPage && (fitHeight != 0 || (fitHeight == 0 && this.reader.pageView.gestureView.f))) {
-                            this.reader.hideMenu();
-                            this.reader.nextPage();
+                        if (this.reader.touchBlockedF && (fitHeight != 0 || (fitHeight == 0 && this.reader.pager.imageView.f))) {
+                            this.reader.hideControls(false);
+                            this.reader.goToPage(this.reader.currentIndexValue() + 1);
                         }
-                    } else if (this.reader.hasPreviousPage && (fitHeight != 0 || (fitHeight == 0 && this.reader.pageView.gestureView.d))) {
-                        this.reader.previousPage(true);
+                    } else if (this.reader.touchBlockedG && (fitHeight != 0 || (fitHeight == 0 && this.reader.pager.imageView.d))) {
+                        this.reader.goToPage(this.reader.currentIndexValue() - 1);
                     }
                 }
             } else if (horizontalFlingGesture != 0) {
                 int fitWidth;
-                if (this.reader.pageView.gestureView.getScaledWidth() <= this.reader.pageView.gestureView.m) {
+                if (this.reader.pager.imageView.getScaledWidth() <= this.reader.pager.imageView.m) {
                     fitWidth = 1;
                 } else {
                     fitWidth = 0;
                 }
                 if (deltaX > 0.0f) {
-                    if (this.reader.hasNextPage && (fitWidth != 0 || (fitWidth == 0 && this.reader.pageView.gestureView.e))) {
-                        this.reader.hideMenu();
-                        // In right-to-left mode a leftward fling goes back a page and a rightward
-                        // one goes forward.
-                        if (MangaReader.rightToLeft) {
-                            this.reader.previousPage(true);
-                        } else {
-                            this.reader.nextPage();
-                        }
+                    if (this.reader.touchBlockedF && (fitWidth != 0 || (fitWidth == 0 && this.reader.pager.imageView.e))) {
+                        this.reader.hideControls(false);
+                        // Pager positions are already mirrored in right-to-left mode, and goToPage
+                        // picks the chapter past either end by that mode.
+                        this.reader.goToPage(this.reader.currentIndexValue() + 1);
                     }
-                } else if (this.reader.hasPreviousPage && (fitWidth != 0 || (fitWidth == 0 && this.reader.pageView.gestureView.c))) {
-                    if (MangaReader.rightToLeft) {
-                        this.reader.nextPage();
-                    } else {
-                        this.reader.previousPage(true);
-                    }
+                } else if (this.reader.touchBlockedG && (fitWidth != 0 || (fitWidth == 0 && this.reader.pager.imageView.c))) {
+                    this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
+
             }
         }
         // Returns false so the fling stays unconsumed and other handlers can still see it.

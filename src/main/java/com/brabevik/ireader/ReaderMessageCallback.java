@@ -25,8 +25,8 @@ class ReaderMessageCallback implements Handler.Callback {
             return true;
         if (msg.what == 0) {
             if (NetworkUtil.isNetworkAvailable(reader.getApplicationContext())
-                    && reader.isAdEnabled()) {
-                reader.adUtil.loadBannerAd(reader, reader.bannerView, SharedApplication.getSiteConfig().getBannerType());
+                    && reader.shouldShowAd()) {
+                reader.adUtil.loadBannerAd(reader, reader.readerRL, SharedApplication.getSiteConfig().getBannerType());
 
             }
 

@@ -12,6 +12,7 @@ class ReaderShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted so the reader widget is shown later on the thread that runs it.
-		reader.showReaderWidget(true);
+		reader.showToolbar(true);
+
 	}
 }

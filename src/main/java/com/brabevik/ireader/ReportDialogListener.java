@@ -2,7 +2,7 @@ package com.brabevik.ireader;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.brabevik.imanga.ReportSender;
+import com.brabevik.imanga.FeedbackHelper;
 import com.brabevik.imanganew.R;
 
 class ReportDialogListener implements MaterialDialog.SingleButtonCallback {
@@ -17,7 +17,7 @@ class ReportDialogListener implements MaterialDialog.SingleButtonCallback {
         // The subject holds title, source, chapter and a 1-based page number, for example
         // "Title(src)_Ch1_5".
         String subject = String.format(reader.getResources().getString(R.string.report_manga_subject),
-                MangaReader.mangaTitle + "(" + MangaReader.mangaSource + ")_" + reader.chapterTitle + "_" + (reader.getCurrentPageIndex() + 1));
-        ReportSender.sendReport(subject, reader, reader);
+                MangaReader.mangaName + "(" + MangaReader.websites + ")_" + reader.ch_name + "_" + (reader.currentIndexValue() + 1));
+        FeedbackHelper.sendReport(subject, reader, reader);
     }
 }

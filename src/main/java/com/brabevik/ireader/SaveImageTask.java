@@ -51,22 +51,22 @@ class SaveImageTask implements Runnable {
                     .getStoragePath(SharedApplication.appContext));
             // Below the threshold of 5, a failed save is treated as a full disk.
             if(proximateSpace < 5){
-                MangaReader.diskFull = true;
+                MangaReader.lowDiskSpace = true;
                 // toastShown limits the disk-full toast to once per reader.
-                if(!loader.reader.toastShown){
+                if(!loader.reader.diskWarningShown){
                     loader.reader.runOnUiThread(new DiskFullToastTask(this));
-                    loader.reader.toastShown = true;
+                    loader.reader.diskWarningShown = true;
                 }
             }else{
-                MangaReader.diskFull = false;
+                MangaReader.lowDiskSpace = false;
             }
         }
 
         // A successful save refreshes the saved-image display only while the hint view is visible.
         if (fileRenameSuccess) {
-            if (loader.reader.hintView != null
-                    && loader.reader.hintView.isShown()) {
-                loader.reader.showSavedImage(loader.position, loader.filePath);
+            if (loader.reader.thumbnailGrid != null
+                    && loader.reader.thumbnailGrid.isShown()) {
+                loader.reader.updateThumbnail(loader.position, loader.filePath);
             }
         }
     }

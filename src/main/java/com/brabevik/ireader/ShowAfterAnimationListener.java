@@ -30,13 +30,14 @@ class ShowAfterAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if(show){
-            reader.topBar.setVisibility(View.VISIBLE);
-            reader.bottomBar.setVisibility(View.VISIBLE);
+            reader.pageTV.setVisibility(View.VISIBLE);
+            reader.bottomToolBar.setVisibility(View.VISIBLE);
 
-            reader.bottomBar.bringToFront();
-            reader.topBar.bringToFront();
+            reader.bottomToolBar.bringToFront();
+            reader.pageTV.bringToFront();
         }
         // Cleared in both cases, so another animation can start.
-        reader.animation = null;
+        reader.alphaAnimation = null;
+
     }
 }

@@ -13,13 +13,13 @@ class ShowInfoToggleListener implements View.OnClickListener{
     public void onClick(View v) {
         CheckedTextView tv = (CheckedTextView) v;
         tv.toggle();
-        reader.showInfoInReader = tv.isChecked();
-        reader.preferences.edit().putBoolean("showInfoInReader", reader.showInfoInReader).commit();
+        reader.showInfo = tv.isChecked();
+        reader.prefs.edit().putBoolean("showInfoInReader", reader.showInfo).commit();
         // The info view is hidden or shown right away to match the new setting.
-        if (!reader.showInfoInReader) {
-            reader.infoView.setVisibility(View.GONE);
+        if (!reader.showInfo) {
+            reader.infoLL.setVisibility(View.GONE);
         } else {
-            reader.infoView.setVisibility(View.VISIBLE);
+            reader.infoLL.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -26,7 +26,7 @@ class ThumbnailAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return this.reader.imageSource != null ? this.reader.imageSource.pageCount() : 0;
+        return this.reader.imageList != null ? this.reader.imageList.size() : 0;
     }
 
     public Object getItem(int position) {
@@ -48,7 +48,7 @@ class ThumbnailAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String thumbPath = !MangaReader.localMode ? FileStorage.getComicFilePath(MangaReader.comicSource, MangaReader.comicName, FileStorage.getImageFileName(this.reader.volName, String.valueOf(position)), this.reader) : this.reader.imageSource.pagePath(position);
+        String thumbPath = !MangaReader.isLocal ? FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName, FileStorage.getImageFileName(this.reader.ch_name, String.valueOf(position)), this.reader) : this.reader.imagePathAt(position);
         // The position tag lets the async loader detect that a recycled view now shows a different
         // page.
         holder.thumbView.setTag(Integer.valueOf(position));
@@ -60,7 +60,8 @@ class ThumbnailAdapter extends BaseAdapter {
         holder.pageNumberView.setText("" + (position + 1));
         // Only the page selected in the slider is highlighted, and a null slider means nothing is
         // highlighted.
-        if (this.reader.pageSlider == null || position != this.reader.pageSlider.getSelectedIndex()) {
+        if (this.reader.pSeekBar1 == null || position != (MangaReader.twoPageMode ? this.reader.pSeekBar1.getProgress() / 2 : this.reader.pSeekBar1.getProgress())
+) {
             holder.pageNumberView.setTextColor(-1);
         } else {
             holder.pageNumberView.setTextColor(Colour.successColor());

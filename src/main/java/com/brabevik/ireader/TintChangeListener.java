@@ -17,20 +17,20 @@ class TintChangeListener implements TintChangeCallback {
     public void onTintChanged(int c) {
         // -1 is stored as 0.
         if(c == -1){
-            MangaReader.tintColor = 0;
+            MangaReader.imageTintColor = 0;
         }else{
-            MangaReader.tintColor = c;
+            MangaReader.imageTintColor = c;
         }
 
         int index;
         // Pager mode reloads the current page and both neighbours, so swiping either way shows the
         // new tint.
-        if(!reader.listMode){
-            index = reader.currentPageIndex();
+        if(!reader.scrollMode){
+            index = reader.currentIndexValue();
 
-            reader.preloadPage(index);
-            reader.preloadPage(index + 1);
-            reader.preloadPage(index - 1);
+            reader.updatePageColor(index);
+            reader.updatePageColor(index + 1);
+            reader.updatePageColor(index - 1);
         } else {
             int fv = reader.layoutManager.findFirstVisibleItemPosition();
             int lv = reader.layoutManager.findLastVisibleItemPosition();
@@ -40,10 +40,10 @@ class TintChangeListener implements TintChangeCallback {
                 fv--;
             }
             for (index = fv; index <= lv + 1; index++) {
-                reader.loadListItem(index);
+                reader.updateItemColor(index);
             }
         }
 
-        reader.prefs.edit().putInt("imageTintColor", MangaReader.tintColor).commit();
+        reader.prefs.edit().putInt("imageTintColor", MangaReader.imageTintColor).commit();
     }
 }

@@ -12,7 +12,7 @@ import com.polites.android.GestureImageView;
 public class VerticalManhuaPager extends JazzyViewPager {
     GestureDetector gestureDetector;
     public GestureImageView imageView;
-    public PagerTouchCallback listener;
+    public PageListener listener;
 
 
     public VerticalManhuaPager(Context context) {

@@ -19,8 +19,8 @@ class ViewModeOneListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-		if (checked && reader.settingsDialog.isShowing()) {
-			reader.setScreenMode(1);
+		if (checked && reader.popupW.isShowing()) {
+			reader.setPageAnimAndSave(1);
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
 			thirdButton.setChecked(false);

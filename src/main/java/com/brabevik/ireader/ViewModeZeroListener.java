@@ -19,8 +19,8 @@ class ViewModeZeroListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-		if (checked && reader.settingsDialog.isShowing()) {
-			reader.setScreenMode(0);
+		if (checked && reader.popupW.isShowing()) {
+			reader.setPageAnimAndSave(0);
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
 			thirdButton.setChecked(false);

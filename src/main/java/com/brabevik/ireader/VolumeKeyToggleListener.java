@@ -15,6 +15,6 @@ class VolumeKeyToggleListener implements View.OnClickListener{
         tv.toggle();
         // The preference key spelling must stay as it is, or saved settings are lost.
         reader.volumeKeyOn = tv.isChecked();
-        reader.preferences.edit().putBoolean("volumnKeyOn", reader.volumeKeyOn).commit();
+        reader.prefs.edit().putBoolean("volumnKeyOn", reader.volumeKeyOn).commit();
     }
 }
