@@ -19,9 +19,10 @@ class AnimatedAltClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Animation anim = AnimationUtils.loadAnimation(
                 reader.getApplicationContext(), R.anim.scale_down);
-        // Same behavior as the main nav button, but animates the alternate button.
+        // The mirror of the main nav button, animating the alternate button.
         reader.nextBtn.startAnimation(anim);
-        if (MangaReader.isToLeft) reader.goPreviousChapter();
+        if (!MangaReader.isToLeft) reader.goPreviousChapter();
+
         else reader.goNextChapter(false);
 
     }

@@ -2881,7 +2881,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * The page is halved to an image index and then mirrored. epId counts chapters from the other
+	 * The page is mirrored and then halved to an image index. epId counts chapters from the other
 	 * end: with 10 chapters, chapterIndex 2 gives epId 7. Returns null without recording anything
 	 * when currentManga is null. Otherwise existing bookmarks are carried into the new entry, and
 	 * readHistory is replaced by whatever HistoryManager.add returns.
@@ -2890,10 +2890,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		// Get the current page number
 		int endNumber = currentIndexValue();
-		endNumber = twoPageMode ? endNumber / 2 : endNumber;
 
 		if (isToLeft && !scrollMode)
 			endNumber = pageCount() - endNumber - 1;
+
+		endNumber = twoPageMode ? endNumber / 2 : endNumber;
+
 
 		// Get the current episode number
 		int epId = ch_counter - chapterIndex - 1;
