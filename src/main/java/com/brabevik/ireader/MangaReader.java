@@ -70,7 +70,6 @@ import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.ManhuaDetailAC;
 import com.brabevik.imanga.SharedApplication;
 import com.brabevik.imanganew.R;
-import com.brabevik.imore.SActivity;
 import com.brabevik.iviews.colorpicker.ColorPickerBuilder;
 import com.brabevik.c.AdRemoval;
 import com.brabevik.c.HttpClient;
@@ -127,6 +126,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	private static int unsetPageId = 10000;
 	public static String mangaName;
 	public static boolean lowDiskSpace, downloadPaused, switchToBanner;
+	/**
+	 * isActive is set while a reader is in the foreground and cleared when it finishes; the
+	 * download and background services check it. adsDisabled turns off AdUtil's ads.
+	 */
+	public static boolean isActive, adsDisabled;
 	public static int imageTintColor;
 	final static String remarkG_reader = "G_READER";
 	public static boolean isLocal, isToLeft;
@@ -476,6 +480,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		MobclickAgent.onResume(MangaReader.this);
 
 		EntranceAC.isActive = false;
+		isActive = true;
 		downloadPaused = !downloadToRead;
 	}
 
@@ -490,7 +495,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		// twoPageMode is reset so the next reader starts unsplit.
 		if (isFinishing()) {
 
+			isActive = false;
+
 			if (!isLocal)
+
 				recordBookmark();
 
 			initImageLoader(1,
@@ -840,7 +848,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		} else if (title.equalsIgnoreCase(getResources()
 				.getString(R.string.isetting))) {
-			startActivitySafely(this, new Intent(MangaReader.this, SActivity.class));
+			startActivitySafely(this, new Intent(MangaReader.this, com.brabevik.imore.Settings.class));
 			overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.save_to_album))) {

@@ -17,7 +17,7 @@ class DelayedUpdateCheck implements Runnable {
     @Override
     public void run() {
         this.parentTask.service.enqueueTask(3);
-        if (!this.parentTask.service.wasNetworkReady && !DownloadManager.hasActivePosition() && !MangaReader.isReaderOpen) {
+        if (!this.parentTask.service.wasNetworkReady && !DownloadManager.hasActivePosition() && !MangaReader.isActive) {
             DownloadManager.notifyFinished();
         }
     }

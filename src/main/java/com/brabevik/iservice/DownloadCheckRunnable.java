@@ -19,7 +19,7 @@ class DownloadCheckRunnable implements Runnable {
     @Override
     public void run() {
         worker.enqueueTask(3);
-        if (!initiallyOnline && !DownloadManager.hasActivePosition() && !MangaReader.isReaderOpen) {
+        if (!initiallyOnline && !DownloadManager.hasActivePosition() && !MangaReader.isActive) {
             DownloadManager.notifyFinished();
         }
     }
