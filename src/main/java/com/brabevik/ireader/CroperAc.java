@@ -74,9 +74,10 @@ public class CroperAc extends Activity{
 		boolean isTwoPageVol = getIntent().getBooleanExtra("isTwoPageVol", false);
 		int pageId = getIntent().getIntExtra("pageId", 0);
 		imagePath= getIntent().getStringExtra("imagePath");
-		// On a missing file the activity stays open with no layout set.
-		if(!new File(imagePath).exists()){
+		// On a missing file the activity closes after the toast.
+		if(imagePath == null || !new File(imagePath).exists()){
 			Toast.makeText(getApplicationContext(),com.brabevik.imanganew.R.string.image_not_dl,Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 	
@@ -103,6 +104,7 @@ public class CroperAc extends Activity{
         }
 		if(sourceBitmap ==null){
 			Toast.makeText(getApplicationContext(),com.brabevik.imanganew.R.string.image_not_dl,Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 
@@ -219,7 +221,7 @@ public class CroperAc extends Activity{
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Callers asking for return-data get the cropped bitmap back in the result intent
-            // instead of a file; actualSavePath stays null on this branch.
+            // instead of a file, and null is returned.
             if (extras.getParcelable("data") != null || extras.getBoolean("return-data")) {
                 Bundle newExtras = new Bundle();
                 newExtras.putParcelable("data", croppedImage);
@@ -228,7 +230,9 @@ public class CroperAc extends Activity{
                 intent.putExtras(newExtras);
                 setResult(RESULT_OK, intent);
                 finish();
+                return actualSavePath;
             } else {
+
             	actualSavePath =saveBitmapToFile(croppedImage);
             }
         } else {
