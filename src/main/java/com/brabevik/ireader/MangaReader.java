@@ -126,14 +126,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	private static int unsetPageId = 10000;
 	public static String mangaName;
 	public static boolean lowDiskSpace, downloadPaused, switchToBanner;
-	/**
-	 * isActive is set while a reader is in the foreground and cleared when it finishes; the
-	 * download and background services check it. adsDisabled turns off AdUtil's ads.
-	 */
-	public static boolean isActive, adsDisabled;
 	public static int imageTintColor;
 	final static String remarkG_reader = "G_READER";
 	public static boolean isLocal, isToLeft;
+	/** The reader is open (the downloads-finished notice waits for it to close); adsDisabled turns the ads off. */
+	public static boolean isActive, adsDisabled;
 	private static ExecutorService sharedExecutor, secondaryExecutor;
 	int orientation_type, loadedCount;
 	/**
@@ -495,8 +492,6 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		// twoPageMode is reset so the next reader starts unsplit.
 		if (isFinishing()) {
 
-			isActive = false;
-
 			if (!isLocal)
 
 				recordBookmark();
@@ -544,7 +539,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isActive = false;
 	}
+
 
 	/**
 	 * An AdUtil is created if needed, just so its destroy calls can run.
