@@ -493,7 +493,6 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (isFinishing()) {
 
 			if (!isLocal)
-
 				recordBookmark();
 
 			initImageLoader(1,
@@ -541,7 +540,6 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		super.onDestroy();
 		isActive = false;
 	}
-
 
 	/**
 	 * An AdUtil is created if needed, just so its destroy calls can run.
