@@ -48,7 +48,7 @@ public class LocalReadFragment extends Fragment{
     /**
      * Shared by all instances; results are matched against this value.
      */
-    public static int requestCode = 13;
+    public static int requestCode = 21;
     ListView listView;
     LocalReadAdapter adapter;
     boolean selectionMode = false;
