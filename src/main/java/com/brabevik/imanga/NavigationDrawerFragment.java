@@ -24,7 +24,6 @@ import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.parse.ParseUser;
 
-import org.json.JSONObject;
 
 /**
  * The left drawer (also the settings list fragment): favourites, downloads, history and local
@@ -58,14 +57,14 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 
     /** The current site's recommend catalogue link (config key recommendJlink), "" when it has none. */
     void loadRecommendLink() {
-        JSONObject site = SharedApplication.getSiteConfig() != null ? SharedApplication.getSiteConfig().findWebsite(SharedApplication.getCurrentWebsite()) : null;
-        recommendLink = site != null ? site.optString("recommendJlink") : "";
+        recommendLink = SharedApplication.getSiteConfig() != null ? SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite()) : "";
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.left_drawer, container, false);
         accountName = (TextView) view.findViewById(R.id.leftAccountName);
+        accountName.setOnClickListener(new AccountFragment(this));
         drawerList = (ListView) view.findViewById(R.id.leftDrawerList);
         drawerAdapter = new DrawerAdapter(this);
         drawerList.setAdapter(drawerAdapter);

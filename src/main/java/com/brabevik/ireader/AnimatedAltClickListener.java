@@ -19,10 +19,11 @@ class AnimatedAltClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Animation anim = AnimationUtils.loadAnimation(
                 reader.getApplicationContext(), R.anim.scale_down);
-        // Same behavior as the main nav button, but animates the alternate button.
-        reader.altNavButton.startAnimation(anim);
-        if (MangaReader.reverseDirection) reader.showPreviousChapter();
-        else reader.showNextChapter(false);
+        // The mirror of the main nav button, animating the alternate button.
+        reader.nextBtn.startAnimation(anim);
+        if (!MangaReader.isToLeft) reader.goPreviousChapter();
+
+        else reader.goNextChapter(false);
 
     }
 }
