@@ -245,6 +245,10 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 		@Override
 		public void onCreatePreferences(Bundle bundle, String s) {
 			addPreferencesFromResource(R.xml.settings);
+			findPreference("downloadThread").setOnPreferenceClickListener(preference -> {
+				new com.brabevik.imanga.DownloadSettingsFragment(this).showThreadCountDialog();
+				return true;
+			});
 		}
 	}
 
