@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -65,7 +67,7 @@ public class DownloadsTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,6 +126,10 @@ public class DownloadsTest {
         return fragment;
     }
 
+    MenuItem menu(String title) {
+        return new RoboMenuItem(ctx).setTitle(title);
+    }
+
     void clickPositive() {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -163,13 +169,13 @@ public class DownloadsTest {
 
         fragment.downloadList.getOnItemLongClickListener().onItemLongClick(fragment.downloadList, fragment.downloadList.getChildAt(0), 0, 0);
         fragment.downloadList.performItemClick(fragment.downloadList.getChildAt(0), 0, 0);
-        fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(ctx.getString(R.string.delete)));
+        fragment.onActionItemClicked(fragment.actionMode, menu(ctx.getString(R.string.delete)));
         clickPositive();
         assertEquals(1, DownloadManager.getCount());
         assertTrue(page(kept, "Ch 1", 0).exists());
 
         fragment.downloadList.performItemClick(fragment.downloadList.getChildAt(0), 0, 0);
-        fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(ctx.getString(R.string.delete)));
+        fragment.onActionItemClicked(fragment.actionMode, menu(ctx.getString(R.string.delete)));
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.notShowAgain)).setChecked(true);
         clickPositive();
         waitFor(() -> DownloadManager.getCount() == 0 || !page(gone, "Ch 1", 0).exists());
@@ -203,8 +209,8 @@ public class DownloadsTest {
         waitFor(md::isAllComplete);
 
         // all paused, then all resumed, through the menu
-        ac.onOptionsItemSelected(new RoboMenuItem("Download controll"));
-        ac.onOptionsItemSelected(new RoboMenuItem("Download controll"));
+        ac.onOptionsItemSelected(menu("Download controll"));
+        ac.onOptionsItemSelected(menu("Download controll"));
         assertTrue(md.getTasks().get(0).getNeedsRefresh());
 
         ac.listView.performItemClick(ac.listView.getChildAt(1), 1, 1);
