@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -37,6 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +56,8 @@ public class DownloadsTest {
     public void setUp() throws Exception {
         base = TestApp.startServer().getBaseUrl();
         ctx = RuntimeEnvironment.getApplication();
+        // room on the device, so the engine caches each chapter's page list (FileStorage.hasEnoughInternalSpace)
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -220,6 +224,13 @@ public class DownloadsTest {
         assertEquals("Ch 2", reader.getStringExtra("chName"));
         assertEquals(1, reader.getIntExtra("chIndex", -1));
         assertEquals(3, reader.getIntExtra("chCount", -1));
+        // the reader shows the chapter from disk with the server down
+        TestApp.server.stop();
+        TestApp.server = null;
+        MangaReader shown = Robolectric.buildActivity(MangaReader.class, reader).setup().get();
+        java.lang.reflect.Field pages = MangaReader.class.getDeclaredField("imageList");
+        pages.setAccessible(true);
+        waitFor(() -> pages.get(shown) != null && ((com.brabevik.data.PageRefList) pages.get(shown)).size() == 4);
     }
 
     @Test
