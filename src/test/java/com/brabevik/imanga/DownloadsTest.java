@@ -95,15 +95,19 @@ public class DownloadsTest {
                 FileStorage.getImageFileName(chapter, String.valueOf(i)), ctx));
     }
 
+    boolean pages(MangaDownload md, String chapter, int count) {
+        for (int i = 0; i < count; i++) if (page(md, chapter, i).length() == 0) return false;
+        return true;
+    }
+
     @Test
     public void queuedChaptersDownloadEveryPageAndTheProgressSurvivesARestart() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt("downloadThread", 2).commit();
         MangaDownload loopj = queue("mangahere", "Iron Garden", 1, 2);
         MangaDownload okgo = queue("mangademo", "Iron Garden", 1);
-        waitFor(() -> loopj.isAllComplete() && okgo.isAllComplete() && !DownloadManager.hasActivePosition());
-        for (int i = 0; i < 5; i++) assertTrue(page(loopj, "Ch 1", i).length() > 0);
-        for (int i = 0; i < 4; i++) assertTrue(page(loopj, "Ch 2", i).length() > 0);
-        for (int i = 0; i < 5; i++) assertTrue(page(okgo, "Ch 1", i).length() > 0);
+        // a page counts as done as its bytes arrive; its file is written just after
+        waitFor(() -> loopj.isAllComplete() && okgo.isAllComplete() && !DownloadManager.hasActivePosition()
+                && pages(loopj, "Ch 1", 5) && pages(loopj, "Ch 2", 4) && pages(okgo, "Ch 1", 5));
         // what a restart reads back: files/dlComics.dat
         waitFor(() -> {
             ArrayList<?> saved = (ArrayList<?>) FileStorage.loadObject(FileStorage.getDownloadsPath(ctx));
