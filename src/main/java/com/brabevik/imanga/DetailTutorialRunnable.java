@@ -16,7 +16,7 @@ class DetailTutorialRunnable implements Runnable {
             return;
         // Marked shown before the attempt, so a failure below is not retried.
         EntranceAC.mangaDetailGuideShown = true;
-        EntranceAC.saveGuideShown(activity.getApplicationContext(), "G_MANGADETAIL");
+        EntranceAC.markGuideShown(activity.getApplicationContext(), "G_MANGADETAIL");
         try {
             com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(activity.favoriteButton);
             new com.github.amlcurran.showcaseview.ShowcaseView.Builder(activity)

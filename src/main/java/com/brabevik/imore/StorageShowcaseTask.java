@@ -20,7 +20,7 @@ class StorageShowcaseTask implements Runnable {
             EntranceAC.storageDetailGuide = true;
             // Marks the guide as shown before trying to display it, so a failure below still
             // counts as shown.
-            EntranceAC.setGuideShown(storageManager.getApplicationContext(), "G_STORAGEDETAIL");
+            EntranceAC.markGuideShown(storageManager.getApplicationContext(), "G_STORAGEDETAIL");
             try {
                 LinearLayout firstView = (LinearLayout) storageManager.listContainer
                         .getChildAt(2).findViewById(R.id.sizeLL);

@@ -24,5 +24,8 @@ class BrightnessSystemToggleListener implements View.OnClickListener {
         reader.useSystemBrightness = !reader.useSystemBrightness;
         reader.prefs.edit().putBoolean("useBrightnessSystem", reader.useSystemBrightness).commit();
         checkBox.setChecked(reader.useSystemBrightness);
+        if (!reader.nightMode)
+            reader.applySavedBrightness();
+
     }
 }

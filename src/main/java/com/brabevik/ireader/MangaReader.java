@@ -1865,9 +1865,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		iBrightnessSeekBar = (SeekBar) brightnessLL
 				.findViewById(R.id.iBrightnessSeekBar);
 
-		if (!nightMode)
+		if (!nightMode) {
 			restoreSystemBrightness();
-		else
+			applySavedBrightness();
+		} else
 			showNightOverlay();
 
 		iBrightnessSeekBar
@@ -2726,7 +2727,22 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	}
 
+	/**
+	 * The reader's own level (brightnessFloatValue, 0 to 100) is applied unless the system's level
+	 * is chosen, which a negative window brightness follows.
+	 */
+	void applySavedBrightness() {
+		if (useSystemBrightness || !prefs.contains("brightnessFloatValue")) {
+			setWindowBrightness(-1f);
+			return;
+		}
+		int level = prefs.getInt("brightnessFloatValue", 50);
+		iBrightnessSeekBar.setProgress(level);
+		setWindowBrightness(level / 100f);
+	}
+
 	final void restoreSystemBrightness() {
+
 
 		if (overlayView != null)
 			overlayView.setVisibility(View.INVISIBLE);

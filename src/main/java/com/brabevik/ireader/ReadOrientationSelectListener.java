@@ -15,7 +15,7 @@ class ReadOrientationSelectListener implements MaterialDialog.ListCallbackSingle
 	@Override
 	public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 		// The choice is committed synchronously, then applied before the field is updated, so
-		// applyReadOrientation still sees the old type.
+		// setOrientation still sees the old type.
 		reader.prefs.edit()
 				.putInt("readOritationType", which).commit();
 		reader.setOrientation(which);

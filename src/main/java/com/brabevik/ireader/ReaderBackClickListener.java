@@ -11,7 +11,7 @@ class ReaderBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the back click straight to the reader.
+        // The wand button opens the page tint picker.
         reader.showColorPicker();
     }
 }
