@@ -241,10 +241,16 @@ public class CroperAc extends Activity{
         // Takes the text after the last slash as the file name, e.g. /x/1700000000000.jpg gives
         // 1700000000000.jpg.
         String fileName= actualSavePath.substring(actualSavePath.lastIndexOf("/") + 1);
+        // As in the reader's save to album, a media store that refuses the entry (newer systems
+        // take no file path) leaves the saved file in place and the toast still shows.
+        try {
         if(fileName !=null)
          AdRemoval.insertImageIntoMediaStore(this,fileName,actualSavePath);
 
         AdRemoval.scanMediaFile(actualSavePath,this);
+        } catch (Exception e) {
+        }
+
 		Toast toast =	Toast.makeText(getApplicationContext(),com.brabevik.imanganew.R.string.saved_to_sd_done
 				, 
 				Toast.LENGTH_SHORT);
