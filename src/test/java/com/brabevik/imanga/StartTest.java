@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,10 @@ public class StartTest {
         assertTrue(activity.getDatabasePath("mangahere-db").exists());
         assertEquals(4, comics()); // three mangas and the version marker row
         assertTrue(settle(() -> "US".equals(prefs.getString("countryCode", ""))));
-        assertTrue(settle(() -> shows(activity.getWindow().getDecorView(), "Served by the local content server.")));
+        // the server's note, once
+        assertTrue(settle(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> shows(d.getWindow().getDecorView(), "Served by the local content server."))));
+        assertTrue(prefs.getStringSet("appNoteIds", null).contains("1"));
     }
 
     @Test

@@ -36,7 +36,8 @@ public class StartScreen {
     public void start() throws Exception {
         EntranceAC activity = StartTest.launch();
         TestApp.settle(() -> StartTest.comics() > 3);
-        TestApp.settle(() -> false == true || System.nanoTime() < 0); // let the screens load what they asked for
+        long end = System.currentTimeMillis() + 3000; // let the screens load what they asked for
+        TestApp.settle(() -> System.currentTimeMillis() > end);
         View root = activity.getWindow().getDecorView();
         System.out.println("Texts on screen:");
         printTexts(root);
