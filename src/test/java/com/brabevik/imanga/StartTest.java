@@ -92,6 +92,20 @@ public class StartTest {
         }
     }
 
+    @Test
+    public void theNextStartWithTheSameVersionAppliesTheDatedBatchFile() {
+        EntranceAC first = launch();
+        assertTrue(settle(() -> shows(first, R.string.creat_db_done)));
+        first.finish();
+        launch();
+        // upd_1.gz carries a newer chapter of the site's first manga; the batch replaces its row
+        assertTrue(settle(() -> SharedApplication.getComicDao().queryBuilder()
+                .where(com.brabevik.greendao.ComicDao.Properties.Name.eq("Iron Garden")).list()
+                .stream().anyMatch(c -> "Ch 4".equals(c.getLatest()))));
+        assertTrue(SharedApplication.getSiteConfig().getWebsiteUpdateDate("mangahere") > 0);
+        assertEquals(4, comics());
+    }
+
     /** The app pointed at a port where no server listens. */
     public static class ServerDownApp extends TestApp {
         @Override
