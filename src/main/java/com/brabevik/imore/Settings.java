@@ -245,6 +245,10 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 		@Override
 		public void onCreatePreferences(Bundle bundle, String s) {
 			addPreferencesFromResource(R.xml.settings);
+			findPreference("downloadThread").setOnPreferenceClickListener(preference -> {
+				new com.brabevik.imanga.DownloadSettingsFragment(this).showThreadCountDialog();
+				return true;
+			});
 		}
 	}
 
@@ -394,7 +398,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 				}
 				// The storage view is refreshed before the move is offered, so new downloads use
 				// the new path even if the user declines the move.
-				MangaReader.refreshStorage(1, this);
+				MangaReader.reinitImageLoader(1, this);
 				File oldFile = new File(oldPath);
 				// The move dialog appears only when the old folder still exists and can be read.
 				if (!oldFile.exists() || !oldFile.canRead()) {
