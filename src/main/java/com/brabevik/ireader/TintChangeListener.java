@@ -27,6 +27,9 @@ class TintChangeListener implements TintChangeCallback {
         // new tint.
         if(!reader.scrollMode){
             index = reader.currentIndexValue();
+            // Page views are tagged with the real page index, which right-to-left mirrors.
+            if (MangaReader.isToLeft)
+                index = reader.pageCount() - index - 1;
 
             reader.updatePageColor(index);
             reader.updatePageColor(index + 1);
