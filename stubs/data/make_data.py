@@ -62,7 +62,7 @@ for lan, cat, sites in LANGS:
     lang_titles = []
     for site, mangas in sites:
         S = '%s/%s' % (B, site)
-        websites.append({'name': site, 'intro': 'Made-up test site %s' % site, 'locked': 'No',
+        websites.append({'name': site, 'intro': 'Made-up test site %s' % site, 'locked': 'Yes' if site == 'manhuademo' else 'No',
                          'tagsJlink': S + '/tags.gz', 'indexJlink': S + '/index.gz',
                          'updateJlinkBase': S + '/upd_', 'recommendJlink': S + '/recommend.gz',
                          'coverRef': S + '/', 'version': '1.0', 'OKHttp': 'YES' if site.endswith('demo') else 'NO'})
