@@ -279,8 +279,9 @@ public class SActivity extends AppCompatPreferenceActivity implements
 					if (!haveLocalPermission) {
 						Toast.makeText(
 								this.getApplicationContext(),
-								this.getResources().getString(
+								String.format(this.getResources().getString(
 										R.string.not_writtable_storage),
+										this.getApplicationContext().getPackageName()),
 								Toast.LENGTH_LONG).show();
 						return;
 					}

@@ -378,7 +378,8 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 					}
 					if (!success) {
 						Toast.makeText(getApplicationContext(),
-								getResources().getString(R.string.not_writtable_storage), Toast.LENGTH_LONG)
+								String.format(getResources().getString(R.string.not_writtable_storage),
+										getApplicationContext().getPackageName()), Toast.LENGTH_LONG)
 								.show();
 						return;
 					}

@@ -162,6 +162,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 		} else if (themeVal.equalsIgnoreCase(themeValue[2])) {
 			ThemeUtils.applyThemeMode("default");
 		}
+		getActivity().recreate();
 	}
 
 	/**
@@ -317,7 +318,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			        if(!writtable){
 						Toast.makeText(
 								getActivity().getApplicationContext(),
-								getResources().getString(R.string.not_writtable_storage), Toast.LENGTH_LONG).show();
+								String.format(getResources().getString(R.string.not_writtable_storage),getActivity().getApplicationContext().getPackageName()), Toast.LENGTH_LONG).show();
 						return;
 			        }
 				}
