@@ -17,8 +17,10 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Fragment target = new DisplayHelper();
         Bundle args = new Bundle();
-        String link = SharedApplication.tagData.getTagLink(position);
-        args.putString("tagName", SharedApplication.tagData.getTagName(position));
+        // in favourites-only mode a row stands for the tag its favourite entry names
+        int index = this.fragment.showFavTags ? this.fragment.favTagIds.get(position) : position;
+        String link = SharedApplication.tagData.getTagLink(index);
+        args.putString("tagName", SharedApplication.tagData.getTagName(index));
         args.putString("tJLink", link);
         target.setArguments(args);
         this.fragment.openFragment(target);

@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
 import com.brabevik.imore.AActivity;
 import com.brabevik.imore.ManhuaSSManagerAC;
@@ -25,11 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
-import java.net.URL;
+import java.io.File;
 import java.util.concurrent.Callable;
-import java.util.zip.GZIPOutputStream;
 
 /** Jobs 17 and 21 of main.md: the left drawer, the tag lists and the "more" list, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +37,8 @@ public class DrawerTest {
 
     @Before
     public void start() throws Exception {
+        // Robolectric reports no free space unless told; the page cache writes only with some
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
         activity = Robolectric.buildActivity(EntranceAC.class).setup().get();
         waitFor(() -> SharedApplication.tagData != null && content() instanceof DisplayHelper && ((DisplayHelper) content()).mangaList != null);
     }
@@ -77,10 +78,10 @@ public class DrawerTest {
     @Test
     public void tagListPagesOnAndOpensTheDetail() throws Exception {
         DisplayHelper list = (DisplayHelper) content();
-        int first = list.getMangaCount();
-        assertTrue(list.nextLink.endsWith("tag_popular_2.gz"));
-        list.loadPage();
-        waitFor(() -> list.getMangaCount() > first && list.nextLink.isEmpty());
+        // the first page holds two mangas; the grid shows its end at once, so the nextLink page follows
+        assertEquals(SharedApplication.tagData.getRecommendTagLink(0), list.currentLink);
+        waitFor(() -> list.getMangaCount() == 3 && list.nextLink.isEmpty());
+        assertEquals("Star Courier", list.mangaList.getName(2));
         list.gridView.performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ManhuaDetailAC.class.getName(), started.getComponent().getClassName());
@@ -90,21 +91,24 @@ public class DrawerTest {
 
     @Test
     public void tagListFallsBackToTheCachedPageWhenTheServerFails() throws Exception {
-        String url = new URL(new URL(SharedApplication.currentEntranceUrl), "/gone/tag.gz").toString();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-            gz.write("{\"mangas\":[{\"name\":\"Cached\",\"mJLink\":\"m1\"}],\"nextLink\":\"\"}".getBytes("UTF-8"));
+        // the first content cached its page on the way in; now the server has lost that page
+        String url = ((DisplayHelper) content()).currentLink;
+        File page = new File(TestApp.dataDir, "mangahere/tag_popular_1.gz");
+        File away = new File(TestApp.dataDir, "away.gz");
+        assertTrue(page.renameTo(away));
+        try {
+            DisplayHelper list = new DisplayHelper();
+            Bundle args = new Bundle();
+            args.putString("tagName", "Popular");
+            args.putString("tJLink", url);
+            list.setArguments(args);
+            activity.showFragment(list);
+            waitFor(() -> list.mangaList != null);
+            assertEquals("Iron Garden", list.mangaList.getName(0));
+            assertTrue(list.gridView.getAdapter().getCount() >= 2);
+        } finally {
+            away.renameTo(page);
         }
-        FileStorage.writeIndexBytes(activity, url, bytes.toByteArray());
-        DisplayHelper list = new DisplayHelper();
-        Bundle args = new Bundle();
-        args.putString("tagName", "gone");
-        args.putString("tJLink", url);
-        list.setArguments(args);
-        activity.showFragment(list);
-        waitFor(() -> list.mangaList != null);
-        assertEquals("Cached", list.mangaList.getName(0));
-        assertEquals(1, list.gridView.getAdapter().getCount());
     }
 
     @Test

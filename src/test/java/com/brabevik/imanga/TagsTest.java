@@ -59,6 +59,7 @@ public class TagsTest {
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SharedApplication.tagData.getTagLink(1), content().getArguments().getString("tJLink"));
+        assertEquals(SharedApplication.tagData.getTagName(1), content().getArguments().getString("tagName"));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.rightItemAddIcon).performClick();
         tags().favButton.performClick();
@@ -73,6 +74,9 @@ public class TagsTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(SharedApplication.tagData.getTagName(1), ((android.widget.TextView) row.findViewById(R.id.rightItemTitle)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SharedApplication.tagData.getTagName(1), content().getArguments().getString("tagName"));
 
         tags().onDismiss(list, new int[]{0});
         assertEquals(0, list.getAdapter().getCount());
