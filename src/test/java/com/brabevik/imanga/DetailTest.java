@@ -96,6 +96,10 @@ public class DetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    ReadingEntry history() {
+        return new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere", "Ch 3", 0, 0, 0);
+    }
+
     static byte[] gzip(String s) throws Exception {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         try (GZIPOutputStream g = new GZIPOutputStream(bo)) {
@@ -130,7 +134,7 @@ public class DetailTest {
         assertEquals(link, i.getStringExtra("mJLink"));
         assertEquals("mangahere", i.getStringExtra("websites"));
 
-        ReadingEntry h = new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere");
+        ReadingEntry h = history();
         h.setCurrentChapter("Ch 1");
         h.setPageCount(4);
         ManhuaDetailAC.readHistory = h;
@@ -205,7 +209,7 @@ public class DetailTest {
 
     @Test
     public void markChaptersReadAndUnread() throws Exception {
-        ReadingEntry h = new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere");
+        ReadingEntry h = history();
         HistoryManager.addOrUpdate(h);
         ManhuaDetailAC ac = open(link, "Iron Garden");
         menu(ac, R.string.idownload);
@@ -278,7 +282,7 @@ public class DetailTest {
     @Test
     public void bookmarksListOpenAtTheirPageAndDelete() throws Exception {
         open(link, "Iron Garden");
-        ReadingEntry h = new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere");
+        ReadingEntry h = history();
         h.addChapter("Ch 2", 5, 1);
         ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(h);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ManhuaBMark.class).putExtra("websites", "mangahere")
