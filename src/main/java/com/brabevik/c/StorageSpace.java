@@ -10,7 +10,7 @@ public class StorageSpace {
 
     public static long getRootFreeBytes() {
         try {
-            File root = Environment.getRootDirectory();
+            File root = Environment.getDataDirectory();
             final StatFs stat = new StatFs(root.getAbsolutePath());
             // Free bytes are available blocks times block size, e.g. 1000 × 4096 = 4096000.
             return getAvailableBlockCount(stat) * getBlockSizeBytes(stat);

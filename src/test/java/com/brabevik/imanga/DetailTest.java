@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -36,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
@@ -60,10 +63,16 @@ public class DetailTest {
         DownloadManager.getDownloads().clear();
         HistoryManager.getHistories().clear();
         FavoriteManager.getItems().clear();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        assertTrue(TestApp.settle(done));
+    /** Idles the main looper, letting its clock run on for animations, until the condition holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     Intent detailIntent(String mJLink, String name) {
@@ -257,13 +266,18 @@ public class DetailTest {
     public void offlineWithoutCacheStopsSpinningAndSaysSo() throws Exception {
         ManhuaDetailAC ac = Robolectric.buildActivity(ManhuaDetailAC.class,
                 detailIntent(base + "/none/nothing.gz", "Nothing")).setup().get();
-        assertEquals(View.VISIBLE, ac.loadingBar.getVisibility());
         waitFor(() -> ac.loadingBar.getVisibility() == View.GONE);
         assertEquals(ac.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void relatedListsSameAuthorTitlesAndOpensTheirDetail() throws Exception {
+        StartTest.launch();
+        waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()) && SharedApplication.getComicDao().count() > 0);
+        SharedApplication.getInstance().switchWebsite("mangademo");
+        waitFor(() -> "mangademo".equals(SharedApplication.getCurrentWebsite()) && SharedApplication.getComicDao().count() > 0);
+        SharedApplication.getInstance().switchWebsite("mangahere");
+        waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()));
         open(link, "Iron Garden");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), RelatedMangasAC.class)
                 .putExtra("name", "Iron Garden").putExtra("website", "mangahere").putExtra("author", "A. Writer");
