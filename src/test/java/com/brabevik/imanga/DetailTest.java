@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -36,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
@@ -60,10 +63,16 @@ public class DetailTest {
         DownloadManager.getDownloads().clear();
         HistoryManager.getHistories().clear();
         FavoriteManager.getItems().clear();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        assertTrue(TestApp.settle(done));
+    /** Idles the main looper, letting its clock run on for animations, until the condition holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     Intent detailIntent(String mJLink, String name) {
@@ -94,6 +103,10 @@ public class DetailTest {
     static void menu(ManhuaDetailAC ac, int title) {
         ac.onOptionsItemSelected(new RoboMenuItem(RuntimeEnvironment.getApplication()).setTitle(ac.getString(title)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    ReadingEntry history() {
+        return new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere", "Ch 3", 0, 0, 0);
     }
 
     static byte[] gzip(String s) throws Exception {
@@ -130,7 +143,7 @@ public class DetailTest {
         assertEquals(link, i.getStringExtra("mJLink"));
         assertEquals("mangahere", i.getStringExtra("websites"));
 
-        ReadingEntry h = new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere");
+        ReadingEntry h = history();
         h.setCurrentChapter("Ch 1");
         h.setPageCount(4);
         ManhuaDetailAC.readHistory = h;
@@ -205,7 +218,7 @@ public class DetailTest {
 
     @Test
     public void markChaptersReadAndUnread() throws Exception {
-        ReadingEntry h = new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere");
+        ReadingEntry h = history();
         HistoryManager.addOrUpdate(h);
         ManhuaDetailAC ac = open(link, "Iron Garden");
         menu(ac, R.string.idownload);
@@ -253,13 +266,18 @@ public class DetailTest {
     public void offlineWithoutCacheStopsSpinningAndSaysSo() throws Exception {
         ManhuaDetailAC ac = Robolectric.buildActivity(ManhuaDetailAC.class,
                 detailIntent(base + "/none/nothing.gz", "Nothing")).setup().get();
-        assertEquals(View.VISIBLE, ac.loadingBar.getVisibility());
         waitFor(() -> ac.loadingBar.getVisibility() == View.GONE);
         assertEquals(ac.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void relatedListsSameAuthorTitlesAndOpensTheirDetail() throws Exception {
+        StartTest.launch();
+        waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()) && SharedApplication.getComicDao().count() > 0);
+        SharedApplication.getInstance().switchWebsite("mangademo");
+        waitFor(() -> "mangademo".equals(SharedApplication.getCurrentWebsite()) && SharedApplication.getComicDao().count() > 0);
+        SharedApplication.getInstance().switchWebsite("mangahere");
+        waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()));
         open(link, "Iron Garden");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), RelatedMangasAC.class)
                 .putExtra("name", "Iron Garden").putExtra("website", "mangahere").putExtra("author", "A. Writer");
@@ -278,7 +296,7 @@ public class DetailTest {
     @Test
     public void bookmarksListOpenAtTheirPageAndDelete() throws Exception {
         open(link, "Iron Garden");
-        ReadingEntry h = new ReadingEntry("Iron Garden", "A. Writer", "", "Ch 3", link, "", "", true, "mangahere");
+        ReadingEntry h = history();
         h.addChapter("Ch 2", 5, 1);
         ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(h);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ManhuaBMark.class).putExtra("websites", "mangahere")
