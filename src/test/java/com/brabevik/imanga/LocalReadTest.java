@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.brabevik.download.FileStorage;
 import com.brabevik.download.FolderHistory;
 import com.brabevik.download.RecentFolders;
 import com.brabevik.imanganew.R;
+import com.brabevik.ireader.MangaReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +139,7 @@ public class LocalReadTest {
     }
 
     @Test
-    public void aRowOpensThePickerOnThatFolderWhoseFirstPageStartsTheReader() {
+    public void aRowOpensThePickerOnThatFolderWhoseFirstPageStartsTheReaderThatPagesToTheNextFile() {
         addThroughPicker("Vol 2");
         fragment.listView.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -148,6 +150,13 @@ public class LocalReadTest {
         Intent reader = shadowOf(picker).getNextStartedActivity();
         assertEquals("com.brabevik.ireader.MangaReader", reader.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(comics, "Vol 2/001.png")), reader.getData());
+        MangaReader mr = Robolectric.buildActivity(MangaReader.class, reader).setup().get();
+        idle(400);
+        TextView status = (TextView) mr.findViewById(R.id.statusTV);
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith("Vol 2  001.png"));
+        mr.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        idle(400);
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith("Vol 2  002.png"));
     }
 
     @Test
