@@ -32,7 +32,6 @@ import com.brabevik.download.MangaDownload;
 import com.brabevik.download.SavedItem;
 import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
-import com.brabevik.imanga.TestApp;
 import com.brabevik.ireader.MangaReader;
 
 import org.junit.After;
@@ -138,7 +137,7 @@ public class BackgroundWorkTest {
 
     @Test
     public void theDownloadCheckReturnsAndStartsTheQueueOnlyOnceTheReaderIsClosed() throws Exception {
-        String base = TestApp.startServer().getBaseUrl();
+        String base = SharedApplication.currentEntranceUrl.replace("/entry/AppEntrance_play7_1.gz", "");
         MangaDownload queued = new MangaDownload("Iron Garden", "A. Writer", "", "Ch 3", base + "/mangahere/m1/detail.gz", "4.2", "120", false, "mangahere");
         queued.getTasks().add(new DownloadTask("Ch 1", base + "/mangahere/m1/c1.gz", 5, 0));
         DownloadManager.addDownload(queued);
