@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,11 +160,14 @@ public class AccountTest {
 
         more(8); // restore_data
         assertTrue(settle(() -> FavoriteManager.count() == 2 && HistoryManager.getHistories().size() == 1));
+        ShadowChoreographer.setPaused(true); // the favourites' pre-draw listener relayouts on every frame
         FavoriteFragment favourites = new FavoriteFragment();
         activity.showFragment(favourites);
         assertTrue(settle(() -> favourites.adapter != null && favourites.adapter.getItemCount() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS); // the favourites' first-run tip
         assertEquals(Arrays.asList("Iron Garden", "Star Courier"),
                 Arrays.asList(FavoriteManager.getItems().get(0).getTitle(), FavoriteManager.getItems().get(1).getTitle()));
+        ShadowChoreographer.setPaused(false);
         HistoryFragment histories = new HistoryFragment();
         activity.showFragment(histories);
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
