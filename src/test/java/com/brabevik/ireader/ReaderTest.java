@@ -1,0 +1,358 @@
+package com.brabevik.ireader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.brabevik.data.MangaInfo;
+import com.brabevik.download.FileStorage;
+import com.brabevik.download.HistoryManager;
+import com.brabevik.download.ReadingEntry;
+import com.brabevik.imanga.ManhuaDetailAC;
+import com.brabevik.imanga.SharedApplication;
+import com.brabevik.imanganew.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The reader (issue 11): a chapter of the local content server's first manga, paged through as the user does. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+    /** Runs the main looper, its clock included, until the condition holds (page images load on other threads). */
+    static boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    static String base() {
+        return SharedApplication.currentEntranceUrl.replace("/entry/AppEntrance_play7_1.gz", "");
+    }
+
+    /** The intent the detail page builds for chapter index i (0 = newest, "Ch 3") of mangahere's first manga. */
+    static Intent chapter(int i) {
+        String m = base() + "/mangahere/m1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class);
+        intent.putExtra("chJsonUrl", m + "/c" + (3 - i) + ".gz");
+        intent.putExtra("chName", "Ch " + (3 - i));
+        intent.putExtra("pageId", 0);
+        intent.putExtra("chIndex", i);
+        intent.putExtra("chCount", 3);
+        intent.putExtra("websites", "mangahere");
+        intent.putExtra("name", "Iron Garden");
+        intent.putExtra("cover", base() + "/img/cover_red.png");
+        intent.putExtra("mJLink", m + "/detail.gz");
+        return intent;
+    }
+
+    ActivityController<MangaReader> controller;
+
+    @Before
+    public void configAndDetail() {
+        detail();
+    }
+
+    /** The manga's detail, as the detail page holds it when it opens the reader. */
+    static void detail() {
+        // a device with its external storage mounted and room on it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getRootDirectory(), 100000, 100000, 100000);
+        org.robolectric.shadows.ShadowStatFs.registerStats(FileStorage.getStoragePath(RuntimeEnvironment.getApplication()), 100000, 100000, 100000);
+        ManhuaDetailAC.currentManga = null;
+        com.brabevik.c.HttpClient.requestAsync(base() + "/mangahere/m1/detail.gz", new com.loopj.android.http.AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, cz.msebera.android.httpclient.Header[] headers, byte[] body) {
+                ManhuaDetailAC.currentManga = new MangaInfo(com.brabevik.c.AdRemoval.gunzipToString(body));
+            }
+
+            @Override
+            public void onFailure(int status, cz.msebera.android.httpclient.Header[] headers, byte[] body, Throwable e) {
+            }
+        });
+        assertTrue(settle(() -> ManhuaDetailAC.currentManga != null));
+        ManhuaDetailAC.readHistory = null;
+    }
+
+    @After
+    public void close() {
+        MangaReader.isLocal = false;
+        MangaReader.isToLeft = false;
+        MangaReader.twoPageMode = false;
+    }
+
+    MangaReader open(Intent intent) {
+        controller = Robolectric.buildActivity(MangaReader.class, intent).setup();
+        return controller.get();
+    }
+
+    static String page(MangaReader r) {
+        return r.pageTV.getText().toString();
+    }
+
+    /** The page view of the current pager page shows its image. */
+    static boolean shown(MangaReader r) {
+        ManhuaGestureImageRL v = r.pageAdapter == null ? null : r.pageAdapter.currentView;
+        return v != null && v.imageView.getDrawable() instanceof BitmapDrawable;
+    }
+
+    static androidx.recyclerview.widget.RecyclerView list(MangaReader r) {
+        for (int i = 0; i < r.readerRL.getChildCount(); i++)
+            if (r.readerRL.getChildAt(i) instanceof androidx.recyclerview.widget.RecyclerView)
+                return (androidx.recyclerview.widget.RecyclerView) r.readerRL.getChildAt(i);
+        return null;
+    }
+
+    static int items(MangaReader r) {
+        androidx.recyclerview.widget.RecyclerView list = list(r);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static void tap(MangaReader r, float x) {
+        long t = SystemClock.uptimeMillis();
+        r.pager.listener.onSingleTap(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 500, 0));
+    }
+
+    static String title(MangaReader r) {
+        return String.valueOf(r.getSupportActionBar().getTitle());
+    }
+
+    static RoboMenuItem menu(MangaReader r, int title) {
+        return (RoboMenuItem) new RoboMenuItem(0).setTitle(r.getString(title));
+    }
+
+    static int width(MangaReader r) {
+        return r.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    @Test
+    public void anOnlineChapterShowsItsFirstPageAndTheTapsSeekBarAndChapterButtonsMove() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> shown(r) && "1 / 5".equals(page(r))));
+        assertEquals("Ch 1", r.getSupportActionBar().getTitle());
+        assertTrue(new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r)).exists());
+
+        tap(r, width(r) - 10);
+        assertTrue(settle(() -> "2 / 5".equals(page(r)) && shown(r)));
+
+        SeekBar seek = r.findViewById(R.id.pSeekBar);
+        seek.setProgress(4);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertTrue(settle(() -> "5 / 5".equals(page(r))));
+
+        tap(r, width(r) - 10); // past the last page: the next chapter opens at its first page
+        assertTrue(settle(() -> "Ch 2".equals(String.valueOf(r.getSupportActionBar().getTitle())) && "1 / 4".equals(page(r))));
+
+        r.findViewById(R.id.preChBtn).performClick(); // back to the chapter before
+        assertTrue(settle(() -> "Ch 1".equals(String.valueOf(r.getSupportActionBar().getTitle())) && "1 / 5".equals(page(r))));
+    }
+
+    @Test
+    public void beforeTheFirstPageThePreviousChapterOpensAtItsLastPage() {
+        MangaReader r = open(chapter(1));
+        assertTrue(settle(() -> "1 / 4".equals(page(r))));
+        r.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(settle(() -> "Ch 1".equals(String.valueOf(r.getSupportActionBar().getTitle())) && "5 / 5".equals(page(r))));
+        r.findViewById(R.id.nextBtn).performClick(); // the right-hand button goes the other way
+        assertTrue(settle(() -> "Ch 2".equals(String.valueOf(r.getSupportActionBar().getTitle()))));
+    }
+
+    @Test
+    public void rightToLeftMirrorsTheTaps() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_to_left", true).commit();
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+        assertEquals(4, r.pageAdapter.getCurrentPosition()); // reading page 1 sits at the pager's right end
+        tap(r, 10);
+        assertTrue(settle(() -> "2 / 5".equals(page(r))));
+        tap(r, width(r) - 10);
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+    }
+
+    @Test
+    public void scrollModeShowsAllPagesInOneList() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("scroll_mode", true).commit();
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> items(r) == 5));
+        assertTrue(r.pager == null);
+    }
+
+    @Test
+    public void leavingRecordsThePageAndReopeningAtItLandsThere() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+        r.goToPage(2);
+        assertTrue(settle(() -> "3 / 5".equals(page(r))));
+        controller.pause().stop();
+        ReadingEntry entry = HistoryManager.find("Iron Garden", "mangahere");
+        assertNotNull(entry);
+        assertEquals("Ch 1", entry.getCurrentChapter());
+        assertEquals(2, entry.getPageCount());
+
+        Intent again = chapter(2).putExtra("pageId", entry.getPageCount());
+        MangaReader second = open(again);
+        assertTrue(settle(() -> "3 / 5".equals(page(second))));
+    }
+
+    @Test
+    public void withTheServerDownADownloadedChapterStillOpensAndAMissingPageOffersARetry() throws Exception {
+        String dead;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        java.io.ByteArrayOutputStream list = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(list)) {
+            gz.write(("[{\"pUrl\":\"" + dead + "/p0.png\",\"pRef\":\"\"},{\"pUrl\":\"" + dead + "/p1.png\",\"pRef\":\"\"}]").getBytes("UTF-8"));
+        }
+        // what the downloads screen leaves: the page list and the detail cached, the pages on disk
+        FileStorage.writeIndexBytes(ctx, dead + "/c1.gz", list.toByteArray());
+        FileStorage.writeIndexBytes(ctx, dead + "/detail.gz", java.nio.file.Files.readAllBytes(new File("stubs/data/mangahere/m1/detail.gz").toPath()));
+        File page = new File(FileStorage.getComicFilePath("mangahere", "Offline", FileStorage.getImageFileName("Ch 1", "0"), ctx));
+        page.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File("stubs/data/img/page_red.png").toPath(), page.toPath());
+
+        Intent intent = chapter(2).putExtra("fromDownload", true).putExtra("name", "Offline")
+                .putExtra("chJsonUrl", dead + "/c1.gz").putExtra("mJLink", dead + "/detail.gz");
+        MangaReader r = open(intent);
+        assertTrue(settle(() -> shown(r) && "1 / 2".equals(page(r))));
+        assertEquals(3, r.ch_counter); // from the cached detail
+        ManhuaGestureImageRL second = r.findPageView(1);
+        assertTrue(settle(() -> second.retryButton.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theThumbnailGridAndTheChapterListJump() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+        r.onOptionsItemSelected(menu(r, R.string.thumbnails));
+        assertEquals(5, r.thumbnailGrid.getAdapter().getCount());
+        r.thumbnailGrid.performItemClick(null, 3, 3);
+        assertTrue(settle(() -> "4 / 5".equals(page(r))));
+
+        r.onOptionsItemSelected(menu(r, R.string.manga_mulu));
+        android.widget.GridView chapters = (android.widget.GridView) r.popupW.getContentView();
+        assertEquals(3, chapters.getAdapter().getCount());
+        chapters.performItemClick(null, 0, 0); // the newest, Ch 3
+        assertTrue(settle(() -> "Ch 3".equals(title(r)) && "1 / 3".equals(page(r))));
+    }
+
+    @Test
+    public void theBookmarkActionMarksThePageAndUnmarksIt() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+        r.goToPage(1);
+        r.onOptionsItemSelected(menu(r, R.string.bookmark));
+        assertTrue(ManhuaDetailAC.readHistory.hasChapter("Ch 1", 1));
+        r.onOptionsItemSelected(menu(r, R.string.bookmark));
+        assertFalse(ManhuaDetailAC.readHistory.hasChapter("Ch 1", 1));
+    }
+
+    @Test
+    public void theSettingsPanelSwitchesToScrollModeAndSetsAxisAndAnimation() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+        r.findViewById(R.id.readSettindBtn).performClick();
+        r.settingsLL.findViewById(R.id.p3).performClick(); // vertical paging
+        assertFalse(r.pager.isHorizontal());
+        r.settingsLL.findViewById(R.id.rad2).performClick(); // accordion
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(r).getInt("page_anim_type", 0));
+        r.findViewById(R.id.readSettindBtn).performClick();
+        android.widget.RadioGroup modes = r.settingsLL.findViewById(R.id.scrollModeRG);
+        modes.getChildAt(0).performClick(); // scroll mode
+        assertTrue(settle(() -> items(r) == 5));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(r).getBoolean("scroll_mode", false));
+    }
+
+    @Test
+    public void aTapInTheMiddleShowsTheControlsAndAnotherHidesThem() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> "1 / 5".equals(page(r))));
+        boolean before = r.getSupportActionBar().isShowing();
+        tap(r, width(r) / 2f);
+        assertTrue(settle(() -> r.getSupportActionBar().isShowing() != before));
+        if (before)
+            tap(r, width(r) / 2f);
+        assertTrue(settle(() -> r.getSupportActionBar().isShowing() && r.bottomToolBar.getVisibility() == View.VISIBLE));
+        tap(r, width(r) / 2f);
+        assertTrue(settle(() -> !r.getSupportActionBar().isShowing()));
+    }
+
+    @Test
+    public void anImageOpenedFromAnotherAppReadsItsFolderAsTheChapter() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "comics");
+        for (String ch : new String[]{"1", "2"}) {
+            File dir = new File(root, ch);
+            dir.mkdirs();
+            for (String p : new String[]{"01.png", "02.png", "03.png"})
+                java.nio.file.Files.copy(new File("stubs/data/img/page_blue.png").toPath(), new File(dir, p).toPath());
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), MangaReader.class)
+                .setDataAndType(android.net.Uri.fromFile(new File(root, "2/01.png")), "image/png");
+        MangaReader r = open(view);
+        assertTrue(settle(() -> shown(r) && "1 / 3".equals(page(r))));
+        assertTrue(MangaReader.isLocal);
+        assertEquals(2, r.ch_counter);
+        assertTrue(((android.widget.TextView) r.findViewById(R.id.statusTV)).getText().toString().contains("01.png"));
+    }
+
+    @Test
+    public void forcedTwoPageCutShowsEachImageAsTwoPages() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pageCutType", "force").commit();
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> shown(r) && "1 / 10".equals(page(r))));
+    }
+
+    @Test
+    public void reloadImageFetchesTheCurrentPageAgain() {
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> shown(r)));
+        File first = new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r));
+        assertTrue(first.delete());
+        r.onOptionsItemSelected(menu(r, R.string.reload_image));
+        assertTrue(settle(first::exists));
+    }
+
+    @Test
+    public void downloadsPauseWhileReadingWhenSyncIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("downloadReadSync", false).commit();
+        open(chapter(2));
+        assertTrue(MangaReader.downloadPaused);
+        controller.pause().stop();
+        assertFalse(MangaReader.downloadPaused);
+    }
+}
