@@ -57,7 +57,7 @@ public class DownloadsTest {
         base = TestApp.startServer().getBaseUrl();
         ctx = RuntimeEnvironment.getApplication();
         // room on the device, so the engine caches each chapter's page list (FileStorage.hasEnoughInternalSpace)
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -228,13 +228,19 @@ public class DownloadsTest {
         assertEquals("Ch 2", reader.getStringExtra("chName"));
         assertEquals(1, reader.getIntExtra("chIndex", -1));
         assertEquals(3, reader.getIntExtra("chCount", -1));
-        // the reader shows the chapter from disk with the server down
-        TestApp.server.stop();
-        TestApp.server = null;
-        MangaReader shown = Robolectric.buildActivity(MangaReader.class, reader).setup().get();
-        java.lang.reflect.Field pages = MangaReader.class.getDeclaredField("imageList");
-        pages.setAccessible(true);
-        waitFor(() -> pages.get(shown) != null && ((com.brabevik.data.PageRefList) pages.get(shown)).size() == 4);
+        // the reader shows the chapter from disk while the server has neither its page list nor its images
+        File served = new File(TestApp.dataDir, "mangahere/m1/c2.gz"), away = new File(TestApp.dataDir, "c2.away");
+        File images = new File(TestApp.dataDir, "img"), imagesAway = new File(TestApp.dataDir, "img.away");
+        assertTrue(served.renameTo(away) && images.renameTo(imagesAway));
+        try {
+            MangaReader shown = Robolectric.buildActivity(MangaReader.class, reader).setup().get();
+            java.lang.reflect.Field pages = MangaReader.class.getDeclaredField("imageList");
+            pages.setAccessible(true);
+            waitFor(() -> pages.get(shown) != null && ((com.brabevik.data.PageRefList) pages.get(shown)).size() == 4);
+        } finally {
+            away.renameTo(served);
+            imagesAway.renameTo(images);
+        }
     }
 
     @Test
