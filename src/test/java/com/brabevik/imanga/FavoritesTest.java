@@ -2,18 +2,31 @@ package com.brabevik.imanga;
 
 import static com.brabevik.imanga.TestApp.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabevik.download.FavoriteManager;
+import com.brabevik.download.FileStorage;
 import com.brabevik.download.HistoryManager;
+import com.brabevik.download.SavedItem;
 import com.brabevik.imanganew.R;
 
 import org.junit.Before;
@@ -23,6 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Favourites (main.md jobs 4-10): the grid in EntranceAC, filled from detail pages, against the local content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +107,142 @@ public class FavoritesTest {
         assertEquals(base + "/img/cover_red.png", i.getStringExtra("cover"));
         assertEquals("Ch 3", i.getStringExtra("latest"));
         assertTrue(i.getBooleanExtra("isContinueRead", false));
+    }
+
+    /** A favourite as the detail page's favourite button stores it. */
+    static void add(String name, String site, String m, String latest) {
+        String base = TestApp.startServer().getBaseUrl();
+        FavoriteManager.add(new SavedItem(name, "A", base + "/img/cover_red.png", latest, base + "/" + site + "/" + m + "/detail.gz",
+                "4", "1", true, site));
+    }
+
+    static List<String> titles(List<SavedItem> items) {
+        List<String> t = new ArrayList<>();
+        for (SavedItem i : items) t.add(i.getTitle());
+        return t;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> stored() {
+        Object o = FileStorage.loadObject(FileStorage.getFavoritesPath(RuntimeEnvironment.getApplication()));
+        return o == null ? null : titles((List<SavedItem>) o);
+    }
+
+    /** The options menu as the activity builds it for the shown fragment; picks the item titled so. */
+    static void menu(EntranceAC ac, int title) {
+        MenuBuilder menu = new MenuBuilder(ac);
+        ac.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        ac.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        for (MenuItem item : menu.getVisibleItems()) {
+            MenuItem hit = item.getTitle().toString().equals(ac.getString(title)) ? item : null;
+            for (int i = 0; hit == null && item.hasSubMenu() && i < item.getSubMenu().size(); i++) {
+                if (item.getSubMenu().getItem(i).getTitle().toString().equals(ac.getString(title))) hit = item.getSubMenu().getItem(i);
+            }
+            if (hit != null) {
+                ac.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, hit);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + ac.getString(title));
+    }
+
+    @Test
+    public void theSearchBoxFiltersTheGridByTitle() {
+        add("Iron Garden", "mangahere", "m1", "Ch 3");
+        add("Quiet Harbour", "mangahere", "m2", "Ch 3");
+        EntranceAC ac = StartTest.launch();
+        FavoriteFragment f = showGrid(ac);
+        f.searchView.setSearchFocused(true);
+        f.searchView.setSearchText("harb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, f.recyclerView.getAdapter().getItemCount());
+        assertEquals("Quiet Harbour", text(card(f, 0), R.id.favNameTextview));
+        f.searchView.setSearchText("");
+        f.searchView.clearSearchFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, f.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sortAndDragReorderTheGridAndTheOrderLastsAfterARestart() {
+        add("Star Courier", "mangahere", "m3", "Ch 3");
+        add("Iron Garden", "mangahere", "m1", "Ch 4"); // as new as the start's batch file, so none is stuck first
+        add("Quiet Harbour", "mangahere", "m2", "Ch 3");
+        ActivityController<EntranceAC> c = Robolectric.buildActivity(EntranceAC.class).setup();
+        FavoriteFragment f = showGrid(c.get());
+        menu(c.get(), R.string.AZ);
+        assertEquals("Iron Garden", text(card(f, 0), R.id.favNameTextview));
+        assertEquals("Star Courier", text(card(f, 2), R.id.favNameTextview));
+        menu(c.get(), R.string.custom);
+        f.adapter.onMoveItem(0, 2); // the drag manager's drop
+        assertEquals("Iron Garden", text(card(f, 2), R.id.favNameTextview));
+        c.pause().stop().destroy();
+        List<String> order = List.of("Quiet Harbour", "Star Courier", "Iron Garden");
+        assertTrue(settle(() -> order.equals(stored())));
+
+        FavoriteManager.getItems().clear(); // restart: the list comes back from files/favComics.dat
+        FavoriteFragment again = showGrid(StartTest.launch());
+        assertEquals("Quiet Harbour", text(card(again, 0), R.id.favNameTextview));
+        assertEquals("Iron Garden", text(card(again, 2), R.id.favNameTextview));
+        assertTrue(new File(FileStorage.getFavoritesPath(RuntimeEnvironment.getApplication())).delete());
+        FavoriteManager.getItems().clear(); // without the .dat, the JSON copy in cacheDir answers
+        assertEquals(order, titles(FavoriteManager.getItems()));
+    }
+
+    @Test
+    public void editModeRemovesOneAfterConfirmingThenRemoveAllEmptiesTheGrid() {
+        add("Iron Garden", "mangahere", "m1", "Ch 3");
+        add("Quiet Harbour", "mangahere", "m2", "Ch 3");
+        EntranceAC ac = StartTest.launch();
+        FavoriteFragment f = showGrid(ac);
+        card(f, 0).findViewById(R.id.favCoverImageview).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(f.editMode);
+        card(f, 1).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Iron Garden"), titles(FavoriteManager.getItems()));
+        assertEquals(1, f.recyclerView.getAdapter().getItemCount());
+        assertTrue(settle(() -> List.of("Iron Garden").equals(stored())));
+
+        f.actionMode.getMenu().performIdentifierAction(f.actionMode.getMenu().getItem(0).getItemId(), 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, f.recyclerView.getAdapter().getItemCount());
+        assertTrue(settle(() -> List.of().equals(stored())));
+        FavoriteManager.getItems().clear();
+        assertEquals(0, FavoriteManager.count());
+    }
+
+    @Test
+    public void pullToRefreshMarksUpdatedFavouritesNewAndNotifiesWhileTheGridIsAway() throws Exception {
+        ActivityController<EntranceAC> c = Robolectric.buildActivity(EntranceAC.class).setup();
+        assertTrue(settle(() -> StartTest.shows(c.get(), R.string.creat_db_done)));
+        add("Quiet Harbour", "mangahere", "m2", "Ch 3");
+        add("Iron Garden", "mangahere", "m1", "Ch 3");
+        add("Paper Moon", "mangademo", "m1", "Ch 3");
+        FavoriteFragment f = showGrid(c.get());
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(f.refreshLayout)).onRefresh();
+        c.pause().stop(); // the screen goes away before the answers arrive
+        assertTrue(settle(() -> FavoriteManager.find("Iron Garden", "mangahere").isUpdated()
+                && FavoriteManager.find("Paper Moon", "mangademo").isUpdated()));
+        assertEquals("Ch 4", FavoriteManager.find("Paper Moon", "mangademo").getLatestChapter());
+        assertFalse(FavoriteManager.find("Quiet Harbour", "mangahere").isUpdated());
+        NotificationManager nm = (NotificationManager) c.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(101);
+        assertTrue(shadowOf(n).getContentText().toString().contains(" Ch 4"));
+
+        c.start().resume();
+        FavoriteFragment again = showGrid(c.get()); // updated ones first
+        View first = card(again, 0);
+        assertEquals("Iron Garden", text(first, R.id.favNameTextview));
+        assertEquals("Ch 4", text(first, R.id.favLatestTextview));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.favHasNewIcon).getVisibility());
+        assertEquals("Quiet Harbour", text(card(again, 2), R.id.favNameTextview));
+        assertEquals(View.GONE, card(again, 2).findViewById(R.id.favHasNewIcon).getVisibility());
     }
 }
