@@ -16,8 +16,8 @@ class ShowFavoriteTip implements Runnable {
 
     @Override
     public void run() {
-        //不再显示提示
-        if (page.recyclerView.getChildCount() > 0) {
+        //不再显示提示; a grid already left (its list is let go in onDestroy) shows no tip
+        if (page.recyclerView != null && page.recyclerView.getChildCount() > 0) {
             // The guide is marked shown before the attempt, so a failure below still stops it from
             // showing again.
             EntranceAC.favMangaGuideShown = true;
