@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ public class SearchTest {
     /** From the start, with the catalogues of mangahere (current) and mangademo imported by the app. */
     @Before
     public void setUp() throws Exception {
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000); // free space for the index files
         main = Robolectric.buildActivity(EntranceAC.class).setup().get();
         waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()) && count("mangahere") > 0
                 && SharedApplication.tagData != null
@@ -185,7 +188,8 @@ public class SearchTest {
         SearchAc sa = openSearch().get();
         LocalBroadcastManager.getInstance(sa).sendBroadcastSync(
                 new Intent("willSwitchWebsite").putExtra("switchToWebsiteName", "mangademo"));
-        assertEquals("mangademo: " + SharedApplication.getComicDao().count(), sa.websiteTextView.getText().toString());
+        // the count of the new site's catalogue (a catalogue update may still be running, so only its form)
+        assertTrue(sa.websiteTextView.getText().toString().matches("mangademo: [1-9][0-9]*"));
         assertTrue(count("mangademo") > 0);
         assertEquals(5, sa.keywordsFlow.getChildCount());
     }
