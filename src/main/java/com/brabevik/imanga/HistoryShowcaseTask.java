@@ -13,8 +13,8 @@ class HistoryShowcaseTask implements Runnable {
 
     public void run() {
         // Runs only once the list has laid out at least one row, since the showcase targets the
-        // first row's cover.
-        if (this.owner.historyList.getChildCount() > 0) {
+        // first row's cover, and only while the screen is still shown.
+        if (this.owner.getActivity() != null && this.owner.historyList.getChildCount() > 0) {
             // The guide is marked shown before the showcase is built, so a failure below does not
             // make it show again.
             EntranceAC.hisGuideShown = true;

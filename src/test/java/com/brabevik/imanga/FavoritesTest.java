@@ -29,6 +29,7 @@ import com.brabevik.download.HistoryManager;
 import com.brabevik.download.SavedItem;
 import com.brabevik.imanganew.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class FavoritesTest {
         FavoriteManager.getItems().clear();
         HistoryManager.getHistories().clear();
         FavoriteFragment.isResumed = false;
+    }
+
+    @After
+    public void tearDown() {
+        FavoriteFragment.isResumed = false; // a grid left resumed would hold back other tests' notifications
     }
 
     /** Opens the manga's detail page and taps its favourite button, as the user does. */
