@@ -9,7 +9,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import android.os.Environment;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +32,10 @@ public class TestApp extends SharedApplication {
         String base = base();
         entranceUrlGlobal = overseasEntranceUrl = testEntranceUrl = currentEntranceUrl = base + "/entry/AppEntrance_play7_1.gz";
         entranceUrlChina = base + "/AppEntrance_an_cn.gz";
+        // Robolectric reports no free space, and the app caches nothing without it
+        for (File dir : new File[]{Environment.getRootDirectory(), Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        }
         super.onCreate();
     }
 

@@ -90,6 +90,7 @@ public class MoreTest {
         assertEquals(settings.getString(R.string.force_cut_two_page), settings.pageCutPreference.getSummary().toString());
         ((androidx.preference.CheckBoxPreference) settings.pageCutPreference.getPreferenceManager().findPreference("switchToBanner")).setChecked(true);
         assertTrue(com.brabevik.ireader.MangaReader.switchToBanner);
+        idle();
         ((ListPreference) settings.themePreference).setValue("dark");
         idle();
         assertEquals("Dark", settings.themePreference.getSummary().toString());
