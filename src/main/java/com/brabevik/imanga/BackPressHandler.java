@@ -19,7 +19,9 @@ public abstract class BackPressHandler implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent e) {
-        return detector.onTouchEvent(e);
+        // The detector sees every touch; the view still gets them, so lists scroll and take taps.
+        detector.onTouchEvent(e);
+        return false;
     }
 
     public void onSwipeRight() {

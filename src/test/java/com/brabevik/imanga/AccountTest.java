@@ -170,7 +170,7 @@ public class AccountTest {
         ShadowChoreographer.setPaused(false);
         HistoryFragment histories = new HistoryFragment();
         activity.showFragment(histories);
-        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        DetailTest.waitFor(() -> histories.historyList != null && histories.historyList.getAdapter() != null);
         assertEquals(1, histories.historyList.getAdapter().getCount());
         assertEquals("Quiet Harbour", HistoryManager.getHistories().get(0).getTitle());
     }

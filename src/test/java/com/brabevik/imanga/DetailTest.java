@@ -3,7 +3,6 @@ package com.brabevik.imanga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -161,7 +161,8 @@ public class DetailTest {
         assertNotNull(FavoriteManager.find("Iron Garden", "mangahere"));
         ac.favoriteButton.performClick();
         assertEquals(ac.getString(R.string.favorite), ac.favoriteButton.getText().toString());
-        assertNull(FavoriteManager.find("Iron Garden", "mangahere"));
+        // an emptied list reads the stored one again until the background save of the empty list ran
+        waitFor(() -> FavoriteManager.find("Iron Garden", "mangahere") == null);
     }
 
     @Test
@@ -294,7 +295,7 @@ public class DetailTest {
     }
 
     @Test
-    public void bookmarksListOpenAtTheirPageAndDelete() throws Exception {
+    public void bookmarksOpenAtTheirPageOnATapDeleteAndCloseWithASwipeToTheRight() throws Exception {
         open(link, "Iron Garden");
         ReadingEntry h = history();
         h.addChapter("Ch 2", 5, 1);
@@ -304,7 +305,12 @@ public class DetailTest {
         ManhuaBMark bm = Robolectric.buildActivity(ManhuaBMark.class, in).setup().get();
         View r = bm.adapter.getView(0, null, bm.listView);
         assertEquals("Ch 2", ((TextView) r.findViewById(R.id.bookmarkChNameTV)).getText().toString());
-        bm.listView.performItemClick(r, 0, 0);
+        bm.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        bm.listView.layout(0, 0, 1080, 1500);
+        touch(bm.listView, MotionEvent.ACTION_DOWN, 0, 500);
+        touch(bm.listView, MotionEvent.ACTION_UP, 50, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent i = shadowOf(bm).getNextStartedActivity();
         assertEquals(base + "/mangahere/m1/c2.gz", i.getStringExtra("chJsonUrl"));
         assertEquals(5, i.getIntExtra("pageId", -1));
@@ -313,5 +319,15 @@ public class DetailTest {
         cb.onActionItemClicked(bm.actionMode, new RoboMenuItem(RuntimeEnvironment.getApplication()).setTitle(bm.getString(R.string.iselect_all)));
         cb.onActionItemClicked(bm.actionMode, new RoboMenuItem(RuntimeEnvironment.getApplication()).setTitle(bm.getString(R.string.delete)));
         waitFor(() -> HistoryManager.find("Iron Garden", "mangahere").getChapters().isEmpty());
+        touch(bm.listView, MotionEvent.ACTION_DOWN, 1000, 100);
+        touch(bm.listView, MotionEvent.ACTION_MOVE, 1020, 400);
+        touch(bm.listView, MotionEvent.ACTION_UP, 1040, 700);
+        assertTrue(bm.isFinishing());
+    }
+
+    static void touch(View v, int action, long time, float x) {
+        MotionEvent e = MotionEvent.obtain(0, time, action, x, 30, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 }

@@ -36,6 +36,9 @@ public class TestApp extends SharedApplication {
         for (File dir : new File[]{Environment.getRootDirectory(), Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
             ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
         }
+        // a fresh client for each test, so that an earlier test's requests and retries hold none of its connections
+        com.brabevik.c.HttpClient.asyncClient = null;
+        com.brabevik.c.HttpClient.syncClient = null;
         super.onCreate();
     }
 
