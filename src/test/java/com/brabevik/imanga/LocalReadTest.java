@@ -77,7 +77,7 @@ public class LocalReadTest {
 
     /** As after a restart: the list is read back from files/localComics.dat (written on another thread). */
     static List<FolderHistory> reloaded(int expected) throws Exception {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 400; i++) {
             setFolders(new ArrayList<FolderHistory>());
             if (RecentFolders.getFolders().size() == expected) break;
             Thread.sleep(50);

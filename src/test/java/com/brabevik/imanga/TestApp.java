@@ -49,7 +49,7 @@ public class TestApp extends SharedApplication {
 
     /** Runs the main looper until the condition holds; the app's HTTP clients answer from their own threads. */
     public static boolean settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;

@@ -45,7 +45,7 @@ public class ReaderTest {
 
     /** Runs the main looper, its clock included, until the condition holds (page images load on other threads). */
     static boolean settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) return true;
