@@ -44,8 +44,9 @@ public class TagsTest {
         waitFor(() -> SharedApplication.tagData != null && SharedApplication.tagData.getTagCount() > 1);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        assertTrue(TestApp.settle(done));
+    /** The recommended catalogue loads 300 ms after its view is made, so the main looper's clock runs on. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        DetailTest.waitFor(done);
     }
 
     TagDrawerFragment tags() {
