@@ -13,10 +13,10 @@ class RecommendProgressTask implements Runnable {
 
     /**
      * Shows the spinner only if the catalog is still empty when the delay ends, so a quick load
-     * never flashes it.
+     * never flashes it. A screen already left (onDestroy lets the catalog go) shows none.
      */
     public void run() {
-        if (RecommendFragment.catalog.isEmpty()) {
+        if (RecommendFragment.catalog != null && RecommendFragment.catalog.isEmpty()) {
             this.fragment.progressBar.setVisibility(View.VISIBLE);
             this.fragment.progressBar.setIndeterminateDrawable(new SpinnerDrawable());
         }
