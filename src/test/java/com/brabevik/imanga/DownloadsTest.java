@@ -80,13 +80,21 @@ public class DownloadsTest {
 
     /** Queues chapters the way the detail page does: a MangaDownload with one task per chapter, then the engine. */
     MangaDownload queue(String site, String title, int... chapters) {
+        return queue(download(site, title, chapters));
+    }
+
+    MangaDownload queue(MangaDownload md) {
+        DownloadManager.addDownload(md);
+        DownloadManager.notifyFinished();
+        return md;
+    }
+
+    MangaDownload download(String site, String title, int... chapters) {
         MangaDownload md = new MangaDownload(title, "A. Writer", base + "/img/cover_red.png", "Ch 3",
                 base + "/" + site + "/m1/detail.gz", "4.2", "120", false, site);
         for (int c : chapters) {
             md.getTasks().add(new DownloadTask("Ch " + c, base + "/" + site + "/m1/c" + c + ".gz", 6 - c, c - 1));
         }
-        DownloadManager.addDownload(md);
-        DownloadManager.notifyFinished();
         return md;
     }
 
@@ -153,8 +161,9 @@ public class DownloadsTest {
         assertEquals("9/9", ((TextView) row.findViewById(R.id.dlProgressTv)).getText().toString());
         assertEquals(ctx.getString(R.string.dl_status_done), ((TextView) row.findViewById(R.id.dlMangaStatus)).getText().toString());
 
-        MangaDownload waiting = queue("mangahere", "Star Courier", 3);
-        DlChAc.resumeAll(waiting);
+        MangaDownload waiting = download("mangahere", "Star Courier", 3);
+        DlChAc.resumeAll(waiting); // paused before the engine sees it
+        queue(waiting);
         fragment.downloadAdapter.notifyDataSetChanged();
         waitFor(() -> fragment.downloadList.getChildCount() == 2);
         View second = fragment.downloadList.getChildAt(1);

@@ -63,7 +63,7 @@ public class DrawerTest {
     public void drawerListsRowsAndTagsAndEachRowShowsItsScreen() throws Exception {
         ListView list = drawer().drawerList;
         // 4 rows, the header, the recommended row (the site has recommendJlink), then the recommended tags
-        assertEquals(6 + SharedApplication.tagData.getRecommendCount(), list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 6 + SharedApplication.tagData.getRecommendCount());
         list.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content() instanceof HistoryFragment);
