@@ -162,7 +162,8 @@ public class ReaderTest {
         MangaReader r = open(chapter(2));
         assertTrue(settle(() -> shown(r) && "1 / 5".equals(page(r))));
         assertEquals("Ch 1", r.getSupportActionBar().getTitle());
-        assertTrue(new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r)).exists());
+        // the page's file is written on another thread, after it shows
+        assertTrue(settle(() -> new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r)).exists()));
 
         tap(r, width(r) - 10);
         assertTrue(settle(() -> "2 / 5".equals(page(r)) && shown(r)));
