@@ -189,7 +189,7 @@ public class DownloadsTest {
         fragment.onActionItemClicked(fragment.actionMode, menu(ctx.getString(R.string.delete)));
         clickPositive();
         assertEquals(1, DownloadManager.getCount());
-        assertTrue(page(kept, "Ch 1", 0).exists());
+        waitFor(() -> page(kept, "Ch 1", 0).exists()); // files are written just after the bytes count
 
         fragment.downloadList.performItemClick(fragment.downloadList.getChildAt(0), 0, 0);
         fragment.onActionItemClicked(fragment.actionMode, menu(ctx.getString(R.string.delete)));
@@ -197,7 +197,7 @@ public class DownloadsTest {
         clickPositive();
         waitFor(() -> DownloadManager.getCount() == 0 || !page(gone, "Ch 1", 0).exists());
         waitFor(() -> DownloadManager.getDownloads().indexOf(gone) == -1);
-        assertFalse(page(gone, "Ch 1", 0).exists());
+        waitFor(() -> !page(gone, "Ch 1", 0).exists());
     }
 
     DlChAc openChapters(MangaDownload md) throws Exception {
@@ -264,7 +264,6 @@ public class DownloadsTest {
         clickPositive();
         waitFor(() -> md.getTasks().size() == 1);
         assertEquals("Ch 2", md.getTasks().get(0).getKey());
-        assertFalse(page(md, "Ch 1", 0).exists());
-        assertTrue(page(md, "Ch 2", 0).exists());
+        waitFor(() -> !page(md, "Ch 1", 0).exists() && page(md, "Ch 2", 0).exists());
     }
 }

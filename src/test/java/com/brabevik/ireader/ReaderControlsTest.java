@@ -49,7 +49,9 @@ public class ReaderControlsTest {
         ReaderTest.detail();
         controller = Robolectric.buildActivity(MangaReader.class, ReaderTest.chapter(2)).setup();
         r = controller.get();
-        assertTrue(settle(() -> ReaderTest.shown(r)));
+        // the shown page's file, which crop and save read, is written on another thread
+        File page = new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r));
+        assertTrue(settle(() -> ReaderTest.shown(r) && BitmapFactory.decodeFile(page.getPath()) != null));
     }
 
     @After

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -341,8 +342,8 @@ public class ReaderTest {
     @Test
     public void reloadImageFetchesTheCurrentPageAgain() {
         MangaReader r = open(chapter(2));
-        assertTrue(settle(() -> shown(r)));
         File first = new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r));
+        assertTrue(settle(() -> shown(r) && BitmapFactory.decodeFile(first.getPath()) != null));
         assertTrue(first.delete());
         r.onOptionsItemSelected(menu(r, R.string.reload_image));
         assertTrue(settle(first::exists));
