@@ -173,9 +173,10 @@ public class DetailTest {
         row(ac, 2).performClick();
         menu(ac, R.string.range_select);
         ac.beginDownloadButton.performClick();
-        waitFor(() -> DownloadManager.findDownload("Star Courier", "mangahere") != null);
+        // the chapters join the queued manga one by one on another thread
+        waitFor(() -> DownloadManager.findDownload("Star Courier", "mangahere") != null
+                && DownloadManager.findDownload("Star Courier", "mangahere").getTasks().size() == 3);
         MangaDownload md = DownloadManager.findDownload("Star Courier", "mangahere");
-        assertEquals(3, md.getTasks().size());
         assertEquals(4, md.getTasks().get(1).getTotalPages());
         assertTrue(ac.selectedPositions.isEmpty());
     }
