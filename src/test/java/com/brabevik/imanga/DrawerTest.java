@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -37,8 +35,6 @@ public class DrawerTest {
 
     @Before
     public void start() throws Exception {
-        // Robolectric reports no free space unless told; the page cache writes only with some
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
         activity = Robolectric.buildActivity(EntranceAC.class).setup().get();
         waitFor(() -> SharedApplication.tagData != null && content() instanceof DisplayHelper && ((DisplayHelper) content()).mangaList != null);
     }

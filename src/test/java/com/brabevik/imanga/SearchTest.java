@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,7 +61,6 @@ public class SearchTest {
     /** From the start, with the catalogues of mangahere (current) and mangademo imported by the app. */
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000); // free space for the index files
         main = Robolectric.buildActivity(EntranceAC.class).setup().get();
         waitFor(() -> "mangahere".equals(SharedApplication.getCurrentWebsite()) && count("mangahere") > 0
                 && SharedApplication.tagData != null

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,8 +35,6 @@ public class TagsTest {
 
     @Before
     public void start() throws Exception {
-        // Robolectric reports no free space unless told; the config (with the favourite tags) is saved only with some
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
         controller = Robolectric.buildActivity(EntranceAC.class).setup();
         activity = controller.get();
         waitFor(() -> SharedApplication.tagData != null && SharedApplication.tagData.getTagCount() > 1);
