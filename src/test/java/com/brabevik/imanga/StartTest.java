@@ -57,6 +57,17 @@ public class StartTest {
         return SharedApplication.getComicDao().count();
     }
 
+    /** What a new process has when the app starts again: the app's statics empty, the last run's preferences and files kept. */
+    static void newProcess() {
+        SharedApplication.siteConfig = null;
+        SharedApplication.tagData = null;
+        SharedApplication.comicDao = null;
+        SharedApplication.daoSession = null;
+        SharedApplication.daoMaster = null;
+        SharedApplication.writableDatabase.close();
+        SharedApplication.writableDatabase = null;
+    }
+
     @Test
     public void startImportsTheFirstSitesCatalogueAndSavesTheCountry() {
         EntranceAC activity = launch();
@@ -84,6 +95,7 @@ public class StartTest {
                 out.write(text.replace("\"version\":\"1.0\"", "\"version\":\"2.0\"").getBytes(StandardCharsets.UTF_8));
             }
             first.finish();
+            newProcess();
             EntranceAC second = launch();
             assertTrue(settle(() -> ((SharedApplication) second.getApplication()).getDbVersion() == 2.0f));
             assertEquals(4, comics());
@@ -97,12 +109,35 @@ public class StartTest {
         EntranceAC first = launch();
         assertTrue(settle(() -> shows(first, R.string.creat_db_done)));
         first.finish();
+        newProcess();
         launch();
         // upd_1.gz carries a newer chapter of the site's first manga; the batch replaces its row
         assertTrue(settle(() -> SharedApplication.getComicDao().queryBuilder()
                 .where(com.brabevik.greendao.ComicDao.Properties.Name.eq("Iron Garden")).list()
                 .stream().anyMatch(c -> "Ch 4".equals(c.getLatest()))));
         assertTrue(SharedApplication.getSiteConfig().getWebsiteUpdateDate("mangahere") > 0);
+        assertEquals(4, comics());
+    }
+
+    @Test
+    public void theSecondStartOpensTheChosenSitesCatalogueAndTags() throws Exception {
+        EntranceAC first = launch();
+        assertTrue(settle(() -> shows(first, R.string.creat_db_done) && SharedApplication.tagData.getTagCount() > 1));
+        SharedApplication.getSiteConfig().setFavoriteTags("mangahere", new org.json.JSONArray("[1]"));
+        SharedApplication.getSiteConfig().save(first);
+        PreferenceManager.getDefaultSharedPreferences(first).edit().putBoolean("showFavTags", true).commit();
+        first.finish();
+        newProcess();
+        EntranceAC second = launch();
+        assertTrue(settle(() -> SharedApplication.getSiteConfig().getWebsiteUpdateDate("mangahere") > 0));
+        DisplayHelper content = (DisplayHelper) second.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(SharedApplication.tagData.getRecommendTagLink(0), content.currentLink);
+        assertTrue(settle(() -> content.getMangaCount() > 0));
+        android.widget.ListView left = ((NavigationDrawerFragment) second.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).drawerList;
+        assertEquals(6 + SharedApplication.tagData.getRecommendCount(), left.getAdapter().getCount());
+        android.widget.ListView right = ((TagDrawerFragment) second.getSupportFragmentManager().findFragmentById(R.id.secondary_menu_frame)).drawerList;
+        View row = right.getAdapter().getView(0, null, right);
+        assertEquals(SharedApplication.tagData.getTagName(1), ((TextView) row.findViewById(R.id.rightItemTitle)).getText().toString());
         assertEquals(4, comics());
     }
 
