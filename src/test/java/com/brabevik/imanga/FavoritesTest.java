@@ -10,8 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,6 +86,34 @@ public class FavoritesTest {
         ac.showFragment(f);
         shadowOf(Looper.getMainLooper()).idle();
         return f;
+    }
+
+    /** Opens the favourites from the left drawer's first row, as the user does, and lets the screen lay out. */
+    static FavoriteFragment fromDrawer(EntranceAC ac) {
+        ((NavigationDrawerFragment) ac.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).drawerList.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FavoriteFragment) ac.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The n-th card as the window lays it out: it must be on screen with a size. */
+    static View shown(FavoriteFragment f, int n) {
+        View card = f.recyclerView.findViewHolderForAdapterPosition(n).itemView;
+        assertTrue(card.getWidth() > 0 && card.getHeight() > 0 && card.getGlobalVisibleRect(new Rect()));
+        return card;
+    }
+
+    static float[] centre(FavoriteFragment f, int n) {
+        View card = shown(f, n);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        return new float[]{at[0] + card.getWidth() / 2f, at[1] + card.getHeight() / 2f};
+    }
+
+    static void touch(EntranceAC ac, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        ac.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     static View card(FavoriteFragment f, int n) {
@@ -175,14 +207,26 @@ public class FavoritesTest {
         add("Star Courier", "mangahere", "m3", "Ch 3");
         add("Iron Garden", "mangahere", "m1", "Ch 4"); // as new as the start's batch file, so none is stuck first
         add("Quiet Harbour", "mangahere", "m2", "Ch 3");
-        ActivityController<EntranceAC> c = Robolectric.buildActivity(EntranceAC.class).setup();
-        FavoriteFragment f = showGrid(c.get());
+        ActivityController<EntranceAC> c = Robolectric.buildActivity(EntranceAC.class, StartTest.launcher()).setup();
+        FavoriteFragment f = fromDrawer(c.get());
         menu(c.get(), R.string.AZ);
-        assertEquals("Iron Garden", text(card(f, 0), R.id.favNameTextview));
-        assertEquals("Star Courier", text(card(f, 2), R.id.favNameTextview));
+        assertEquals("Iron Garden", text(shown(f, 0), R.id.favNameTextview));
+        assertEquals("Star Courier", text(shown(f, 2), R.id.favNameTextview));
         menu(c.get(), R.string.custom);
-        f.adapter.onMoveItem(0, 2); // the drag manager's drop
-        assertEquals("Iron Garden", text(card(f, 2), R.id.favNameTextview));
+        // a long press on the first card, then a drag onto the third
+        // the drag manager asks for a frame on every frame while it drags; Robolectric would run them without end
+        ShadowChoreographer.setPaused(true);
+        float[] from = centre(f, 0), to = centre(f, 2);
+        long down = SystemClock.uptimeMillis();
+        touch(c.get(), down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 10; i++) {
+            touch(c.get(), down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
+        }
+        touch(c.get(), down, MotionEvent.ACTION_UP, to[0], to[1]);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Iron Garden", text(shown(f, 2), R.id.favNameTextview));
         c.pause().stop().destroy();
         List<String> order = List.of("Quiet Harbour", "Star Courier", "Iron Garden");
         assertTrue(settle(() -> order.equals(stored())));

@@ -33,10 +33,13 @@ import java.util.zip.GZIPOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static EntranceAC launch() {
+    static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(EntranceAC.class, launcher).setup().get();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    static EntranceAC launch() {
+        return Robolectric.buildActivity(EntranceAC.class, launcher()).setup().get();
     }
 
     static boolean shows(View view, String text) {
