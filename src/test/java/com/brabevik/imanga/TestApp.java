@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.brabevik.download.FileStorage;
+
 import localserver.ContentServer;
 
 /**
@@ -32,8 +34,9 @@ public class TestApp extends SharedApplication {
         String base = base();
         entranceUrlGlobal = overseasEntranceUrl = testEntranceUrl = currentEntranceUrl = base + "/entry/AppEntrance_play7_1.gz";
         entranceUrlChina = base + "/AppEntrance_an_cn.gz";
-        // Robolectric reports no free space, and the app caches nothing without it
-        for (File dir : new File[]{Environment.getRootDirectory(), Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+        // Robolectric reports no free space, and the app caches nothing without it (its pages go under the storage path)
+        for (File dir : new File[]{Environment.getRootDirectory(), Environment.getDataDirectory(), Environment.getExternalStorageDirectory(),
+                new File(FileStorage.getStoragePath(this))}) {
             ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
         }
         // a fresh client for each test, so that an earlier test's requests and retries hold none of its connections

@@ -91,7 +91,6 @@ public class ReaderTest {
         // a device with its external storage mounted and room on it
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getRootDirectory(), 100000, 100000, 100000);
-        org.robolectric.shadows.ShadowStatFs.registerStats(FileStorage.getStoragePath(RuntimeEnvironment.getApplication()), 100000, 100000, 100000);
         ManhuaDetailAC.currentManga = null;
         com.brabevik.c.HttpClient.requestAsync(base() + "/mangahere/m1/detail.gz", new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
