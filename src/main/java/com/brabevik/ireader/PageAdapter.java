@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,7 +35,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import uk.co.senab.photoview.DefaultOnDoubleTapListener;
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Adapter for reader pages. When double pages are split, each source page takes two adapter
@@ -94,6 +97,28 @@ public class PageAdapter extends RecyclerView.Adapter {
 
     public void bindPage(PageViewHolder holder, int i) {
         loadPage(holder, i, false);
+    }
+
+    /**
+     * The PhotoView keeps the finger from the list, so its single tap goes to the reader here, as
+     * the pager's does, and its double tap zooms only while the double-tap zoom switch (b_2.b) is
+     * on. It gets a new attacher on each attach, so this is set on each attach.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        PhotoView photoView = ((PageViewHolder) holder).photoView;
+        photoView.setOnDoubleTapListener(new DefaultOnDoubleTapListener((PhotoViewAttacher) photoView.getIPhotoViewImplementation()) {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent event) {
+                listener.onSingleTap(event);
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent event) {
+                return uk.co.senab.photoview.b_2.b && super.onDoubleTap(event);
+            }
+        });
     }
 
 

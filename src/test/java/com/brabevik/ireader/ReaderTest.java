@@ -212,6 +212,58 @@ public class ReaderTest {
         assertTrue(r.pager == null);
     }
 
+    /** Scroll mode's first page view once it shows its image, else null. */
+    static uk.co.senab.photoview.PhotoView firstPage(MangaReader r) {
+        androidx.recyclerview.widget.RecyclerView list = list(r);
+        PageAdapter.PageViewHolder h = list == null ? null : (PageAdapter.PageViewHolder) list.findViewHolderForAdapterPosition(0);
+        return h != null && h.photoView.getDrawable() instanceof BitmapDrawable ? h.photoView : null;
+    }
+
+    /** A finger down at time t and up 50 ms later, dispatched to the list, at x across the page view's middle. */
+    static void touch(View page, long t, float x) {
+        View row = (View) page.getParent();
+        float y = row.getTop() + page.getTop() + page.getHeight() / 2f;
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void inScrollModeAMiddleTapShowsAndHidesTheBarsAndAnEdgeTapScrollsOn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("scroll_mode", true).commit();
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> firstPage(r) != null));
+        View page = firstPage(r);
+        boolean before = r.getSupportActionBar().isShowing();
+        touch(page, SystemClock.uptimeMillis(), width(r) / 2f);
+        assertTrue(settle(() -> r.getSupportActionBar().isShowing() != before));
+        touch(page, SystemClock.uptimeMillis(), width(r) / 2f);
+        assertTrue(settle(() -> r.getSupportActionBar().isShowing() == before));
+        touch(page, SystemClock.uptimeMillis(), width(r) - 10);
+        assertTrue(settle(() -> list(r).computeVerticalScrollOffset() > 0));
+    }
+
+    @Test
+    public void inScrollModeADoubleTapZoomsOnlyWithDoubleTapZoomOn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("scroll_mode", true).putBoolean("doubleTapZomm", false).commit();
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> firstPage(r) != null));
+        uk.co.senab.photoview.PhotoView page = firstPage(r);
+        long t = SystemClock.uptimeMillis();
+        touch(page, t, width(r) / 2f);
+        touch(page, t + 150, width(r) / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, page.getScale(), 0.01f);
+
+        r.findViewById(R.id.readSettindBtn).performClick();
+        r.settingsLL.findViewById(R.id.tapzoomCheckTV).performClick(); // double-tap zoom on
+        t = SystemClock.uptimeMillis();
+        touch(page, t, width(r) / 2f);
+        touch(page, t + 150, width(r) / 2f);
+        assertTrue(settle(() -> page.getScale() > 1.5f));
+    }
+
     @Test
     public void leavingRecordsThePageAndReopeningAtItLandsThere() {
         MangaReader r = open(chapter(2));
