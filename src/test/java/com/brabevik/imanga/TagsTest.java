@@ -103,6 +103,8 @@ public class TagsTest {
         assertEquals(cat.getMangaLink(cat.getManga(0, 0)), detail.getStringExtra("mJLink"));
 
         View header = rec.gridAdapter.getHeaderView(rec.columnCount, null, rec.gridView);
+        // the section icon is a glyph of the icon font
+        assertTrue(((android.widget.TextView) header.findViewById(R.id.headerIconTV)).getText().toString().matches("[\\ue000-\\uf8ff]"));
         header.findViewById(R.id.catMore).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(CatDetailAC.class.getName(), more.getComponent().getClassName());
