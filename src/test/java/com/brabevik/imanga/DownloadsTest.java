@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -156,6 +160,8 @@ public class DownloadsTest {
         View row = fragment.downloadList.getChildAt(0);
         assertEquals("Iron Garden", ((TextView) row.findViewById(R.id.dlMangaName)).getText().toString());
         assertEquals("9/9", ((TextView) row.findViewById(R.id.dlProgressTv)).getText().toString());
+        // the count reads beside the ring's own percentage, not over it
+        assertTrue(row.findViewById(R.id.dlProgressTv).getTop() >= row.findViewById(R.id.donut_progress).getBottom());
         assertEquals(ctx.getString(R.string.dl_status_done), ((TextView) row.findViewById(R.id.dlMangaStatus)).getText().toString());
 
         MangaDownload waiting = download("mangahere", "Star Courier", 3);
@@ -205,6 +211,7 @@ public class DownloadsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dlChAcListsChaptersPausesOneOrAllAndOpensTheReaderOffline() throws Exception {
         MangaDownload md = queue("mangahere", "Iron Garden", 1, 2);
         waitFor(md::isAllComplete);
@@ -243,6 +250,14 @@ public class DownloadsTest {
             java.lang.reflect.Field pages = MangaReader.class.getDeclaredField("imageList");
             pages.setAccessible(true);
             waitFor(() -> pages.get(shown) != null && ((com.brabevik.data.PageRefList) pages.get(shown)).size() == 4);
+            // its first page, read back from storage, is drawn in the middle of the screen (native graphics)
+            View root = shown.getWindow().getDecorView();
+            waitFor(() -> {
+                Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(drawn));
+                int pixel = drawn.getPixel(root.getWidth() / 2, root.getHeight() / 2); // the chapter's first page is green
+                return Color.green(pixel) > 2 * Color.red(pixel) && Color.green(pixel) > 2 * Color.blue(pixel);
+            });
         } finally {
             away.renameTo(served);
             imagesAway.renameTo(images);
