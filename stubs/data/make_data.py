@@ -73,7 +73,7 @@ for lan, cat, sites in LANGS:
             cover = '%s/img/cover_%s.png' % (B, colour)
             chapters = ['Ch %d' % n for n in (3, 2, 1)]  # chs[0] is the newest
             rows.append({'name': name, 'mJLink': m + '/detail.gz', 'rn': rn, 'genres': genres, 'cover': cover,
-                         'latest': chapters[0], 'author': author, 'isOn': finished})
+                         'latest': chapters[0], 'author': author, 'isOn': not finished})
             chs = []
             for c, ch in enumerate(chapters):
                 link = '%s/c%d.gz' % (m, len(chapters) - c)
@@ -84,7 +84,7 @@ for lan, cat, sites in LANGS:
             others = [r for r in rows if r['name'] != name]
             gz('%s/m%d/detail.gz' % (site, i + 1), {
                 'ref': S + '/', 'intro': 'A made-up story called %s.' % name, 'author': author, 'r': '4.%d' % (i + 2),
-                'rn': rn, 'views': str(1000 * (i + 1)), 'isOn': finished, 'isPageRef': True, 'genres': genres,
+                'rn': rn, 'views': str(1000 * (i + 1)), 'isOn': not finished, 'isPageRef': True, 'genres': genres,
                 'updateTime': '2024-0%d-1%d' % (i + 1, i), 'cover': cover, 'chs': chs,
                 'peopleRead': [{k: o[k] for k in ('name', 'author', 'latest', 'mJLink', 'cover', 'isOn')} for o in others]})
             lang_titles.append(name)
@@ -100,7 +100,7 @@ for lan, cat, sites in LANGS:
                                'allTags': [{'tagName': t, 'tJLink': S + '/tag_popular_1.gz'} for t in tags]})
         gz(site + '/tag_popular_1.gz', {'mangas': [short(r) for r in rows[:2]], 'nextLink': S + '/tag_popular_2.gz'})
         gz(site + '/tag_popular_2.gz', {'mangas': [short(r) for r in rows[2:]], 'nextLink': ''})
-        gz(site + '/tag_finished_1.gz', {'mangas': [short(r) for r in rows if r['isOn']], 'nextLink': ''})
+        gz(site + '/tag_finished_1.gz', {'mangas': [short(r) for r in rows if not r['isOn']], 'nextLink': ''})
         gz(site + '/recommend.gz', [
             {'catName': 'New' if cat == 'Demo' else '新作', 'mangas': [dict(short(r), site=site) for r in rows[:2]]},
             {'catName': 'All' if cat == 'Demo' else '全部', 'mangas': [dict(short(r), site=site) for r in rows]}])

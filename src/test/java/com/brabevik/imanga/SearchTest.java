@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +113,15 @@ public class SearchTest {
         assertEquals("Quiet Harbour", detail.getStringExtra("name"));
         assertEquals("mangahere", detail.getStringExtra("websites"));
         assertTrue(detail.getStringExtra("mJLink").endsWith("/mangahere/m2/detail.gz"));
+
+        // the status words pick the titles by their isOn (ongoing) mark, not by text; each catalogue's
+        // nameless version row is not ongoing either
+        sa.searchView.setQuery(sa.getString(R.string.status_complete), true);
+        assertEquals(new HashSet<>(Arrays.asList("Quiet Harbour@mangahere", "Paper Moon@mangademo", "@mangahere", "@mangademo")),
+                new HashSet<>(names(sa.results)));
+        sa.searchView.setQuery(sa.getString(R.string.status_ongoing), true);
+        assertEquals(new HashSet<>(Arrays.asList("Iron Garden@mangahere", "Star Courier@mangahere", "River Blade@mangademo",
+                "Iron Garden@mangademo")), new HashSet<>(names(sa.results)));
     }
 
     @Test
