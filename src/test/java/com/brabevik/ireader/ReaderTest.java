@@ -88,9 +88,8 @@ public class ReaderTest {
 
     /** The manga's detail, as the detail page holds it when it opens the reader. */
     static void detail() {
-        // a device with its external storage mounted and room on it
+        // a device with its external storage mounted (TestApp gives its folders room)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getRootDirectory(), 100000, 100000, 100000);
         ManhuaDetailAC.currentManga = null;
         com.brabevik.c.HttpClient.requestAsync(base() + "/mangahere/m1/detail.gz", new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
