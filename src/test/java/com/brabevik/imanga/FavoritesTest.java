@@ -16,7 +16,9 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -31,6 +33,7 @@ import com.brabevik.download.FileStorage;
 import com.brabevik.download.HistoryManager;
 import com.brabevik.download.SavedItem;
 import com.brabevik.imanganew.R;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +110,23 @@ public class FavoritesTest {
         int[] at = new int[2];
         card.getLocationInWindow(at);
         return new float[]{at[0] + card.getWidth() / 2f, at[1] + card.getHeight() / 2f};
+    }
+
+    /** Taps the button of each tip shown over the screen, as the user does; a first start shows the grid's tip at least. */
+    static void closeTips(EntranceAC ac) {
+        ViewGroup content = ac.findViewById(android.R.id.content);
+        List<View> tips = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ShowcaseView && content.getChildAt(i).isShown()) tips.add(content.getChildAt(i));
+        }
+        assertFalse(tips.isEmpty());
+        for (View tip : tips) {
+            for (int i = 0; i < ((ViewGroup) tip).getChildCount(); i++) {
+                if (((ViewGroup) tip).getChildAt(i) instanceof Button) ((ViewGroup) tip).getChildAt(i).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(tip.isShown());
+        }
     }
 
     static void touch(EntranceAC ac, long down, int action, float x, float y) {
@@ -208,7 +228,11 @@ public class FavoritesTest {
         add("Iron Garden", "mangahere", "m1", "Ch 4"); // as new as the start's batch file, so none is stuck first
         add("Quiet Harbour", "mangahere", "m2", "Ch 3");
         ActivityController<EntranceAC> c = Robolectric.buildActivity(EntranceAC.class, StartTest.launcher()).setup();
+        // the start's notices come and go, and the first start's tips are closed, before the drag
+        assertTrue(settle(() -> StartTest.shows(c.get(), R.string.creat_db_done)));
         FavoriteFragment f = fromDrawer(c.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        closeTips(c.get());
         menu(c.get(), R.string.AZ);
         assertEquals("Iron Garden", text(shown(f, 0), R.id.favNameTextview));
         assertEquals("Star Courier", text(shown(f, 2), R.id.favNameTextview));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brabevik.imanganew.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,8 +68,14 @@ public class StartTest {
         SharedApplication.comicDao = null;
         SharedApplication.daoSession = null;
         SharedApplication.daoMaster = null;
-        SharedApplication.writableDatabase.close();
+        if (SharedApplication.writableDatabase != null) SharedApplication.writableDatabase.close();
         SharedApplication.writableDatabase = null;
+    }
+
+    /** Each test's first start is a new process too, not one holding the last test's statics. */
+    @Before
+    public void setUp() {
+        newProcess();
     }
 
     @Test
@@ -125,7 +132,9 @@ public class StartTest {
     @Test
     public void theSecondStartOpensTheChosenSitesCatalogueAndTags() throws Exception {
         EntranceAC first = launch();
-        assertTrue(settle(() -> shows(first, R.string.creat_db_done) && SharedApplication.tagData.getTagCount() > 1));
+        // one after the other: the notice leaves when the looper's clock runs on, and the tags may come after it
+        assertTrue(settle(() -> shows(first, R.string.creat_db_done)));
+        assertTrue(settle(() -> SharedApplication.tagData.getTagCount() > 1));
         SharedApplication.getSiteConfig().setFavoriteTags("mangahere", new org.json.JSONArray("[1]"));
         SharedApplication.getSiteConfig().save(first);
         PreferenceManager.getDefaultSharedPreferences(first).edit().putBoolean("showFavTags", true).commit();
