@@ -303,6 +303,9 @@ public class DetailTest {
         ManhuaBMark bm = Robolectric.buildActivity(ManhuaBMark.class, in).setup().get();
         View r = bm.adapter.getView(0, null, bm.listView);
         assertEquals("Ch 2", ((TextView) r.findViewById(R.id.bookmarkChNameTV)).getText().toString());
+        TextView mark = r.findViewById(R.id.bookmarkIndicator);
+        assertTrue(mark.getText().toString().matches("[\\ue000-\\uf8ff]"));
+        assertEquals(View.VISIBLE, mark.getVisibility());
         bm.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         bm.listView.layout(0, 0, 1080, 1500);
@@ -313,6 +316,9 @@ public class DetailTest {
         assertEquals(base + "/mangahere/m1/c2.gz", i.getStringExtra("chJsonUrl"));
         assertEquals(5, i.getIntExtra("pageId", -1));
         bm.onOptionsItemSelected(new RoboMenuItem(RuntimeEnvironment.getApplication()).setTitle(bm.getString(R.string.edit)));
+        bm.adapter.getView(0, r, bm.listView);
+        assertEquals(View.INVISIBLE, mark.getVisibility());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.bookmarkCheckbox).getVisibility());
         BookmarkActionCallback cb = new BookmarkActionCallback(bm);
         cb.onActionItemClicked(bm.actionMode, new RoboMenuItem(RuntimeEnvironment.getApplication()).setTitle(bm.getString(R.string.iselect_all)));
         cb.onActionItemClicked(bm.actionMode, new RoboMenuItem(RuntimeEnvironment.getApplication()).setTitle(bm.getString(R.string.delete)));
