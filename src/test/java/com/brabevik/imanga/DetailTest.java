@@ -3,6 +3,7 @@ package com.brabevik.imanga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,8 +159,10 @@ public class DetailTest {
         assertNotNull(FavoriteManager.find("Iron Garden", "mangahere"));
         ac.favoriteButton.performClick();
         assertEquals(ac.getString(R.string.favorite), ac.favoriteButton.getText().toString());
-        // an emptied list reads the stored one again until the background save of the empty list ran
-        waitFor(() -> FavoriteManager.find("Iron Garden", "mangahere") == null);
+        // an emptied list reads the stored one again until the background save of the empty list ran, so the test
+        // looks only after that save, as a find before it would take the item back from storage
+        waitFor(() -> AccountTest.empty(FileStorage.getFavoritesPath(ac)));
+        assertNull(FavoriteManager.find("Iron Garden", "mangahere"));
     }
 
     @Test
