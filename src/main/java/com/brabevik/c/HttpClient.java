@@ -1,9 +1,13 @@
 package com.brabevik.c;
 
+import android.content.Context;
+
 import com.brabevik.imanga.SharedApplication;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.io.IOException;
@@ -11,7 +15,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class HttpClient {
     public static AsyncHttpClient asyncClient;
@@ -25,7 +32,15 @@ public class HttpClient {
      */
     public static AsyncHttpClient getAsyncClient() {
         if (asyncClient == null) {
-            asyncClient = new AsyncHttpClient();
+            asyncClient = new AsyncHttpClient() {
+                // The library hands every request the client's one context. Requests that run side
+                // by side would read each other's connection from it, so each gets its own context
+                // over the shared one.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
             asyncClient.addHeader("Referer", SharedApplication.getServerUrl());
             asyncClient.setMaxRetriesAndTimeout(5, 120000);
             asyncClient.setMaxConnections(3);
@@ -39,7 +54,13 @@ public class HttpClient {
      */
     public static SyncHttpClient getSyncClient() {
         if (syncClient == null) {
-            syncClient = new SyncHttpClient();
+            syncClient = new SyncHttpClient() {
+                // Each page request gets its own context, as in getAsyncClient.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
             syncClient.setMaxRetriesAndTimeout(3, 30000);
             syncClient.setTimeout(30000);
         }

@@ -10,6 +10,9 @@ import com.brabevik.imanga.SharedApplication;
 import com.brabevik.ireader.MangaReader;
 import com.brabevik.c.HttpClient;
 
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -189,46 +192,49 @@ public class DownloadManager {
         // Each call replaces the pool. The size comes from the "downloadThread" preference, which
         // defaults to 3 threads.
         DownloadManager.pageExecutor = Executors.newFixedThreadPool(PreferenceManager.getDefaultSharedPreferences(SharedApplication.appContext).getInt("downloadThread", 3));
-        // Counters start at zero. Pages already on disk are then counted as done right away.
-        downloadTask.finishedPageCount = 0;
-        downloadTask.failedPageCount = 0;
-        downloadTask.downloadedPages = 0;
-        for (int i = 0; i < list.size(); ++i) {
-            final String imageFileName = FileStorage.getImageFileName(downloadTask.getKey(), String.valueOf(i));
-            final String comicFilePath = FileStorage.getComicFilePath(mangaDownload.getTag(), mangaDownload.getTitle(), imageFileName, SharedApplication.appContext);
-            if (new File(comicFilePath).exists()) {
-                final DownloadTask downloadTask2 = downloadTask;
-                ++downloadTask2.downloadedPages;
-                final DownloadTask downloadTask3 = downloadTask;
-                ++downloadTask3.finishedPageCount;
-                // Clamped because totalPages can be lower than the page count of the list.
-                if (downloadTask.downloadedPages >= downloadTask.getTotalPages()) {
-                    downloadTask.downloadedPages = downloadTask.getTotalPages();
+        // The pool threads count this task's pages too, so its counters change only under its lock.
+        synchronized (downloadTask) {
+            // Counters start at zero. Pages already on disk are then counted as done right away.
+            downloadTask.finishedPageCount = 0;
+            downloadTask.failedPageCount = 0;
+            downloadTask.downloadedPages = 0;
+            for (int i = 0; i < list.size(); ++i) {
+                final String imageFileName = FileStorage.getImageFileName(downloadTask.getKey(), String.valueOf(i));
+                final String comicFilePath = FileStorage.getComicFilePath(mangaDownload.getTag(), mangaDownload.getTitle(), imageFileName, SharedApplication.appContext);
+                if (new File(comicFilePath).exists()) {
+                    final DownloadTask downloadTask2 = downloadTask;
+                    ++downloadTask2.downloadedPages;
+                    final DownloadTask downloadTask3 = downloadTask;
+                    ++downloadTask3.finishedPageCount;
+                    // Clamped because totalPages can be lower than the page count of the list.
+                    if (downloadTask.downloadedPages >= downloadTask.getTotalPages()) {
+                        downloadTask.downloadedPages = downloadTask.getTotalPages();
+                    }
+                    notifyProgress(downloadTask.downloadedPages, n, n2);
+                    // When every page already exists, the chapter is finished here.
+                    if (list == null || downloadTask.finishedPageCount < list.size()) {
+                        continue;
+                    }
+                    if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
+                        final DownloadTask downloadTask4 = downloadTask;
+                        ++downloadTask4.retryCount;
+                    }
+                    downloadTask.finishedPageCount = 0;
+                    saveDownloads();
+                    setPosition(-1, -1);
+                    notifyFinished();
                 }
-                notifyProgress(downloadTask.downloadedPages, n, n2);
-                // When every page already exists, the chapter is finished here.
-                if (list == null || downloadTask.finishedPageCount < list.size()) {
-                    continue;
+                else {
+                    // After stopDownloads the pool is shut down, and execute would throw
+                    // RejectedExecutionException.
+                    if (DownloadManager.pageExecutor.isShutdown()) {
+                        continue;
+                    }
+                    // Arguments are passed in constructor order, which is (pageIndex=n,
+                    // sourceIndex=n2, sourceTag=i). DownloadPageTask hands them on to fetchPage as n,
+                    // n2, n3, so i is used as the page index.
+                    DownloadManager.pageExecutor.execute(new DownloadPageTask(mangaDownload, downloadTask, list, n, n2, i, comicFilePath));
                 }
-                if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
-                    final DownloadTask downloadTask4 = downloadTask;
-                    ++downloadTask4.retryCount;
-                }
-                downloadTask.finishedPageCount = 0;
-                saveDownloads();
-                setPosition(-1, -1);
-                notifyFinished();
-            }
-            else {
-                // After stopDownloads the pool is shut down, and execute would throw
-                // RejectedExecutionException.
-                if (DownloadManager.pageExecutor.isShutdown()) {
-                    continue;
-                }
-                // Arguments are passed in constructor order, which is (pageIndex=n,
-                // sourceIndex=n2, sourceTag=i). DownloadPageTask hands them on to fetchPage as n,
-                // n2, n3, so i is used as the page index.
-                DownloadManager.pageExecutor.execute(new DownloadPageTask(mangaDownload, downloadTask, list, n, n2, i, comicFilePath));
             }
         }
     }
@@ -239,34 +245,37 @@ public class DownloadManager {
         // An invalid URL counts as a failed and finished page, so the chapter can still reach its
         // end.
         if (!URLUtil.isValidUrl(url)) {
-            final DownloadTask downloadTask2 = downloadTask;
-            ++downloadTask2.failedPageCount;
-            final DownloadTask downloadTask3 = downloadTask;
-            ++downloadTask3.finishedPageCount;
-            if (list == null || downloadTask.finishedPageCount < list.size()) {
-                return;
+            synchronized (downloadTask) {
+                final DownloadTask downloadTask2 = downloadTask;
+                ++downloadTask2.failedPageCount;
+                final DownloadTask downloadTask3 = downloadTask;
+                ++downloadTask3.finishedPageCount;
+                if (list == null || downloadTask.finishedPageCount < list.size()) {
+                    return;
+                }
+                if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
+                    final DownloadTask downloadTask4 = downloadTask;
+                    ++downloadTask4.retryCount;
+                }
+                downloadTask.finishedPageCount = 0;
+                saveDownloads();
+                setPosition(-1, -1);
+                notifyFinished();
             }
-            if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
-                final DownloadTask downloadTask4 = downloadTask;
-                ++downloadTask4.retryCount;
-            }
-            downloadTask.finishedPageCount = 0;
-            saveDownloads();
-            setPosition(-1, -1);
-            notifyFinished();
         }
         else {
-            // The client is shared, so the headers from earlier pages are cleared first.
-            HttpClient.getSyncClient().removeAllHeaders();
+            // The client is shared by the pool threads, so each page's headers go with its own
+            // request.
+            final ArrayList<Header> headers = new ArrayList<Header>();
             if (!TextUtils.isEmpty(ref)) {
-                HttpClient.getSyncClient().addHeader("Referer", ref);
+                headers.add(new BasicHeader("Referer", ref));
             }
-            HttpClient.getSyncClient().addHeader("User-Agent", SharedApplication.getUserAgent());
+            headers.add(new BasicHeader("User-Agent", SharedApplication.getUserAgent()));
             // The response handler needs a Looper on the thread that makes it, so pool threads prepare one.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            HttpClient.getSyncClient().get(url, new PageResponseHandler(downloadTask, s, n, n2, list));
+            HttpClient.getSyncClient().get(null, url, headers.toArray(new Header[0]), null, new PageResponseHandler(downloadTask, s, n, n2, list));
         }
     }
 
@@ -275,21 +284,23 @@ public class DownloadManager {
         final String url = list.getUrl(n3);
         // Same invalid-URL accounting as fetchPage.
         if (!URLUtil.isValidUrl(url)) {
-            final DownloadTask downloadTask2 = downloadTask;
-            ++downloadTask2.failedPageCount;
-            final DownloadTask downloadTask3 = downloadTask;
-            ++downloadTask3.finishedPageCount;
-            if (list == null || downloadTask.finishedPageCount < list.size()) {
-                return;
+            synchronized (downloadTask) {
+                final DownloadTask downloadTask2 = downloadTask;
+                ++downloadTask2.failedPageCount;
+                final DownloadTask downloadTask3 = downloadTask;
+                ++downloadTask3.finishedPageCount;
+                if (list == null || downloadTask.finishedPageCount < list.size()) {
+                    return;
+                }
+                if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
+                    final DownloadTask downloadTask4 = downloadTask;
+                    ++downloadTask4.retryCount;
+                }
+                downloadTask.finishedPageCount = 0;
+                saveDownloads();
+                setPosition(-1, -1);
+                notifyFinished();
             }
-            if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
-                final DownloadTask downloadTask4 = downloadTask;
-                ++downloadTask4.retryCount;
-            }
-            downloadTask.finishedPageCount = 0;
-            saveDownloads();
-            setPosition(-1, -1);
-            notifyFinished();
         }
         else {
             final File file = new File(input);

@@ -45,21 +45,23 @@ class DownloadPageTask implements Runnable {
         try {
             DownloadManager.fetchPage(this.task, this.pageSource, this.pageIndex, this.sourceIndex, this.sourceTag, this.filePath);
         } catch (Exception e) {
-            this.task.failedPageCount++;
-            DownloadTask downloadTask = this.task;
-            downloadTask.finishedPageCount++;
-            // The wrap-up below runs only when every page in pageSource has finished. With a null
-            // source it never runs.
-            if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
-                return;
+            synchronized (this.task) {
+                this.task.failedPageCount++;
+                DownloadTask downloadTask = this.task;
+                downloadTask.finishedPageCount++;
+                // The wrap-up below runs only when every page in pageSource has finished. With a null
+                // source it never runs.
+                if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
+                    return;
+                }
+                if (!this.task.getNeedsRefresh() && this.task.failedPageCount > 0) {
+                    this.task.retryCount++;
+                }
+                this.task.finishedPageCount = 0;
+                DownloadManager.saveDownloads();
+                DownloadManager.setPosition(-1, -1);
+                DownloadManager.notifyFinished();
             }
-            if (!this.task.getNeedsRefresh() && this.task.failedPageCount > 0) {
-                this.task.retryCount++;
-            }
-            this.task.finishedPageCount = 0;
-            DownloadManager.saveDownloads();
-            DownloadManager.setPosition(-1, -1);
-            DownloadManager.notifyFinished();
         }
     }
 }

@@ -29,19 +29,23 @@ class ImageDownloadCallback extends com.c.a.c.d_2 {
     // Page saved successfully
     @Override
     public void a(com.c.a.j.d_2<File> response) {
-        this.task.downloadedPages++;
-        // Clamped so that duplicate successes cannot push progress past the total.
-        if (this.task.downloadedPages >= this.task.getTotalPages()) {
-            this.task.downloadedPages = this.task.getTotalPages();
+        synchronized (this.task) {
+            this.task.downloadedPages++;
+            // Clamped so that duplicate successes cannot push progress past the total.
+            if (this.task.downloadedPages >= this.task.getTotalPages()) {
+                this.task.downloadedPages = this.task.getTotalPages();
+            }
+            DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
         }
-        DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
     }
 
     // Page download failed
     @Override
     public void b(com.c.a.j.d_2<File> response) {
         super.b(response);
-        this.task.failedPageCount++;
+        synchronized (this.task) {
+            this.task.failedPageCount++;
+        }
     }
 
     // Request finished, either way
@@ -49,19 +53,21 @@ class ImageDownloadCallback extends com.c.a.c.d_2 {
     public void a() {
         // Runs after success or failure alike, and counts toward the end-of-chapter check.
         super.a();
-        this.task.finishedPageCount++;
-        if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
-            return;
+        synchronized (this.task) {
+            this.task.finishedPageCount++;
+            if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
+                return;
+            }
+            // The chapter finished with failures, so one retry is used up. After three,
+            // isTooManyFailures is true.
+            if (!this.task.getNeedsRefresh() && this.task.failedPageCount > 0) {
+                this.task.retryCount++;
+            }
+            // Reset so that a later restart of this chapter counts again from zero.
+            this.task.finishedPageCount = 0;
+            DownloadManager.saveDownloads();
+            DownloadManager.setPosition(-1, -1);
+            DownloadManager.notifyFinished();
         }
-        // The chapter finished with failures, so one retry is used up. After three,
-        // isTooManyFailures is true.
-        if (!this.task.getNeedsRefresh() && this.task.failedPageCount > 0) {
-            this.task.retryCount++;
-        }
-        // Reset so that a later restart of this chapter counts again from zero.
-        this.task.finishedPageCount = 0;
-        DownloadManager.saveDownloads();
-        DownloadManager.setPosition(-1, -1);
-        DownloadManager.notifyFinished();
     }
 }

@@ -32,64 +32,74 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
 
     @Override // com.loopj.android.http.BinaryHttpResponseHandler
     public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
-        // The counter goes up before the write, so a page whose write fails still counts as
-        // downloaded.
-        this.task.downloadedPages++;
-        if (FileStorage.copyStreamToFile(new ByteArrayInputStream(fileData), this.filePath)) {
-            // Clamped so the progress never goes past the total. For example, 21 of 20 is reported
-            // as 20.
-            if (this.task.downloadedPages >= this.task.getTotalPages()) {
-                this.task.downloadedPages = this.task.getTotalPages();
+        synchronized (this.task) {
+            // The counter goes up before the write, so a page whose write fails still counts as
+            // downloaded.
+            this.task.downloadedPages++;
+            if (FileStorage.copyStreamToFile(new ByteArrayInputStream(fileData), this.filePath)) {
+                // Clamped so the progress never goes past the total. For example, 21 of 20 is reported
+                // as 20.
+                if (this.task.downloadedPages >= this.task.getTotalPages()) {
+                    this.task.downloadedPages = this.task.getTotalPages();
+                }
+                DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
+                return;
             }
-            DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
-            return;
-        }
-        long spaceAvailable = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
-        // A failed write is treated as disk-full only when the available space is under 5.
-        // Otherwise the failure passes quietly.
-        if (spaceAvailable >= 5) {
-            return;
-        }
-        DownloadManager.markAllForRefresh();
-        DownloadManager.stopDownloads();
-        if (SharedApplication.appContext != null) {
-            // Toasts must be shown on the main looper, and this callback can run elsewhere.
-            new Handler(SharedApplication.appContext.getMainLooper()).post(new DiskFullToast(this));
+            long spaceAvailable = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
+            // A failed write is treated as disk-full only when the available space is under 5.
+            // Otherwise the failure passes quietly.
+            if (spaceAvailable >= 5) {
+                return;
+            }
+            DownloadManager.markAllForRefresh();
+            DownloadManager.stopDownloads();
+            if (SharedApplication.appContext != null) {
+                // Toasts must be shown on the main looper, and this callback can run elsewhere.
+                new Handler(SharedApplication.appContext.getMainLooper()).post(new DiskFullToast(this));
+            }
         }
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
-        this.task.failedPageCount++;
+        synchronized (this.task) {
+            this.task.failedPageCount++;
+        }
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onCancel() {
-        this.task.failedPageCount++;
+        synchronized (this.task) {
+            this.task.failedPageCount++;
+        }
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onRetry(int retryNo) {
-        // The library calls onFailure before a retry, so the retry takes back that failure count.
-        this.task.failedPageCount--;
+        synchronized (this.task) {
+            // The library calls onFailure before a retry, so the retry takes back that failure count.
+            this.task.failedPageCount--;
+        }
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFinish() {
-        // onFinish runs once per page whatever the outcome, so it decides when the chapter is
-        // done.
-        this.task.finishedPageCount++;
-        if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
-            return;
+        synchronized (this.task) {
+            // onFinish runs once per page whatever the outcome, so it decides when the chapter is
+            // done.
+            this.task.finishedPageCount++;
+            if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
+                return;
+            }
+            // A chapter that ends with failures uses up one retry, unless it is already flagged for
+            // refresh.
+            if (!this.task.getNeedsRefresh() && this.task.failedPageCount > 0) {
+                this.task.retryCount++;
+            }
+            this.task.finishedPageCount = 0;
+            DownloadManager.saveDownloads();
+            DownloadManager.setPosition(-1, -1);
+            DownloadManager.notifyFinished();
         }
-        // A chapter that ends with failures uses up one retry, unless it is already flagged for
-        // refresh.
-        if (!this.task.getNeedsRefresh() && this.task.failedPageCount > 0) {
-            this.task.retryCount++;
-        }
-        this.task.finishedPageCount = 0;
-        DownloadManager.saveDownloads();
-        DownloadManager.setPosition(-1, -1);
-        DownloadManager.notifyFinished();
     }
 }
