@@ -215,7 +215,9 @@ public class DownloadsTest {
     public void dlChAcListsChaptersPausesOneOrAllAndOpensTheReaderOffline() throws Exception {
         MangaDownload md = queue("mangahere", "Iron Garden", 1, 2);
         waitFor(md::isAllComplete);
-        md.getTasks().add(new DownloadTask("Ch 3", base + "/mangahere/m1/c3.gz", 3, 2));
+        DownloadTask ch3 = new DownloadTask("Ch 3", base + "/mangahere/m1/c3.gz", 3, 2);
+        ch3.setNeedsRefresh(true); // paused before the engine, still wrapping up Ch 2, can see it
+        md.getTasks().add(ch3);
         DlChAc.resumeAll(md);
         DlChAc ac = openChapters(md);
         View row = ac.listView.getChildAt(2);
