@@ -11,6 +11,7 @@ class RecalculateStorageDoneTask implements Runnable {
     public void run() {
         // Cancels rather than dismisses, unlike ClearStorageDoneTask.
         task.dialog.cancel();
+        OverallStorageManager.sizeItems = task.items;
         task.storageManager.adapter.notifyDataSetChanged();
         task.storageManager.updateSizeText(task.storageManager.sizeTextView);
     }

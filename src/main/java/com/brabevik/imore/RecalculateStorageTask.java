@@ -3,6 +3,7 @@ package com.brabevik.imore;
 class RecalculateStorageTask implements Runnable {
     final OverallStorageManager storageManager;
     final com.afollestad.materialdialogs.MaterialDialog dialog;
+    java.util.ArrayList<java.util.HashMap<String, Object>> items;
 
     RecalculateStorageTask(OverallStorageManager storageManager, com.afollestad.materialdialogs.MaterialDialog dialog) {
         this.storageManager = storageManager;
@@ -11,12 +12,12 @@ class RecalculateStorageTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears before resetting, then rebuilds sizeItems off the UI thread; the adapter is
-        // notified only afterwards in RecalculateStorageDoneTask.
+        // Clears before resetting, then rebuilds the list off the UI thread; RecalculateStorageDoneTask
+        // puts it in sizeItems as it notifies the adapter, so the list never changes under the adapter.
         OverallStorageManager.clearImageCache(storageManager.getApplicationContext());
         OverallStorageManager.clearCoverCache(storageManager.getApplicationContext());
         storageManager.totalSize = 0l;
-        OverallStorageManager.sizeItems = storageManager.computeCacheList();
+        items = storageManager.computeCacheList();
         storageManager.runOnUiThread(new RecalculateStorageDoneTask(this));
     }
 }
