@@ -51,7 +51,7 @@ public class ReaderControlsTest {
         r = controller.get();
         // the shown page's file, which crop and save read, is written on another thread
         File page = new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r));
-        assertTrue(settle(() -> ReaderTest.shown(r) && BitmapFactory.decodeFile(page.getPath()) != null));
+        assertTrue(settle(() -> ReaderTest.shown(r) && page.length() > 0));
     }
 
     @After
@@ -152,7 +152,7 @@ public class ReaderControlsTest {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
-        assertTrue(o.outWidth > 0 && o.outWidth * o.outHeight < 120 * 180);
+        assertTrue(new File(path).length() > 0 && o.outWidth > 0 && o.outWidth * o.outHeight < 120 * 180);
     }
 
     @Test

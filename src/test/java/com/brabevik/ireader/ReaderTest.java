@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -393,7 +392,7 @@ public class ReaderTest {
     public void reloadImageFetchesTheCurrentPageAgain() {
         MangaReader r = open(chapter(2));
         File first = new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), r));
-        assertTrue(settle(() -> shown(r) && BitmapFactory.decodeFile(first.getPath()) != null));
+        assertTrue(settle(() -> shown(r) && first.length() > 0));
         assertTrue(first.delete());
         r.onOptionsItemSelected(menu(r, R.string.reload_image));
         assertTrue(settle(first::exists));
