@@ -772,6 +772,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (editMode) {
                 exitEditMode();
+                poppyView.setVisibility(View.VISIBLE);
                 return true;
             } else {
                 if (recyclerView != null) {
