@@ -194,11 +194,13 @@ public class AdUtil {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // A banner from an earlier call is taken off the layout and destroyed before the new one.
+        if (mopubbanner != null) layout.removeView(mopubbanner);
+        destroyMopubBanner();
         mopubbanner = new MoPubView(activity);
         mopubbanner.setLayoutParams(params);
         mopubbanner.setAdUnitId("YOUR_MOPUB_BANNER_AD_UNIT_ID");
-        // The banner is attached before loading and pinned bottom-center of the given layout. Each
-        // call creates and adds a new view without removing the previous one.
+        // The banner is attached before loading and pinned bottom-center of the given layout.
         layout.addView(mopubbanner);
         mopubbanner.loadAd();
 

@@ -22,6 +22,7 @@ import com.brabevik.imanga.SharedApplication;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +85,7 @@ public class AdRemoval {
 
     /**
      * Sums file lengths through all subdirectories; a plain file gives its own length and a
-     * missing path gives 0.
+     * missing path or a folder that cannot be listed gives 0.
      */
     public static long getDirectorySize(File dir) {
         long size = 0;
@@ -94,6 +95,10 @@ public class AdRemoval {
             }
 
             File[] fileList = dir.listFiles();
+            // A folder that cannot be listed, e.g. without read permission, adds nothing.
+            if (fileList == null) {
+                return size;
+            }
             for (int i = 0; i < fileList.length; i++) {
                 if (fileList[i].isDirectory()) {
                     size += getDirectorySize(fileList[i]);
@@ -136,15 +141,16 @@ public class AdRemoval {
         if (inputStream == null) {
             return null;
         }
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         try {
             GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream, 32 * 1024);
 
             byte[] byteData = new byte[32 * 1024];
             int bytesRead;
             while ((bytesRead = gzipInputStream.read(byteData)) != -1) {
-                // Each chunk is decoded on its own with the platform default charset.
-                result.append(new String(byteData, 0, bytesRead));
+                // The bytes are decoded together at the end with the platform default charset, so a
+                // character split across two chunks stays whole.
+                result.write(byteData, 0, bytesRead);
             }
             gzipInputStream.close();
         } catch (IOException e) {

@@ -187,4 +187,14 @@ public class StartTest {
         SharedApplication.getSiteConfig().setWebsiteUpdateDate("mangahere", 0);
         assertEquals(base + "1.gz", app.buildDbDownloadUrl("mangahere"));
     }
+
+    @Test
+    public void gzippedTextKeepsCharactersThatFallAcrossTwoReads() throws Exception {
+        String text = "漫画".repeat(20000); // three bytes each, so the 32 KB reads cut through characters
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(text.equals(com.brabevik.c.AdRemoval.gunzipToString(bytes.toByteArray())));
+    }
 }

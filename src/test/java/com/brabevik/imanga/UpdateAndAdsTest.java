@@ -3,6 +3,7 @@ package com.brabevik.imanga;
 import static com.brabevik.imanga.TestApp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
@@ -128,5 +131,12 @@ public class UpdateAndAdsTest {
         assertTrue(ShadowLog.getLogsForTag("admob").stream().anyMatch(log -> log.msg.contains("wasn't loaded")));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertTrue(controller.get().getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void theAdNetworkBridgesPassOnAMissingBodyAsAnError() throws Exception {
+        URL missing = new URL(TestApp.startServer().getBaseUrl() + "/none.gz");
+        assertThrows(IOException.class, () -> com.safedk.android.internal.partials.ParseNetworkBridge.urlConnectionGetInputStream(missing.openConnection()));
+        assertThrows(IOException.class, () -> com.safedk.android.internal.partials.TencentNetworkBridge.urlConnectionGetInputStream(missing.openConnection()));
     }
 }

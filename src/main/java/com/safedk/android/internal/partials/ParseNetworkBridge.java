@@ -25,18 +25,17 @@ public class ParseNetworkBridge {
         String url = targetInstance.getURL().toString();
         Logger.d("SafeDKNetwork", "urlConnectionGetInputStream : " + url);
 
-        // Headers are read before the body stream, so wrapInputStream still gets them when
-        // getInputStream fails.
+        // Headers are read before the body stream.
         Map<String, List<String>> headers = targetInstance.getHeaderFields();
 
         java.io.InputStream ret = null;
-        // Any failure, including an IOException for an error status, is logged and swallowed. ret
-        // stays null, null is passed to wrapInputStream, and the caller may get null instead of an
-        // exception.
+        // Any failure, including an IOException for an error status, is logged and passed on to
+        // the caller, as a plain getInputStream would.
         try {
             ret = targetInstance.getInputStream();
         } catch (Throwable t) {
             Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + t.getMessage(), t);
+            throw t;
         }
         ret = CreativeInfoManager.wrapInputStream("com.parse", url, ret, headers);
 

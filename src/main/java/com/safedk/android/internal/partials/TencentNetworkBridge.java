@@ -18,7 +18,7 @@ public class TencentNetworkBridge {
 
     /**
      * Same flow as the Parse version, tagged "com.tencent". A failed getInputStream is logged
-     * rather than thrown, and null goes on to wrapInputStream.
+     * and thrown on to the caller.
      */
     public static InputStream urlConnectionGetInputStream(URLConnection targetInstance) throws IOException {
         Logger.d("TencentNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/TencentNetworkBridge;->urlConnectionGetInputStream(Ljava/net/URLConnection;)Ljava/io/InputStream;");
@@ -33,6 +33,7 @@ public class TencentNetworkBridge {
             ret = targetInstance.getInputStream();
         } catch (Throwable t) {
             Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + t.getMessage(), t);
+            throw t;
         }
         ret = CreativeInfoManager.wrapInputStream("com.tencent", url, ret, headers);
 
