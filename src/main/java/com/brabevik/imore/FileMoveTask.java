@@ -1,5 +1,7 @@
 package com.brabevik.imore;
 
+import android.app.Activity;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabevik.download.FileStorage;
 
@@ -39,10 +41,13 @@ class FileMoveTask implements Runnable {
             }else{
                 // A copy failure shows the disk-full toast, but execution still falls through to
                 // the moved toast below.
-                moveListener.fragment.getActivity().runOnUiThread(new DiskFullToast(this));
+                Activity activity = moveListener.fragment.getActivity();
+                if (activity != null) activity.runOnUiThread(new DiskFullToast(this));
             }
         }
-        // This runs on every path, so the progress dialog is always dismissed.
-        moveListener.fragment.getActivity().runOnUiThread(new MovedToast(this));
+        // This runs on every path, so the progress dialog is dismissed. A screen left during the
+        // move leaves the fragment without an activity; the dialog went with the old one.
+        Activity activity = moveListener.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new MovedToast(this));
     }
 }

@@ -39,5 +39,6 @@ class MoveSettingsListener implements MaterialDialog.SingleButtonCallback {
         // thread.
         ExecutorService mExecutor = Executors.newSingleThreadExecutor();
         mExecutor.execute(new MoveSettingsTask(this,mMaterialDialog));
+        mExecutor.shutdown();
     }
 }

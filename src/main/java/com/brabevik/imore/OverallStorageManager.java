@@ -191,6 +191,8 @@ public class OverallStorageManager extends AppCompatActivity {
 		// Clears the shared static list so sizes from this screen do not carry over to the next
 		// instance.
 		sizeItems.clear();
+		// Tasks already handed over still run; the thread ends after them.
+		executor.shutdown();
 		super.onDestroy();
 	}
 

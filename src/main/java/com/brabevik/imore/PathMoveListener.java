@@ -39,5 +39,6 @@ class PathMoveListener implements MaterialDialog.SingleButtonCallback {
         // thread.
         ExecutorService mExecutor = Executors.newSingleThreadExecutor();
         mExecutor.execute(new FileMoveTask(this,mMaterialDialog));
+        mExecutor.shutdown();
     }
 }

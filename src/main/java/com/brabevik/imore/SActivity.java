@@ -115,6 +115,13 @@ public class SActivity extends AppCompatPreferenceActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The listener registered in onCreate stops with this instance.
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	void closeActivity() {
 		finish();
 		overridePendingTransition(0, R.anim.fade_scale_out);

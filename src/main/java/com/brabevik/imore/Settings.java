@@ -93,6 +93,13 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The listener registered in onCreate stops with this instance.
+		preferences.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:

@@ -136,9 +136,10 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                 // filteredSources.
                 if (checkedHeaderPosition == categoryPosition) {
                     if (!activity.filteredSources.contains(sourceName)) {
-                        // This branch never unchecks the box, so a recycled view may keep an old
-                        // checked state here.
                         holder.checkBox.setChecked(true);
+                    } else {
+                        // A recycled view may come checked, so a filtered-out source is unchecked.
+                        holder.checkBox.setChecked(false);
                     }
                     ColorStateList colorStateList = new ColorStateList(
                             new int[][]{
@@ -256,6 +257,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                         .show();
                 ExecutorService mExecutor = Executors.newSingleThreadExecutor();
                 mExecutor.execute(new UpdateDialogRunnable(this, categoryIndex, sIndex, position, mMaterialDialog));
+                mExecutor.shutdown();
             } else {
                 // Tapping the current source toggles its expansion instead.
                 toggle(position);

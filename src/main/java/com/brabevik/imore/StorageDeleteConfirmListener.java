@@ -25,5 +25,6 @@ class StorageDeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
         MaterialDialog dialog = parent.activity.buildProgressDialog();
         ExecutorService mExecutor = Executors.newSingleThreadExecutor();
         mExecutor.execute(new StorageDeleteTask(this, dialog));
+        mExecutor.shutdown();
     }
 }

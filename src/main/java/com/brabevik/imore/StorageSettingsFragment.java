@@ -73,6 +73,13 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 	}
 
 	@Override
+	public void onDestroy() {
+		// The listener registered in onCreatePreferences stops with the fragment.
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onPreferenceChange(Preference arg0, Object arg1) {
 		// Returning false would reject any change, but no preference registers this listener.
 		return false;

@@ -48,7 +48,7 @@ public class BackgroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // First run after 5 seconds, then every 300000 ms (five minutes) while the service lives.
+        // First run after 5 seconds, then every 300000 ms (five minutes) until onDestroy.
         this.timer.schedule(this.periodicTask, 5000L, 300000L);
         boolean belowJellyBeanMr2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
         if (belowJellyBeanMr2) {
@@ -68,6 +68,8 @@ public class BackgroundService extends Service {
 
     @Override
     public void onDestroy() {
+        // The timer started in onCreate stops with the service.
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -289,6 +289,9 @@ public class MoreTest {
         assertFalse(ssm.sourcesWithData.contains("dmzj"));
         sourceRow(ssm, 2).findViewById(R.id.sourceCheckBox).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(ssm).getStringSet("filterSoucesSet", null).contains("mangademo"));
+        View recycled = sourceRow(ssm, 1); // the current source's row, checked
+        View filtered = ssm.getSourceListView().getAdapter().getView(2, recycled, ssm.getSourceListView());
+        assertFalse(((android.widget.CheckBox) filtered.findViewById(R.id.sourceCheckBox)).isChecked());
         assertEquals("mangahere", SharedApplication.getCurrentWebsite());
 
         // deleting a source's data empties its catalogue

@@ -4,6 +4,7 @@ import static com.brabevik.imanga.TestApp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +154,12 @@ public class BackgroundWorkTest {
         MangaReader.isActive = false;
         assertEquals(WorkInfo.State.SUCCEEDED, run(CheckDownloadWorker.class));
         assertTrue(settle(queued::isAllComplete));
+    }
+
+    @Test
+    public void theBackgroundServicesTimerStopsWithTheService() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().destroy().get();
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> service.timer.schedule(new BackgroundUpdateTask(service), 60000L));
     }
 }
