@@ -55,6 +55,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 			} else {
 				reader.reloadPage(index);
 			}
+			reader.checkAllLoaded(requestIndex);
 			return;
 		}
 

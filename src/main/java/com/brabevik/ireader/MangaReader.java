@@ -232,8 +232,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		isToLeft = !GestureImageView.a && !scrollMode
 				&& prefs.getBoolean("is_to_left", false);
 
-		// Extras come from the launching intent only on a fresh start. On restore, localPath is
-		// not read back and the static isLocal keeps whatever value it already had.
+		// Extras come from the launching intent only on a fresh start. On restore they come from
+		// the saved state, localPath included, and isLocal follows localPath.
 		if (savedInstanceState == null) {
 			final Intent intent = getIntent();
 
@@ -286,6 +286,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			jLink = savedInstanceState.getString("mJLink");
 			fromDownload = savedInstanceState.getBoolean("fromDownload",
 					false);
+			localPath = savedInstanceState.getString("path");
+			isLocal = localPath != null;
 		}
 
 		isChinese = isChineseLocale();
@@ -462,6 +464,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		outState.putString("cover", cover);
 		outState.putString("mJLink", jLink);
 		outState.putBoolean("fromDownload", fromDownload);
+		outState.putString("path", localPath);
 
 		if (pageAdapter != null)
 			outState.putInt("currentPosition",
@@ -867,7 +870,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						imageFile,
 						getApplicationContext());
 			else {
-				path = imagePathAt(counter);
+				path = imagePathAt(twoPageMode ? counter / 2 : counter);
 			}
 
 			File file = new File(path);
@@ -2151,7 +2154,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				// Convert array to list
 				ArrayList<File> fileList = new ArrayList<File>(
-						Arrays.asList(fileArray));
+						Arrays.asList(fileArray == null ? new File[0] : fileArray));
 
 				sortFiles(fileList);
 
@@ -2189,8 +2192,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Builds one {pId, pUrl} entry per image in sorted order. An empty folder leaves the spinner
-	 * showing.
+	 * Builds one {pId, pUrl} entry per image in sorted order. An empty or unreadable folder leaves
+	 * the spinner showing.
 	 */
 	void loadLocalImages() {
 
@@ -2205,7 +2208,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.listFiles(new ImageFileFilter());
 
 		ArrayList<File> fileList = new ArrayList<File>(
-				Arrays.asList(imageFiles));
+				Arrays.asList(imageFiles == null ? new File[0] : imageFiles));
 
 		sortFiles(fileList);
 

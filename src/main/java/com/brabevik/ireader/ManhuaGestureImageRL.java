@@ -440,6 +440,13 @@ Bitmap bitmap) {
     }
 
     /**
+     * The part of a width by height page that cropHalf takes for the same leftHalf.
+     */
+    static Rect halfRegion(boolean leftHalf, int width, int height) {
+        return leftHalf ? new Rect(0, 0, width / 2, height) : new Rect(width / 2, 0, width, height);
+    }
+
+    /**
      * Returns a new RGB_565 bitmap holding one half; an odd width drops the last column, e.g.
      * width 1001 gives halves of 500.
      */

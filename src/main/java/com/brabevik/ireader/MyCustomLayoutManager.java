@@ -15,7 +15,7 @@ public class MyCustomLayoutManager extends LinearLayoutManager {
      */
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        LinearSmoothScroller smoothScroller = new VerticalSmoothScroller(this, context);
+        LinearSmoothScroller smoothScroller = new VerticalSmoothScroller(this, recyclerView.getContext());
         smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }

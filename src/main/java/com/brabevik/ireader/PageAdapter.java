@@ -178,15 +178,16 @@ public class PageAdapter extends RecyclerView.Adapter {
             // Images 3000 px or taller go to the subsampling view, so a full bitmap is not
             // decoded; shorter saved images fall through to the loader below.
             if (imgOptions.outHeight >= 3000) {
-                holder.subsamplingView.setImage(ImageSource.uri(Uri.fromFile(comic)));
+                // In split mode the view shows only this position's half, as PageBitmapTask does.
+                holder.subsamplingView.setImage(MangaReader.twoPageMode ? ImageSource.uri(Uri.fromFile(comic)).region(ManhuaGestureImageRL.halfRegion(i % 2 != 0, imgOptions.outWidth, imgOptions.outHeight)) : ImageSource.uri(Uri.fromFile(comic)));
                 holder.subsamplingView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.GONE);
 
                 // Height keeps the aspect ratio at full screen width: 1080 wide with a 4000x800
-                // image gives 5400. A zero outWidth would throw here.
+                // image gives 5400 (a half is half as wide). A zero outWidth would throw here.
                 layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        screenSize[0] * imgOptions.outHeight / imgOptions.outWidth);
+                        screenSize[0] * imgOptions.outHeight / (MangaReader.twoPageMode ? imgOptions.outWidth / 2 : imgOptions.outWidth));
                 ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
                 holder.subsamplingView.setLayoutParams(layoutParams);
                 return;

@@ -62,7 +62,8 @@ class PageBitmapTask implements Runnable {
                 // that is not there.
                 f.renameTo(loader.cacheFile);
                 if (tmpImg.getHeight() >= 3000) {
-                    loader.holder.subsamplingView.setImage(ImageSource.uri(Uri.fromFile(loader.cacheFile)));
+                    // In split mode the view shows the same half as tmpImg, not the whole page.
+                    loader.holder.subsamplingView.setImage(MangaReader.twoPageMode ? ImageSource.uri(Uri.fromFile(loader.cacheFile)).region(ManhuaGestureImageRL.halfRegion(loader.position % 2 != 0, bitmap.getWidth(), bitmap.getHeight())) : ImageSource.uri(Uri.fromFile(loader.cacheFile)));
                     loader.holder.subsamplingView.setVisibility(View.VISIBLE);
                     loader.holder.photoView.setVisibility(View.GONE);
                 }

@@ -54,6 +54,7 @@ class PageImageListener implements ImageLoadingListener {
             } else {
                 reader.reloadPage(position);
             }
+            reader.checkAllLoaded(pageIndex);
             return;
         }
 

@@ -23,12 +23,12 @@ public class ProgressInputStream extends BufferedInputStream {
     @Override
     public synchronized int read(byte[] buffer, int byteOffset, int byteCount)
             throws IOException {
-        // This counts the bytes requested, not the bytes returned, so the ratio can pass 1.0. A
-        // total length of 0 gives infinity or NaN.
-        bytesRead += byteCount;
+        // This counts the bytes returned. A total length of 0 gives infinity or NaN.
+        int count = super.read(buffer, byteOffset, byteCount);
+        bytesRead += Math.max(count, 0);
         if(listener != null)
         listener.onProgress(1.0f*bytesRead/totalLength, bytesRead, totalLength);
-        return super.read(buffer, byteOffset, byteCount);
+        return count;
     }
 
     public void setListener(ProgressCallback callback) {

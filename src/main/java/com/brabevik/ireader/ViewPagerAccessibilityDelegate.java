@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityEventCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityRecordCompat;
 
@@ -23,7 +24,7 @@ class ViewPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	 public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
 		 super.onInitializeAccessibilityEvent(host, event);
 	        event.setClassName(ViewPager.class.getName());
-	        final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+	        final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
 	        recordCompat.setScrollable(hasMultiplePages());
 	        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED
 	                && pager.adapter != null) {

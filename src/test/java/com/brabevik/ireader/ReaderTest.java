@@ -382,6 +382,71 @@ public class ReaderTest {
     }
 
     @Test
+    public void inScrollModeATallSplitPageOnDiskShowsOnlyItsHalf() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("scroll_mode", true).putString("pageCutType", "force").commit();
+        File saved = new File(FileStorage.getComicFilePath("mangahere", "Iron Garden", FileStorage.getImageFileName("Ch 1", "0"), RuntimeEnvironment.getApplication()));
+        saved.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 3200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", saved);
+        MangaReader r = open(chapter(2));
+        assertTrue(settle(() -> list(r) != null && list(r).findViewHolderForAdapterPosition(0) != null));
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView view = ((PageAdapter.PageViewHolder) list(r).findViewHolderForAdapterPosition(0)).subsamplingView;
+        assertTrue(settle(() -> view.getSWidth() > 0));
+        assertEquals(200, view.getSWidth()); // one half of the 400 px wide page
+        assertEquals(width(r) * 3200 / 200, view.getLayoutParams().height);
+    }
+
+    /** Folder "2" of files/comics with pages 01.png to 03.png. */
+    static File localChapter() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "comics/2");
+        dir.mkdirs();
+        for (String p : new String[]{"01.png", "02.png", "03.png"})
+            java.nio.file.Files.copy(new File("stubs/data/img/page_blue.png").toPath(), new File(dir, p).toPath());
+        return dir;
+    }
+
+    @Test
+    public void aLocalFolderReaderSurvivesAMissingFolderAndARestoreAndSavesTheShownHalfsImage() throws Exception {
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", "/no/such/folder");
+        assertEquals(0, open(missing).imageList.size()); // the spinner, no crash
+
+        Intent folder = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", localChapter().getPath()).putExtra("chName", "2");
+        android.os.Bundle state = new android.os.Bundle();
+        open(folder);
+        controller.saveInstanceState(state);
+        MangaReader.isLocal = false; // as after the process was killed
+        MangaReader restored = Robolectric.buildActivity(MangaReader.class, folder).setup(state).get();
+        assertTrue(settle(() -> "1 / 3".equals(page(restored))));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pageCutType", "force").commit();
+        MangaReader r = open(folder);
+        assertTrue(settle(() -> "1 / 6".equals(page(r))));
+        r.goToPage(2); // the first half of 02.png
+        assertTrue(settle(() -> "3 / 6".equals(page(r))));
+        r.onOptionsItemSelected(menu(r, R.string.save_to_album));
+        assertTrue(new File(FileStorage.getSaveDir(r), "2_02.png").exists());
+    }
+
+    @Test
+    public void theListScrollerAndThePagerAccessibilityEventWork() {
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new MyCustomLayoutManager());
+        list.smoothScrollToPosition(3);
+
+        ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
+        pager.adapter = new PagerAdapterWeighted() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+        };
+        android.view.accessibility.AccessibilityEvent event = android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_SCROLLED);
+        pager.onInitializeAccessibilityEvent(event);
+        assertTrue(event.isScrollable());
+        assertEquals(3, event.getItemCount());
+    }
+
+    @Test
     public void forcedTwoPageCutShowsEachImageAsTwoPages() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pageCutType", "force").commit();
         MangaReader r = open(chapter(2));
