@@ -49,8 +49,9 @@ public class DownloadManager {
     }
 
     public static ArrayList<MangaDownload> getDownloads() {
-        // An empty list triggers a reload from disk. A null result keeps the empty list.
-        if (DownloadManager.downloads.size() == 0) {
+        // An empty list triggers a reload from disk, except while the save of a cleared list is
+        // pending. A null result keeps the empty list.
+        if (DownloadManager.downloads.size() == 0 && !DownloadManager.refreshPending) {
             final ArrayList<MangaDownload> arrayList = (ArrayList<MangaDownload>)FileStorage.loadObject(FileStorage.getDownloadsPath(SharedApplication.appContext));
             if (arrayList != null) {
                 DownloadManager.downloads = arrayList;
@@ -101,7 +102,7 @@ public class DownloadManager {
                 final MangaDownload mangaDownload2 = iterator.next();
                 // Duplicates are matched on title and site, not on tag, which differs from
                 // findDownload.
-                if (mangaDownload2.getTitle().equals(mangaDownload.getTitle()) && mangaDownload2.getSite().equals(mangaDownload.getSite())) {
+                if (mangaDownload2.getTitle().equals(mangaDownload.getTitle()) && mangaDownload2.getSite() != null && mangaDownload2.getSite().equals(mangaDownload.getSite())) {
                     b = true;
                     break;
                 }
@@ -184,13 +185,19 @@ public class DownloadManager {
     }
 
     public static void notifyFinished() {
-        // Each call makes a new single-thread executor to run PreloadTask.
-        Executors.newSingleThreadExecutor().execute(new PreloadTask());
+        // Each call makes a new single-thread executor to run PreloadTask; it is shut down at once, so
+        // its thread ends when the task has run.
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PreloadTask());
+        executor.shutdown();
     }
 
     static void startDownloads(final MangaDownload mangaDownload, final DownloadTask downloadTask, final PageRefList list, final int n, final int n2) {
-        // Each call replaces the pool. The size comes from the "downloadThread" preference, which
-        // defaults to 3 threads.
+        // Each call replaces the pool; the old one is shut down, so its threads end once its pages
+        // are done. The size comes from the "downloadThread" preference, which defaults to 3 threads.
+        if (DownloadManager.pageExecutor != null) {
+            DownloadManager.pageExecutor.shutdown();
+        }
         DownloadManager.pageExecutor = Executors.newFixedThreadPool(PreferenceManager.getDefaultSharedPreferences(SharedApplication.appContext).getInt("downloadThread", 3));
         // The pool threads count this task's pages too, so its counters change only under its lock.
         synchronized (downloadTask) {

@@ -33,10 +33,10 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
     @Override // com.loopj.android.http.BinaryHttpResponseHandler
     public void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
         synchronized (this.task) {
-            // The counter goes up before the write, so a page whose write fails still counts as
-            // downloaded.
-            this.task.downloadedPages++;
+            // The page counts as downloaded only once its file is written; a failed write counts as
+            // a failed page, so the chapter is tried again.
             if (FileStorage.copyStreamToFile(new ByteArrayInputStream(fileData), this.filePath)) {
+                this.task.downloadedPages++;
                 // Clamped so the progress never goes past the total. For example, 21 of 20 is reported
                 // as 20.
                 if (this.task.downloadedPages >= this.task.getTotalPages()) {
@@ -45,9 +45,10 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
                 DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
                 return;
             }
+            this.task.failedPageCount++;
             long spaceAvailable = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
             // A failed write is treated as disk-full only when the available space is under 5.
-            // Otherwise the failure passes quietly.
+            // Otherwise it is only counted as failed.
             if (spaceAvailable >= 5) {
                 return;
             }
@@ -76,10 +77,8 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onRetry(int retryNo) {
-        synchronized (this.task) {
-            // The library calls onFailure before a retry, so the retry takes back that failure count.
-            this.task.failedPageCount--;
-        }
+        // The library calls onFailure only after the last attempt, so a retry leaves the failure
+        // count as it is.
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler

@@ -67,13 +67,14 @@ class PreloadTask implements Runnable {
                         try {
                             int read = 0;
                             try {
-                                // A read error stops the copy but keeps the bytes read so far, so
-                                // a partial index can still be cached and parsed.
+                                // A read error drops the bytes read so far, so a partial index is
+                                // neither cached nor parsed, and the scan moves on.
                                 while ((read = input.read(buffer)) > -1) {
                                     byteOut.write(buffer, 0, read);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             } finally {
                                 try {
                                     if (input != null) {

@@ -24,7 +24,10 @@ class SaveDownloadListTask implements Runnable {
         // replace a good file.
         if (DownloadManager.refreshPending || this.downloads.size() != 0) {
             FileStorage.serializeToFile(this.downloads, FileStorage.getDownloadsPath(SharedApplication.appContext));
-            DownloadManager.refreshPending = false;
+            // Only the save of the emptied list ends the clear; an earlier save still queued does not.
+            if (this.downloads.size() == 0) {
+                DownloadManager.refreshPending = false;
+            }
         }
     }
 }

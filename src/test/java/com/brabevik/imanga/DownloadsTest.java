@@ -27,6 +27,7 @@ import com.brabevik.download.DownloadManager;
 import com.brabevik.download.DownloadTask;
 import com.brabevik.download.FileStorage;
 import com.brabevik.download.MangaDownload;
+import com.brabevik.c.AdRemoval;
 import com.brabevik.imanganew.R;
 import com.brabevik.ireader.MangaReader;
 
@@ -43,9 +44,18 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.GZIPOutputStream;
 
 /** Downloads: the engine (detail.md E1, E2), the downloads list (main.md 15, 16) and DlChAc (L1-L5). */
 @RunWith(RobolectricTestRunner.class)
@@ -279,5 +289,84 @@ public class DownloadsTest {
         waitFor(() -> md.getTasks().size() == 1);
         assertEquals("Ch 2", md.getTasks().get(0).getKey());
         waitFor(() -> !page(md, "Ch 1", 0).exists() && page(md, "Ch 2", 0).exists());
+    }
+
+    @Test
+    public void aPageWhoseFileCannotBeWrittenOrWhoseRequestsAllFailCountsAsFailed() throws Exception {
+        // a file where the manga's folder goes: each page arrives, its write fails, the disk has room
+        MangaDownload unwritable = download("mangahere", "Iron Garden", 1);
+        File folder = page(unwritable, "Ch 1", 0).getParentFile();
+        FileStorage.deleteFile(folder);
+        assertTrue(folder.createNewFile());
+        unwritable.getTasks().get(0).setRetryCount(2); // this pass is its last
+        queue(unwritable);
+        waitFor(() -> unwritable.getTasks().get(0).isTooManyFailures() && !DownloadManager.hasActivePosition());
+        assertEquals(0, unwritable.getProgress()[0]);
+
+        // a page on a port that refuses: the client tries it again and then reports one failure
+        try (Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(new File(TestApp.dataDir, "mangahere/m1/c8.gz"))))) {
+            w.write("[{\"pRef\":\"" + base + "/mangahere/\",\"pUrl\":\"http://127.0.0.1:1/page.png\"}]");
+        }
+        MangaDownload refused = download("mangahere", "Star Courier");
+        refused.getTasks().add(new DownloadTask("Ch 8", base + "/mangahere/m1/c8.gz", 1, 0));
+        refused.getTasks().get(0).setRetryCount(2);
+        queue(refused);
+        waitFor(() -> refused.getTasks().get(0).isTooManyFailures());
+    }
+
+    @Test
+    public void anIndexCutOffMidwayIsNotCached() throws Exception {
+        ServerSocket cut = new ServerSocket(0);
+        Thread serve = new Thread(() -> {
+            while (true) {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nabc".getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+        String url = "http://127.0.0.1:" + cut.getLocalPort() + "/c9.gz";
+        MangaDownload md = download("mangahere", "Iron Garden", 1);
+        md.getTasks().add(0, new DownloadTask("Ch 9", url, 5, 8));
+        queue(md); // Ch 9's index breaks off, then Ch 1 downloads
+        waitFor(() -> md.getTasks().get(1).isComplete());
+        cut.close();
+        assertFalse(new File(FileStorage.getIndexDir(ctx), AdRemoval.md5(url)).exists());
+    }
+
+    /** A download whose save waits until it is let go. */
+    static class HeldDownload extends MangaDownload {
+        static CountDownLatch release = new CountDownLatch(1);
+
+        HeldDownload() {
+            super("Held", "A", null, "Ch 1", null, "4", "1", false, "mangahere");
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.defaultWriteObject();
+        }
+    }
+
+    @Test
+    public void clearedDownloadsStayClearedBeforeTheirSaveIsWritten() throws Exception {
+        MangaDownload md = download("mangahere", "Iron Garden");
+        DownloadManager.addDownload(md);
+        waitFor(() -> FileStorage.loadObject(FileStorage.getDownloadsPath(ctx)) != null);
+        DownloadManager.addDownload(new HeldDownload()); // its save holds the queue
+        DownloadManager.clearDownloads();
+        try {
+            assertEquals(0, DownloadManager.getCount());
+        } finally {
+            HeldDownload.release.countDown();
+        }
     }
 }
