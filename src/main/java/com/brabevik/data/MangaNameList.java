@@ -53,14 +53,13 @@ public class MangaNameList{
 	}
 
 	/**
-	 * Returns the "latest" of the first entry with an exactly equal name; entries must be
-	 * non-null, because a null entries array throws.
+	 * Returns the "latest" of the first entry with an exactly equal name, or null when none has it.
 	 */
 	public String getLatestFor(String name){
 		if (name==null){
 			return null;
 		}
-		for(int i=0;i<entries.length();i++){
+		for(int i=0;i<getCount();i++){
 			JSONObject obj = entries.optJSONObject(i);
 			if (name.equals(obj.optString("name"))){
 				return obj.optString("latest");
@@ -74,7 +73,7 @@ public class MangaNameList{
 	 */
 	public List<String> getNames(){
 		List<String> nn = new ArrayList<String>(); 
-		int count=entries.length();
+		int count=getCount();
 		if (count>999){
 			count=999;
 		}

@@ -20,9 +20,9 @@ public class FavoriteManager {
     public static boolean cleared = false;
 
     public static ArrayList<SavedItem> getItems() {
-        // An empty list also causes a reload from disk, so a list emptied in memory returns to the
-        // stored items until the cleared save has run.
-        if (items == null || items.size() == 0) {
+        // An empty list also causes a reload from disk, except while the save of a cleared list is
+        // pending, so cleared items do not come back.
+        if (items == null || (items.size() == 0 && !cleared)) {
             @SuppressWarnings("unchecked")
             ArrayList<SavedItem> loaded = (ArrayList<SavedItem>) FileStorage.loadObject(FileStorage.getFavoritesPath(SharedApplication.appContext));
             if (loaded != null) {
@@ -63,9 +63,9 @@ public class FavoriteManager {
         }
         boolean exists = false;
         for (SavedItem item : getItems()) {
-            // Same title plus same site, or same title plus same tag, counts as a duplicate;
-            // getSite can return null, which would throw here.
-            if (item.getTitle().equals(saveItem.getTitle()) && (item.getSite().equals(saveItem.getSite()) || (item.getTag() != null && saveItem.getTag() != null && item.getTag().equals(saveItem.getTag())))) {
+            // Same title plus same site, or same title plus same tag, counts as a duplicate; an item
+            // stored without a site is matched on its tag alone.
+            if (item.getTitle().equals(saveItem.getTitle()) && ((item.getSite() != null && item.getSite().equals(saveItem.getSite())) || (item.getTag() != null && saveItem.getTag() != null && item.getTag().equals(saveItem.getTag())))) {
                 exists = true;
                 break;
             }
@@ -90,7 +90,7 @@ public class FavoriteManager {
         }
         boolean exists = false;
         for (SavedItem item : getItems()) {
-            if (item.getTitle().equals(saveItem.getTitle()) && (item.getSite().equals(saveItem.getSite()) || (item.getTag() != null && saveItem.getTag() != null && item.getTag().equals(saveItem.getTag())))) {
+            if (item.getTitle().equals(saveItem.getTitle()) && ((item.getSite() != null && item.getSite().equals(saveItem.getSite())) || (item.getTag() != null && saveItem.getTag() != null && item.getTag().equals(saveItem.getTag())))) {
                 exists = true;
                 break;
             }
@@ -216,7 +216,7 @@ public class FavoriteManager {
         }
     }
 
-    public static boolean allValid() {
+    public synchronized static boolean allValid() {
         if (items == null) {
             return false;
         }

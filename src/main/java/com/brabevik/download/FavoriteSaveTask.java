@@ -24,7 +24,10 @@ class FavoriteSaveTask implements Runnable {
         if (FavoriteManager.allValid()) {
             if (FavoriteManager.cleared || items.size() > 0) {
                 FileStorage.serializeToFile(items, FileStorage.getFavoritesPath(mCtx));
-                FavoriteManager.cleared = false;
+                // Only the save of the emptied list ends the clear; an earlier save still queued does not.
+                if (items.size() == 0) {
+                    FavoriteManager.cleared = false;
+                }
             }
 
         }

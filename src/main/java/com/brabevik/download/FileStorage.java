@@ -18,8 +18,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,7 +62,9 @@ public class FileStorage {
 			}
 			path = dir.toString();
 		} else {
-			File dir = new File(ctx.getExternalFilesDir(null).getPath() + "/mangabird/");
+			// Without external storage there is no external files dir, so the internal one is used.
+			File ext = ctx.getExternalFilesDir(null);
+			File dir = new File((ext != null ? ext : ctx.getFilesDir()).getPath() + "/mangabird/");
 			if (!dir.exists()) {
 					boolean b = dir.mkdirs();
 					if (!b) {
@@ -355,10 +359,19 @@ public class FileStorage {
 		String extPath = getBackupDir(ctx);
 		if (new File(extPath).exists()) {
 			try {
-				copyRecursive(new File(getDownloadsPath(ctx)), new File(extPath + "/dlComics.dat"));
-				copyRecursive(new File(getFavoritesPath(ctx)), new File(extPath + "/favComics.dat"));
-				copyRecursive(new File(getHistoryPath(ctx)), new File(extPath + "/hisComics.dat"));
-				copyRecursive(new File(getLocalComicsPath(ctx)), new File(extPath + "/localComics.dat"));
+				// A list never saved has no file; it is skipped so that the others are still copied.
+				if (new File(getDownloadsPath(ctx)).exists()) {
+					copyRecursive(new File(getDownloadsPath(ctx)), new File(extPath + "/dlComics.dat"));
+				}
+				if (new File(getFavoritesPath(ctx)).exists()) {
+					copyRecursive(new File(getFavoritesPath(ctx)), new File(extPath + "/favComics.dat"));
+				}
+				if (new File(getHistoryPath(ctx)).exists()) {
+					copyRecursive(new File(getHistoryPath(ctx)), new File(extPath + "/hisComics.dat"));
+				}
+				if (new File(getLocalComicsPath(ctx)).exists()) {
+					copyRecursive(new File(getLocalComicsPath(ctx)), new File(extPath + "/localComics.dat"));
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -508,6 +521,8 @@ public class FileStorage {
 			bufferedFos = new BufferedOutputStream(outputFile);
 			oos = new ObjectOutputStream(bufferedFos);
 			oos.writeObject(objToSerialize);
+			// Closed before the rename, so the target is replaced only by a complete file.
+			oos.close();
 			if (tempFile.exists()) {
 				boolean b = tempFile.renameTo(new File(path));
 				if (b) {
@@ -606,7 +621,18 @@ public class FileStorage {
 			}
 			input = new FileInputStream(file);
 			bis = new BufferedInputStream(input);
-			ois = new ObjectInputStream(bis);
+			// The backup on shared storage can be written by other apps, so only the classes of the
+			// stored lists are read back.
+			ois = new ObjectInputStream(bis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.brabevik.download.") && !name.equals("java.util.ArrayList") && !name.equals("java.util.HashSet") && !name.equals("java.lang.Boolean")) {
+						throw new InvalidClassException(name, "not a stored list class");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			Object envelope = ois.readObject();
 			System.out.print(envelope.toString());	
 	    return envelope;

@@ -20,8 +20,9 @@ public class HistoryManager {
 
     public static ArrayList<ReadingEntry> getHistories() {
         // A null from disk keeps the empty list, so every call reads the file again until an entry
-        // is added.
-        if (histories.size() == 0) {
+        // is added; not while the save of a cleared list is pending, so cleared entries do not
+        // come back.
+        if (histories.size() == 0 && !cleared) {
             @SuppressWarnings("unchecked")
             ArrayList<ReadingEntry> loaded = (ArrayList<ReadingEntry>) FileStorage.loadObject(FileStorage.getHistoryPath(SharedApplication.appContext));
             if (loaded != null) {
@@ -114,7 +115,7 @@ public class HistoryManager {
         }
     }
 
-    public static boolean allValid() {
+    public synchronized static boolean allValid() {
         if (histories == null) {
             return false;
         }

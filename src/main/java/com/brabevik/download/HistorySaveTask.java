@@ -24,7 +24,10 @@ class HistorySaveTask implements Runnable {
         if (HistoryManager.allValid()) {
             if (HistoryManager.cleared || items.size() > 0) {
                 FileStorage.serializeToFile(items, FileStorage.getHistoryPath(mCtx));
-                HistoryManager.cleared = false;
+                // Only the save of the emptied list ends the clear; an earlier save still queued does not.
+                if (items.size() == 0) {
+                    HistoryManager.cleared = false;
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import com.brabevik.imanga.SharedApplication;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -26,8 +27,11 @@ public class RecentFolders {
     }
 
     public static void saveFolders() {
-        // Each call creates a new executor, so two saves may overlap.
-        Executors.newSingleThreadExecutor().execute(new SaveFoldersTask());
+        // Each call creates a new executor, shut down at once so its thread ends after the save;
+        // SaveFoldersTask takes the class lock, so two saves do not overlap.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new SaveFoldersTask());
+        executor.shutdown();
     }
 
     /**

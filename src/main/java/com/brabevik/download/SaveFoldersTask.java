@@ -14,8 +14,9 @@ class SaveFoldersTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // This locks only this instance, and every save uses a new instance.
-        synchronized (this) {
+        // The class lock is the one addFolder holds, so saves run one at a time and the list does not
+        // change while it is written.
+        synchronized (RecentFolders.class) {
             FileStorage.serializeToFile(RecentFolders.folders, FileStorage.getLocalComicsPath(SharedApplication.appContext));
             String json = CloudSync.toJson(RecentFolders.folders);
             if (!TextUtils.isEmpty(json)) {

@@ -3,12 +3,16 @@ package com.brabevik.imore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -24,6 +28,7 @@ import androidx.preference.ListPreference;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabevik.data.MangaNameList;
 import com.brabevik.download.DownloadManager;
 import com.brabevik.download.FileStorage;
 import com.brabevik.download.MangaDownload;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -332,5 +338,29 @@ public class MoreTest {
         assertEquals("https://www.facebook.com/readerhome", facebook.getDataString());
         about.findViewById(R.id.aboutWebsite).performClick();
         assertEquals("http://www.readerhome.example", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theBackupCopiesTheSavedListsAndWithoutACardTheStorageIsInternal() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(FileStorage.getDownloadsPath(app())).delete(); // no download saved yet
+        write(new File(FileStorage.getFavoritesPath(app())), 10);
+        FileStorage.backupToExternal(app());
+        assertTrue(new File(FileStorage.getBackupDir(app()), "favComics.dat").exists());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Context noCard = new ContextWrapper(app()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        assertEquals(new File(app().getFilesDir(), "mangabird").getPath(), FileStorage.getStorageDir(noCard));
+    }
+
+    @Test
+    public void aCatalogueThatIsNoListHasNoNames() {
+        assertTrue(new MangaNameList("{}").getNames().isEmpty());
+        assertNull(new MangaNameList("").getLatestFor("Iron Garden"));
     }
 }
