@@ -27,9 +27,7 @@ class GzipLoadTask implements Runnable {
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        if (gzis != null) {
-            handler.application.importComicsFromStream(gzis);
-
+        if (gzis != null && handler.application.importComicsFromStream(gzis)) {
             // The db version is saved only when the site config is loaded; status 1 is broadcast
             // either way.
             if (SharedApplication.siteConfig != null) {
@@ -38,7 +36,7 @@ class GzipLoadTask implements Runnable {
             }
             SharedApplication.broadcastDbStatus(1);
         } else {
-            // -1 reports that the data could not be opened as gzip.
+            // -1 reports that the data could not be opened as gzip or read in full.
             SharedApplication.broadcastDbStatus(-1);
         }
     }

@@ -310,9 +310,10 @@ public class SharedApplication extends Application {
      * Streams a JSON array of comic objects so the whole file never sits in memory. Entries
      * missing a name or mJLink are skipped. Field values carry over from the previous object when
      * an object omits them, because the variables are declared outside the loop. An IOException
-     * discards the whole batch, since the insert happens only after the array closes.
+     * discards the whole batch, since the insert happens only after the array closes, and gives
+     * false.
      */
-    void importComicsFromStream(InputStream zIn) {
+    boolean importComicsFromStream(InputStream zIn) {
         com.google.gson.stream.JsonReader jReader = new com.google.gson.stream.JsonReader(new InputStreamReader(zIn));
         ArrayList<Comic> comicList = new ArrayList<Comic>();
         try {
@@ -350,7 +351,9 @@ public class SharedApplication extends Application {
             comicDao.insertInTx(comicList);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -427,8 +430,7 @@ public class SharedApplication extends Application {
                 e.printStackTrace();
             }
         }
-        if (zIn != null) {
-            importComicsFromStream(zIn);
+        if (zIn != null && importComicsFromStream(zIn)) {
             saveDbVersion(getSiteConfig().getVersion(dbUrl));
             broadcastDbStatus(1);
         } else {
@@ -569,7 +571,7 @@ public class SharedApplication extends Application {
         long batchNo = 1 + (updateDate <= 0 ? 0 : (System.currentTimeMillis() - updateDate) / (1000 * 60 * 60 * 24));
         if (batchNo > maxUpdateDays) batchNo = maxUpdateDays;
         if (batchNo > maxUpdateDays || batchNo < 0 || indexLink == null) return null;
-        return String.format(Locale.getDefault(), "%s%d.gz", indexLink, batchNo);
+        return String.format(Locale.US, "%s%d.gz", indexLink, batchNo);
     }
 
     public static void loadImage(String url, Context context) {

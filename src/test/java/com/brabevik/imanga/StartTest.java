@@ -2,6 +2,7 @@ package com.brabevik.imanga;
 
 import static com.brabevik.imanga.TestApp.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -153,6 +155,24 @@ public class StartTest {
         assertEquals(4, comics());
     }
 
+    @Test
+    public void aCatalogueCutShortShowsTheFailureNoticeAndSavesNoVersion() throws Exception {
+        File index = new File(TestApp.dataDir, "mangahere/index.gz");
+        byte[] old = Files.readAllBytes(index.toPath());
+        try {
+            String text = new String(new GZIPInputStream(new java.io.ByteArrayInputStream(old)).readAllBytes(), StandardCharsets.UTF_8);
+            try (GZIPOutputStream out = new GZIPOutputStream(new java.io.FileOutputStream(index))) {
+                out.write(text.substring(0, text.length() / 2).getBytes(StandardCharsets.UTF_8));
+            }
+            EntranceAC activity = launch();
+            assertTrue(settle(() -> shows(activity, R.string.creat_db_fail)));
+            assertFalse(shows(activity, R.string.creat_db_done));
+            assertEquals(-1f, ((SharedApplication) activity.getApplication()).getDbVersion(), 0f);
+        } finally {
+            Files.write(index.toPath(), old);
+        }
+    }
+
     /** The app pointed at a port where no server listens. */
     public static class ServerDownApp extends TestApp {
         @Override
@@ -186,6 +206,13 @@ public class StartTest {
         assertEquals(base + "40.gz", app.buildDbDownloadUrl("mangahere"));
         SharedApplication.getSiteConfig().setWebsiteUpdateDate("mangahere", 0);
         assertEquals(base + "1.gz", app.buildDbDownloadUrl("mangahere"));
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.forLanguageTag("ar-EG")); // a locale with its own digits
+            assertEquals(base + "1.gz", app.buildDbDownloadUrl("mangahere"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
