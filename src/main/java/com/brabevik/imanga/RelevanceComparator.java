@@ -19,12 +19,12 @@ class RelevanceComparator implements Comparator {
     }
 
     public int compareByKeyword(SearchItem item1, SearchItem item2) {
-        String one = item1.title.toLowerCase();
-        String one2 = item1.link.toLowerCase();
-        String other = item2.title.toLowerCase();
-        String other2 = item2.link.toLowerCase();
-        // Keyword is lowercased here, before the null check below.
-        String key = cursor.keyword.toLowerCase();
+        String one = item1.title != null ? item1.title.toLowerCase() : null;
+        String one2 = item1.link != null ? item1.link.toLowerCase() : null;
+        String other = item2.title != null ? item2.title.toLowerCase() : null;
+        String other2 = item2.link != null ? item2.link.toLowerCase() : null;
+        // A null keyword stays null here and leaves the order unchanged below.
+        String key = cursor.keyword != null ? cursor.keyword.toLowerCase() : null;
         if (cursor.keyword != null) {
             int number;
             int number2;

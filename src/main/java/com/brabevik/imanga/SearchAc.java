@@ -222,7 +222,8 @@ public class SearchAc extends AppCompatActivity
             // Restores the item hidden in onCreateOptionsMenu.
             if (hiddenMenuItem != null) hiddenMenuItem.setVisible(true);
 
-            // Both receivers are unregistered only here, on finish; onDestroy does not do it.
+            // Both receivers are unregistered here on finish, and again in onDestroy for a destroy
+            // without finishing, such as a rotation.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(websiteReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(searchDbReceiver);
         }
@@ -237,6 +238,9 @@ public class SearchAc extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (suggestionAdapter != null) suggestionAdapter.changeCursor(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(websiteReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(searchDbReceiver);
     }
 
     @Override
@@ -296,6 +300,8 @@ public class SearchAc extends AppCompatActivity
             return false;
         }
 
+        // The previous suggestion cursor is closed and its observers dropped before a new one opens.
+        if (suggestionAdapter != null) suggestionAdapter.changeCursor(null);
         Cursor cursor = SharedApplication.searchComics(s);
         cursor = new SortedCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
 
@@ -636,6 +642,7 @@ public class SearchAc extends AppCompatActivity
                 DaoMaster mDaoMaster = new DaoMaster(db);
                 dao = mDaoMaster.newSession().getComicDao();
                 nt = queryDao(query, dao, site);
+                helper.close();
                 if (nt != null) results.addAll(nt);
             }
         }

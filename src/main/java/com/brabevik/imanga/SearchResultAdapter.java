@@ -37,8 +37,8 @@ class SearchResultAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int i)
 	{
-		// Indexes results without the header offset; getView uses position - 1 instead.
-		return searchActivity.results.get(i);
+		// Same header offset as getView: row 1 is results index 0, and the header row has no item.
+		return i == 0 ? null : searchActivity.results.get(i - 1);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SortedCursor extends CursorWrapper {
     /**
      * Logical position in items; -1 is before first, items.size() after last.
      */
-    int position = 0;
+    int position = -1;
     Cursor cursor;
     String keyword;
 

@@ -18,13 +18,14 @@ class TitleMatchComparator implements Comparator {
     }
 
     public int compareByMatch(Comic clp1, Comic clp2) {
-        // All four fields are lowercased, along with the query, so matching ignores case.
-        String t1 = clp1.getName().toLowerCase();
-        String a1 = clp1.getAuthor().toLowerCase();
-        String t2 = clp2.getName().toLowerCase();
-        String a2 = clp2.getAuthor().toLowerCase();
+        // All four fields are lowercased, along with the query, so matching ignores case; a null
+        // one stays null for the checks below.
+        String t1 = clp1.getName() != null ? clp1.getName().toLowerCase() : null;
+        String a1 = clp1.getAuthor() != null ? clp1.getAuthor().toLowerCase() : null;
+        String t2 = clp2.getName() != null ? clp2.getName().toLowerCase() : null;
+        String a2 = clp2.getAuthor() != null ? clp2.getAuthor().toLowerCase() : null;
 
-        String str2 = str.toLowerCase();
+        String str2 = str != null ? str.toLowerCase() : null;
 
         if (str != null) {
             int ita1 = (t1 != null ? t1.indexOf(str2) : 100);

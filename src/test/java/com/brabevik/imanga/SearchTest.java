@@ -2,11 +2,14 @@ package com.brabevik.imanga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -92,14 +95,27 @@ public class SearchTest {
         return tags;
     }
 
+    /** The open connections to a site's catalogue. */
+    static long openDatabases(String site) throws Exception {
+        java.lang.reflect.Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        return ((List<?>) active.invoke(null)).stream()
+                .filter(db -> ((SQLiteDatabase) db).isOpen() && ((SQLiteDatabase) db).getPath().endsWith(site + "-db")).count();
+    }
+
     @Test
     public void searchFindsNamesAndAuthorsInBothSitesBestMatchFirstAndOpensTheDetail() throws Exception {
         SearchAc sa = openSearch().get();
+        long open = openDatabases("mangademo");
         sa.searchView.setQuery("ri", true);
         // "River Blade" starts with it; "A. Writer" (author) holds it at 4; "Star Courier" at 9
         assertEquals(Arrays.asList("River Blade@mangademo", "Iron Garden@mangahere", "Iron Garden@mangademo",
                 "Star Courier@mangahere"), names(sa.results));
         assertEquals(5, sa.resultList.getAdapter().getCount());
+        // the rows after the count header are the results in order
+        assertNull(sa.resultList.getItemAtPosition(0));
+        assertEquals(sa.results.get(0), sa.resultList.getItemAtPosition(1));
+        assertEquals(sa.results.get(3), sa.resultList.getItemAtPosition(4));
         assertEquals(View.VISIBLE, sa.resultList.getVisibility());
 
         sa.searchView.setQuery("Penman", true);
@@ -122,17 +138,41 @@ public class SearchTest {
         sa.searchView.setQuery(sa.getString(R.string.status_ongoing), true);
         assertEquals(new HashSet<>(Arrays.asList("Iron Garden@mangahere", "Star Courier@mangahere", "River Blade@mangademo",
                 "Iron Garden@mangademo")), new HashSet<>(names(sa.results)));
+        assertTrue(openDatabases("mangademo") <= open); // each search closed the other site's catalogue again
     }
 
     @Test
     public void typingSuggestsTheCurrentSitesMatchesWithHistoryFirst() throws Exception {
         SearchAc sa = openSearch().get();
+        sa.searchView.setQuery("ta", false); // no history yet: the site's matches alone
+        Cursor first = sa.searchView.getSuggestionsAdapter().getCursor();
+        List<String> rows = new ArrayList<String>();
+        while (first.moveToNext()) rows.add(first.getString(first.getColumnIndex("NAME")));
+        assertEquals(Arrays.asList("Star Courier"), rows);
         sa.searchView.setQuery("Star", true);
         sa.searchView.setQuery("ta", false);
+        assertTrue(first.isClosed()); // each new text closes the last text's suggestions
         Cursor c = sa.searchView.getSuggestionsAdapter().getCursor();
-        List<String> rows = new ArrayList<String>();
+        rows = new ArrayList<String>();
         while (c.moveToNext()) rows.add(c.getString(c.getColumnIndex("NAME")));
         assertEquals(Arrays.asList("Star", "Star Courier"), rows);
+    }
+
+    @Test
+    public void theSortsTakeANullKeywordAndAMissingAuthor() {
+        MatrixCursor rows = new MatrixCursor(new String[]{"NAME", "AUTHOR"});
+        rows.addRow(new Object[]{"Star Courier", "C. Inker"});
+        rows.addRow(new Object[]{"Iron Garden", "A. Writer"});
+        SortedCursor sorted = new SortedCursor(rows, "NAME", "AUTHOR", null); // a null keyword keeps the order
+        assertTrue(sorted.moveToFirst());
+        assertEquals("Star Courier", sorted.getString(0));
+
+        List<Comic> comics = new ArrayList<Comic>(Arrays.asList(
+                new Comic(null, "Iron Garden Two", null, "", "", "", "", 0, true),
+                new Comic(null, "Iron Garden", null, "", "", "", "", 0, true)));
+        SearchAc.sortResults(comics, null);
+        SearchAc.sortResults(comics, "iron");
+        assertEquals(Arrays.asList("Iron Garden@null", "Iron Garden Two@null"), names(comics));
     }
 
     @Test
@@ -192,9 +232,14 @@ public class SearchTest {
 
     @Test
     public void aSourceSwitchReloadsTheScreenForTheNewSite() throws Exception {
-        SearchAc sa = openSearch().get();
+        ActivityController<SearchAc> c = openSearch();
+        SearchAc old = c.get();
+        String shown = old.websiteTextView.getText().toString();
+        c.recreate(); // as on a rotation: the old screen is destroyed without finishing
+        SearchAc sa = c.get();
         LocalBroadcastManager.getInstance(sa).sendBroadcastSync(
                 new Intent("willSwitchWebsite").putExtra("switchToWebsiteName", "mangademo"));
+        assertEquals(shown, old.websiteTextView.getText().toString()); // the destroyed screen no longer listens
         // the count of the new site's catalogue (a catalogue update may still be running, so only its form)
         assertTrue(sa.websiteTextView.getText().toString().matches("mangademo: [1-9][0-9]*"));
         assertTrue(count("mangademo") > 0);
