@@ -68,12 +68,12 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
       super.measureChildWithMargins(view, 0, 0); 
       if (view != null) { 
 	        RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams(); 
-            int widthPad = getPaddingLeft() + getPaddingRight() + getDecoratedLeft(view) + getDecoratedRight(view);
+            int widthPad = getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(view) + getRightDecorationWidth(view);
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, widthPad, p.width);
             
 	        int w, h; 
 	        
-            int heightPad = getPaddingTop() + getPaddingBottom() + getDecoratedTop(view) + getDecoratedBottom(view);
+            int heightPad = getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(view) + getBottomDecorationHeight(view);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, heightPad, p.height);
             view.measure(childWidthSpec, childHeightSpec);
             w = getDecoratedMeasuredWidth(view) + p.leftMargin + p.rightMargin; 

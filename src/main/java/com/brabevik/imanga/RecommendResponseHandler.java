@@ -26,7 +26,7 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
      */
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.fragment.progressBar.setVisibility(View.GONE);
-        Toast.makeText(SharedApplication.appContext, this.fragment.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(SharedApplication.appContext, SharedApplication.appContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
     /**

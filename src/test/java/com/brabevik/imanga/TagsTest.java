@@ -133,5 +133,11 @@ public class TagsTest {
         assertEquals(View.GONE, rec.progressBar.getVisibility());
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(RecommendFragment.getCatalog().isEmpty());
+
+        // a fetch that fails after the user left the screen
+        ShadowToast.reset();
+        controller.pause().stop().destroy();
+        handler.onFailure(0, null, null, new java.io.IOException("closed"));
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 }
