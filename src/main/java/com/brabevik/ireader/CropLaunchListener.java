@@ -38,7 +38,7 @@ class CropLaunchListener implements View.OnClickListener {
         intent.putExtra("volName", this.reader.ch_name);
         intent.putExtra("isTwoPageVol", MangaReader.twoPageMode);
         // In two-page volumes each stored image holds two pages, so page 5 maps to image file 2.
-        intent.putExtra("imagePath", MangaReader.isLocal ? this.reader.imagePathAt(pageIndex) : FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName,
+        intent.putExtra("imagePath", MangaReader.isLocal ? this.reader.imagePathAt(MangaReader.twoPageMode ? pageIndex / 2 : pageIndex) : FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName,
  FileStorage.getImageFileName(this.reader.ch_name, String.valueOf(MangaReader.twoPageMode ? pageIndex / 2 : pageIndex)), this.reader.getApplicationContext()));
         startReaderActivity(this.reader, intent);
     }

@@ -450,8 +450,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * The saved position is the pager index, with doubling and mirroring already applied. In
-	 * scroll mode pageAdapter is null, nothing is stored, and the restore reads 0.
+	 * The saved position is the image index, as the restore reads it: the pager index unmirrored
+	 * and halved. In scroll mode pageAdapter is null, nothing is stored, and the restore reads 0.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -466,9 +466,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		outState.putBoolean("fromDownload", fromDownload);
 		outState.putString("path", localPath);
 
-		if (pageAdapter != null)
+		if (pageAdapter != null) {
+			int position = pageAdapter.getCurrentPosition();
+			if (isToLeft)
+				position = pageCount() - position - 1;
 			outState.putInt("currentPosition",
-					pageAdapter.getCurrentPosition());
+					twoPageMode ? position / 2 : position);
+		}
 
 		super.onSaveInstanceState(outState);
 	}
@@ -739,6 +743,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 			int pageId = currentIndexValue();
 
+			if (isToLeft)
+				pageId = pageCount() - pageId - 1;
+
 			Intent croperIntent = new Intent(MangaReader.this, CroperAc.class);
 			croperIntent.putExtra("pageId", pageId);
 			croperIntent.putExtra("volName", ch_name);
@@ -746,7 +753,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			croperIntent
 					.putExtra(
 							"imagePath",
-							FileStorage.getComicFilePath(
+							isLocal ? imagePathAt(twoPageMode ? pageId / 2 : pageId) : FileStorage.getComicFilePath(
 									websites,
 									mangaName,
 									FileStorage.getImageFileName(

@@ -217,17 +217,22 @@ public class PageAdapter extends RecyclerView.Adapter {
             BitmapFactory.Options imgOptions = MangaReader.decodeBounds(uri);
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    screenSize[0] * imgOptions.outHeight / imgOptions.outWidth);
+                    screenSize[0] * imgOptions.outHeight * (MangaReader.twoPageMode ? 2 : 1) / imgOptions.outWidth);
             ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
 
+            // In split mode each position shows only its half, as in the saved-page branch above.
             if (imgOptions.outHeight >= 3000) {
-                holder.subsamplingView.setImage(ImageSource.uri(Uri.fromFile(new File(uri))));
+                holder.subsamplingView.setImage(MangaReader.twoPageMode ? ImageSource.uri(Uri.fromFile(new File(uri))).region(ManhuaGestureImageRL.halfRegion(i % 2 != 0, imgOptions.outWidth, imgOptions.outHeight)) : ImageSource.uri(Uri.fromFile(new File(uri))));
                 holder.subsamplingView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.GONE);
                 holder.subsamplingView.setLayoutParams(layoutParams);
             } else {
                 holder.photoView.setLayoutParams(layoutParams);
-                holder.photoView.setImageURI(Uri.fromFile(new File(uri)));
+                Bitmap page = MangaReader.twoPageMode ? BitmapFactory.decodeFile(uri) : null;
+                if (page != null)
+                    holder.photoView.setImageBitmap(ManhuaGestureImageRL.cropHalf(i % 2 != 0, page));
+                else
+                    holder.photoView.setImageURI(Uri.fromFile(new File(uri)));
                 holder.photoView.setVisibility(View.VISIBLE);
                 holder.subsamplingView.setVisibility(View.GONE);
             }

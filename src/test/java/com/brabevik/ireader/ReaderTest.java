@@ -427,6 +427,51 @@ public class ReaderTest {
         assertTrue(new File(FileStorage.getSaveDir(r), "2_02.png").exists());
     }
 
+    /** A reader on localChapter(), right to left, each image split in two: 6 pages. */
+    MangaReader openSplitRightToLeft(Intent folder) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_to_left", true).putString("pageCutType", "force").commit();
+        MangaReader r = open(folder);
+        assertTrue(settle(() -> "1 / 6".equals(page(r))));
+        r.goToPage(1); // pager position 1: the first half of 03.png
+        assertTrue(settle(() -> "5 / 6".equals(page(r))));
+        return r;
+    }
+
+    @Test
+    public void inASplitRightToLeftLocalChapterBothCropActionsOpenTheShownImage() throws Exception {
+        File dir = localChapter();
+        MangaReader r = openSplitRightToLeft(new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", dir.getPath()).putExtra("chName", "2"));
+        r.onOptionsItemSelected(menu(r, R.string.crop));
+        assertEquals(new File(dir, "03.png").getPath(), shadowOf(r).getNextStartedActivity().getStringExtra("imagePath"));
+        r.findViewById(R.id.cropBtn).performClick();
+        assertEquals(new File(dir, "03.png").getPath(), shadowOf(r).getNextStartedActivity().getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void aRestoreInSplitRightToLeftModeReopensOnTheShownPage() throws Exception {
+        Intent folder = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", localChapter().getPath()).putExtra("chName", "2");
+        openSplitRightToLeft(folder);
+        android.os.Bundle state = new android.os.Bundle();
+        controller.saveInstanceState(state);
+        MangaReader restored = Robolectric.buildActivity(MangaReader.class, folder).setup(state).get();
+        assertTrue(settle(() -> "5 / 6".equals(page(restored))));
+    }
+
+    @Test
+    public void inScrollModeATallSplitLocalPageShowsOnlyItsHalf() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("scroll_mode", true).putString("pageCutType", "force").commit();
+        File dir = localChapter();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 3200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(dir, "01.png"));
+        MangaReader r = open(new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", dir.getPath()).putExtra("chName", "2"));
+        assertTrue(settle(() -> list(r) != null && list(r).findViewHolderForAdapterPosition(0) != null));
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView view = ((PageAdapter.PageViewHolder) list(r).findViewHolderForAdapterPosition(0)).subsamplingView;
+        assertTrue(settle(() -> view.getSWidth() > 0));
+        assertEquals(200, view.getSWidth()); // one half of the 400 px wide page
+        assertEquals(width(r) * 3200 / 200, view.getLayoutParams().height);
+    }
+
     @Test
     public void theListScrollerAndThePagerAccessibilityEventWork() {
         androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(RuntimeEnvironment.getApplication());
