@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.Theme;
 import com.brabevik.c.ThemeUtils;
 import com.brabevik.imanganew.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,8 +37,11 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
         			.cancelable(false)
         			.show();
 
-            // Each confirmation creates a new executor, and it is never shut down.
-            Executors.newSingleThreadExecutor().execute(new DeleteMangaTask(this, progressDialog));
+            // Each confirmation creates a new executor, shut down once the task is handed over, so
+            // its thread ends after the delete.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new DeleteMangaTask(this, progressDialog));
+            executor.shutdown();
 
 	}
 

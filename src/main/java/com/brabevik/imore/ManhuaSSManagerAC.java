@@ -76,6 +76,7 @@ public class ManhuaSSManagerAC extends AppCompatActivity {
 
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(new CacheScanTask(this));
+		executor.shutdown();
 		listView.post(new ScrollToSelectionRunnable(this));
 	}
 

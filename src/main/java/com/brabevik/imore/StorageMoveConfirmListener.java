@@ -32,6 +32,7 @@ class StorageMoveConfirmListener implements MaterialDialog.SingleButtonCallback 
 		// the UI thread while the progress dialog is shown.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(new MoveFileTask(this, dialog1));
+		executor.shutdown();
 	}
 
 }
