@@ -440,10 +440,15 @@ Bitmap bitmap) {
     }
 
     /**
-     * The part of a width by height page that cropHalf takes for the same leftHalf.
+     * The subsampling view's source for a width by height page file at a position: in split mode
+     * only the half that cropHalf takes for that position.
      */
-    static Rect halfRegion(boolean leftHalf, int width, int height) {
-        return leftHalf ? new Rect(0, 0, width / 2, height) : new Rect(width / 2, 0, width, height);
+    static ImageSource pageSource(File file, int position, int width, int height) {
+        ImageSource source = ImageSource.uri(Uri.fromFile(file));
+        if (!MangaReader.twoPageMode) {
+            return source;
+        }
+        return source.region(position % 2 != 0 ? new Rect(0, 0, width / 2, height) : new Rect(width / 2, 0, width, height));
     }
 
     /**

@@ -23,7 +23,6 @@ import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
 import com.brabevik.imanganew.R;
 import com.brabevik.c.AdRemoval;
-import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -179,7 +178,7 @@ public class PageAdapter extends RecyclerView.Adapter {
             // decoded; shorter saved images fall through to the loader below.
             if (imgOptions.outHeight >= 3000) {
                 // In split mode the view shows only this position's half, as PageBitmapTask does.
-                holder.subsamplingView.setImage(MangaReader.twoPageMode ? ImageSource.uri(Uri.fromFile(comic)).region(ManhuaGestureImageRL.halfRegion(i % 2 != 0, imgOptions.outWidth, imgOptions.outHeight)) : ImageSource.uri(Uri.fromFile(comic)));
+                holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(comic, i, imgOptions.outWidth, imgOptions.outHeight));
                 holder.subsamplingView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.GONE);
 
@@ -222,7 +221,7 @@ public class PageAdapter extends RecyclerView.Adapter {
 
             // In split mode each position shows only its half, as in the saved-page branch above.
             if (imgOptions.outHeight >= 3000) {
-                holder.subsamplingView.setImage(MangaReader.twoPageMode ? ImageSource.uri(Uri.fromFile(new File(uri))).region(ManhuaGestureImageRL.halfRegion(i % 2 != 0, imgOptions.outWidth, imgOptions.outHeight)) : ImageSource.uri(Uri.fromFile(new File(uri))));
+                holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(new File(uri), i, imgOptions.outWidth, imgOptions.outHeight));
                 holder.subsamplingView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.GONE);
                 holder.subsamplingView.setLayoutParams(layoutParams);

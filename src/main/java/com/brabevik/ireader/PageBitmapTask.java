@@ -1,12 +1,10 @@
 package com.brabevik.ireader;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
@@ -63,7 +61,7 @@ class PageBitmapTask implements Runnable {
                 f.renameTo(loader.cacheFile);
                 if (tmpImg.getHeight() >= 3000) {
                     // In split mode the view shows the same half as tmpImg, not the whole page.
-                    loader.holder.subsamplingView.setImage(MangaReader.twoPageMode ? ImageSource.uri(Uri.fromFile(loader.cacheFile)).region(ManhuaGestureImageRL.halfRegion(loader.position % 2 != 0, bitmap.getWidth(), bitmap.getHeight())) : ImageSource.uri(Uri.fromFile(loader.cacheFile)));
+                    loader.holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(loader.cacheFile, loader.position, bitmap.getWidth(), bitmap.getHeight()));
                     loader.holder.subsamplingView.setVisibility(View.VISIBLE);
                     loader.holder.photoView.setVisibility(View.GONE);
                 }

@@ -338,7 +338,7 @@ public class DownloadsTest {
         assertFalse(new File(FileStorage.getIndexDir(ctx), AdRemoval.md5(url)).exists());
     }
 
-    /** A download whose save waits until it is let go. */
+    /** A download, or a favourite, whose save waits until it is let go. */
     static class HeldDownload extends MangaDownload {
         static CountDownLatch release = new CountDownLatch(1);
 

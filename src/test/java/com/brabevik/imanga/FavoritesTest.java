@@ -47,12 +47,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /** Favourites (main.md jobs 4-10): the grid in EntranceAC, filled from detail pages, against the local content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,24 +320,6 @@ public class FavoritesTest {
         assertEquals(View.GONE, card(again, 2).findViewById(R.id.favHasNewIcon).getVisibility());
     }
 
-    /** A favourite whose save waits until it is let go. */
-    static class HeldItem extends SavedItem {
-        static CountDownLatch release = new CountDownLatch(1);
-
-        HeldItem() {
-            super("Held", "A", null, "Ch 1", null, "4", "1", true, "mangahere");
-        }
-
-        private void writeObject(ObjectOutputStream out) throws IOException {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            out.defaultWriteObject();
-        }
-    }
-
     @Test
     public void favouritesWithoutLinkAreMatchedByTagAndAClearedListStaysEmptyBeforeItsSave() {
         FavoriteManager.add(new SavedItem("Iron Garden", "A", null, "Ch 3", null, "4", "1", true, "mangahere"));
@@ -350,12 +329,12 @@ public class FavoritesTest {
         assertEquals(2, FavoriteManager.count());
         assertTrue(settle(() -> stored() != null && stored().size() == 2));
 
-        FavoriteManager.add(new HeldItem()); // its save holds the queue
+        FavoriteManager.add(new DownloadsTest.HeldDownload()); // its save holds the queue
         FavoriteManager.clear();
         try {
             assertEquals(0, FavoriteManager.count());
         } finally {
-            HeldItem.release.countDown();
+            DownloadsTest.HeldDownload.release.countDown();
         }
     }
 }

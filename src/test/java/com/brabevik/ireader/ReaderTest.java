@@ -389,6 +389,11 @@ public class ReaderTest {
         saved.getParentFile().mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 3200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", saved);
         MangaReader r = open(chapter(2));
+        showsAHalfOfThe400By3200Page(r);
+    }
+
+    /** The first row of the scroll list shows one half of a 400x3200 page, sized as a half. */
+    static void showsAHalfOfThe400By3200Page(MangaReader r) {
         assertTrue(settle(() -> list(r) != null && list(r).findViewHolderForAdapterPosition(0) != null));
         com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView view = ((PageAdapter.PageViewHolder) list(r).findViewHolderForAdapterPosition(0)).subsamplingView;
         assertTrue(settle(() -> view.getSWidth() > 0));
@@ -405,12 +410,17 @@ public class ReaderTest {
         return dir;
     }
 
+    /** The reader opened on a local chapter folder, as the local folder list opens it. */
+    static Intent readerOn(File dir) {
+        return new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", dir.getPath()).putExtra("chName", "2");
+    }
+
     @Test
     public void aLocalFolderReaderSurvivesAMissingFolderAndARestoreAndSavesTheShownHalfsImage() throws Exception {
         Intent missing = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", "/no/such/folder");
         assertEquals(0, open(missing).imageList.size()); // the spinner, no crash
 
-        Intent folder = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", localChapter().getPath()).putExtra("chName", "2");
+        Intent folder = readerOn(localChapter());
         android.os.Bundle state = new android.os.Bundle();
         open(folder);
         controller.saveInstanceState(state);
@@ -441,7 +451,7 @@ public class ReaderTest {
     @Test
     public void inASplitRightToLeftLocalChapterBothCropActionsOpenTheShownImage() throws Exception {
         File dir = localChapter();
-        MangaReader r = openSplitRightToLeft(new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", dir.getPath()).putExtra("chName", "2"));
+        MangaReader r = openSplitRightToLeft(readerOn(dir));
         r.onOptionsItemSelected(menu(r, R.string.crop));
         assertEquals(new File(dir, "03.png").getPath(), shadowOf(r).getNextStartedActivity().getStringExtra("imagePath"));
         r.findViewById(R.id.cropBtn).performClick();
@@ -450,7 +460,7 @@ public class ReaderTest {
 
     @Test
     public void aRestoreInSplitRightToLeftModeReopensOnTheShownPage() throws Exception {
-        Intent folder = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", localChapter().getPath()).putExtra("chName", "2");
+        Intent folder = readerOn(localChapter());
         openSplitRightToLeft(folder);
         android.os.Bundle state = new android.os.Bundle();
         controller.saveInstanceState(state);
@@ -464,12 +474,8 @@ public class ReaderTest {
                 .putBoolean("scroll_mode", true).putString("pageCutType", "force").commit();
         File dir = localChapter();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 3200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(dir, "01.png"));
-        MangaReader r = open(new Intent(RuntimeEnvironment.getApplication(), MangaReader.class).putExtra("path", dir.getPath()).putExtra("chName", "2"));
-        assertTrue(settle(() -> list(r) != null && list(r).findViewHolderForAdapterPosition(0) != null));
-        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView view = ((PageAdapter.PageViewHolder) list(r).findViewHolderForAdapterPosition(0)).subsamplingView;
-        assertTrue(settle(() -> view.getSWidth() > 0));
-        assertEquals(200, view.getSWidth()); // one half of the 400 px wide page
-        assertEquals(width(r) * 3200 / 200, view.getLayoutParams().height);
+        MangaReader r = open(readerOn(dir));
+        showsAHalfOfThe400By3200Page(r);
     }
 
     @Test
