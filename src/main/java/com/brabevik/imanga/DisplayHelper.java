@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.brabevik.c.AdRemoval;
 import com.brabevik.c.HttpClient;
-import com.brabevik.c.MangaTaskListener;
+import com.brabevik.c.HeaderImageDownloader;
 import com.brabevik.c.ThemeUtils;
 import com.brabevik.data.MangaList;
 import com.brabevik.imanganew.R;
@@ -66,7 +66,7 @@ public class DisplayHelper extends Fragment implements AbsListView.OnScrollListe
             return;
         }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
-                .imageDownloader(new MangaTaskListener(context.getApplicationContext()))
+                .imageDownloader(new HeaderImageDownloader(context.getApplicationContext()))
                 .build();
         loader.init(config);
     }

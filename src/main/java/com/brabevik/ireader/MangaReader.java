@@ -73,7 +73,7 @@ import com.brabevik.imanganew.R;
 import com.brabevik.iviews.colorpicker.ColorPickerBuilder;
 import com.brabevik.c.AdRemoval;
 import com.brabevik.c.HttpClient;
-import com.brabevik.c.MangaTaskListener;
+import com.brabevik.c.HeaderImageDownloader;
 import com.brabevik.c.NetworkUtil;
 import com.brabevik.c.StorageSpace;
 import com.brabevik.c.ThemeUtils;
@@ -1227,7 +1227,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.imageDownloader(new MangaTaskListener(context))
+				.imageDownloader(new HeaderImageDownloader(context))
 				.diskCache(new ImageDiskCache(
 						new File(FileStorage
 								.getStoragePath(context))))
@@ -1246,7 +1246,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.imageDownloader(new MangaTaskListener(context))
+				.imageDownloader(new HeaderImageDownloader(context))
 				.diskCache(new ImageDiskCache(
 						new File(FileStorage
 								.getStoragePath(context))))

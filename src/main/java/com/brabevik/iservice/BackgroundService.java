@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import com.brabevik.c.AdRemoval;
-import com.brabevik.c.MangaTaskListener;
+import com.brabevik.c.HeaderImageDownloader;
 import com.brabevik.imore.OverallStorageManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -118,7 +118,7 @@ public class BackgroundService extends Service {
         if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(this).imageDownloader(new MangaTaskListener(this)).threadPriority(taskType).build();
+        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(this).imageDownloader(new HeaderImageDownloader(this)).threadPriority(taskType).build();
         ImageLoader.getInstance().init(task);
     }
 

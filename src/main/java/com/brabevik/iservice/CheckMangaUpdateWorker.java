@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.brabevik.c.MangaTaskListener;
+import com.brabevik.c.HeaderImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -44,7 +44,7 @@ public class CheckMangaUpdateWorker extends Worker {
             return;
         }
         ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                .imageDownloader(new MangaTaskListener(getApplicationContext()))
+                .imageDownloader(new HeaderImageDownloader(getApplicationContext()))
                 .threadPriority(taskType)
                 .build();
         ImageLoader.getInstance().init(task);

@@ -12,9 +12,9 @@ import java.util.Map;
  * The image loader's downloader: the display options hand it the request headers (Referer,
  * User-Agent) as their downloader extra, and it puts them on each connection.
  */
-public class MangaTaskListener extends BaseImageDownloader {
+public class HeaderImageDownloader extends BaseImageDownloader {
 
-    public MangaTaskListener(Context context) {
+    public HeaderImageDownloader(Context context) {
         super(context);
     }
 
