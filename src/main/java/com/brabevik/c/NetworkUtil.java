@@ -14,7 +14,7 @@ public class NetworkUtil {
      *
      * @return the active {@link NetworkInfo}, or <code>null</code> if there is none.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
     }
@@ -30,7 +30,7 @@ public class NetworkUtil {
         // reporting internet capability counts, even if it is not the active one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Older releases: rely on the active network info
-            NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+            NetworkInfo networkInfo = getActiveNetworkInfo(context);
             if (networkInfo == null || !networkInfo.isConnected()) {
                 return false;
             }
@@ -61,7 +61,7 @@ public class NetworkUtil {
     public static boolean isWifiConnected(Context context) {
         // Only the active network is checked, so a connected Wi-Fi network that is not active
         // returns false.
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
@@ -70,7 +70,7 @@ public class NetworkUtil {
      */
     public static boolean isMobileConnected(Context context) {
         // Same active-network rule as isWifiConnected; with no active network it returns false.
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
 }
