@@ -18,7 +18,7 @@ public class UpdateHttpImpl implements a_2 {
 
     @Override
     public void b(String url, Map<String, String> params, a_3 callBack) {
-        com.g.a.a.a_2.c().a(url).a(params).a().b(new UpdateCheckJsonCallback(callBack));
+        com.g.a.a.a_2.c().a(url).a(params).a().b(new UpdateCheckPostCallback(callBack));
     }
 
     @Override

@@ -7,12 +7,12 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Same forwarding as UpdateCheckCallback, used only on the c() request path in UpdateHttpImpl.
+ * Same forwarding as UpdateCheckCallback, used only for the POST update check in UpdateHttpImpl.
  */
-class UpdateCheckJsonCallback extends f {
+class UpdateCheckPostCallback extends f {
     final a_3 updateListener;
 
-    UpdateCheckJsonCallback(a_3 callBack) {
+    UpdateCheckPostCallback(a_3 callBack) {
         super();
         this.updateListener = callBack;
     }
