@@ -186,7 +186,7 @@ public class AdRemoval {
                 (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         Point point = null;
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             Display display = windowManager.getDefaultDisplay();
             point = new Point();
             display.getSize(point);

@@ -16,7 +16,7 @@ public class AppRater {
 
     public static void showRatingPrompt(final Context mContext, int days_until_prompt, int launches_until_prompt) {
         final SharedPreferences prefs = mContext.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -59,7 +59,7 @@ public class AppRater {
 
     public static long getLaunchCount(Context mContext){
         final SharedPreferences prefs = mContext.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         long launch_count = prefs.getLong("launch_count", 0);
         // Returns the stored count plus one without writing it, so a fresh install gives 1.
         return launch_count + 1;

@@ -41,7 +41,7 @@ public class StorageSpace {
 
     public static long getAvailableBlockCount(final StatFs stat) {
         // The long getters exist from API 18; older releases use the int versions.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getAvailableBlocksLong();
         } else {
             return stat.getAvailableBlocks();
@@ -49,7 +49,7 @@ public class StorageSpace {
     }
 
     public static long getBlockSizeBytes(final StatFs stat) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getBlockSizeLong();
         } else {
             return stat.getBlockSize();
