@@ -65,8 +65,7 @@ public class AdRemoval {
         Context context = SharedApplication.appContext;
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Empty string when no country code has been stored yet.
-        String countryCode = mPrefs.getString("countryCode", "");
-        return countryCode;
+        return mPrefs.getString("countryCode", "");
     }
 
     public static boolean isProUser() {
@@ -235,8 +234,7 @@ public class AdRemoval {
         Resources r = ctx.getResources();
         // The cast drops the fraction, e.g. 10 dp at density 1.5 gives 15 px, and 3 dp gives 4.5,
         // which becomes 4.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static boolean isPreHoneycomb() {
@@ -264,9 +262,7 @@ public class AdRemoval {
         values.put("_data", imgFullPath);
         values.put(MediaStore.Images.Media.DESCRIPTION, "Save to album");
 
-        Uri newUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-        return newUri;
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
@@ -332,7 +328,6 @@ public class AdRemoval {
         c.scale(1, -1);
 
         originalDrawable.draw(c);
-        Drawable flipedDrawable = new BitmapDrawable(resources, bmp);
-        return flipedDrawable;
+        return new BitmapDrawable(resources, bmp);
     }
 }

@@ -68,8 +68,7 @@ public class HttpClient {
     }
 
     public static void getJson(String url, BaseJsonHttpResponseHandler<String> responseHandler) {
-        AsyncHttpClient asyncClient = getAsyncClient();
-        asyncClient.get(url, responseHandler);
+        getAsyncClient().get(url, responseHandler);
     }
 
     public static void requestAsync(String urlString, AsyncHttpResponseHandler handler) {
