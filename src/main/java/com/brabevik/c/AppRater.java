@@ -31,8 +31,7 @@ public class AppRater {
      * the wait has passed, e.g. 1 day is 86400000 ms.
      */
     public static boolean shouldShowRating(SharedPreferences prefs, int days_until_prompt, int launches_until_prompt) {
-        SharedPreferences.Editor editor;
-        editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // Get opened count
         long launch_count = prefs.getLong("launch_count", 0);
         launch_count++;

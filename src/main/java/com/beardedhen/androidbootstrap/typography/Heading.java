@@ -32,8 +32,7 @@ public class Heading extends TextView {
         // Skipped in edit mode, so a layout preview gets neither the styled attributes nor the
         // custom typeface.
         if (isInEditMode()) return;
-        TypedArray a;
-        a = context.obtainStyledAttributes(attrs, R.styleable.BootstrapTypography, defStyle,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BootstrapTypography, defStyle,
                 R.style.BootstrapTypographyHeading);
 
         // The typed array is recycled in finally so it is returned even if reading an attribute
