@@ -1331,11 +1331,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.actionBarSize().alpha(200));
 
 		ImageButton readSettingBtn = (ImageButton) findViewById(R.id.readSettindBtn);
-		readSettingBtn.setOnClickListener(new ReaderActionClickListener(
+		readSettingBtn.setOnClickListener(new SettingsPanelClickListener(
 				MangaReader.this));
 
 		ImageButton reloadBtn = (ImageButton) findViewById(R.id.reloadBtn);
-		reloadBtn.setOnClickListener(new ReaderBackClickListener(
+		reloadBtn.setOnClickListener(new TintPickerClickListener(
 				MangaReader.this));
 
 		reloadBtn.setImageDrawable(new IconDrawable(this,
@@ -1769,10 +1769,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		}
 
-		anim1.setOnCheckedChangeListener(new ViewModeZeroListener(
+		anim1.setOnCheckedChangeListener(new StandardAnimCheckListener(
 				MangaReader.this, anim2, anim3, anim4));
 
-		anim2.setOnCheckedChangeListener(new ViewModeOneListener(
+		anim2.setOnCheckedChangeListener(new AccordionAnimCheckListener(
 				MangaReader.this, anim1, anim3, anim4));
 
 		anim3.setOnCheckedChangeListener(new ModeTwoCheckListener(
@@ -2847,7 +2847,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		Animation alphaAnimation2 = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.ifade_out);
 
-		alphaAnimation2.setAnimationListener(new ReaderAnimationListener(
+		alphaAnimation2.setAnimationListener(new PageTextHideListener(
 				MangaReader.this));
 
 		if (pageTV.isShown())
@@ -3187,7 +3187,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	/**
 	 * If the toolbar is showing, it is hidden. Otherwise toggle true cancels a pending show, and
-	 * false schedules ReaderShowRunnable after 150 ms.
+	 * false schedules ShowToolbarRunnable after 150 ms.
 	 */
 	public void toggleToolbar(boolean toggle) {
 
@@ -3203,7 +3203,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				hideHandler.removeCallbacks(hideRunnable);
 		} else {
 			hideHandler = new Handler();
-			hideRunnable = new ReaderShowRunnable(MangaReader.this);
+			hideRunnable = new ShowToolbarRunnable(MangaReader.this);
 			hideHandler.postDelayed(hideRunnable, 150);
 
 		}

@@ -3,14 +3,14 @@ package com.brabevik.ireader;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-class ViewModeOneListener implements CompoundButton.OnCheckedChangeListener {
+class AccordionAnimCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final MangaReader reader;
 	final RadioButton firstButton;
 	final RadioButton secondButton;
 	final RadioButton thirdButton;
 
-	ViewModeOneListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton, RadioButton thirdButton){
+	AccordionAnimCheckListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton, RadioButton thirdButton){
 		this.reader = reader;
 		this.firstButton = firstButton;
 		this.secondButton = secondButton;

@@ -3,14 +3,14 @@ package com.brabevik.ireader;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-class ViewModeZeroListener implements CompoundButton.OnCheckedChangeListener {
+class StandardAnimCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final MangaReader reader;
 	final RadioButton firstButton;
 	final RadioButton secondButton;
 	final RadioButton thirdButton;
 
-	ViewModeZeroListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton, RadioButton thirdButton){
+	StandardAnimCheckListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton, RadioButton thirdButton){
 		this.reader = reader;
 		this.firstButton = firstButton;
 		this.secondButton = secondButton;

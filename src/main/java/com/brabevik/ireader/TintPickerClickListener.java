@@ -2,10 +2,10 @@ package com.brabevik.ireader;
 
 import android.view.View;
 
-class ReaderBackClickListener implements View.OnClickListener {
+class TintPickerClickListener implements View.OnClickListener {
     final MangaReader reader;
 
-    ReaderBackClickListener(MangaReader reader) {
+    TintPickerClickListener(MangaReader reader) {
         this.reader = reader;
     }
 

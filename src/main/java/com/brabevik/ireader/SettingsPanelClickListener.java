@@ -2,10 +2,10 @@ package com.brabevik.ireader;
 
 import android.view.View;
 
-class ReaderActionClickListener implements View.OnClickListener {
+class SettingsPanelClickListener implements View.OnClickListener {
     final MangaReader reader;
 
-    ReaderActionClickListener(MangaReader reader) {
+    SettingsPanelClickListener(MangaReader reader) {
         this.reader = reader;
     }
 

@@ -3,11 +3,11 @@ package com.brabevik.ireader;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ReaderAnimationListener implements Animation.AnimationListener {
+class PageTextHideListener implements Animation.AnimationListener {
 
 	final MangaReader reader;
 
-	ReaderAnimationListener(MangaReader reader){
+	PageTextHideListener(MangaReader reader){
 		this.reader = reader;
 	}
 

@@ -1,11 +1,11 @@
 package com.brabevik.ireader;
 
-class ReaderShowRunnable implements Runnable {
+class ShowToolbarRunnable implements Runnable {
 
 
 	final MangaReader reader;
 
-	ReaderShowRunnable(MangaReader reader){
+	ShowToolbarRunnable(MangaReader reader){
 		this.reader = reader;
 	}
 
