@@ -1458,7 +1458,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			pager.setOffscreenPageLimit(1);
 
 			pager.setClickable(true);
-			pager.setGestgureDector(this);
+			pager.setGestureDetector(this);
 
 			pager.listener = this;
 

@@ -27,7 +27,7 @@ public class VerticalManhuaPager extends JazzyViewPager {
      * Installs the detector and touch listener once; later calls are ignored. It must run before
      * any touch, since dispatchTouchEvent uses gestureDetector.
      */
-    public void setGestgureDector(Context context) {
+    public void setGestureDetector(Context context) {
         if (gestureDetector != null)
             return;
 
