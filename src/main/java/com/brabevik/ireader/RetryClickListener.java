@@ -18,10 +18,10 @@ class RetryClickListener implements View.OnClickListener {
         if (this.view.cacheKey != null && this.view.url != null) {
             this.view.showLoading(false);
             this.view.loadPage(this.view.pageId, this.view.pageIndex, this.view.cacheKey, this.view.url, this.view.referer, this.view.splitEnabled, true);
-            this.view.errorText.setVisibility(4);
-            this.view.retryButton.setVisibility(4);
+            this.view.errorText.setVisibility(View.INVISIBLE);
+            this.view.retryButton.setVisibility(View.INVISIBLE);
             this.view.retryButton.setImageBitmap(null);
-            this.view.progressCircle.setVisibility(0);
+            this.view.progressCircle.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.brabevik.ireader;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -40,7 +42,7 @@ class ThumbnailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.thumbnail_item, null);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.thumbnail_item, null);
             holder = new ViewHolder();
             holder.thumbView = (ImageView) convertView.findViewById(R.id.thumbImageView);
             holder.pageNumberView = (TextView) convertView.findViewById(R.id.thumbTV);
@@ -62,7 +64,7 @@ class ThumbnailAdapter extends BaseAdapter {
         // highlighted.
         if (this.reader.pSeekBar1 == null || position != (MangaReader.twoPageMode ? this.reader.pSeekBar1.getProgress() / 2 : this.reader.pSeekBar1.getProgress())
 ) {
-            holder.pageNumberView.setTextColor(-1);
+            holder.pageNumberView.setTextColor(Color.WHITE);
         } else {
             holder.pageNumberView.setTextColor(Colour.successColor());
         }

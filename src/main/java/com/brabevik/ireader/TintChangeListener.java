@@ -1,5 +1,7 @@
 package com.brabevik.ireader;
 
+import android.graphics.Color;
+
 import com.brabevik.iviews.color.TintChangeCallback;
 
 /**
@@ -15,8 +17,8 @@ class TintChangeListener implements TintChangeCallback {
 
     @Override
     public void onTintChanged(int c) {
-        // -1 is stored as 0.
-        if(c == -1){
+        // White is stored as 0.
+        if(c == Color.WHITE){
             MangaReader.imageTintColor = 0;
         }else{
             MangaReader.imageTintColor = c;

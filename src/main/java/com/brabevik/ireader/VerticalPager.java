@@ -1,5 +1,9 @@
 package com.brabevik.ireader;
 
+import static androidx.viewpager.widget.ViewPager.SCROLL_STATE_DRAGGING;
+import static androidx.viewpager.widget.ViewPager.SCROLL_STATE_IDLE;
+import static androidx.viewpager.widget.ViewPager.SCROLL_STATE_SETTLING;
+
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Parcel;
@@ -469,7 +473,7 @@ public class VerticalPager extends ViewGroup {
 			scrolling = false;
 			scrollAxisTo(dest);
 			pageScrolled(dest);
-			setScrollState(0);
+			setScrollState(SCROLL_STATE_IDLE);
 		}
 	}
 
@@ -478,11 +482,11 @@ public class VerticalPager extends ViewGroup {
 		int delta = dest - from;
 		if (delta == 0) {
 			completeScroll();
-			setScrollState(0);
+			setScrollState(SCROLL_STATE_IDLE);
 			return;
 		}
 		scrolling = true;
-		setScrollState(2);
+		setScrollState(SCROLL_STATE_SETTLING);
 		int size = Math.max(1, pageSize());
 		int duration;
 		velocity = Math.abs(velocity);
@@ -598,12 +602,12 @@ public class VerticalPager extends ViewGroup {
 			lastMotion = axis(ev);
 			isUnableToDrag = false;
 			scroller.computeScrollOffset();
-			if (scrollState == 2 && !scroller.isFinished()) {
+			if (scrollState == SCROLL_STATE_SETTLING && !scroller.isFinished()) {
 				scroller.abortAnimation();
 				scrolling = false;
 				populate();
 				isBeingDragged = true;
-				setScrollState(1);
+				setScrollState(SCROLL_STATE_DRAGGING);
 			} else {
 				isBeingDragged = false;
 			}
@@ -621,7 +625,7 @@ public class VerticalPager extends ViewGroup {
 		float other = Math.abs(crossAxis(ev) - (vertical ? initialMotionX : initialMotionY));
 		if (!isBeingDragged && d > touchSlop && d * 0.5f > other) {
 			isBeingDragged = true;
-			setScrollState(1);
+			setScrollState(SCROLL_STATE_DRAGGING);
 			lastMotion = axis(ev);
 			if (getParent() != null)
 				getParent().requestDisallowInterceptTouchEvent(true);

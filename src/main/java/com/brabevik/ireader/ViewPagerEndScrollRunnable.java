@@ -1,5 +1,7 @@
 package com.brabevik.ireader;
 
+import static androidx.viewpager.widget.ViewPager.SCROLL_STATE_IDLE;
+
 class ViewPagerEndScrollRunnable implements Runnable {
 	final ViewPager pager;
 	
@@ -9,8 +11,8 @@ class ViewPagerEndScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Scroll state goes to 0 before completeScroll runs.
-		pager.setScrollState(0);
+		// Scroll state goes to idle before completeScroll runs.
+		pager.setScrollState(SCROLL_STATE_IDLE);
         pager.completeScroll();
 	}
 	
