@@ -18,19 +18,19 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (!(this.reader.pager == null || this.reader.pager.imageView == null || e1 == null || e2 == null)) {
-            int verticalFlingGesture;
-            int horizontalFlingGesture;
+            boolean verticalFlingGesture;
+            boolean horizontalFlingGesture;
             float deltaX = e1.getX() - e2.getX();
             float deltaY = e1.getY() - e2.getY();
             if (Math.abs(velocityY) < 100.0f || Math.abs(deltaY) < 30.0f || Math.abs(deltaY) <= Math.abs(deltaX)) {
-                verticalFlingGesture = 0;
+                verticalFlingGesture = false;
             } else {
-                verticalFlingGesture = 1;
+                verticalFlingGesture = true;
             }
             if (Math.abs(velocityX) < 100.0f || Math.abs(deltaX) < 30.0f || Math.abs(deltaX) <= Math.abs(deltaY)) {
-                horizontalFlingGesture = 0;
+                horizontalFlingGesture = false;
             } else {
-                horizontalFlingGesture = 1;
+                horizontalFlingGesture = true;
             }
             // In scroll mode, pages turn only once the scroll has reached its end or start, so a
             // fling mid-page just scrolls.
@@ -42,39 +42,39 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
                     this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
             } else if (GestureImageView.a) {
-                if (verticalFlingGesture != 0) {
-                    int fitHeight;
+                if (verticalFlingGesture) {
+                    boolean fitHeight;
                     // If the zoomed image fits the view, any fling turns the page. If not, the pan
                     // must already be at the matching edge, flagged by f or d.
                     if (this.reader.pager.imageView.getScaledHeight() <= this.reader.pager.imageView.l) {
-                        fitHeight = 1;
+                        fitHeight = true;
                     } else {
-                        fitHeight = 0;
+                        fitHeight = false;
                     }
                     if (deltaY > 0.0f) {
-                        if (this.reader.touchBlockedF && (fitHeight != 0 || (fitHeight == 0 && this.reader.pager.imageView.f))) {
+                        if (this.reader.touchBlockedF && (fitHeight || this.reader.pager.imageView.f)) {
                             this.reader.hideControls(false);
                             this.reader.goToPage(this.reader.currentIndexValue() + 1);
                         }
-                    } else if (this.reader.touchBlockedG && (fitHeight != 0 || (fitHeight == 0 && this.reader.pager.imageView.d))) {
+                    } else if (this.reader.touchBlockedG && (fitHeight || this.reader.pager.imageView.d)) {
                         this.reader.goToPage(this.reader.currentIndexValue() - 1);
                     }
                 }
-            } else if (horizontalFlingGesture != 0) {
-                int fitWidth;
+            } else if (horizontalFlingGesture) {
+                boolean fitWidth;
                 if (this.reader.pager.imageView.getScaledWidth() <= this.reader.pager.imageView.m) {
-                    fitWidth = 1;
+                    fitWidth = true;
                 } else {
-                    fitWidth = 0;
+                    fitWidth = false;
                 }
                 if (deltaX > 0.0f) {
-                    if (this.reader.touchBlockedF && (fitWidth != 0 || (fitWidth == 0 && this.reader.pager.imageView.e))) {
+                    if (this.reader.touchBlockedF && (fitWidth || this.reader.pager.imageView.e)) {
                         this.reader.hideControls(false);
                         // Pager positions are already mirrored in right-to-left mode, and goToPage
                         // picks the chapter past either end by that mode.
                         this.reader.goToPage(this.reader.currentIndexValue() + 1);
                     }
-                } else if (this.reader.touchBlockedG && (fitWidth != 0 || (fitWidth == 0 && this.reader.pager.imageView.c))) {
+                } else if (this.reader.touchBlockedG && (fitWidth || this.reader.pager.imageView.c)) {
                     this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
 
