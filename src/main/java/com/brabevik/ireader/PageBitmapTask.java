@@ -34,7 +34,7 @@ class PageBitmapTask implements Runnable {
         if (MangaReader.twoPageMode) {
             // Odd positions take one half of the page and even positions the other.
             tmpImg = ManhuaGestureImageRL.cropHalf(
-                    (loader.position % 2 == 0) ? false : true, bitmap);
+                    loader.position % 2 != 0, bitmap);
         }
         int scaledHeight = loader.adapter.screenSize[0] * tmpImg.getHeight() / tmpImg.getWidth();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

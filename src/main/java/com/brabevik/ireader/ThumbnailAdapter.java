@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brabevik.download.FileStorage;
 import com.brabevik.imanganew.R;
@@ -36,7 +34,7 @@ class ThumbnailAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -44,8 +42,8 @@ class ThumbnailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.thumbnail_item, null);
             holder = new ViewHolder();
-            holder.thumbView = (ImageView) convertView.findViewById(R.id.thumbImageView);
-            holder.pageNumberView = (TextView) convertView.findViewById(R.id.thumbTV);
+            holder.thumbView = convertView.findViewById(R.id.thumbImageView);
+            holder.pageNumberView = convertView.findViewById(R.id.thumbTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,16 +49,12 @@ public class VerticalManhuaPager extends JazzyViewPager {
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE: {
-                PointF prePointer = null;
                 PointF currentPointer = new PointF(event.getX(0), event.getY(0));
-                if (lastDownPoint != null) {
-                    prePointer = lastDownPoint;
-                }
 
-                if (prePointer != null) {
-                    float disx = currentPointer.x - prePointer.x;
-                    float disy = currentPointer.y - prePointer.y;
-                    return new float[]{disx, disy};
+                if (lastDownPoint != null) {
+                    float dx = currentPointer.x - lastDownPoint.x;
+                    float dy = currentPointer.y - lastDownPoint.y;
+                    return new float[]{dx, dy};
                 }
                 break;
             }
@@ -150,6 +146,6 @@ public class VerticalManhuaPager extends JazzyViewPager {
 
         boolean childDispatch = gestureDetector.onTouchEvent(event);
 
-        return viewpagerDispatch |= childDispatch;
+        return viewpagerDispatch | childDispatch;
     }
 }
