@@ -20,11 +20,11 @@ class PageImageListener implements ImageLoadingListener {
     final int pageIndex;
     final String imageUrl;
 
-    PageImageListener(MangaReader mr, int pos, String filePath, String url, int i){
+    PageImageListener(MangaReader mr, int position, String filePath, String url, int pageIndex){
         this.reader = mr;
-        this.position = pos;
+        this.position = position;
         this.filePath = filePath;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
         this.imageUrl = url;
     }
 

@@ -14,22 +14,22 @@ class PageSelectedListener implements PageChangeCallback {
     }
 
     @Override
-    public void onPageSelected(int po) {
-        reader.updatePageUI(po);
+    public void onPageSelected(int position) {
+        reader.updatePageUI(position);
         if(reader.hideHandler != null)
             reader.hideHandler.removeCallbacks(reader.hideRunnable);
 
         // The last page also counts as first when it is the only page.
-        if (po == reader.pageCount() - 1) {
+        if (position == reader.pageCount() - 1) {
             reader.touchBlockedF = true;
 
-            if (po == 0) { // single image
+            if (position == 0) { // single image
                 reader.touchBlockedG = true;
             } else {
                 reader.touchBlockedG = false;
             }
             reader.showToolbar(false);
-        } else if (po == 0) {
+        } else if (position == 0) {
             // At page 0, bars are shown only if the action bar is already up and both toolbar
             // settings are enabled.
             if (reader.getSupportActionBar().isShowing()) {

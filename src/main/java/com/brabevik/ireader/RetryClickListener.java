@@ -7,21 +7,21 @@ import android.view.View;
  * circle.
  */
 class RetryClickListener implements View.OnClickListener {
-    final ManhuaGestureImageRL view;
+    final ManhuaGestureImageRL pageView;
 
     RetryClickListener(ManhuaGestureImageRL manhuaGestureImageRL) {
-        this.view = manhuaGestureImageRL;
+        this.pageView = manhuaGestureImageRL;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Nothing happens unless an earlier load recorded both the key and the URL.
-        if (this.view.cacheKey != null && this.view.url != null) {
-            this.view.showLoading(false);
-            this.view.loadPage(this.view.pageId, this.view.pageIndex, this.view.cacheKey, this.view.url, this.view.referer, this.view.splitEnabled, true);
-            this.view.errorText.setVisibility(View.INVISIBLE);
-            this.view.retryButton.setVisibility(View.INVISIBLE);
-            this.view.retryButton.setImageBitmap(null);
-            this.view.progressCircle.setVisibility(View.VISIBLE);
+        if (this.pageView.cacheKey != null && this.pageView.url != null) {
+            this.pageView.showLoading(false);
+            this.pageView.loadPage(this.pageView.pageId, this.pageView.pageIndex, this.pageView.cacheKey, this.pageView.url, this.pageView.referer, this.pageView.splitEnabled, true);
+            this.pageView.errorText.setVisibility(View.INVISIBLE);
+            this.pageView.retryButton.setVisibility(View.INVISIBLE);
+            this.pageView.retryButton.setImageBitmap(null);
+            this.pageView.progressCircle.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -47,10 +47,10 @@ class SaveImageTask implements Runnable {
         }
 
         if (!fileRenameSuccess) {
-            long proximateSpace = StorageSpace.getFreeMegabytes(FileStorage
+            long freeMegabytes = StorageSpace.getFreeMegabytes(FileStorage
                     .getStoragePath(SharedApplication.appContext));
             // Below the threshold of 5, a failed save is treated as a full disk.
-            if(proximateSpace < 5){
+            if(freeMegabytes < 5){
                 MangaReader.lowDiskSpace = true;
                 // toastShown limits the disk-full toast to once per reader.
                 if(!loader.reader.diskWarningShown){

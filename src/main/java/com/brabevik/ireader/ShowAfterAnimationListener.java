@@ -12,9 +12,9 @@ class ShowAfterAnimationListener implements Animation.AnimationListener {
     private final MangaReader reader;
     private final boolean show;
 
-    ShowAfterAnimationListener(MangaReader mr,boolean flag) {
+    ShowAfterAnimationListener(MangaReader mr,boolean show) {
         this.reader = mr;
-        this.show = flag;
+        this.show = show;
     }
 
     @Override

@@ -16,12 +16,12 @@ class TintChangeListener implements TintChangeCallback {
     }
 
     @Override
-    public void onTintChanged(int c) {
+    public void onTintChanged(int color) {
         // White is stored as 0.
-        if(c == Color.WHITE){
+        if(color == Color.WHITE){
             MangaReader.imageTintColor = 0;
         }else{
-            MangaReader.imageTintColor = c;
+            MangaReader.imageTintColor = color;
         }
 
         int index;
@@ -37,14 +37,14 @@ class TintChangeListener implements TintChangeCallback {
             reader.updatePageColor(index + 1);
             reader.updatePageColor(index - 1);
         } else {
-            int fv = reader.layoutManager.findFirstVisibleItemPosition();
-            int lv = reader.layoutManager.findLastVisibleItemPosition();
+            int firstVisible = reader.layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = reader.layoutManager.findLastVisibleItemPosition();
             // List mode widens the visible range by one item on each side; the lower bound stops
             // at 0.
-            if(fv > 0){
-                fv--;
+            if(firstVisible > 0){
+                firstVisible--;
             }
-            for (index = fv; index <= lv + 1; index++) {
+            for (index = firstVisible; index <= lastVisible + 1; index++) {
                 reader.updateItemColor(index);
             }
         }
