@@ -51,7 +51,7 @@ import androidx.recyclerview.widget.RecyclerView;
             final boolean wasAtBottom = atBottom;
 
             switch (newState) {
-                case RecyclerView.SCROLL_STATE_IDLE://0
+                case RecyclerView.SCROLL_STATE_IDLE:
 
                     atTop = reader.isAtFirstItem();
                     if (atTop) {

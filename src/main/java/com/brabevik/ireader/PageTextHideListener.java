@@ -21,7 +21,7 @@ class PageTextHideListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The menu is hidden only once the animation finishes, so it stays visible while animating
+	 * The page text is hidden only once the animation finishes, so it stays visible while fading
 	 * out.
 	 */
 	@Override

@@ -1,7 +1,7 @@
 package com.brabevik.ireader;
 
 /**
- * Page animation types. The ordinal order presumably matches the dialog's choice index.
+ * Page animation types. MangaReader.setTransitionEffect maps each page-turn style to one of them.
  */
 public enum PageTransition {
     Standard, Tablet,

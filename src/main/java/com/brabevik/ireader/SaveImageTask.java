@@ -52,7 +52,7 @@ class SaveImageTask implements Runnable {
             // Below the threshold of 5, a failed save is treated as a full disk.
             if(freeMegabytes < 5){
                 MangaReader.lowDiskSpace = true;
-                // toastShown limits the disk-full toast to once per reader.
+                // diskWarningShown limits the disk-full toast to once per reader.
                 if(!loader.reader.diskWarningShown){
                     loader.reader.runOnUiThread(new DiskFullToastTask(this));
                     loader.reader.diskWarningShown = true;
@@ -62,7 +62,7 @@ class SaveImageTask implements Runnable {
             }
         }
 
-        // A successful save refreshes the saved-image display only while the hint view is visible.
+        // A successful save refreshes the page thumbnail only while the thumbnail grid is visible.
         if (fileRenameSuccess) {
             if (loader.reader.thumbnailGrid != null
                     && loader.reader.thumbnailGrid.isShown()) {
