@@ -1713,9 +1713,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			radio2.setChecked(false);
 		}
 
-		radio3.setOnCheckedChangeListener(new PageTurnAxisOnListener(
+		radio3.setOnCheckedChangeListener(new PageTurnVerticalListener(
 				MangaReader.this, radio1, radio2));
-		radio1.setOnCheckedChangeListener(new PageTurnAxisOffListener(
+		radio1.setOnCheckedChangeListener(new PageTurnLeftToRightListener(
 				MangaReader.this, radio3, radio2));
 
 		radio2.setOnCheckedChangeListener(new PageTurnRightToLeftListener(

@@ -5,14 +5,14 @@ import android.widget.RadioButton;
 
 import com.polites.android.GestureImageView;
 
-class PageTurnAxisOnListener implements CompoundButton.OnCheckedChangeListener {
+class PageTurnLeftToRightListener implements CompoundButton.OnCheckedChangeListener {
 
 	final RadioButton firstButton;
 	final RadioButton secondButton;
 	final MangaReader reader;
 
 
-	PageTurnAxisOnListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton){
+	PageTurnLeftToRightListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton){
 
 		this.reader = reader;
 		this.firstButton = firstButton;
@@ -22,14 +22,13 @@ class PageTurnAxisOnListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked && reader.popupW.isShowing()) {
-
+			
 			boolean oldStatus = MangaReader.isToLeft;
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
-			GestureImageView.a = true;
+			GestureImageView.a = false;
 			MangaReader.isToLeft = false;
 			reader.applySettings(oldStatus);
 		}
-
 	}
 }

@@ -5,14 +5,14 @@ import android.widget.RadioButton;
 
 import com.polites.android.GestureImageView;
 
-class PageTurnAxisOffListener implements CompoundButton.OnCheckedChangeListener {
+class PageTurnVerticalListener implements CompoundButton.OnCheckedChangeListener {
 
 	final RadioButton firstButton;
 	final RadioButton secondButton;
 	final MangaReader reader;
 
 
-	PageTurnAxisOffListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton){
+	PageTurnVerticalListener(MangaReader reader, RadioButton firstButton, RadioButton secondButton){
 
 		this.reader = reader;
 		this.firstButton = firstButton;
@@ -22,13 +22,14 @@ class PageTurnAxisOffListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked && reader.popupW.isShowing()) {
-			
+
 			boolean oldStatus = MangaReader.isToLeft;
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
-			GestureImageView.a = false;
+			GestureImageView.a = true;
 			MangaReader.isToLeft = false;
 			reader.applySettings(oldStatus);
 		}
+
 	}
 }
