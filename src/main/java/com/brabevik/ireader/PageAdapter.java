@@ -45,15 +45,15 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PageAdapter extends RecyclerView.Adapter {
     PageRefList pageSource;
     Context context;
-    String mangaId;
+    String chapterName;
     int[] screenSize;
     PageListener listener;
     Handler handler = new Handler();
 
-    public PageAdapter(PageRefList pageSource, String mangaId, Context context, PageListener listener) {
+    public PageAdapter(PageRefList pageSource, String chapterName, Context context, PageListener listener) {
         this.pageSource = pageSource;
         this.context = context;
-        this.mangaId = mangaId;
+        this.chapterName = chapterName;
         this.screenSize = AdRemoval.getScreenSize(context);
         this.listener = listener;
     }
@@ -145,7 +145,7 @@ public class PageAdapter extends RecyclerView.Adapter {
 
         // Positions 4 and 5 both map to page 2 in split mode.
         int pageId = MangaReader.twoPageMode ? position / 2 : position;
-        String fileName = FileStorage.getImageFileName(mangaId, String.valueOf(pageId));
+        String fileName = FileStorage.getImageFileName(chapterName, String.valueOf(pageId));
 
         DisplayImageOptions options = null;
         String refererURL = pageSource.getRef(pageId);

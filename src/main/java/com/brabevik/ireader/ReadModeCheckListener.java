@@ -10,12 +10,12 @@ class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	final MangaReader reader;
 	final RadioGroup group;
-	final View view;
+	final View directionButtons;
 
-	ReadModeCheckListener(MangaReader reader, RadioGroup group, View view){
+	ReadModeCheckListener(MangaReader reader, RadioGroup group, View directionButtons){
 		this.reader = reader;
 		this.group = group;
-		this.view = view;
+		this.directionButtons = directionButtons;
 	}
 
 	@Override
@@ -28,13 +28,13 @@ class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 					MangaReader.isToLeft);
 			MangaReader.isToLeft = false;
 
-			view.setVisibility(View.GONE);
+			directionButtons.setVisibility(View.GONE);
 		} else {
 			// Right-to-left is restored from prefs only when the GestureImageView.a flag is off.
 			MangaReader.isToLeft = !GestureImageView.a && reader.prefs.getBoolean("is_to_left", false);
 
 			reader.switchScrollMode(false, true, false);
-			view.setVisibility(View.VISIBLE);
+			directionButtons.setVisibility(View.VISIBLE);
 		}
 	}
 }
