@@ -102,7 +102,7 @@ public class VerticalPager extends ViewGroup {
 	}
 
 	boolean isDecorView(View child) {
-		return child instanceof PagerMarker;
+		return child instanceof PagerDecor;
 	}
 
 	/**

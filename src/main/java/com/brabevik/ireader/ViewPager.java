@@ -56,7 +56,7 @@ public class ViewPager extends VerticalPager {
 
 	@Override
 	boolean isDecorView(View child) {
-		return child instanceof ViewPagerMarker;
+		return child instanceof ViewPagerDecor;
 	}
 
 	@Override

@@ -3,6 +3,6 @@ package com.brabevik.ireader;
 /**
  * Marker interface with no members.
  */
-interface ViewPagerMarker{
+interface PagerDecor{
 	
 }
