@@ -1,7 +1,7 @@
 package com.brabevik.ireader;
 
 /**
- * Marker interface with no members.
+ * Marks a child view as a decor view: the pager keeps it in place over the pages.
  */
 interface ViewPagerDecor{
 	
