@@ -3,6 +3,7 @@ package com.brabevik.ireader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         String uri = null;
 
         // Black background wins over the tint color, and a zero tint falls back to white.
-        int color = MangaReader.blackBackground ? 0xFF000000 : MangaReader.imageTintColor;
+        int color = MangaReader.blackBackground ? Color.BLACK : MangaReader.imageTintColor;
         if (color == 0) {
             color = context.getResources().getColor(R.color.white);
         }

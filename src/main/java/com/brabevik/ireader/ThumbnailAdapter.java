@@ -30,7 +30,7 @@ class ThumbnailAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
@@ -51,11 +51,11 @@ class ThumbnailAdapter extends BaseAdapter {
         String thumbPath = !MangaReader.isLocal ? FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName, FileStorage.getImageFileName(this.reader.ch_name, String.valueOf(position)), this.reader) : this.reader.imagePathAt(position);
         // The position tag lets the async loader detect that a recycled view now shows a different
         // page.
-        holder.thumbView.setTag(Integer.valueOf(position));
+        holder.thumbView.setTag(position);
         // The placeholder is reset first so a recycled view never briefly shows another page's
         // thumbnail.
         holder.thumbView.setImageDrawable(this.placeholder);
-        this.reader.loadThumbnail(thumbPath, holder.thumbView, Integer.valueOf(position));
+        this.reader.loadThumbnail(thumbPath, holder.thumbView, position);
         // Page labels are 1-based, so position 0 is shown as "1".
         holder.pageNumberView.setText("" + (position + 1));
         // Only the page selected in the slider is highlighted, and a null slider means nothing is
