@@ -107,7 +107,7 @@ public class OverallStorageManager extends AppCompatActivity {
 
 		listView.setCacheColorHint(0);
 
-		listView.setOnItemClickListener(new StorageItemClickListener2(this));
+		listView.setOnItemClickListener(new StorageDeleteItemClickListener(this));
 
 		adapter = new StorageListAdapter(this);
 

@@ -160,7 +160,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 						.positiveText(getResources().getString(R.string.change_storage_path))
 						.negativeText(getResources().getString(R.string.not_show_again))
 						.onPositive(new SettingsConfirmListener(this))
-						.onNegative(new StorageTipDismissListener(this, preferences)).canceledOnTouchOutside(true).show();
+						.onNegative(new SettingsStorageTipConfirmListener(this, preferences)).canceledOnTouchOutside(true).show();
 
 			} else {
 				openStorageChooser();

@@ -10,10 +10,10 @@ import java.util.concurrent.Executors;
  * Runs the confirmed deletion on a background thread behind a deleting dialog.
  */
 class StorageDeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
-    final StorageItemClickListener2 parent;
+    final StorageDeleteItemClickListener parent;
     final int position;
 
-    StorageDeleteConfirmListener(StorageItemClickListener2 parent, int position) {
+    StorageDeleteConfirmListener(StorageDeleteItemClickListener parent, int position) {
         this.parent = parent;
         this.position = position;
     }

@@ -99,7 +99,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 						.positiveText(getResources().getString(R.string.change_storage_path))
 						.negativeText(getResources().getString(R.string.not_show_again))
 						.onPositive(new StoragePickerListener(this))
-						.onNegative(new StorageTipConfirmListener2(this, l))
+						.onNegative(new FragmentStorageTipConfirmListener(this, l))
 						.canceledOnTouchOutside(true)
 						.show();
 			}else{

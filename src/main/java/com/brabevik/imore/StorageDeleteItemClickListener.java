@@ -11,10 +11,10 @@ import com.brabevik.imanganew.R;
 /**
  * Item click handler for the storage list, which asks for confirmation before deleting.
  */
-class StorageItemClickListener2 implements AdapterView.OnItemClickListener {
+class StorageDeleteItemClickListener implements AdapterView.OnItemClickListener {
     final OverallStorageManager activity;
 
-    StorageItemClickListener2(OverallStorageManager activity) {
+    StorageDeleteItemClickListener(OverallStorageManager activity) {
         this.activity = activity;
     }
 

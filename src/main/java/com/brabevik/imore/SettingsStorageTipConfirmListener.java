@@ -9,11 +9,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Callback for the storage tip dialog that opens the chooser and records that the tip has been
  * shown.
  */
-class StorageTipDismissListener implements MaterialDialog.SingleButtonCallback {
+class SettingsStorageTipConfirmListener implements MaterialDialog.SingleButtonCallback {
     final Settings settings;
     final SharedPreferences preferences;
 
-    StorageTipDismissListener(Settings settings, SharedPreferences preferences) {
+    SettingsStorageTipConfirmListener(Settings settings, SharedPreferences preferences) {
         this.settings = settings;
         this.preferences = preferences;
     }

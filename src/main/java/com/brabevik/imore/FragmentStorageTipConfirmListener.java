@@ -8,11 +8,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Opens the storage picker and marks the tip as shown, so later taps skip the dialog.
  */
-class StorageTipConfirmListener2 implements MaterialDialog.SingleButtonCallback {
+class FragmentStorageTipConfirmListener implements MaterialDialog.SingleButtonCallback {
 	final StorageSettingsFragment fragment;
 	final SharedPreferences preferences;
 
-	StorageTipConfirmListener2(StorageSettingsFragment storageSettingsFragment,
+	FragmentStorageTipConfirmListener(StorageSettingsFragment storageSettingsFragment,
 			SharedPreferences prefs) {
 		this.fragment = storageSettingsFragment;
 		this.preferences = prefs;
