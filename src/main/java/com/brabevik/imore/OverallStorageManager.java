@@ -117,7 +117,7 @@ public class OverallStorageManager extends AppCompatActivity {
 		// The folder walk runs on the executor thread, not in onCreate.
 		executor.execute(new StorageLoadTask(this));
 
-		this.getListView().setOnTouchListener(new StorageSizeLoader(this, this));
+		this.getListView().setOnTouchListener(new StorageManagerSwipeCloseListener(this, this));
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setIndeterminateDrawable(new SpinnerDrawable());
 	}

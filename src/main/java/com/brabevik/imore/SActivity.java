@@ -96,7 +96,7 @@ public class SActivity extends AppCompatPreferenceActivity implements
 
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
-		this.getListView().setOnTouchListener(new SettingsCloseTask(this, this));
+		this.getListView().setOnTouchListener(new SActivitySwipeCloseListener(this, this));
 
 		this.getSupportActionBar().setTitle(R.string.isetting);
 
@@ -437,7 +437,7 @@ public class SActivity extends AppCompatPreferenceActivity implements
 	private boolean rootMode;
 
 	void attachTouchListener(View contentView) {
-		contentView.setOnTouchListener(new ActivityFinishCallback(this,
+		contentView.setOnTouchListener(new SActivitySwipeCloseListener(this,
 				this));
 	}
 

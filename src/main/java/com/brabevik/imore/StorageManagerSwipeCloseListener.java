@@ -5,12 +5,12 @@ import android.content.Context;
 import com.brabevik.imanga.BackPressHandler;
 
 /**
- * Handler whose refresh hook reloads the storage sizes.
+ * On a swipe to the right this closes the storage overview.
  */
-class StorageSizeLoader extends BackPressHandler {
+class StorageManagerSwipeCloseListener extends BackPressHandler {
     final OverallStorageManager activity;
 
-    StorageSizeLoader(OverallStorageManager activity, Context context) {
+    StorageManagerSwipeCloseListener(OverallStorageManager activity, Context context) {
         super(context);
         this.activity = activity;
     }

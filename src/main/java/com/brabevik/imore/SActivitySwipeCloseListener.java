@@ -7,10 +7,10 @@ import com.brabevik.imanga.BackPressHandler;
 /**
  * On a swipe to the right this asks SActivity to close itself rather than calling finish directly.
  */
-class ActivityFinishCallback extends BackPressHandler{
+class SActivitySwipeCloseListener extends BackPressHandler{
 	final SActivity activity;
 
-	ActivityFinishCallback(SActivity a, Context context) {
+	SActivitySwipeCloseListener(SActivity a, Context context) {
 		super(context);
 		this.activity = a;
 	}
