@@ -38,7 +38,7 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 				.positiveText(activity.getResources().getString(R.string.confirm))
 				.negativeText(activity.getResources().getString(R.string.cancel))
 				.onPositive(new DeleteConfirmListener(this, position, msn))
-				.onNegative(new DeleteDoneDismissListener(this))
+				.onNegative(new DeleteCancelListener(this))
 				.canceledOnTouchOutside(true);
 	      // Nothing is kept from bld, so the dialog's result arrives only through the two
 	      // callbacks.

@@ -170,7 +170,7 @@ public class OverallStorageManager extends AppCompatActivity {
 					this.getResources().getString(R.string.delete_all_cache),
 					this.getResources().getString(R.string.delete_all_images), };
 			AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.CustomDialog).setItems(menuList,
-					new StorageChoiceListener(this)).setTitle(R.string.delete)
+					new DeleteChoiceListener(this)).setTitle(R.string.delete)
 					.setNegativeButton(R.string.cancel, null).setCancelable(true).create();
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
@@ -289,7 +289,7 @@ public class OverallStorageManager extends AppCompatActivity {
 
 	void deleteImageCache() {
 		MaterialDialog dialog = buildProgressDialog();
-		executor.execute(new RecalculateStorageTask(this, dialog));
+		executor.execute(new ClearCacheTask(this, dialog));
 	}
 
 	void showDeleteDone() {

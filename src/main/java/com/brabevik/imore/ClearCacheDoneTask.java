@@ -1,9 +1,9 @@
 package com.brabevik.imore;
 
-class RecalculateStorageDoneTask implements Runnable {
-    final RecalculateStorageTask task;
+class ClearCacheDoneTask implements Runnable {
+    final ClearCacheTask task;
 
-    RecalculateStorageDoneTask(RecalculateStorageTask task) {
+    ClearCacheDoneTask(ClearCacheTask task) {
         this.task = task;
     }
 

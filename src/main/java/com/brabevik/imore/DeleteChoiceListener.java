@@ -3,13 +3,13 @@ package com.brabevik.imore;
 import android.content.DialogInterface;
 
 /**
- * Storage choice dialog handler: item 0 picks the default storage, and any other item picks other
- * storage.
+ * Delete menu handler: item 0 ("delete all cache") clears the caches, and any other item ("delete
+ * all images") deletes the stored folders.
  */
-class StorageChoiceListener implements DialogInterface.OnClickListener {
+class DeleteChoiceListener implements DialogInterface.OnClickListener {
     final OverallStorageManager manager;
 
-    StorageChoiceListener(OverallStorageManager manager) {
+    DeleteChoiceListener(OverallStorageManager manager) {
         this.manager = manager;
     }
 

@@ -6,10 +6,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Handles the cancel button; refreshing the adapter redraws the list with its unchanged rows.
  */
-class DeleteDoneDismissListener implements MaterialDialog.SingleButtonCallback {
+class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
 	final DeleteItemClickListener parent;
 
-	DeleteDoneDismissListener(DeleteItemClickListener dm) {
+	DeleteCancelListener(DeleteItemClickListener dm) {
 		this.parent = dm;
 	}
 
