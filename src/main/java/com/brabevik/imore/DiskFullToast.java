@@ -8,9 +8,9 @@ import com.brabevik.imanganew.R;
  * Toast shown on the UI thread when the copy fallback threw an IOException.
  */
 class DiskFullToast implements Runnable {
-    final FileMoveTask moveTask;
+    final PathMoveTask moveTask;
 
-    DiskFullToast(FileMoveTask moveTask) {
+    DiskFullToast(PathMoveTask moveTask) {
         this.moveTask = moveTask;
     }
 

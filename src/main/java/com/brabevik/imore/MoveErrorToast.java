@@ -9,10 +9,10 @@ import com.brabevik.imanganew.R;
  * destination.
  */
 class MoveErrorToast implements Runnable {
-	final MoveFileTask moveTask;
+	final StorageMoveTask moveTask;
 
-	MoveErrorToast(MoveFileTask moveFileTask) {
-		this.moveTask = moveFileTask;
+	MoveErrorToast(StorageMoveTask storageMoveTask) {
+		this.moveTask = storageMoveTask;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class MoveSettingsTask implements Runnable {
     final MoveSettingsListener listener;
     final MaterialDialog progressDialog;
 
-    MoveSettingsTask(MoveSettingsListener listener, MaterialDialog mMaterialDialog) {
+    MoveSettingsTask(MoveSettingsListener listener, MaterialDialog progressDialog) {
         this.listener = listener;
-        this.progressDialog = mMaterialDialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -8,15 +8,15 @@ import com.brabevik.imanganew.R;
  * UI-thread step that closes the progress dialog and reports the move.
  */
 class MovedToast implements Runnable {
-    final FileMoveTask moveTask;
+    final PathMoveTask moveTask;
 
-    MovedToast(FileMoveTask moveTask) {
+    MovedToast(PathMoveTask moveTask) {
         this.moveTask = moveTask;
     }
 
     @Override
     public void run() {
-        moveTask.mMaterialDialog.dismiss();
+        moveTask.progressDialog.dismiss();
         // The format string takes two arguments, the source path first and then the target path.
         String toastTxt=String.format(moveTask.moveListener.fragment.getResources().getString(R.string.moved_to_new_path),
                 moveTask.moveListener.sourcePath,moveTask.moveListener.targetPath);

@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.brabevik.imanganew.R;
 
 /**
- * Always posted at the end of MoveFileTask. It dismisses the progress dialog and shows the old and
+ * Always posted at the end of StorageMoveTask. It dismisses the progress dialog and shows the old and
  * new paths.
  */
 class MovedToastRunnable implements Runnable {
-	final MoveFileTask task;
+	final StorageMoveTask task;
 
-	MovedToastRunnable(MoveFileTask moveFileTask) {
-		this.task = moveFileTask;
+	MovedToastRunnable(StorageMoveTask storageMoveTask) {
+		this.task = storageMoveTask;
 	}
 
 	@Override

@@ -11,13 +11,13 @@ import java.io.IOException;
 /**
  * Background job that moves a folder and then reports back through toasts posted to the UI thread.
  */
-class FileMoveTask implements Runnable {
+class PathMoveTask implements Runnable {
     final PathMoveListener moveListener;
-    final MaterialDialog mMaterialDialog;
+    final MaterialDialog progressDialog;
 
-    FileMoveTask(PathMoveListener moveListener, MaterialDialog mMaterialDialog) {
+    PathMoveTask(PathMoveListener moveListener, MaterialDialog progressDialog) {
         this.moveListener = moveListener;
-        this.mMaterialDialog = mMaterialDialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -10,15 +10,15 @@ import java.io.IOException;
  * Runs off the UI thread and posts its results back through the activity's runOnUiThread. A cheap
  * rename is tried first; if that fails, it copies and then deletes.
  */
-class MoveFileTask implements Runnable {
+class StorageMoveTask implements Runnable {
 
 	final StorageMoveConfirmListener mover;
 	final MaterialDialog dialog;
 
-	MoveFileTask(StorageMoveConfirmListener storageMoveConfirmListener,
-			MaterialDialog dialog2) {
+	StorageMoveTask(StorageMoveConfirmListener storageMoveConfirmListener,
+			MaterialDialog dialog) {
 		this.mover = storageMoveConfirmListener;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override
