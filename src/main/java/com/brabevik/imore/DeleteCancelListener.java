@@ -9,13 +9,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
 	final DeleteItemClickListener parent;
 
-	DeleteCancelListener(DeleteItemClickListener dm) {
-		this.parent = dm;
+	DeleteCancelListener(DeleteItemClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
-	public void onClick(MaterialDialog arg0,
-			DialogAction arg1) {
+	public void onClick(MaterialDialog dialog,
+			DialogAction which) {
 		parent.activity.mangaAdapter.notifyDataSetChanged();
 	}
 

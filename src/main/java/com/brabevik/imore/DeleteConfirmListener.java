@@ -15,18 +15,18 @@ import java.util.concurrent.Executors;
 class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
 	final DeleteItemClickListener parent;
 	final int position;
-	final String name;
+	final String mangaName;
 
 	DeleteConfirmListener(DeleteItemClickListener deleteItemClickListener,
-			int position2, String msn) {
+			int position, String mangaName) {
 		this.parent = deleteItemClickListener;
-		this.position = position2;
-		this.name = msn;
+		this.position = position;
+		this.mangaName = mangaName;
 	}
 
 	@Override
-	public void onClick(MaterialDialog arg0,
-			DialogAction arg1) {
+	public void onClick(MaterialDialog dialog,
+			DialogAction which) {
         	// The progress dialog cannot be cancelled, which blocks further taps until
         	// DeleteDoneTask dismisses it.
         	MaterialDialog progressDialog = new MaterialDialog.Builder(parent.activity)

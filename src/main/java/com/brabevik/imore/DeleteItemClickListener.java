@@ -13,15 +13,15 @@ import com.brabevik.imanganew.R;
  */
 class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 	final SourceStorageManagerAC activity;
-	final String mangaName;
+	final String websiteName;
 
-	DeleteItemClickListener(SourceStorageManagerAC a, String mn) {
-		this.activity = a;
-		this.mangaName = mn;
+	DeleteItemClickListener(SourceStorageManagerAC activity, String websiteName) {
+		this.activity = activity;
+		this.websiteName = websiteName;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Building a dialog on a finishing activity would fail because its window is going away,
 		// so the tap is ignored.
@@ -30,14 +30,14 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 		}
     	// The row map stores the display name under "SizeMangaName"; this name is also used to
     	// build the directory path that gets deleted.
-    	String msn = (String) activity.mangaList.get(position).get(new String("SizeMangaName"));
-    	String msg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), msn);
+    	String mangaName = (String) activity.mangaList.get(position).get(new String("SizeMangaName"));
+    	String msg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), mangaName);
     	MaterialDialog.Builder bld = new MaterialDialog.Builder(activity)
     			.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
 				.title(msg)
 				.positiveText(activity.getResources().getString(R.string.confirm))
 				.negativeText(activity.getResources().getString(R.string.cancel))
-				.onPositive(new DeleteConfirmListener(this, position, msn))
+				.onPositive(new DeleteConfirmListener(this, position, mangaName))
 				.onNegative(new DeleteCancelListener(this))
 				.canceledOnTouchOutside(true);
 	      // Nothing is kept from bld, so the dialog's result arrives only through the two

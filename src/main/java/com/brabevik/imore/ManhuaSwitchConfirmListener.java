@@ -17,7 +17,7 @@ class ManhuaSwitchConfirmListener implements MaterialDialog.SingleButtonCallback
 	}
 
 	@Override
-	public void onClick(MaterialDialog arg0, DialogAction arg1) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		SharedApplication.switchStorage(path);
 	}
 

@@ -208,17 +208,17 @@ public class OverallStorageManager extends AppCompatActivity {
 	}
 
 	void updateSizeText(TextView overallTV) {
-		long totalSize;
+		long freeMegabytes;
 		// free space on the storage path, in MB
-		totalSize = StorageSpace.getFreeMegabytes(FileStorage
+		freeMegabytes = StorageSpace.getFreeMegabytes(FileStorage
 				.getStoragePath(SharedApplication.appContext));
 
 		if (headerView != null) {
 			// The header colour depends on free space: under 50 MB, 50 to 299 MB, and 300 MB or
 			// more each get their own colour.
-			if (totalSize < 50) {
+			if (freeMegabytes < 50) {
 				headerView.setBackgroundColor(com.mattyork.colours.Colour.brickRedColor());
-			} else if (totalSize < 300) {
+			} else if (freeMegabytes < 300) {
 				headerView.setBackgroundColor(com.mattyork.colours.Colour.carrotColor());
 			} else {
 				headerView.setBackgroundColor(this.getResources().getColor(
@@ -226,10 +226,10 @@ public class OverallStorageManager extends AppCompatActivity {
 			}
 		}
 
-		String sizeFreeString = "" + totalSize + "MB";
+		String sizeFreeString = "" + freeMegabytes + "MB";
 		// Integer division: both 1500 MB and 2047 MB show ">1GB".
-		if (totalSize >= 1024) {
-			sizeFreeString = ">" + totalSize / 1024 + "GB";
+		if (freeMegabytes >= 1024) {
+			sizeFreeString = ">" + freeMegabytes / 1024 + "GB";
 		}
 
 		String sizeDetailToken = this.getResources().getString(
@@ -274,9 +274,9 @@ public class OverallStorageManager extends AppCompatActivity {
 	}
 
 	void deleteFolderByName(String name) {
-		String folderParh = FileStorage
+		String folderPath = FileStorage
 				.getSubDir(name, this.getApplicationContext());
-		File file = new File(folderParh);
+		File file = new File(folderPath);
 		FileStorage.deleteFile(file);
 	}
 
@@ -450,10 +450,10 @@ public class OverallStorageManager extends AppCompatActivity {
 				websiteMap.put("SizeWebsiteName", websiteFile.getName());
 				websiteMap.put("SizeWebsiteMangas", mangaList);
 
-				float webisteTotalSizeMB = websiteTotalSize / (1024 * 1024F);
-				websiteMap.put("SizeWebsiteToken", webisteTotalSizeMB);
+				float websiteTotalSizeMB = websiteTotalSize / (1024 * 1024F);
+				websiteMap.put("SizeWebsiteToken", websiteTotalSizeMB);
 
-				if (webisteTotalSizeMB > 0) {
+				if (websiteTotalSizeMB > 0) {
 					list.add(websiteMap);
 				}
 
@@ -485,24 +485,24 @@ public class OverallStorageManager extends AppCompatActivity {
 			for (int i = 0; i < sizeItems.size(); i++) {
 				// Every "SizeWebsiteToken" value must be a Float, as computeCacheList stores it;
 				// any other type throws ClassCastException here.
-				float webisteTotalSizeMB = (Float) OverallStorageManager.sizeItems
+				float websiteTotalSizeMB = (Float) OverallStorageManager.sizeItems
 						.get(i).get("SizeWebsiteToken");
-				imagesSizeMB = imagesSizeMB + webisteTotalSizeMB;
+				imagesSizeMB = imagesSizeMB + websiteTotalSizeMB;
 			}
 		}
 		float webCacheSizeMB = (websiteCacheSize) / (1024 * 1024F);
 		float imageCacheSizeMB = ((imageCacheSize) / (1024 * 1024F));
-		String totalSize;
-		float token = imagesSizeMB + webCacheSizeMB + imageCacheSizeMB;
+		String totalSizeText;
+		float totalSizeMB = imagesSizeMB + webCacheSizeMB + imageCacheSizeMB;
 		// From 1024 MB up, the total is shown as an unformatted float in GB, so 1536 MB gives
 		// ">1.5GB". Below that it has two decimals, e.g. "512.25MB".
-		if (token >= 1024) {
-			totalSize = ">" + (token / 1024) + "GB";
+		if (totalSizeMB >= 1024) {
+			totalSizeText = ">" + (totalSizeMB / 1024) + "GB";
 		} else {
-			totalSize = formatSize(token) + "MB";
+			totalSizeText = formatSize(totalSizeMB) + "MB";
 		}
 
-		return totalSize;
+		return totalSizeText;
 	}
 
 	/**
@@ -510,10 +510,10 @@ public class OverallStorageManager extends AppCompatActivity {
 	 * "3.14" in English and "3,14" in German. NumberFormat rounds half-even.
 	 */
 	public static String formatSize(float sizeMB) {
-		NumberFormat mFormat = NumberFormat.getNumberInstance();
-		mFormat.setMinimumFractionDigits(2);
-		mFormat.setMaximumFractionDigits(2);
-		String resultStr = mFormat.format(sizeMB);
+		NumberFormat format = NumberFormat.getNumberInstance();
+		format.setMinimumFractionDigits(2);
+		format.setMaximumFractionDigits(2);
+		String resultStr = format.format(sizeMB);
 		return resultStr;
 	}
 

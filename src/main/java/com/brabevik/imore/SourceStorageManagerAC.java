@@ -33,8 +33,8 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.source_storage_list);
 
 		// The position comes from StorageItemClickListener and indexes
@@ -76,32 +76,32 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			overridePendingTransition(0, R.anim.slide_out_right);
 
 		}
 
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		return super.onKeyDown(paramInt, paramKeyEvent);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
 		// Key code 4 is the back key; only the first key-up closes the screen, not auto-repeats.
-		if ((paramInt == 4)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((keyCode == 4)
+				&& (event.getRepeatCount() == 0)) {
 			finish();
 			overridePendingTransition(0, R.anim.slide_out_right);
 		}
-		return super.onKeyUp(paramInt, paramKeyEvent);
+		return super.onKeyUp(keyCode, event);
 	}
 
 }
