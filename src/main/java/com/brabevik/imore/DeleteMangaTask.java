@@ -22,7 +22,7 @@ class DeleteMangaTask implements Runnable {
 
 	@Override
 	public void run() {
-		//1.delete
+		// delete the manga folder
 		if (parent.parent.activity.mangaList.size() > parent.position) {
 			File dir = new File(FileStorage.getComicDir(parent.parent.websiteName, parent.mangaName, parent.parent.activity.getApplicationContext()));
 			FileStorage.deleteRecursive(dir);
@@ -36,7 +36,7 @@ class DeleteMangaTask implements Runnable {
 			e.printStackTrace();
 		}
 		
-		//3.finish up
+		// finish on the UI thread
 		parent.parent.activity.runOnUiThread(new DeleteDoneTask(this));
 	}
 

@@ -513,8 +513,7 @@ public class OverallStorageManager extends AppCompatActivity {
 		NumberFormat format = NumberFormat.getNumberInstance();
 		format.setMinimumFractionDigits(2);
 		format.setMaximumFractionDigits(2);
-		String resultStr = format.format(sizeMB);
-		return resultStr;
+		return format.format(sizeMB);
 	}
 
 	void scheduleAdRefresh() {

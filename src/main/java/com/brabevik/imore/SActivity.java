@@ -467,7 +467,7 @@ public class SActivity extends AppCompatPreferenceActivity implements
 		} else {
 			String id = "";
 			// The id is looked up only on API 17 and above.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				String path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				String[] folders = DIR_SEPARATOR.split(path);

@@ -62,7 +62,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 		Handler handler = new Handler();
 		// The preference lookups run 100 ms later so the fragment committed above has had time to
 		// inflate its preferences; findPreference would return null before that.
-		handler.postDelayed(new com.brabevik.imore.PreferencesInit(this, fragment), 100);
+		handler.postDelayed(new PreferencesInit(this, fragment), 100);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -278,7 +278,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 			}
 		} else {
 			String rawUserId;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 				// On an emulated path the last segment is the user id, as in "/storage/emulated/0"
 				// giving "0"; a segment that is not a number is dropped.
@@ -364,8 +364,8 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 					// If the folder cannot be used, the app's own folder on the second storage
 					// volume is tried instead, since the app can write there without extra
 					// permission.
-					if (Build.VERSION.SDK_INT >= 19) {
-						File[] files = getExternalFilesDirs(null);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+						getExternalFilesDirs(null);
 						List<String> volumes = getStorageVolumes();
 						String packageName = getApplicationContext().getPackageName();
 						File appFilesDir = null;

@@ -95,8 +95,8 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		// Key code 4 is the back key; only the first key-up closes the screen, not auto-repeats.
-		if ((keyCode == 4)
+		// Only the first key-up of the back key closes the screen, not auto-repeats.
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			finish();
 			overridePendingTransition(0, R.anim.slide_out_right);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.brabevik.imanganew.R;
 
-import java.util.HashMap;
-
 class StorageListAdapter extends BaseAdapter {
 
 	final OverallStorageManager activity;
@@ -60,7 +58,7 @@ class StorageListAdapter extends BaseAdapter {
 			} else {
 				((TextView) view).setText(activity.getResources().getString(R.string.other));
 			}
-			((TextView) view).setBackgroundResource(R.color.section_black_translucent2);
+			view.setBackgroundResource(R.color.section_black_translucent2);
 		} else {
 			StorageViewHolder holder = new StorageViewHolder();
 			if (view == null) {
@@ -94,11 +92,11 @@ class StorageListAdapter extends BaseAdapter {
 			} else {
 				// Website rows start at position 1, so the list index is position minus 1.
 				holder.titleView
-						.setText((String) ((HashMap<String, Object>) OverallStorageManager.sizeItems
-								.get(position - 1)).get("SizeWebsiteName"));
+						.setText((String) OverallStorageManager.sizeItems
+								.get(position - 1).get("SizeWebsiteName"));
 				String sizeText = OverallStorageManager
-						.formatSize(((Float) ((HashMap<String, Object>) OverallStorageManager.sizeItems
-								.get(position - 1)).get("SizeWebsiteToken"))
+						.formatSize(((Float) OverallStorageManager.sizeItems
+								.get(position - 1).get("SizeWebsiteToken"))
 								.floatValue());
 				holder.sizeView.setText(sizeText + "MB");
 				holder.iconView.setVisibility(View.VISIBLE);

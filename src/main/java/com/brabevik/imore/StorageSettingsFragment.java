@@ -192,7 +192,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
             }
         } else {
             String rawUserId = "";
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // On multi-user devices the external path ends in a numeric user id, for example
                 // ".../emulated/0" gives the user id "0".
@@ -334,8 +334,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			        if(resultPath!=null){
 			        	// The second write to the default preferences runs only after the first
 			        	// commit succeeds. Both writes trigger onSharedPreferenceChanged.
-			        	Boolean succ = prefs.edit().putString("storagePath", resultPath).commit();
-			        	if(succ){
+			        	if(prefs.edit().putString("storagePath", resultPath).commit()){
 				        	PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("storagePath", resultPath).commit();
 			        	}
 			        }
