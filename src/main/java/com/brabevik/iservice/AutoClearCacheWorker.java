@@ -41,9 +41,9 @@ public class AutoClearCacheWorker extends Worker {
         if (isCoverCacheExpired(getApplicationContext())) {
             // The cover cache is cleared only when the combined size reported for the two
             // locations is at least 1000; below that the cover clear is skipped even if it is due.
-            long totalFreeBytes = AdRemoval.getDirectorySize(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))
+            long cacheSize = AdRemoval.getDirectorySize(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))
                     + AdRemoval.getDirectorySize(StorageUtils.getCacheDirectory(getApplicationContext()));
-            if (totalFreeBytes >= 1000) {
+            if (cacheSize >= 1000) {
                 OverallStorageManager.clearCoverCache(getApplicationContext());
             }
         }

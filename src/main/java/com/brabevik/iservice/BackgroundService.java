@@ -31,10 +31,10 @@ public class BackgroundService extends Service {
     public static long pollIntervalSeconds = 60L * 180L;
     static long imageCacheIntervalSeconds = 60L * 60L * 24L;
     static long coverCacheIntervalSeconds = 60L * 60L * 24L;
-    boolean wasNetworkReady = false;
+    boolean wasDownloading = false;
     Timer timer = new Timer();
     Handler handler = new Handler();
-    TimerTask periodicTask = new BackgroundUpdateTask(this);
+    TimerTask periodicTask = new DownloadCheckTimerTask(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -101,9 +101,9 @@ public class BackgroundService extends Service {
 
     void clearCachesIfNeeded() {
         if (isCoverCacheDue(getApplicationContext())) {
-            long totalFreeBytes = AdRemoval.getDirectorySize(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))
+            long cacheSize = AdRemoval.getDirectorySize(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))
                     + AdRemoval.getDirectorySize(StorageUtils.getCacheDirectory(getApplicationContext()));
-            if (totalFreeBytes >= 1000) {
+            if (cacheSize >= 1000) {
                 OverallStorageManager.clearCoverCache(getApplicationContext());
             }
         }
@@ -112,14 +112,13 @@ public class BackgroundService extends Service {
         }
     }
 
-    void enqueueTask(int taskType) {
-        // Skips enqueueing when the task queue reports it is already busy, so repeated ticks do
-        // not pile up tasks.
+    void initImageLoader(int threadPriority) {
+        // Sets up the image loader with the manga downloader only once; later calls do nothing.
         if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(this).imageDownloader(new HeaderImageDownloader(this)).threadPriority(taskType).build();
-        ImageLoader.getInstance().init(task);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).imageDownloader(new HeaderImageDownloader(this)).threadPriority(threadPriority).build();
+        ImageLoader.getInstance().init(config);
     }
 
     void startForegroundNotification() {

@@ -22,21 +22,21 @@ public class CheckDownloadWorker extends Worker {
     public Result doWork() {
         // Samples download state before the delay so the runnable can compare it with the state
         // one second later.
-        boolean initiallyOnline = DownloadManager.hasActivePosition();
+        boolean initiallyDownloading = DownloadManager.hasActivePosition();
         // The worker's own thread waits the second, then runs the check and returns.
         SystemClock.sleep(1000);
-        new DownloadCheckRunnable(this, initiallyOnline).run();
+        new DownloadCheckRunnable(this, initiallyDownloading).run();
         return Result.success();
     }
 
-    void enqueueTask(int taskType) {
+    void initImageLoader(int threadPriority) {
         if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .imageDownloader(new HeaderImageDownloader(getApplicationContext()))
-                .threadPriority(taskType)
+                .threadPriority(threadPriority)
                 .build();
-        ImageLoader.getInstance().init(task);
+        ImageLoader.getInstance().init(config);
     }
 }

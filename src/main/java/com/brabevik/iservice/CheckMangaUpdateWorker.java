@@ -39,14 +39,14 @@ public class CheckMangaUpdateWorker extends Worker {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("autoCheckMangaUpdate", true);
     }
 
-    void enqueueTask(int taskType) {
+    void initImageLoader(int threadPriority) {
         if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        ImageLoaderConfiguration task = new ImageLoaderConfiguration.Builder(getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .imageDownloader(new HeaderImageDownloader(getApplicationContext()))
-                .threadPriority(taskType)
+                .threadPriority(threadPriority)
                 .build();
-        ImageLoader.getInstance().init(task);
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -4,22 +4,22 @@ import com.brabevik.download.DownloadManager;
 import com.brabevik.ireader.MangaReader;
 
 /**
- * Delayed part of the download check: queues task 3 and reports completion only if nothing was or
- * is downloading and the reader is closed.
+ * Delayed part of the download check: sets up the image loader and reports completion only if
+ * nothing was or is downloading and the reader is closed.
  */
 class DownloadCheckRunnable implements Runnable {
     final CheckDownloadWorker worker;
-    final boolean initiallyOnline;
+    final boolean initiallyDownloading;
 
-    DownloadCheckRunnable(CheckDownloadWorker worker, boolean initiallyOnline) {
+    DownloadCheckRunnable(CheckDownloadWorker worker, boolean initiallyDownloading) {
         this.worker = worker;
-        this.initiallyOnline = initiallyOnline;
+        this.initiallyDownloading = initiallyDownloading;
     }
 
     @Override
     public void run() {
-        worker.enqueueTask(3);
-        if (!initiallyOnline && !DownloadManager.hasActivePosition() && !MangaReader.isActive) {
+        worker.initImageLoader(3);
+        if (!initiallyDownloading && !DownloadManager.hasActivePosition() && !MangaReader.isActive) {
             DownloadManager.notifyFinished();
         }
     }

@@ -17,7 +17,7 @@ class MangaUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        worker.enqueueTask(3);
+        worker.initImageLoader(3);
         SharedApplication app = (SharedApplication) worker.getApplicationContext();
         boolean hasNetwork = NetworkUtil.isNetworkAvailable(worker.getApplicationContext());
         boolean autoCheckEnabled = CheckMangaUpdateWorker.isMangaUpdateEnabled(worker.getApplicationContext());

@@ -5,8 +5,8 @@ import com.brabevik.imanga.EntranceAC;
 import com.brabevik.imanga.SharedApplication;
 
 /**
- * Main-thread update step for the service: queues task 3, then refreshes data only when online,
- * due, and the entrance screen is inactive.
+ * Main-thread update step for the service: sets up the image loader, then refreshes data only
+ * when online, due, and the entrance screen is inactive.
  */
 class ServiceUpdateRunnable implements Runnable {
     final BackgroundService service;
@@ -17,7 +17,7 @@ class ServiceUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.service.enqueueTask(3);
+        this.service.initImageLoader(3);
         SharedApplication application = (SharedApplication) this.service.getApplication();
         // The application object is checked for null before the refresh calls on it.
         if (application != null && NetworkUtil.isNetworkAvailable(this.service.getApplicationContext()) && BackgroundService.isMangaUpdateDue(this.service.getApplicationContext()) && !EntranceAC.isActive) {

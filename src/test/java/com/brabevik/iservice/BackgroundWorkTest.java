@@ -160,6 +160,6 @@ public class BackgroundWorkTest {
     public void theBackgroundServicesTimerStopsWithTheService() {
         BackgroundService service = Robolectric.buildService(BackgroundService.class).create().destroy().get();
         // a cancelled timer takes no more tasks
-        assertThrows(IllegalStateException.class, () -> service.timer.schedule(new BackgroundUpdateTask(service), 60000L));
+        assertThrows(IllegalStateException.class, () -> service.timer.schedule(new DownloadCheckTimerTask(service), 60000L));
     }
 }
