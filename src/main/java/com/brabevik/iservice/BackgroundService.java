@@ -62,8 +62,8 @@ public class BackgroundService extends Service {
             postUpdateOnMainThread();
         }
         clearCachesIfNeeded();
-        // Passes 1 as the flags argument instead of the received flags.
-        return super.onStartCommand(intent, 1, startId);
+        // Passes START_FLAG_REDELIVERY as the flags argument instead of the received flags.
+        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
     }
 
     @Override
@@ -123,8 +123,7 @@ public class BackgroundService extends Service {
 
     void startForegroundNotification() {
         Notification notification = new Notification();
-        // 34 sets flag bits 2 and 32 on the notification before it is used for startForeground.
-        notification.flags |= 34;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         startForeground(1, notification);
     }
 }

@@ -13,10 +13,10 @@ public class PollReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Does nothing on Oreo and above, where this polling is handled elsewhere.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) return;
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network type 1 is Wi-Fi; getNetworkInfo returns null on devices without that type.
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            // getNetworkInfo returns null on devices without Wi-Fi.
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             this.wifiState = wifiInfo != null ? wifiInfo.getState() : null;
             // Devices without mobile data fall through to the else branch, where only a Wi-Fi
             // connection starts the service and the update-due check is not applied.
@@ -33,7 +33,7 @@ public class PollReceiver extends BroadcastReceiver {
                     context.startService(new Intent(context, BackgroundService.class));
                 }
             }
-        } else if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())&&android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())&&android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             // After boot the repeating alarm is rescheduled, starting immediately with the
             // three-hour poll interval.
             AlarmScheduler.scheduleRepeatingAlarm(context, 0L, BackgroundService.pollIntervalSeconds, BackgroundService.class, BackgroundService.serviceName);
