@@ -6,25 +6,25 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Does the deletion for the adjusted position, using the same mapping as the click handler.
  */
 class StorageDeleteTask implements Runnable {
-    final StorageDeleteConfirmListener task;
+    final StorageDeleteConfirmListener confirmListener;
     final MaterialDialog progressDialog;
 
-    StorageDeleteTask(StorageDeleteConfirmListener task, MaterialDialog deletingProgressDialog) {
-        this.task = task;
-        this.progressDialog = deletingProgressDialog;
+    StorageDeleteTask(StorageDeleteConfirmListener confirmListener, MaterialDialog progressDialog) {
+        this.confirmListener = confirmListener;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
-        if (task.position == OverallStorageManager.sizeItems.size() + 3) {
-            task.parent.activity.clearAppCache();
-        } else if (task.position == OverallStorageManager.sizeItems.size() + 2) {
-            OverallStorageManager.clearCoverCache(task.parent.activity.getApplicationContext());
-            // Only cacheFileSize is reset here; cacheFolderSize is reset later on the UI thread.
-            task.parent.activity.imageCacheSize = 0;
+        if (confirmListener.position == OverallStorageManager.sizeItems.size() + 3) {
+            confirmListener.parent.activity.clearAppCache();
+        } else if (confirmListener.position == OverallStorageManager.sizeItems.size() + 2) {
+            OverallStorageManager.clearCoverCache(confirmListener.parent.activity.getApplicationContext());
+            // imageCacheSize is reset here and again on the UI thread.
+            confirmListener.parent.activity.imageCacheSize = 0;
         } else {
-            String name = (String) OverallStorageManager.sizeItems.get(task.position - 1).get("SizeWebsiteName");
-            task.parent.activity.deleteFolderByName(name);
+            String name = (String) OverallStorageManager.sizeItems.get(confirmListener.position - 1).get("SizeWebsiteName");
+            confirmListener.parent.activity.deleteFolderByName(name);
         }
 
         try {
@@ -34,6 +34,6 @@ class StorageDeleteTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        task.parent.activity.runOnUiThread(new StorageDeleteDoneTask(this));
+        confirmListener.parent.activity.runOnUiThread(new StorageDeleteDoneTask(this));
     }
 }

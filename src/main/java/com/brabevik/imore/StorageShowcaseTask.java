@@ -1,6 +1,5 @@
 package com.brabevik.imore;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brabevik.imanga.EntranceAC;
@@ -26,10 +25,9 @@ class StorageShowcaseTask implements Runnable {
                         .getChildAt(2).findViewById(R.id.sizeLL);
 
                 if (firstView != null) {
-                    View view = firstView;
                     com.github.amlcurran.showcaseview.targets.ViewTarget target =
                             new com.github.amlcurran.showcaseview.targets.ViewTarget(
-                                    view);
+                                    firstView);
                     new com.github.amlcurran.showcaseview.ShowcaseView.Builder(storageManager,
                             true)
                             .setTarget(target)
