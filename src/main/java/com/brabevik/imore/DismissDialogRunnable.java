@@ -4,10 +4,10 @@ package com.brabevik.imore;
  * Checking isShowing avoids dismissing a dialog that is already closed.
  */
 class DismissDialogRunnable implements Runnable {
-	final UpdateDialogRunnable task;
+	final SourceSwitchTask task;
 
-	DismissDialogRunnable(UpdateDialogRunnable updateDialogRunnable) {
-		task = updateDialogRunnable;
+	DismissDialogRunnable(SourceSwitchTask switchTask) {
+		task = switchTask;
 	}
 
 	@Override

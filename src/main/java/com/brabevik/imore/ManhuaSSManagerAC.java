@@ -112,10 +112,10 @@ public class ManhuaSSManagerAC extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs on a background thread (UpdateDialogRunnable). Sends the switch to the application and
+	 * Runs on a background thread (SourceSwitchTask). Sends the switch to the application and
 	 * reports the result on the UI thread; the broadcast is delivered before the report.
 	 */
-	void updateSource(int categoryIndex, int sourceIndex, int row) {
+	void switchSource(int categoryIndex, int sourceIndex, int row) {
 		String name = SharedApplication.getSiteConfig().getWebsiteName(categoryIndex, sourceIndex);
 		if (name == null || name.length() == 0) {
 			runOnUiThread(new SwitchFailRunnable(this));

@@ -256,7 +256,7 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
                         .cancelable(false)
                         .show();
                 ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-                mExecutor.execute(new UpdateDialogRunnable(this, categoryIndex, sIndex, position, mMaterialDialog));
+                mExecutor.execute(new SourceSwitchTask(this, categoryIndex, sIndex, position, mMaterialDialog));
                 mExecutor.shutdown();
             } else {
                 // Tapping the current source toggles its expansion instead.

@@ -3,9 +3,9 @@ package com.brabevik.imore;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Runs updateSource on a background thread, then dismisses the progress dialog on the UI thread.
+ * Runs switchSource on a background thread, then dismisses the progress dialog on the UI thread.
  */
-class UpdateDialogRunnable implements Runnable{
+class SourceSwitchTask implements Runnable{
 
 	final SourceListAdapter adapter;
 	final int groupIndex;
@@ -13,7 +13,7 @@ class UpdateDialogRunnable implements Runnable{
 	final int index;
 	final MaterialDialog dialog;
 
-	UpdateDialogRunnable(
+	SourceSwitchTask(
 			SourceListAdapter sourceListAdapter, int groupIndex,
 			int childIndex, int index, MaterialDialog progressDialog) {
 				this.adapter = sourceListAdapter;
@@ -25,7 +25,7 @@ class UpdateDialogRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		adapter.activity.updateSource(groupIndex, childIndex, index);
+		adapter.activity.switchSource(groupIndex, childIndex, index);
 		adapter.activity.runOnUiThread(new DismissDialogRunnable(this));
 	}
 
