@@ -29,7 +29,7 @@ public class DownloadManager {
     static ExecutorService pageExecutor;
     private static ArrayList<MangaDownload> downloads;
     public static boolean refreshPending;
-    public static ReadingPosition state;
+    public static DownloadPosition state;
     /**
      * One thread, so the list save and the state save run in the order they were submitted.
      */
@@ -40,7 +40,7 @@ public class DownloadManager {
         stopped = false;
         DownloadManager.downloads = new ArrayList<MangaDownload>();
         refreshPending = false;
-        DownloadManager.state = new ReadingPosition();
+        DownloadManager.state = new DownloadPosition();
         queueExecutor = Executors.newSingleThreadExecutor();
     }
 
@@ -360,28 +360,27 @@ public class DownloadManager {
         }
     }
 
-    public static boolean isPosition(final int n, final int n2) {
-        // The argument order is (chapter, page), the reverse of the field order in the check.
-        return DownloadManager.state.pageIndex == n2 && DownloadManager.state.chapterIndex == n;
+    public static boolean isPosition(final int mangaIndex, final int chapterIndex) {
+        return DownloadManager.state.chapterIndex == chapterIndex && DownloadManager.state.mangaIndex == mangaIndex;
     }
 
-    public static boolean isCurrentItem(final int n) {
-        return DownloadManager.state.chapterIndex == n;
+    public static boolean isCurrentItem(final int mangaIndex) {
+        return DownloadManager.state.mangaIndex == mangaIndex;
     }
 
     public static boolean isCurrentManga(final MangaDownload mangaDownload) {
         final int indexOfDownload = indexOfDownload(mangaDownload);
-        return indexOfDownload != -1 && DownloadManager.state.chapterIndex == indexOfDownload;
+        return indexOfDownload != -1 && DownloadManager.state.mangaIndex == indexOfDownload;
     }
 
     public static boolean hasActivePosition() {
         // Cleared to -1/-1 by setPosition(-1, -1), which every finish path calls.
-        return DownloadManager.state.pageIndex != -1 || DownloadManager.state.chapterIndex != -1;
+        return DownloadManager.state.chapterIndex != -1 || DownloadManager.state.mangaIndex != -1;
     }
 
-    static void setPosition(final int chapterIndex, final int pageIndex) {
-        DownloadManager.state.pageIndex = pageIndex;
+    static void setPosition(final int mangaIndex, final int chapterIndex) {
         DownloadManager.state.chapterIndex = chapterIndex;
+        DownloadManager.state.mangaIndex = mangaIndex;
     }
 
     static boolean isMobileDownloadAllowed() {

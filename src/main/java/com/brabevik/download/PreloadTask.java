@@ -38,17 +38,17 @@ class PreloadTask implements Runnable {
 
         // The list sizes are re-read on every pass, so the loop follows additions or removals made
         // while it runs.
-        for (int chapterIndex = 0; chapterIndex < DownloadManager.getDownloads().size(); chapterIndex++) {
-            MangaDownload download = DownloadManager.getDownloads().get(chapterIndex);
-            for (int pageIndex = 0; pageIndex < download.getTasks().size(); pageIndex++) {
-                DownloadTask task = download.getTasks().get(pageIndex);
+        for (int mangaIndex = 0; mangaIndex < DownloadManager.getDownloads().size(); mangaIndex++) {
+            MangaDownload download = DownloadManager.getDownloads().get(mangaIndex);
+            for (int chapterIndex = 0; chapterIndex < download.getTasks().size(); chapterIndex++) {
+                DownloadTask task = download.getTasks().get(chapterIndex);
                 // Tasks that are complete, flagged for refresh or past their failure limit are
                 // skipped without any network call.
                 if (task.downloadedPages < task.totalPages && !task.needsRefresh && !task.isTooManyFailures()) {
                     PageRefList pages;
                     
                     // Skip the task at the current download position
-                    if (DownloadManager.state.chapterIndex == chapterIndex && DownloadManager.state.pageIndex == pageIndex) {
+                    if (DownloadManager.state.mangaIndex == mangaIndex && DownloadManager.state.chapterIndex == chapterIndex) {
                         continue;
                     }
                     
@@ -108,8 +108,8 @@ class PreloadTask implements Runnable {
                     if (pages.size() > 0) {
                         // The position is recorded before starting so a later run sees it through
                         // hasActivePosition and returns early.
-                        DownloadManager.setPosition(chapterIndex, pageIndex);
-                        DownloadManager.startDownloads(download, task, pages, chapterIndex, pageIndex);
+                        DownloadManager.setPosition(mangaIndex, chapterIndex);
+                        DownloadManager.startDownloads(download, task, pages, mangaIndex, chapterIndex);
                         return;
                     }
                 }

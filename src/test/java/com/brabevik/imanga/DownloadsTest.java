@@ -76,8 +76,8 @@ public class DownloadsTest {
         entrance = Robolectric.buildActivity(EntranceAC.class).setup().get();
         waitFor(() -> SharedApplication.getSiteConfig() != null && !SharedApplication.getSiteConfig().hasNoWebsites());
         DownloadManager.clearDownloads();
+        DownloadManager.state.mangaIndex = -1;
         DownloadManager.state.chapterIndex = -1;
-        DownloadManager.state.pageIndex = -1;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -142,8 +142,8 @@ public class BackgroundWorkTest {
         MangaDownload queued = new MangaDownload("Iron Garden", "A. Writer", "", "Ch 3", base + "/mangahere/m1/detail.gz", "4.2", "120", false, "mangahere");
         queued.getTasks().add(new DownloadTask("Ch 1", base + "/mangahere/m1/c1.gz", 5, 0));
         DownloadManager.addDownload(queued);
+        DownloadManager.state.mangaIndex = -1;
         DownloadManager.state.chapterIndex = -1;
-        DownloadManager.state.pageIndex = -1;
 
         MangaReader.isActive = true;
         assertEquals(WorkInfo.State.SUCCEEDED, run(CheckDownloadWorker.class));
