@@ -192,7 +192,7 @@ public class DownloadManager {
         executor.shutdown();
     }
 
-    static void startDownloads(final MangaDownload mangaDownload, final DownloadTask downloadTask, final PageRefList list, final int n, final int n2) {
+    static void startDownloads(final MangaDownload mangaDownload, final DownloadTask downloadTask, final PageRefList list, final int mangaIndex, final int chapterIndex) {
         // Each call replaces the pool; the old one is shut down, so its threads end once its pages
         // are done. The size comes from the "downloadThread" preference, which defaults to 3 threads.
         if (DownloadManager.pageExecutor != null) {
@@ -217,7 +217,7 @@ public class DownloadManager {
                     if (downloadTask.downloadedPages >= downloadTask.getTotalPages()) {
                         downloadTask.downloadedPages = downloadTask.getTotalPages();
                     }
-                    notifyProgress(downloadTask.downloadedPages, n, n2);
+                    notifyProgress(downloadTask.downloadedPages, mangaIndex, chapterIndex);
                     // When every page already exists, the chapter is finished here.
                     if (list == null || downloadTask.finishedPageCount < list.size()) {
                         continue;
@@ -237,18 +237,15 @@ public class DownloadManager {
                     if (DownloadManager.pageExecutor.isShutdown()) {
                         continue;
                     }
-                    // Arguments are passed in constructor order, which is (pageIndex=n,
-                    // sourceIndex=n2, sourceTag=i). DownloadPageTask hands them on to fetchPage as n,
-                    // n2, n3, so i is used as the page index.
-                    DownloadManager.pageExecutor.execute(new DownloadPageTask(mangaDownload, downloadTask, list, n, n2, i, comicFilePath));
+                    DownloadManager.pageExecutor.execute(new DownloadPageTask(mangaDownload, downloadTask, list, mangaIndex, chapterIndex, i, comicFilePath));
                 }
             }
         }
     }
 
-    static void fetchPage(final DownloadTask downloadTask, final PageRefList list, final int n, final int n2, final int n3, final String s) {
-        final String ref = list.getRef(n3);
-        final String url = list.getUrl(n3);
+    static void fetchPage(final DownloadTask downloadTask, final PageRefList list, final int mangaIndex, final int chapterIndex, final int pageIndex, final String filePath) {
+        final String ref = list.getRef(pageIndex);
+        final String url = list.getUrl(pageIndex);
         // An invalid URL counts as a failed and finished page, so the chapter can still reach its
         // end.
         if (!URLUtil.isValidUrl(url)) {
@@ -282,13 +279,13 @@ public class DownloadManager {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            HttpClient.getSyncClient().get(null, url, headers.toArray(new Header[0]), null, new PageResponseHandler(downloadTask, s, n, n2, list));
+            HttpClient.getSyncClient().get(null, url, headers.toArray(new Header[0]), null, new PageResponseHandler(downloadTask, filePath, mangaIndex, chapterIndex, list));
         }
     }
 
-    static void downloadPageToFile(final DownloadTask downloadTask, final PageRefList list, final int n, final int n2, final int n3, final String input) {
-        final String ref = list.getRef(n3);
-        final String url = list.getUrl(n3);
+    static void downloadPageToFile(final DownloadTask downloadTask, final PageRefList list, final int mangaIndex, final int chapterIndex, final int pageIndex, final String filePath) {
+        final String ref = list.getRef(pageIndex);
+        final String url = list.getUrl(pageIndex);
         // Same invalid-URL accounting as fetchPage.
         if (!URLUtil.isValidUrl(url)) {
             synchronized (downloadTask) {
@@ -310,14 +307,14 @@ public class DownloadManager {
             }
         }
         else {
-            final File file = new File(input);
+            final File file = new File(filePath);
             final com.c.a.k.a_2 request = com.c.a.a_2.a(url);
             request.a("User-Agent", SharedApplication.getUserAgent());
             if (!TextUtils.isEmpty(ref)) {
                 request.a("Referer", ref);
             }
             // The callback is given the target's directory and file name separately.
-            request.a(new ImageDownloadCallback(file.getParent(), file.getName(), downloadTask, n, n2, list));
+            request.a(new ImageDownloadCallback(file.getParent(), file.getName(), downloadTask, mangaIndex, chapterIndex, list));
         }
     }
 
@@ -334,12 +331,12 @@ public class DownloadManager {
         }
     }
 
-    static boolean notifyProgress(final int n, final int n2, final int n3) {
+    static boolean notifyProgress(final int downloadedPages, final int mangaIndex, final int chapterIndex) {
         if (DownloadManager.listener != null) {
-            DownloadManager.listener.onDownloadUpdate(n, n2, n3);
+            DownloadManager.listener.onDownloadUpdate(downloadedPages, mangaIndex, chapterIndex);
         }
         if (DownloadManager.progressListener != null) {
-            DownloadManager.progressListener.onProgress(n, n2);
+            DownloadManager.progressListener.onProgress(downloadedPages, mangaIndex);
         }
         return true;
     }

@@ -13,18 +13,18 @@ class DownloadPageTask implements Runnable {
     final MangaDownload manga;
     final PageRefList pageSource;
     final String filePath;
+    final int mangaIndex;
+    final int chapterIndex;
     final int pageIndex;
-    final int sourceIndex;
-    final int sourceTag;
     final DownloadTask task;
 
-    DownloadPageTask(MangaDownload manga, DownloadTask task, PageRefList pageSource, int pageIndex, int sourceIndex, int sourceTag, String filePath) {
+    DownloadPageTask(MangaDownload manga, DownloadTask task, PageRefList pageSource, int mangaIndex, int chapterIndex, int pageIndex, String filePath) {
         this.manga = manga;
         this.task = task;
         this.pageSource = pageSource;
+        this.mangaIndex = mangaIndex;
+        this.chapterIndex = chapterIndex;
         this.pageIndex = pageIndex;
-        this.sourceIndex = sourceIndex;
-        this.sourceTag = sourceTag;
         this.filePath = filePath;
     }
 
@@ -39,11 +39,11 @@ class DownloadPageTask implements Runnable {
         // file download.
         boolean useHttpClient = !SharedApplication.getSiteConfig().usesOkHttp(this.manga.getTag()) && Build.VERSION.SDK_INT > 23;
         if (!useHttpClient) {
-            DownloadManager.downloadPageToFile(this.task, this.pageSource, this.pageIndex, this.sourceIndex, this.sourceTag, this.filePath);
+            DownloadManager.downloadPageToFile(this.task, this.pageSource, this.mangaIndex, this.chapterIndex, this.pageIndex, this.filePath);
             return;
         }
         try {
-            DownloadManager.fetchPage(this.task, this.pageSource, this.pageIndex, this.sourceIndex, this.sourceTag, this.filePath);
+            DownloadManager.fetchPage(this.task, this.pageSource, this.mangaIndex, this.chapterIndex, this.pageIndex, this.filePath);
         } catch (Exception e) {
             synchronized (this.task) {
                 this.task.failedPageCount++;

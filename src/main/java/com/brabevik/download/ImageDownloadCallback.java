@@ -10,14 +10,14 @@ import java.io.File;
 class ImageDownloadCallback extends com.c.a.c.d_2 {
     final DownloadTask task;
     final PageRefList pageSource;
-    final int sourceIndex;
-    final int sourceTag;
+    final int mangaIndex;
+    final int chapterIndex;
 
-    ImageDownloadCallback(String path, String name, DownloadTask task, int sourceIndex, int sourceTag, PageRefList pageSource) {
+    ImageDownloadCallback(String path, String name, DownloadTask task, int mangaIndex, int chapterIndex, PageRefList pageSource) {
         super(path, name);
         this.task = task;
-        this.sourceIndex = sourceIndex;
-        this.sourceTag = sourceTag;
+        this.mangaIndex = mangaIndex;
+        this.chapterIndex = chapterIndex;
         this.pageSource = pageSource;
     }
 
@@ -35,7 +35,7 @@ class ImageDownloadCallback extends com.c.a.c.d_2 {
             if (this.task.downloadedPages >= this.task.getTotalPages()) {
                 this.task.downloadedPages = this.task.getTotalPages();
             }
-            DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
+            DownloadManager.notifyProgress(this.task.downloadedPages, this.mangaIndex, this.chapterIndex);
         }
     }
 

@@ -19,15 +19,15 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
     final DownloadTask task;
     final String filePath;
     final PageRefList pageSource;
-    final int sourceIndex;
-    final int sourceTag;
+    final int mangaIndex;
+    final int chapterIndex;
 
-    PageResponseHandler(DownloadTask downloadTask, String str, int i, int i2, PageRefList pageRefList) {
-        this.task = downloadTask;
-        this.filePath = str;
-        this.sourceIndex = i;
-        this.sourceTag = i2;
-        this.pageSource = pageRefList;
+    PageResponseHandler(DownloadTask task, String filePath, int mangaIndex, int chapterIndex, PageRefList pageSource) {
+        this.task = task;
+        this.filePath = filePath;
+        this.mangaIndex = mangaIndex;
+        this.chapterIndex = chapterIndex;
+        this.pageSource = pageSource;
     }
 
     @Override // com.loopj.android.http.BinaryHttpResponseHandler
@@ -42,7 +42,7 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
                 if (this.task.downloadedPages >= this.task.getTotalPages()) {
                     this.task.downloadedPages = this.task.getTotalPages();
                 }
-                DownloadManager.notifyProgress(this.task.downloadedPages, this.sourceIndex, this.sourceTag);
+                DownloadManager.notifyProgress(this.task.downloadedPages, this.mangaIndex, this.chapterIndex);
                 return;
             }
             this.task.failedPageCount++;
