@@ -209,10 +209,8 @@ public class DownloadManager {
                 final String imageFileName = FileStorage.getImageFileName(downloadTask.getKey(), String.valueOf(i));
                 final String comicFilePath = FileStorage.getComicFilePath(mangaDownload.getTag(), mangaDownload.getTitle(), imageFileName, SharedApplication.appContext);
                 if (new File(comicFilePath).exists()) {
-                    final DownloadTask downloadTask2 = downloadTask;
-                    ++downloadTask2.downloadedPages;
-                    final DownloadTask downloadTask3 = downloadTask;
-                    ++downloadTask3.finishedPageCount;
+                    ++downloadTask.downloadedPages;
+                    ++downloadTask.finishedPageCount;
                     // Clamped because totalPages can be lower than the page count of the list.
                     if (downloadTask.downloadedPages >= downloadTask.getTotalPages()) {
                         downloadTask.downloadedPages = downloadTask.getTotalPages();
@@ -223,8 +221,7 @@ public class DownloadManager {
                         continue;
                     }
                     if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
-                        final DownloadTask downloadTask4 = downloadTask;
-                        ++downloadTask4.retryCount;
+                        ++downloadTask.retryCount;
                     }
                     downloadTask.finishedPageCount = 0;
                     saveDownloads();
@@ -250,16 +247,13 @@ public class DownloadManager {
         // end.
         if (!URLUtil.isValidUrl(url)) {
             synchronized (downloadTask) {
-                final DownloadTask downloadTask2 = downloadTask;
-                ++downloadTask2.failedPageCount;
-                final DownloadTask downloadTask3 = downloadTask;
-                ++downloadTask3.finishedPageCount;
+                ++downloadTask.failedPageCount;
+                ++downloadTask.finishedPageCount;
                 if (list == null || downloadTask.finishedPageCount < list.size()) {
                     return;
                 }
                 if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
-                    final DownloadTask downloadTask4 = downloadTask;
-                    ++downloadTask4.retryCount;
+                    ++downloadTask.retryCount;
                 }
                 downloadTask.finishedPageCount = 0;
                 saveDownloads();
@@ -289,16 +283,13 @@ public class DownloadManager {
         // Same invalid-URL accounting as fetchPage.
         if (!URLUtil.isValidUrl(url)) {
             synchronized (downloadTask) {
-                final DownloadTask downloadTask2 = downloadTask;
-                ++downloadTask2.failedPageCount;
-                final DownloadTask downloadTask3 = downloadTask;
-                ++downloadTask3.finishedPageCount;
+                ++downloadTask.failedPageCount;
+                ++downloadTask.finishedPageCount;
                 if (list == null || downloadTask.finishedPageCount < list.size()) {
                     return;
                 }
                 if (!downloadTask.getNeedsRefresh() && downloadTask.failedPageCount > 0) {
-                    final DownloadTask downloadTask4 = downloadTask;
-                    ++downloadTask4.retryCount;
+                    ++downloadTask.retryCount;
                 }
                 downloadTask.finishedPageCount = 0;
                 saveDownloads();

@@ -47,8 +47,7 @@ class DownloadPageTask implements Runnable {
         } catch (Exception e) {
             synchronized (this.task) {
                 this.task.failedPageCount++;
-                DownloadTask downloadTask = this.task;
-                downloadTask.finishedPageCount++;
+                this.task.finishedPageCount++;
                 // The wrap-up below runs only when every page in pageSource has finished. With a null
                 // source it never runs.
                 if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {
