@@ -42,16 +42,16 @@ public class FavoriteManager {
         // A copy is queued because the background write may run after this list changes again.
         ArrayList<SavedItem> copy = new ArrayList<>(items);
         executor.execute(new FavoriteSaveTask(copy));
-        ArrayList<SavedItem> json = new ArrayList<SavedItem>(items);
-        String pertsisted = CloudSync.toJson(json);
-        executor.execute(new SaveRecentFoldersTask(pertsisted));
+        ArrayList<SavedItem> snapshot = new ArrayList<SavedItem>(items);
+        String json = CloudSync.toJson(snapshot);
+        executor.execute(new SaveRecentFoldersTask(json));
     }
 
-    public static void setItems(ArrayList<SavedItem> workers) {
+    public static void setItems(ArrayList<SavedItem> newItems) {
         // Null or empty input is ignored, so this can never be used to clear favourites.
-        if (workers != null && workers.size() > 0) {
+        if (newItems != null && newItems.size() > 0) {
             items.clear();
-            items.addAll(workers);
+            items.addAll(newItems);
             persist();
         }
 
@@ -201,17 +201,17 @@ public class FavoriteManager {
         Collections.sort(getItems(), new TitleComparator());
     }
 
-    public static void removeInvalid(ArrayList<SavedItem> dlModels) {
+    public static void removeInvalid(ArrayList<SavedItem> list) {
         ArrayList<SavedItem> invalidModels = new ArrayList<SavedItem>();
-        if (dlModels != null) {
-            for (SavedItem model : dlModels) {
+        if (list != null) {
+            for (SavedItem model : list) {
                 // Entries with an empty title or tag are dropped in place from the given list.
                 if (model.getTitle() == null || model.getTitle().length() == 0 || model.getTag() == null || model.getTag().length() == 0) {
                     invalidModels.add(model);
                 }
             }
             if (invalidModels.size() > 0) {
-                dlModels.removeAll(invalidModels);
+                list.removeAll(invalidModels);
             }
         }
     }

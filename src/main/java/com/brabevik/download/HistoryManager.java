@@ -36,16 +36,16 @@ public class HistoryManager {
     public static void persist() {
         ArrayList<ReadingEntry> copy = new ArrayList<ReadingEntry>(histories);
         executor.execute(new HistorySaveTask(copy));
-        ArrayList<ReadingEntry> json = new ArrayList<ReadingEntry>(histories);
-        String pertsisted = CloudSync.toJson(json);
-        executor.execute(new SaveFavoritesTask(pertsisted));
+        ArrayList<ReadingEntry> snapshot = new ArrayList<ReadingEntry>(histories);
+        String json = CloudSync.toJson(snapshot);
+        executor.execute(new SaveFavoritesTask(json));
     }
 
-    public static void setHistories(ArrayList<ReadingEntry> workers) {
-        if (workers != null && workers.size() > 0) {
+    public static void setHistories(ArrayList<ReadingEntry> newHistories) {
+        if (newHistories != null && newHistories.size() > 0) {
             // Unlike favourites, the given list itself becomes the live list, so later changes by
             // the caller affect history.
-            histories = workers;
+            histories = newHistories;
             persist();
 
         }

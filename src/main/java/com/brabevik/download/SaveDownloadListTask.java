@@ -11,8 +11,8 @@ class SaveDownloadListTask implements Runnable {
 
     final ArrayList downloads;
 
-    SaveDownloadListTask(ArrayList arrayList) {
-        this.downloads = arrayList;
+    SaveDownloadListTask(ArrayList downloads) {
+        this.downloads = downloads;
     }
 
     @Override // java.lang.Runnable

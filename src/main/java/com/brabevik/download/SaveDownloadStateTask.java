@@ -11,8 +11,8 @@ class SaveDownloadStateTask implements Runnable {
 
     final String json;
 
-    SaveDownloadStateTask(String str) {
-        this.json = str;
+    SaveDownloadStateTask(String json) {
+        this.json = json;
     }
 
     @Override // java.lang.Runnable

@@ -11,8 +11,8 @@ class SaveFavoritesTask implements Runnable {
 
     final String json;
 
-    SaveFavoritesTask(String str) {
-        this.json = str;
+    SaveFavoritesTask(String json) {
+        this.json = json;
     }
 
     @Override // java.lang.Runnable

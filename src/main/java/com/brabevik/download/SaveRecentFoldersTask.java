@@ -11,8 +11,8 @@ class SaveRecentFoldersTask implements Runnable {
 
     final String json;
 
-    SaveRecentFoldersTask(String str) {
-        this.json = str;
+    SaveRecentFoldersTask(String json) {
+        this.json = json;
     }
 
     @Override // java.lang.Runnable
