@@ -69,14 +69,14 @@ public class DownloadManager {
         // race with serialization.
         final ArrayList<MangaDownload> snapshot = new ArrayList<MangaDownload>(DownloadManager.downloads);
         DownloadManager.queueExecutor.execute(new SaveDownloadListTask(snapshot));
-        saveStates();
+        saveDownloadsJson();
     }
 
-    private static void saveStates() {
+    private static void saveDownloadsJson() {
         final ArrayList<MangaDownload> snapshot = new ArrayList<MangaDownload>(DownloadManager.downloads);
         // The JSON is built on the calling thread so it reflects the list as it is now.
         final String json = CloudSync.toJson(snapshot);
-        DownloadManager.queueExecutor.execute(new SaveDownloadStateTask(json));
+        DownloadManager.queueExecutor.execute(new SaveDownloadsJsonTask(json));
     }
 
     public static void setDownloads(final ArrayList<MangaDownload> list) {

@@ -44,7 +44,7 @@ public class FavoriteManager {
         executor.execute(new FavoriteSaveTask(copy));
         ArrayList<SavedItem> snapshot = new ArrayList<SavedItem>(items);
         String json = CloudSync.toJson(snapshot);
-        executor.execute(new SaveRecentFoldersTask(json));
+        executor.execute(new SaveFavoritesJsonTask(json));
     }
 
     public static void setItems(ArrayList<SavedItem> newItems) {

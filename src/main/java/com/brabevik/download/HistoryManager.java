@@ -38,7 +38,7 @@ public class HistoryManager {
         executor.execute(new HistorySaveTask(copy));
         ArrayList<ReadingEntry> snapshot = new ArrayList<ReadingEntry>(histories);
         String json = CloudSync.toJson(snapshot);
-        executor.execute(new SaveFavoritesTask(json));
+        executor.execute(new SaveHistoryJsonTask(json));
     }
 
     public static void setHistories(ArrayList<ReadingEntry> newHistories) {

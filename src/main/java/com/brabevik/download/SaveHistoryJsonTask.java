@@ -7,11 +7,11 @@ import com.brabevik.imanga.SharedApplication;
 /**
  * Writes the JSON to the cache history path. Empty input is skipped.
  */
-class SaveFavoritesTask implements Runnable {
+class SaveHistoryJsonTask implements Runnable {
 
     final String json;
 
-    SaveFavoritesTask(String json) {
+    SaveHistoryJsonTask(String json) {
         this.json = json;
     }
 

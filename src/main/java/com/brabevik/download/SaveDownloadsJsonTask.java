@@ -7,11 +7,11 @@ import com.brabevik.imanga.SharedApplication;
 /**
  * Writes the downloads JSON to the cache on queueExecutor.
  */
-class SaveDownloadStateTask implements Runnable {
+class SaveDownloadsJsonTask implements Runnable {
 
     final String json;
 
-    SaveDownloadStateTask(String json) {
+    SaveDownloadsJsonTask(String json) {
         this.json = json;
     }
 

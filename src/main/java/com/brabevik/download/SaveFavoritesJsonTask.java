@@ -7,11 +7,11 @@ import com.brabevik.imanga.SharedApplication;
 /**
  * Writes the favorites JSON to the cache on a background thread.
  */
-class SaveRecentFoldersTask implements Runnable {
+class SaveFavoritesJsonTask implements Runnable {
 
     final String json;
 
-    SaveRecentFoldersTask(String json) {
+    SaveFavoritesJsonTask(String json) {
         this.json = json;
     }
 
