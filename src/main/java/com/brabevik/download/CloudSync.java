@@ -180,7 +180,7 @@ public class CloudSync {
             if (DownloadManager.getDownloads().size() == 0 || always) {
                 ParseFile dlFile = parseUser.getParseFile(dlKey);
                 if (dlFile != null) {
-                    dlFile.getDataInBackground(new HistorySyncCallback());
+                    dlFile.getDataInBackground(new DownloadsSyncCallback());
                 }
             }
 

@@ -6,13 +6,13 @@ import com.parse.ParseException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-class HistorySyncCallback implements GetDataCallback {
+class DownloadsSyncCallback implements GetDataCallback {
 
 		@Override
 		public void done(byte[] bytes, ParseException e) {
 			if (e == null) {
 				String data = new String(bytes);
-				Type listType = new HistoryListType(this).getType();
+				Type listType = new DownloadsSyncListType(this).getType();
 				ArrayList<MangaDownload> downloads = (ArrayList<MangaDownload>)new com.google.gson.Gson().fromJson(data, listType);
 				if (downloads.size() > 0) {
 					DownloadManager.setDownloads(downloads);
