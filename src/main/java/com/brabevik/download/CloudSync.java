@@ -187,7 +187,7 @@ public class CloudSync {
             if (HistoryManager.getHistories().size() == 0 || always) {
                 ParseFile hisFile = parseUser.getParseFile(hisKey);
                 if (hisFile != null) {
-                    hisFile.getDataInBackground(new HisDataCallback());
+                    hisFile.getDataInBackground(new HistorySyncCallback());
                 }
             }
         }

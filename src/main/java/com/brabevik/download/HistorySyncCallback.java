@@ -7,7 +7,7 @@ import com.parse.ParseException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-class HisDataCallback implements GetDataCallback {
+class HistorySyncCallback implements GetDataCallback {
 
     @Override
     public void done(final byte[] json, ParseException e) {
@@ -15,7 +15,7 @@ class HisDataCallback implements GetDataCallback {
         // stored.
         if (e == null) {
             String jsonString = new String(json);
-            Type listType = new ListTypeToken().getType();
+            Type listType = new HistorySyncListType().getType();
             ArrayList<ReadingEntry> resultArray = new Gson().fromJson(jsonString, listType);
             if (resultArray.size() > 0) {
                 HistoryManager.setHistories(resultArray);

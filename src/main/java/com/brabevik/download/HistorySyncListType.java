@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Supplies the ArrayList<ReadingEntry> Type passed alongside the history JSON.
  */
-class ListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<ReadingEntry>> {
+class HistorySyncListType extends com.google.gson.reflect.TypeToken<ArrayList<ReadingEntry>> {
 }
