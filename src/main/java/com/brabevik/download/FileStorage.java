@@ -596,7 +596,7 @@ public class FileStorage {
 		if (path.equals(getHistoryPath(ctx))) {
 			path = getCacheHistoryPath(ctx);
 			String jsonData = readFileText(path);
-			Type listType = new ObjectListTypeToken().getType();
+			Type listType = new HistoryListTypeToken().getType();
 			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getLocalComicsPath(ctx))) {

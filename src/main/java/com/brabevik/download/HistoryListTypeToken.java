@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Type token for JSON parsing of ArrayList<ReadingEntry>.
  */
-class ObjectListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<ReadingEntry>> {
-    ObjectListTypeToken() {
+class HistoryListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<ReadingEntry>> {
+    HistoryListTypeToken() {
     }
 }
