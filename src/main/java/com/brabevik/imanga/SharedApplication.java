@@ -40,7 +40,7 @@ import com.brabevik.greendao.DaoSession;
 import com.brabevik.greendao.UpgradeHelper;
 import com.brabevik.imanganew.R;
 import com.brabevik.ireader.MangaReader;
-import com.brabevik.d.CallbackOwner;
+import com.brabevik.d.PassThroughInterceptor;
 import com.brabevik.c.AdRemoval;
 import com.brabevik.c.HttpClient;
 import com.brabevik.c.ThemeUtils;
@@ -802,7 +802,7 @@ public class SharedApplication extends Application {
         okHttpClient.readTimeout(readTimeout, TimeUnit.SECONDS);
         okHttpClient.writeTimeout(writeTimeout, TimeUnit.SECONDS);
         okHttpClient.connectTimeout(connectTimeout, TimeUnit.SECONDS);
-        okHttpClient.addInterceptor(new CallbackOwner());
+        okHttpClient.addInterceptor(new PassThroughInterceptor());
         okHttpClient.cookieJar(myCookieManager);
         com.c.a.h.a_2.a_3 sslConfig = com.c.a.h.a_2.a();
         okHttpClient.sslSocketFactory(sslConfig.a, sslConfig.b);
