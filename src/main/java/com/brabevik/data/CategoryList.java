@@ -20,7 +20,7 @@ public class CategoryList{
 	        try{
 			if ((content!=null)&&(content.length()!=0)){
 			JSONTokener toke=new JSONTokener(content);
-                    	Object eachObj=(Object)toke.nextValue();
+                    	Object eachObj=toke.nextValue();
                     if (eachObj!=null){
 
         		if (eachObj instanceof JSONArray) {

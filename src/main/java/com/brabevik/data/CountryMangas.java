@@ -23,7 +23,7 @@ public class CountryMangas {
 		try{
 			if ((content!=null)&&(content.length()!=0)){
 			JSONTokener jObj=new JSONTokener(content);
-                    	Object eachObj=(Object)jObj.nextValue();
+                    	Object eachObj=jObj.nextValue();
                     if (eachObj!=null){
 
                         	if (eachObj instanceof JSONArray) {
@@ -65,7 +65,7 @@ public class CountryMangas {
 					if ((country!=null)&&
 					((country.equalsIgnoreCase(cc))||(country.equalsIgnoreCase(removeAdCode))||(country.endsWith("ALL")))
 					){
-						ArrayList<String> temp = LanguageMangas.toStringList((JSONArray) obj.optJSONArray("mangas"));
+						ArrayList<String> temp = LanguageMangas.toStringList(obj.optJSONArray("mangas"));
 						if (temp!=null){
 							result.addAll(temp);
 						}

@@ -18,7 +18,7 @@ public class LanguageMangas {
 		try{
 			if ((content!=null)&&(content.length()!=0)){
 			JSONTokener jObj=new JSONTokener(content);
-                    	Object eachObj=(Object)jObj.nextValue();
+                    	Object eachObj=jObj.nextValue();
                     if (eachObj!=null){
 
                         	if (eachObj instanceof JSONArray) {
@@ -48,7 +48,7 @@ public class LanguageMangas {
 					JSONObject obj=languages.optJSONObject(i);
 					String lan = obj.optString("lan");
 					if (lan.contains(language)){
-						return toStringList((JSONArray) obj.optJSONArray("mangas"));
+						return toStringList(obj.optJSONArray("mangas"));
 					}
 			}
 		}

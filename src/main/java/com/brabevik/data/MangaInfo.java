@@ -41,7 +41,7 @@ public class MangaInfo{
 			}
 	
 	                JSONTokener jObj=new JSONTokener(bodyString);
-        	        Object eachObj=(Object)jObj.nextValue();
+        	        Object eachObj=jObj.nextValue();
                 	if (eachObj==null){
 				return;
 			}
@@ -60,8 +60,8 @@ public class MangaInfo{
 			genres = jsonObj.optString("genres");
 			updateTime = jsonObj.optString("updateTime");
 			cover = jsonObj.optString("cover");
-			chapters=(JSONArray) jsonObj.optJSONArray("chs");
-            readers = (JSONArray) jsonObj.optJSONArray("peopleRead");
+			chapters=jsonObj.optJSONArray("chs");
+            readers = jsonObj.optJSONArray("peopleRead");
 			}
 		}
 		catch (JSONException ee){

@@ -18,7 +18,7 @@ public class PageRefList {
         try {
             if ((content != null) && (content.length() != 0)) {
                 JSONTokener jObj = new JSONTokener(content);
-                Object eachObj = (Object) jObj.nextValue();
+                Object eachObj = jObj.nextValue();
                 if (eachObj != null) {
 
                     if (eachObj instanceof JSONArray) {

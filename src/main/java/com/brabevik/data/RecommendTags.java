@@ -21,7 +21,7 @@ public class RecommendTags{
 		try{
 			if ((content!=null)&&(content.length()!=0)){
 	            JSONTokener jObj=new JSONTokener(content);
-            	Object eachObj=(Object)jObj.nextValue();
+            	Object eachObj=jObj.nextValue();
             	if (eachObj!=null){
 
                 	if (eachObj instanceof JSONObject) {

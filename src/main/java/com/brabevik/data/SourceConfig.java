@@ -30,7 +30,7 @@ public class SourceConfig {
                 if (content.length() != 0) {
 
                     JSONTokener jObj = new JSONTokener(content);
-                    Object eachObj = (Object) jObj.nextValue();
+                    Object eachObj = jObj.nextValue();
                     if (eachObj != null) {
 
                         if (eachObj instanceof JSONObject) {

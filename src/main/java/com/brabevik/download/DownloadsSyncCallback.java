@@ -13,7 +13,7 @@ class DownloadsSyncCallback implements GetDataCallback {
 			if (e == null) {
 				String data = new String(bytes);
 				Type listType = new DownloadsSyncListType(this).getType();
-				ArrayList<MangaDownload> downloads = (ArrayList<MangaDownload>)new com.google.gson.Gson().fromJson(data, listType);
+				ArrayList<MangaDownload> downloads = new com.google.gson.Gson().fromJson(data, listType);
 				if (downloads.size() > 0) {
 					DownloadManager.setDownloads(downloads);
 				}

@@ -585,25 +585,25 @@ public class FileStorage {
 			path = getCacheFavoritesPath(ctx);
 			String jsonData = readFileText(path);
 			Type listType = new ItemListTypeToken().getType();
-			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
+			return new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getDownloadsPath(ctx))) {
 			path = getCacheDownloadsPath(ctx);
 			String jsonData = readFileText(path);
 			Type listType = new DownloadListTypeToken().getType();
-			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
+			return new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getHistoryPath(ctx))) {
 			path = getCacheHistoryPath(ctx);
 			String jsonData = readFileText(path);
 			Type listType = new HistoryListTypeToken().getType();
-			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
+			return new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		if (path.equals(getLocalComicsPath(ctx))) {
 			path = getCacheLocalComicsPath(ctx);
 			String jsonData = readFileText(path);
 			Type listType = new FolderListTypeToken().getType();
-			return (ArrayList)new com.google.gson.Gson().fromJson(jsonData, listType);
+			return new com.google.gson.Gson().fromJson(jsonData, listType);
 		}
 		} catch (Exception e) {
 			return readObjectFile(path);

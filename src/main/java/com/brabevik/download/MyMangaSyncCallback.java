@@ -18,7 +18,7 @@ class MyMangaSyncCallback implements GetDataCallback {
 			if (e == null) {
 				String data = new String(bytes);
 				Type listType = new MyMangaListType(this).getType();
-				ArrayList<SavedItem> sItems = (ArrayList<SavedItem>)new com.google.gson.Gson().fromJson(data, listType);
+				ArrayList<SavedItem> sItems = new com.google.gson.Gson().fromJson(data, listType);
 				if (sItems.size() > 0) {
 					FavoriteManager.setItems(sItems);
 				}
