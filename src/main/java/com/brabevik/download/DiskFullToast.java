@@ -17,7 +17,6 @@ class DiskFullToast implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(SharedApplication.appContext, R.string.fail_disk_full, 0).show();
+        Toast.makeText(SharedApplication.appContext, R.string.fail_disk_full, Toast.LENGTH_SHORT).show();
     }
 }

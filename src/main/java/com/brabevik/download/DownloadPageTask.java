@@ -37,7 +37,7 @@ class DownloadPageTask implements Runnable {
         }
         // The HTTP client is used only above SDK 23 and only when the site config does not ask for
         // file download.
-        boolean useHttpClient = !SharedApplication.getSiteConfig().usesOkHttp(this.manga.getTag()) && Build.VERSION.SDK_INT > 23;
+        boolean useHttpClient = !SharedApplication.getSiteConfig().usesOkHttp(this.manga.getTag()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.M;
         if (!useHttpClient) {
             DownloadManager.downloadPageToFile(this.task, this.pageSource, this.mangaIndex, this.chapterIndex, this.pageIndex, this.filePath);
             return;
