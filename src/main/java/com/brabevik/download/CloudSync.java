@@ -22,8 +22,7 @@ public class CloudSync {
 
     public static String toJson(Object obj) {
         Gson gson = new Gson();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
     public static void uploadFile(ParseFile file, final String key) {

@@ -166,8 +166,7 @@ public class FileStorage {
 	public static String getImageFileName(String comicName, String chapterNumber) {
 		String validComicName = sanitizeFileName(comicName);
 		if (validComicName != null && chapterNumber != null) {
-			String fileName = validComicName + "_" + chapterNumber +".jpg";
-			return fileName;
+			return validComicName + "_" + chapterNumber +".jpg";
 		}
 		return "";
 	}
@@ -314,32 +313,28 @@ public class FileStorage {
 	 * Constructs and returns favorites file path.
 	 */
 	public static String getFavoritesPath(Context ctx) {
-		String path = getInternalFilesDir(ctx) + "/favComics.dat";
-		return path;
+		return getInternalFilesDir(ctx) + "/favComics.dat";
 	}
 	
 	/**
 	 * Constructs and returns downloads file path.
 	 */
 	public static String getDownloadsPath(Context ctx) {
-		String path = getInternalFilesDir(ctx) + "/dlComics.dat";
-		return path;
+		return getInternalFilesDir(ctx) + "/dlComics.dat";
 	}
 	
 	/**
 	 * Constructs and returns history file path.
 	 */
 	public static String getHistoryPath(Context ctx) {
-		String path = getInternalFilesDir(ctx) + "/hisComics.dat";
-		return path;
+		return getInternalFilesDir(ctx) + "/hisComics.dat";
 	}
 
 	/**
 	 * Constructs and returns local comics file path.
 	 */
 	public static String getLocalComicsPath(Context ctx) {
-		String path = getInternalFilesDir(ctx) + "/localComics.dat";
-		return path;
+		return getInternalFilesDir(ctx) + "/localComics.dat";
 	}
 	
 	public static String getBackupDir(Context ctx) {
@@ -410,23 +405,19 @@ public class FileStorage {
 	}
 	
 	public static String getCacheFavoritesPath(Context ctx) {
-		String path = ctx.getCacheDir().toString() + "/favComics.dat";
-		return path;
+		return ctx.getCacheDir().toString() + "/favComics.dat";
 	}
 	
 	public static String getCacheDownloadsPath(Context ctx) {
-		String path = ctx.getCacheDir().toString() + "/dlComics.dat";
-		return path;
+		return ctx.getCacheDir().toString() + "/dlComics.dat";
 	}
 	
 	public static String getCacheHistoryPath(Context ctx) {
-		String path = ctx.getCacheDir().toString() + "/hisComics.dat";
-		return path;
+		return ctx.getCacheDir().toString() + "/hisComics.dat";
 	}
 
 	public static String getCacheLocalComicsPath(Context ctx) {
-		String path = ctx.getCacheDir().toString() + "/localComics.dat";
-		return path;
+		return ctx.getCacheDir().toString() + "/localComics.dat";
 	}
 	
 	public static boolean isExternalMounted() {
