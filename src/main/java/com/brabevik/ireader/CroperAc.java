@@ -115,7 +115,7 @@ public class CroperAc extends Activity{
         ImageButton saveButton = (ImageButton)cropLayout.findViewById(com.brabevik.imanganew.R.id.saveCropImage);
 		saveButton.setOnClickListener(new CropSaveListener(this));
 		ImageButton shareButton = (ImageButton)cropLayout.findViewById(com.brabevik.imanganew.R.id.shareCropImage);
-		shareButton.setOnClickListener(new CropClickListener(this));
+		shareButton.setOnClickListener(new CropShareListener(this));
 
 		cancellCrop.setImageDrawable(new IconDrawable(this, MaterialIcons.md_chevron_left)
 				.colorRes(com.brabevik.imanganew.R.color.white)

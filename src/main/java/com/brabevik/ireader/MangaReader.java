@@ -1311,14 +1311,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		}
 
 		ImageButton lockBtn = (ImageButton) findViewById(R.id.lockOrientationBtn);
-		lockBtn.setOnClickListener(new ActionClickListener(MangaReader.this));
+		lockBtn.setOnClickListener(new OrientationDialogClickListener(MangaReader.this));
 		lockBtn.setImageDrawable(new IconDrawable(this,
 				MaterialIcons.md_screen_rotation).colorRes(R.color.white)
 				.actionBarSize().alpha(200));
 
 		ImageButton brightnessBtn = (ImageButton) findViewById(R.id.brightnessAdjustBtn);
 		brightnessBtn
-				.setOnClickListener(new ControlClickListener(
+				.setOnClickListener(new BrightnessPanelClickListener(
 						MangaReader.this));
 
 		ImageButton cropBtn = (ImageButton) findViewById(R.id.cropBtn);
@@ -1359,7 +1359,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				IoniconsIcons.ion_chevron_left).colorRes(R.color.white)
 				.sizeDp(20).alpha(190));
 
-		preChBtn.setOnClickListener(new FullscreenToggleClickListener(
+		preChBtn.setOnClickListener(new PreviousChapterClickListener(
 				MangaReader.this));
 
 		ImageButton nextChBtn = (ImageButton) findViewById(R.id.nextChBtn);
@@ -1368,17 +1368,17 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				IoniconsIcons.ion_chevron_right).colorRes(R.color.white)
 				.sizeDp(20).alpha(190));
 
-		nextChBtn.setOnClickListener(new FullscreenToggleInverseClickListener(
+		nextChBtn.setOnClickListener(new NextChapterClickListener(
 				MangaReader.this));
 
 		preBtn = (ImageButton) findViewById(R.id.previousBtn);
 
-		preBtn.setOnClickListener(new AnimatedFullscreenClickListener(
+		preBtn.setOnClickListener(new AnimatedPreviousClickListener(
 				MangaReader.this));
 
 		nextBtn = (ImageButton) findViewById(R.id.nextBtn);
 
-		nextBtn.setOnClickListener(new AnimatedAltClickListener(
+		nextBtn.setOnClickListener(new AnimatedNextClickListener(
 				MangaReader.this));
 
 		initSettingsPanel();
@@ -3420,7 +3420,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				|| (EntranceAC.readerGuide && EntranceAC.longPressGuide))
 			return;
 
-		new Handler().postDelayed(new MangaReaderStartRunnable(this), 1500);
+		new Handler().postDelayed(new GuideShowRunnable(this), 1500);
 	}
 
 	void showGuide() {

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 
 class VerticalSmoothScroller extends LinearSmoothScroller {
 
-    final MyCustomLayoutManager layoutManager;
+    final SmoothScrollLayoutManager layoutManager;
 
-    VerticalSmoothScroller(MyCustomLayoutManager layoutManager, Context context) {
+    VerticalSmoothScroller(SmoothScrollLayoutManager layoutManager, Context context) {
         super(context);
         this.layoutManager = layoutManager;
     }

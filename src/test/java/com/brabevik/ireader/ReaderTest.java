@@ -481,7 +481,7 @@ public class ReaderTest {
     @Test
     public void theListScrollerAndThePagerAccessibilityEventWork() {
         androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new MyCustomLayoutManager());
+        list.setLayoutManager(new SmoothScrollLayoutManager());
         list.smoothScrollToPosition(3);
 
         ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());

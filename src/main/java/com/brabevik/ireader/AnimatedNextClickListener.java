@@ -6,20 +6,24 @@ import android.view.animation.AnimationUtils;
 
 import com.brabevik.imanganew.R;
 
-class AnimatedFullscreenClickListener implements View.OnClickListener{
+class AnimatedNextClickListener implements View.OnClickListener{
 
     final MangaReader reader;
-    AnimatedFullscreenClickListener(MangaReader reader){
+    AnimatedNextClickListener(MangaReader reader){
         this.reader = reader;
+
+
     }
 
     @Override
     public void onClick(View v) {
         Animation anim = AnimationUtils.loadAnimation(
                 reader.getApplicationContext(), R.anim.scale_down);
-        // The scale-down animation is only visual; the chapter change starts at the same moment.
-        reader.preBtn.startAnimation(anim);
-        if (MangaReader.isToLeft) reader.goPreviousChapter();
+        // The mirror of the main nav button, animating the alternate button.
+        reader.nextBtn.startAnimation(anim);
+        if (!MangaReader.isToLeft) reader.goPreviousChapter();
+
         else reader.goNextChapter(false);
+
     }
 }

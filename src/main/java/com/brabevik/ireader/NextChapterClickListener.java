@@ -2,10 +2,10 @@ package com.brabevik.ireader;
 
 import android.view.View;
 
-class FullscreenToggleInverseClickListener implements View.OnClickListener {
+class NextChapterClickListener implements View.OnClickListener {
     final MangaReader reader;
 
-    FullscreenToggleInverseClickListener(MangaReader reader) {
+    NextChapterClickListener(MangaReader reader) {
         this.reader = reader;
     }
 

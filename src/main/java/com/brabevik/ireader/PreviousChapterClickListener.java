@@ -2,10 +2,10 @@ package com.brabevik.ireader;
 
 import android.view.View;
 
-class FullscreenToggleClickListener implements View.OnClickListener {
+class PreviousChapterClickListener implements View.OnClickListener {
     final MangaReader reader;
 
-    FullscreenToggleClickListener(MangaReader reader) {
+    PreviousChapterClickListener(MangaReader reader) {
         this.reader = reader;
     }
 

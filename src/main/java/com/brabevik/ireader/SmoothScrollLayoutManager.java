@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class MyCustomLayoutManager extends LinearLayoutManager {
+public class SmoothScrollLayoutManager extends LinearLayoutManager {
     private Context context;
 
 
@@ -20,7 +20,7 @@ public class MyCustomLayoutManager extends LinearLayoutManager {
         startSmoothScroll(smoothScroller);
     }
 
-    protected MyCustomLayoutManager() {
+    protected SmoothScrollLayoutManager() {
         super(null);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts crop-and-share only after both the source bitmap and the crop view exist.
  */
-class CropClickListener implements View.OnClickListener{
+class CropShareListener implements View.OnClickListener{
 
     final CroperAc activity;
-    CropClickListener(CroperAc activity){
+    CropShareListener(CroperAc activity){
 
         this.activity = activity;
     }

@@ -6,24 +6,20 @@ import android.view.animation.AnimationUtils;
 
 import com.brabevik.imanganew.R;
 
-class AnimatedAltClickListener implements View.OnClickListener{
+class AnimatedPreviousClickListener implements View.OnClickListener{
 
     final MangaReader reader;
-    AnimatedAltClickListener(MangaReader reader){
+    AnimatedPreviousClickListener(MangaReader reader){
         this.reader = reader;
-
-
     }
 
     @Override
     public void onClick(View v) {
         Animation anim = AnimationUtils.loadAnimation(
                 reader.getApplicationContext(), R.anim.scale_down);
-        // The mirror of the main nav button, animating the alternate button.
-        reader.nextBtn.startAnimation(anim);
-        if (!MangaReader.isToLeft) reader.goPreviousChapter();
-
+        // The scale-down animation is only visual; the chapter change starts at the same moment.
+        reader.preBtn.startAnimation(anim);
+        if (MangaReader.isToLeft) reader.goPreviousChapter();
         else reader.goNextChapter(false);
-
     }
 }
