@@ -133,7 +133,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 			reader.reloadPage(index);
 		}
 		// failedCount grows only here, not for null bitmaps above.
-		reader.preLoaded++;
+		reader.failedCount++;
 		reader.checkAllLoaded(requestIndex);
 	}
 

@@ -134,12 +134,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	private static ExecutorService sharedExecutor, secondaryExecutor;
 	int orientation_type, loadedCount;
 	/**
-	 * Sentinel parked in consecutiveFailures once two-page mode has been switched on. It is never
+	 * Sentinel parked in wideImageCount once two-page mode has been switched on. It is never
 	 * a real count.
 	 */
 	private static int unsetIndex = -100;
 	ArrayList<File> imageFiles = new ArrayList<>();
-	SeekBar pSeekBar1;
+	SeekBar pageSeekBar;
 	private MenuItem bookmarkMenu;
 	TextView pageTV;
 	PopupWindow popupW;
@@ -157,13 +157,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	Animation alphaAnimation;
 	Drawable border_horizontal, vertical_icon, crop_icon, attach_icon;
 	SharedPreferences prefs;
-	boolean nightMode = false, touchBlockedF = false, touchBlockedG = false, backgroundOn = false;
+	boolean nightMode = false, atLastPage = false, atFirstPage = false, backgroundOn = false;
 	private boolean fromDownload = false;
 	boolean showInfo = true, tapZoomOn = true, useSystemBrightness = false;
 	boolean pageCut = false, showRotate = false, isChinese = false;
 	private int currentPosition = 0;
 	int chapterIndex = 0, ch_counter = 0, currentIndex = 0;
-	int downloadedCount, preLoaded;
+	int downloadedCount, failedCount;
 	Toast toast;
 	private Handler handler;
 	String localPath, ch_name, ch_URL, jLink;
@@ -188,7 +188,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	private PageAdapter recyclerAdapter;
 	private View overlayView;
 	private boolean useCustomLoader = false, downloadToRead = true;
-	boolean scrollMode = false, autoReload = false, fuckLooper = false;
+	boolean scrollMode = false, autoReload = false, welcomeTipShown = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -360,17 +360,17 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	boolean pageCutForced = false;
 	GestureDetector gestureDetector = null;
-	private int consecutiveFailures = 0; // Number of wide pages found so far
+	private int wideImageCount = 0; // Number of wide pages found so far
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 
-		// fuckLooper limits the welcome tip to the first time focus is gained, since focus returns
+		// The flag limits the welcome tip to the first time focus is gained, since focus returns
 		// after every dialog or popup.
-		if (hasFocus && !fuckLooper) {
+		if (hasFocus && !welcomeTipShown) {
 			showWelcomeTip();
-			fuckLooper = true;
+			welcomeTipShown = true;
 		}
 	}
 
@@ -981,10 +981,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		// While either block flag is set in pager mode, touches outside the toolbar and the
+		// While the pager is on its first or last page, touches outside the toolbar and the
 		// brightness panel are fed to gestureDetector before normal dispatch, and the two results
 		// are OR-ed.
-		if (!scrollMode && (touchBlockedF || touchBlockedG)) {
+		if (!scrollMode && (atLastPage || atFirstPage)) {
 
 			boolean pointInToolbar = false, pointInBrightness = false;
 
@@ -1294,12 +1294,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		battery_progress = (ArcProgress) findViewById(R.id.battery_progress);
 
-		// pSeekBar1 is not assigned yet at this point; updatePageUI checks for null.
+		// pageSeekBar is not assigned yet at this point; updatePageUI checks for null.
 		if (scrollMode)
 			updatePageUI(currentPosition);
 
-		pSeekBar1 = (SeekBar) findViewById(R.id.pSeekBar);
-		pSeekBar1.setOnSeekBarChangeListener(new PageSeekBarListener(
+		pageSeekBar = (SeekBar) findViewById(R.id.pSeekBar);
+		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(
 				MangaReader.this));
 		if (pageAdapter != null) {
 			int pageId = pageAdapter.getCurrentPosition();
@@ -1307,7 +1307,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			// right-to-left.
 			if (isToLeft)
 				pageId = pageCount() - pageId - 1;
-			pSeekBar1.setProgress(pageId);
+			pageSeekBar.setProgress(pageId);
 		}
 
 		ImageButton lockBtn = (ImageButton) findViewById(R.id.lockOrientationBtn);
@@ -1615,8 +1615,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 			scrollMode = true;
 
-			touchBlockedG = false;
-			touchBlockedF = false;
+			atFirstPage = false;
+			atLastPage = false;
 
 			// Both the view and its adapter are dropped so that scrollToPage, reloadPage and
 			// findPageView cannot reach stale objects.
@@ -2056,7 +2056,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	boolean detectTwoPageLayout() {
 
-		consecutiveFailures = 0;
+		wideImageCount = 0;
 		int size = imageList.size();
 
 		if (size >= 150)
@@ -2112,18 +2112,18 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		if (flag) {
 
-			if (consecutiveFailures != unsetIndex
+			if (wideImageCount != unsetIndex
 					&& !twoPageMode) {
 
-				consecutiveFailures++;
+				wideImageCount++;
 
-				if (consecutiveFailures >= 6 || consecutiveFailures == limit
-						&& consecutiveFailures > 2) {
+				if (wideImageCount >= 6 || wideImageCount == limit
+						&& wideImageCount > 2) {
 					// Switch to two-page mode
 					twoPageMode = true;
 					// Parking the counter on unsetIndex (-100) makes later calls skip counting
 					// until detectTwoPageLayout resets it to 0.
-					consecutiveFailures = unsetIndex;
+					wideImageCount = unsetIndex;
 					return true;
 				}
 			}
@@ -2407,8 +2407,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		bringBannerToFront();
 
-		if (pSeekBar1 != null)
-			pSeekBar1.setMax(pageCount() - 1);
+		if (pageSeekBar != null)
+			pageSeekBar.setMax(pageCount() - 1);
 
 		updateDiskState(animIn);
 
@@ -2475,8 +2475,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			updateDiskState(animIn);
 		}
 
-		if (pSeekBar1 != null)
-			pSeekBar1.setMax(pageCount() - 1);
+		if (pageSeekBar != null)
+			pageSeekBar.setMax(pageCount() - 1);
 
 	}
 
@@ -2522,8 +2522,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		updatePageText(dd);
 
-		if (pSeekBar1 != null && pSeekBar1.getProgress() != dd)
-			pSeekBar1.setProgress(dd);
+		if (pageSeekBar != null && pageSeekBar.getProgress() != dd)
+			pageSeekBar.setProgress(dd);
 
 		if (bookmarkMenu != null) {
 
@@ -3278,12 +3278,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Once loaded and preloaded counts add up to dd with some preloaded, ReadStateResetTask runs 3
+	 * Once loaded and failed counts add up to dd with some failed, ReadStateResetTask runs 3
 	 * s later, but only when autoReload is set.
 	 */
 	void checkAllLoaded(int dd) {
 
-		if ((loadedCount + preLoaded == dd) && preLoaded > 0 && autoReload) {
+		if ((loadedCount + failedCount == dd) && failedCount > 0 && autoReload) {
 			new Handler().postDelayed(new ReadStateResetTask(MangaReader.this), 3000);
 		}
 	}

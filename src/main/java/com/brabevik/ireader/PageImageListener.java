@@ -131,7 +131,7 @@ class PageImageListener implements ImageLoadingListener {
         if(failReason.getType() == FailReason.FailType.IO_ERROR){
             reader.autoReload = true;
         }
-        reader.preLoaded++;
+        reader.failedCount++;
 
         reader.checkAllLoaded(pageIndex);
     }

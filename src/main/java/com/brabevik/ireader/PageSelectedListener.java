@@ -21,12 +21,12 @@ class PageSelectedListener implements PageChangeCallback {
 
         // The last page also counts as first when it is the only page.
         if (position == reader.pageCount() - 1) {
-            reader.touchBlockedF = true;
+            reader.atLastPage = true;
 
             if (position == 0) { // single image
-                reader.touchBlockedG = true;
+                reader.atFirstPage = true;
             } else {
-                reader.touchBlockedG = false;
+                reader.atFirstPage = false;
             }
             reader.showToolbar(false);
         } else if (position == 0) {
@@ -40,19 +40,19 @@ class PageSelectedListener implements PageChangeCallback {
                 reader.showToolbar(false);
             }
             if (reader.pageCount() == 1) {
-                reader.touchBlockedF = true;
+                reader.atLastPage = true;
             } else {
-                reader.touchBlockedF = false;
+                reader.atLastPage = false;
             }
-            reader.touchBlockedG = true;
+            reader.atFirstPage = true;
             reader.bringBannerToFront();
         } else {
             // Middle pages hide any bars that are visible.
             if (reader.getSupportActionBar().isShowing() || reader.bottomToolBar.isShown()) {
                 reader.hideControls(false);
             }
-            reader.touchBlockedF = false;
-            reader.touchBlockedG = false;
+            reader.atLastPage = false;
+            reader.atFirstPage = false;
             reader.bringBannerToFront();
         }
     }

@@ -15,7 +15,7 @@ class ReadStateResetTask implements Runnable {
     public void run() {
         reader.downloadedCount = 0;
         reader.loadedCount = 0;
-        reader.preLoaded = 0;
+        reader.failedCount = 0;
         reader.autoReload = false;
         reader.preloadImages();
     }

@@ -52,11 +52,11 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
                         fitHeight = false;
                     }
                     if (deltaY > 0.0f) {
-                        if (this.reader.touchBlockedF && (fitHeight || this.reader.pager.imageView.f)) {
+                        if (this.reader.atLastPage && (fitHeight || this.reader.pager.imageView.f)) {
                             this.reader.hideControls(false);
                             this.reader.goToPage(this.reader.currentIndexValue() + 1);
                         }
-                    } else if (this.reader.touchBlockedG && (fitHeight || this.reader.pager.imageView.d)) {
+                    } else if (this.reader.atFirstPage && (fitHeight || this.reader.pager.imageView.d)) {
                         this.reader.goToPage(this.reader.currentIndexValue() - 1);
                     }
                 }
@@ -68,13 +68,13 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
                     fitWidth = false;
                 }
                 if (deltaX > 0.0f) {
-                    if (this.reader.touchBlockedF && (fitWidth || this.reader.pager.imageView.e)) {
+                    if (this.reader.atLastPage && (fitWidth || this.reader.pager.imageView.e)) {
                         this.reader.hideControls(false);
                         // Pager positions are already mirrored in right-to-left mode, and goToPage
                         // picks the chapter past either end by that mode.
                         this.reader.goToPage(this.reader.currentIndexValue() + 1);
                     }
-                } else if (this.reader.touchBlockedG && (fitWidth || this.reader.pager.imageView.c)) {
+                } else if (this.reader.atFirstPage && (fitWidth || this.reader.pager.imageView.c)) {
                     this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
 
