@@ -24,13 +24,13 @@ class BatteryReceiver extends BroadcastReceiver {
             // 200 gives 25. The scale defaults to 100 when it is absent.
             int percent = (level * 100) / intent.getIntExtra("scale", 100);
             if (this.reader.battery_progress != null) {
-                int progress;
+                int lowLevel;
                 if (percent <= 14) {
-                    progress = 1;
+                    lowLevel = 1;
                 } else {
-                    progress = 0;
+                    lowLevel = 0;
                 }
-                if (progress != 0) {
+                if (lowLevel != 0) {
                     this.reader.battery_progress.setFinishedStrokeColor(Colour.dangerColor());
                     this.reader.battery_progress.setTextColor(Colour.dangerColor());
                 } else {

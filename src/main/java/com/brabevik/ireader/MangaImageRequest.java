@@ -14,23 +14,23 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 	final String url;
 	final String path;
 	final MangaReader reader;
-	final int requestIndex;
+	final int imageCount;
 
-	MangaImageRequest(MangaReader reader, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType, int index, String path, String url, int requestIndex){
+	MangaImageRequest(MangaReader reader, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType, int index, String path, String url, int imageCount){
 		super(maxWidth, maxHeight, decodeConfig, scaleType);
 		this.reader=reader;
 		this.index=index;
 		this.path = path;
 		this.url = url;
-		this.requestIndex=requestIndex;
+		this.imageCount=imageCount;
 	}
 
 	@Override
-	public void a(com.c.a.j.d_2<Bitmap> d) {
+	public void a(com.c.a.j.d_2<Bitmap> response) {
 		/**
 		 * 漫画图片下载完成
 		 */
-		Bitmap bmp = d.a();
+		Bitmap bmp = response.a();
 		//显示下载进度
 		reader.downloadedCount++;
 		// Both counters grow on every result here, even for a null bitmap.
@@ -55,7 +55,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 			} else {
 				reader.reloadPage(index);
 			}
-			reader.checkAllLoaded(requestIndex);
+			reader.checkAllLoaded(imageCount);
 			return;
 		}
 
@@ -100,12 +100,12 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 				reader.setupPagerMode(reader.shouldCutPage(reader.imageList), false);
 			}
 		}
-		reader.checkAllLoaded(requestIndex);
+		reader.checkAllLoaded(imageCount);
 	}
 
 	@Override
 	public void a(com.c.a.j.c_2 progress) {
-		long remain = progress.currentSize;
+		long current = progress.currentSize;
 		long total = progress.totalSize;
 		int position = index;
 		if (MangaReader.twoPageMode) {
@@ -113,19 +113,19 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 			position = index * 2;
 		}
 		if (reader.scrollMode) {
-			reader.setDownloadProgress((float) remain / (float) total, position);
+			reader.setDownloadProgress((float) current / (float) total, position);
 		} else {
 			// Percent done: 512 of 2048 bytes gives 25.
-			int i = (int) ((float) remain / (float) total * 100);
+			int percent = (int) ((float) current / (float) total * 100);
 			ManhuaGestureImageRL iv = reader.findPageView(position);
 			if (iv != null) {
-				iv.sendMessage(i);
+				iv.sendMessage(percent);
 			}
 		}
 	}
 
 	@Override
-	public void b(com.c.a.j.d_2<Bitmap> d) {
+	public void b(com.c.a.j.d_2<Bitmap> response) {
 		//加载失败
 		if (MangaReader.twoPageMode) {
 			reader.reloadPair(index);
@@ -134,7 +134,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 		}
 		// failedCount grows only here, not for null bitmaps above.
 		reader.failedCount++;
-		reader.checkAllLoaded(requestIndex);
+		reader.checkAllLoaded(imageCount);
 	}
 
 	@Override

@@ -249,11 +249,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			fromDownload = intent.getBooleanExtra("fromDownload", false);
 			localPath = intent.getStringExtra("path");
 
-			String mtype = intent.getType();
-			if (mtype != null) {
+			String mimeType = intent.getType();
+			if (mimeType != null) {
 				// An image intent that points at a file reads its parent folder as the chapter.
 				// One that points at a folder reads the folder itself.
-				if (mtype.startsWith("image/")) {
+				if (mimeType.startsWith("image/")) {
 					Uri data = intent.getData();
 					if (data != null) {
 						File file = new File(data.getPath());
@@ -683,11 +683,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			if (imageList == null)
 				return super.onOptionsItemSelected(item);
 
-			int p = currentIndexValue();
+			int page = currentIndexValue();
 
 			// The bookmark is stored in unmirrored page space.
 			if (!scrollMode && isToLeft)
-				p = pageCount() - p - 1;
+				page = pageCount() - page - 1;
 
 			if (bookmarkOn) {
 
@@ -697,7 +697,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						.actionBarSize().alpha(200));
 
 				if (ManhuaDetailAC.readHistory != null)
-					ManhuaDetailAC.readHistory.removeChapter(ch_name, p);
+					ManhuaDetailAC.readHistory.removeChapter(ch_name, page);
 
 			} else {
 
@@ -721,7 +721,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				if (ManhuaDetailAC.currentManga != null
 						&& ManhuaDetailAC.readHistory != null)
-					ManhuaDetailAC.readHistory.addChapter(ch_name, p, ManhuaDetailAC.reverseIndex(chapterIndex));
+					ManhuaDetailAC.readHistory.addChapter(ch_name, page, ManhuaDetailAC.reverseIndex(chapterIndex));
 
 			}
 
@@ -812,15 +812,15 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.page_anim))) {
 
-			AlertDialog molds = new AlertDialog.Builder(MangaReader.this)
+			AlertDialog pageAnimDialog = new AlertDialog.Builder(MangaReader.this)
 					.setTitle(R.string.page_anim)
 					.setSingleChoiceItems(R.array.page_anims,
 							currentPageAnim(),
 							new PageAnimDialogListener(MangaReader.this))
 					.create();
 
-			molds.setCancelable(true);
-			molds.show();
+			pageAnimDialog.setCancelable(true);
+			pageAnimDialog.show();
 
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.two_page_cut))) {
@@ -858,16 +858,16 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.save_to_album))) {
 
-			int counter = currentIndexValue();
+			int page = currentIndexValue();
 
 			if (isToLeft)
-				counter = pageCount() - counter - 1;
+				page = pageCount() - page - 1;
 
 			String imageFile = FileStorage
 					.getImageFileName(
 							ch_name,
-							String.valueOf(twoPageMode ? counter / 2
-									: counter));
+							String.valueOf(twoPageMode ? page / 2
+									: page));
 
 			String path;
 			if (!isLocal)
@@ -877,7 +877,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						imageFile,
 						getApplicationContext());
 			else {
-				path = imagePathAt(twoPageMode ? counter / 2 : counter);
+				path = imagePathAt(twoPageMode ? page / 2 : page);
 			}
 
 			File file = new File(path);
@@ -1102,11 +1102,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		int currentPosition = pageAdapter.getCurrentPosition();
 
-		int counter = isLeft ? (pageCount() - currentPosition - 1)
+		int targetPosition = isLeft ? (pageCount() - currentPosition - 1)
 				: currentPosition;
 
 		pager.setAdapter(pageAdapter);
-		pager.setCurrentItem(counter);
+		pager.setCurrentItem(targetPosition);
 
 	}
 
@@ -1488,11 +1488,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (recyclerView == null) {
 
 			recyclerView = new RecyclerView(this);
-			RelativeLayout.LayoutParams cfg = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 
-			recyclerView.setLayoutParams(cfg);
+			recyclerView.setLayoutParams(layoutParams);
 			readerRL.addView(recyclerView);
 
 			recyclerView.setHasFixedSize(false);
@@ -1820,11 +1820,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void initBrightnessPanel() {
 
-		IconDrawable showDrawable = new IconDrawable(this,
+		IconDrawable dayDrawable = new IconDrawable(this,
 				IoniconsIcons.ion_ios_sunny).color(-1)
 				.sizeDp(30).alpha(200);
 
-		IconDrawable hideDrawable = new IconDrawable(this, IoniconsIcons.ion_ios_moon)
+		IconDrawable nightDrawable = new IconDrawable(this, IoniconsIcons.ion_ios_moon)
 				.color(-1).sizeDp(30)
 				.alpha(200);
 
@@ -1838,9 +1838,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				false);
 
 		if (nightMode)
-			iBrightnessModeBtn.setImageDrawable(hideDrawable);
+			iBrightnessModeBtn.setImageDrawable(nightDrawable);
 		else
-			iBrightnessModeBtn.setImageDrawable(showDrawable);
+			iBrightnessModeBtn.setImageDrawable(dayDrawable);
 
 		LinearLayout iBrightnessModeLL = (LinearLayout) brightnessLL
 				.findViewById(R.id.iBrightnessModeLL);
@@ -1854,8 +1854,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		iBrightnessModeLL
 				.setOnClickListener(new DayNightToggleListener(
-						MangaReader.this, showDrawable,
-						dayNightTV, hideDrawable));
+						MangaReader.this, dayDrawable,
+						dayNightTV, nightDrawable));
 
 		useSystemBrightness = prefs.getBoolean("useBrightnessSystem",
 				false);
@@ -2188,13 +2188,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * The numeric ordering is tried first. If its comparator throws, the list is sorted by
 	 * FileNameComparator instead.
 	 */
-	void sortFiles(ArrayList<File> imageFiles2) {
+	void sortFiles(ArrayList<File> files) {
 		try {
-			Collections.sort(imageFiles2,
+			Collections.sort(files,
 					new FileNameNumericComparator(this));
 		} catch (Exception e) {
 			Collections
-					.sort(imageFiles2, new FileNameComparator(this));
+					.sort(files, new FileNameComparator(this));
 		}
 	}
 
@@ -2512,22 +2512,22 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	boolean diskWarningShown = false;
 
 	/**
-	 * dd arrives as a pager index and is mirrored to a reading-order page before anything is
+	 * The page arrives as a pager index and is mirrored to a reading-order page before anything is
 	 * displayed.
 	 */
-	void updatePageUI(int dd) {
+	void updatePageUI(int page) {
 
 		if (isToLeft && !scrollMode)
-			dd = pageCount() - dd - 1;
+			page = pageCount() - page - 1;
 
-		updatePageText(dd);
+		updatePageText(page);
 
-		if (pageSeekBar != null && pageSeekBar.getProgress() != dd)
-			pageSeekBar.setProgress(dd);
+		if (pageSeekBar != null && pageSeekBar.getProgress() != page)
+			pageSeekBar.setProgress(page);
 
 		if (bookmarkMenu != null) {
 
-			if (ManhuaDetailAC.readHistory != null && ManhuaDetailAC.readHistory.hasChapter(ch_name, dd)) {
+			if (ManhuaDetailAC.readHistory != null && ManhuaDetailAC.readHistory.hasChapter(ch_name, page)) {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
@@ -2550,8 +2550,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			infoLL.bringToFront();
 
 			// "hh" is the 12-hour clock, with no AM/PM marker.
-			SimpleDateFormat ft = new SimpleDateFormat("hh:mm");
-			Date t = new Date();
+			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+			Date now = new Date();
 
 			String strNetworkType = NetworkUtil
 					.isWifiConnected(getApplicationContext()) ? "WIFI"
@@ -2568,7 +2568,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			// Local chapters show the image file name in place of the page counter.
 			if (isLocal && imageList != null) {
 
-				String imagePath = imageList.getUrl(dd);
+				String imagePath = imageList.getUrl(page);
 
 				if (imagePath != null) {
 
@@ -2583,7 +2583,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			}
 			String infoText = String.format("%s  %s  %s %s",
 					ch_name,
-					displayPageNumber, strNetworkType, ft.format(t));
+					displayPageNumber, strNetworkType, timeFormat.format(now));
 			readStatus.setText(
 					infoText);
 		}
@@ -2591,7 +2591,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (scrollMode) {
 
 			// In scroll mode the banner is hidden on the last page and shown on every other page.
-			if (dd == pageCount() - 1)
+			if (page == pageCount() - 1)
 				hideBanner();
 			else
 				bringBannerToFront();
@@ -2613,13 +2613,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 
-		int dd = currentIndexValue();
+		int page = currentIndexValue();
 
 		if (isToLeft && !scrollMode)
-			dd = pageCount() - dd - 1;
+			page = pageCount() - page - 1;
 
 		if (twoPageMode)
-			dd = dd / 2;
+			page = page / 2;
 
 		String filePath;
 
@@ -2627,14 +2627,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 			String fullPath = FileStorage.getComicFilePath(
 					websites, mangaName,
-					FileStorage.getImageFileName(ch_name, String.valueOf(dd)),
+					FileStorage.getImageFileName(ch_name, String.valueOf(page)),
 					getApplicationContext());
 
 			filePath = fullPath;
 
 		} else {
 
-			filePath = imagePathAt(dd);
+			filePath = imagePathAt(page);
 
 		}
 
@@ -2651,11 +2651,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		share.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-		String mStr = String.format(
+		String shareText = String.format(
 				getResources().getString(R.string.share_from_app),
 				getResources().getString(R.string.app_name));
 
-		share.putExtra(Intent.EXTRA_TEXT, mStr);
+		share.putExtra(Intent.EXTRA_TEXT, shareText);
 
 		return share;
 	}
@@ -2720,7 +2720,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Expects dim from 0 to 1. For 0.5, newA is 127, giving 0x7F1A1F11.
+	 * Expects dim from 0 to 1. For 0.5, alpha is 127, giving 0x7F1A1F11.
 	 */
 	void setOverlayAlpha(float dim) {
 
@@ -2728,10 +2728,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			return;
 
 		// translate to the 0-255 alpha
-		int newA = (int) (dim * 255);
+		int alpha = (int) (dim * 255);
 
 		// alpha in the top byte over the colour 0x1A1F11
-		int colour = (newA << 24) + 0x1A1F11;
+		int colour = (alpha << 24) + 0x1A1F11;
 
 		overlayView.setBackgroundColor(colour);
 
@@ -2771,7 +2771,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	}
 
-	void updatePageText(int dd) {
+	void updatePageText(int page) {
 
 		if (pageTV == null)
 			return;
@@ -2780,8 +2780,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			pageTV.setText("0 / 0");
 		else {
 			// Shown 1-based and clamped to the count: index 0 of 24 reads "1 / 24".
-			dd = dd + 1 >= pageCount() ? pageCount() : dd + 1;
-			pageTV.setText(dd + " / " + pageCount());
+			page = page + 1 >= pageCount() ? pageCount() : page + 1;
+			pageTV.setText(page + " / " + pageCount());
 		}
 
 	}
@@ -2844,14 +2844,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void hideControls(boolean bannerInvisible) {
 
-		Animation alphaAnimation2 = AnimationUtils.loadAnimation(
+		Animation fadeOut = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.ifade_out);
 
-		alphaAnimation2.setAnimationListener(new PageTextHideListener(
+		fadeOut.setAnimationListener(new PageTextHideListener(
 				MangaReader.this));
 
 		if (pageTV.isShown())
-			pageTV.startAnimation(alphaAnimation2);
+			pageTV.startAnimation(fadeOut);
 
 		Animation slide_out_bottom = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.slide_out_from_bottom);
@@ -2936,31 +2936,31 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		// Get author and other information
 		String authorName = ManhuaDetailAC.currentManga.author;
-		String classic = ManhuaDetailAC.currentManga.getChapterName(0);
+		String firstChapterName = ManhuaDetailAC.currentManga.getChapterName(0);
 		String rate = ManhuaDetailAC.currentManga.rating;
 		String rateTime = ManhuaDetailAC.currentManga.ratingCount;
-		boolean jing = ManhuaDetailAC.currentManga.enabled;
+		boolean enabled = ManhuaDetailAC.currentManga.enabled;
 
-		ReadingEntry mImages = new ReadingEntry(
+		ReadingEntry entry = new ReadingEntry(
 				mangaName,
 				authorName,
 				cover,
-				classic, jLink, rate, rateTime, jing, websites,
+				firstChapterName, jLink, rate, rateTime, enabled, websites,
 				ch_name,
 				epId,
 				endNumber,
 				currentTime);
 
 		if (ManhuaDetailAC.readHistory != null) {
-			mImages.setChapters(ManhuaDetailAC.readHistory.getChapters());
-			mImages.setReadChapters(ManhuaDetailAC.readHistory
+			entry.setChapters(ManhuaDetailAC.readHistory.getChapters());
+			entry.setReadChapters(ManhuaDetailAC.readHistory
 					.getReadChapters());
 		}
 
-		ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(mImages);
+		ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(entry);
 		ManhuaDetailAC.readHistory.setCurrentChapter(ch_name);
 
-		return mImages;
+		return entry;
 	}
 
 	/**
@@ -2984,7 +2984,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	void showOrientationDialog() {
 
-		int mId = prefs.getInt("readOritationType",
+		int orientationType = prefs.getInt("readOritationType",
 				0);
 
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(MangaReader.this)
@@ -2993,7 +2993,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.title(R.string.screen_orientation)
 				.widgetColor(com.mattyork.colours.Colour.coolGrayColor())
 				.items(R.array.reader_rotation_type)
-				.itemsCallbackSingleChoice(mId, new ReadOrientationSelectListener(MangaReader.this))
+				.itemsCallbackSingleChoice(orientationType, new ReadOrientationSelectListener(MangaReader.this))
 				.negativeText(R.string.cancel)
 				.cancelable(true)
 				.canceledOnTouchOutside(true)
@@ -3003,10 +3003,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	/**
 	 * 0 releases the lock, 1 forces landscape, and any other value forces portrait.
 	 */
-	void setOrientation(int mId) {
-		if (mId == 0)
+	void setOrientation(int orientationType) {
+		if (orientationType == 0)
 			resetOrientation();
-		else if (mId == 1)
+		else if (orientationType == 1)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -3102,10 +3102,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (pageCount() < 3)
 			return;
 
-		boolean condition = 1 == getApplicationContext()
+		boolean portrait = 1 == getApplicationContext()
 				.getResources().getConfiguration().orientation;
 
-		if (condition)
+		if (portrait)
 			showInterstitialAd();
 
 		else if (scrollMode
@@ -3224,16 +3224,16 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			return;
 
 		// Check and load images
-		int mCount = imageList.size();
+		int imageCount = imageList.size();
 
-		for (int idx = 0; idx < mCount; idx++) {
-			String idx2 = String.valueOf(idx);
+		for (int idx = 0; idx < imageCount; idx++) {
+			String indexText = String.valueOf(idx);
 
 			String imageUrl = imageList.getUrl(idx);
 			String referer = imageList.getRef(idx);
 
 			String imageFileName = FileStorage.getImageFileName(ch_name,
-					idx2);
+					indexText);
 			String imagePath = FileStorage.getComicFilePath(websites,
 					mangaName,
 					imageFileName, this);
@@ -3242,7 +3242,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			if (!imageFile.exists()) {
 
 				if (useCustomLoader)
-					loadImageWithAuth(referer, imageUrl, idx, mCount, imagePath);
+					loadImageWithAuth(referer, imageUrl, idx, imageCount, imagePath);
 				else {
 
 					Map<String, String> headerMap = new HashMap<>();
@@ -3260,7 +3260,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 					ImageLoader.getInstance().loadImage(
 							imageUrl, EntranceAC.getTargetSize(), mOptions,
-							new PageImageListener(this, idx, imagePath, imageUrl, mCount),
+							new PageImageListener(this, idx, imagePath, imageUrl, imageCount),
 							new PageProgressListener(this, idx));
 
 				}
@@ -3278,12 +3278,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Once loaded and failed counts add up to dd with some failed, ReadStateResetTask runs 3
+	 * Once loaded and failed counts add up to imageCount with some failed, ReadStateResetTask runs 3
 	 * s later, but only when autoReload is set.
 	 */
-	void checkAllLoaded(int dd) {
+	void checkAllLoaded(int imageCount) {
 
-		if ((loadedCount + failedCount == dd) && failedCount > 0 && autoReload) {
+		if ((loadedCount + failedCount == imageCount) && failedCount > 0 && autoReload) {
 			new Handler().postDelayed(new ReadStateResetTask(MangaReader.this), 3000);
 		}
 	}
@@ -3316,12 +3316,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void splitBitmap(Bitmap bitmap, int index) {
 
-		Bitmap mBitmap1 = ManhuaGestureImageRL
+		Bitmap rightHalf = ManhuaGestureImageRL
 				.cropHalf(false, bitmap);
-		Bitmap mBitmap2 = ManhuaGestureImageRL.cropHalf(true, bitmap);
+		Bitmap leftHalf = ManhuaGestureImageRL.cropHalf(true, bitmap);
 
-		showBitmap(mBitmap1, index * 2);
-		showBitmap(mBitmap2, index * 2 + 1);
+		showBitmap(rightHalf, index * 2);
+		showBitmap(leftHalf, index * 2 + 1);
 
 	}
 
@@ -3399,14 +3399,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * dd is mirrored, then compared with the pager position, which is halved in two-page mode.
+	 * The page is mirrored, then compared with the pager position, which is halved in two-page mode.
 	 */
-	boolean isCurrentPage(int dd) {
+	boolean isCurrentPage(int page) {
 
 		if (isToLeft && !scrollMode)
-			dd = pageCount() - dd - 1;
+			page = pageCount() - page - 1;
 
-		return pageAdapter != null && dd == (twoPageMode ? pageAdapter
+		return pageAdapter != null && page == (twoPageMode ? pageAdapter
 				.getCurrentPosition() / 2 : pageAdapter.getCurrentPosition());
 	}
 
@@ -3444,13 +3444,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	}
 
-	void updateThumbnail(int dd, String imagePath) {
+	void updateThumbnail(int position, String imagePath) {
 
 		if (thumbnailGrid.isShown()) {
 
 			// Grid children exist only for visible cells, so the position is made relative to the
 			// first visible one.
-			int index = dd - thumbnailGrid.getFirstVisiblePosition();
+			int index = position - thumbnailGrid.getFirstVisiblePosition();
 
 			if (thumbnailGrid.getChildCount() > index && index >= 0) {
 
@@ -3462,19 +3462,19 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 							.findViewById(R.id.thumbImageView);
 
 					if (thumbImage != null)
-						loadThumbnail(imagePath, thumbImage, Integer.valueOf(dd));
+						loadThumbnail(imagePath, thumbImage, Integer.valueOf(position));
 				}
 			}
 		}
 	}
 
-	void loadThumbnail(String path, ImageView imageView, Integer valueOf) {
+	void loadThumbnail(String path, ImageView imageView, Integer tag) {
 
 		// Every ".jpg" in the path is replaced, so "/a/3.jpg" becomes "/a/3_t.jpg".
-		String thumPath = path.replace(".jpg", "_t.jpg");
+		String thumbPath = path.replace(".jpg", "_t.jpg");
 
 		getExecutor().execute(new BitmapLoadRunnable(this,
-				thumPath, path, imageView, valueOf));
+				thumbPath, path, imageView, tag));
 
 	}
 
@@ -3607,10 +3607,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * @param referer   Referer header, skipped when empty
 	 * @param imageUrl  URL of the image
 	 * @param idx       Page index
-	 * @param mCount    Number of pages
+	 * @param imageCount Number of pages
 	 * @param imagePath Local path to save the image
 	 */
-	void loadImageWithAuth(String referer, String imageUrl, int idx, int mCount, String imagePath) {
+	void loadImageWithAuth(String referer, String imageUrl, int idx, int imageCount, String imagePath) {
 		com.c.a.k.a_2 request = com.c.a.a_2
 				.a(imageUrl);
 
@@ -3624,7 +3624,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		request.a(new MangaImageRequest(this, 10000, 10000,
 				Bitmap.Config.RGB_565, ImageView.ScaleType.MATRIX, idx, imagePath,
 				imageUrl,
-				mCount));
+				imageCount));
 	}
 
 	public static void startActivitySafely(MangaReader activity, Intent intent) {
