@@ -2066,11 +2066,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		for (int i = 0; i < limit; i++) {
 
-			int imageIndex = i;
-
 			String imageFileName = FileStorage
 					.getImageFileName(ch_name,
-							String.valueOf(imageIndex));
+							String.valueOf(i));
 			String imagePath = FileStorage.getComicFilePath(
 					websites, mangaName, imageFileName, this);
 
@@ -2625,12 +2623,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		if (!isLocal) {
 
-			String fullPath = FileStorage.getComicFilePath(
+			filePath = FileStorage.getComicFilePath(
 					websites, mangaName,
 					FileStorage.getImageFileName(ch_name, String.valueOf(page)),
 					getApplicationContext());
-
-			filePath = fullPath;
 
 		} else {
 
@@ -3580,11 +3576,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	int currentIndexValue() {
 
-		int realPageIndex = scrollMode ? currentIndex
+		return scrollMode ? currentIndex
 				: pageAdapter == null ? 0
 						: pageAdapter.getCurrentPosition();
-
-		return realPageIndex;
 	}
 
 	/**
