@@ -1,6 +1,7 @@
 package com.brabevik.ireader;
 
 import android.content.BroadcastReceiver;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,7 +9,7 @@ import com.mattyork.colours.Colour;
 
 /**
  * Updates the battery indicator. At 14% or below it takes the Colour.dangerColor() color, and above that it is
- * drawn white (-1).
+ * drawn white.
  */
 class BatteryReceiver extends BroadcastReceiver {
     final MangaReader reader;
@@ -34,8 +35,8 @@ class BatteryReceiver extends BroadcastReceiver {
                     this.reader.battery_progress.setFinishedStrokeColor(Colour.dangerColor());
                     this.reader.battery_progress.setTextColor(Colour.dangerColor());
                 } else {
-                    this.reader.battery_progress.setFinishedStrokeColor(-1);
-                    this.reader.battery_progress.setTextColor(-1);
+                    this.reader.battery_progress.setFinishedStrokeColor(Color.WHITE);
+                    this.reader.battery_progress.setTextColor(Color.WHITE);
                 }
                 this.reader.battery_progress.setProgress(percent);
             }

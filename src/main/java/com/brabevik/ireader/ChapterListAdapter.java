@@ -1,5 +1,7 @@
 package com.brabevik.ireader;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ class ChapterListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.mulu_item, null);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mulu_item, null);
             holder.titleView = (TextView) convertView;
             convertView.setTag(holder);
         } else {
@@ -57,11 +59,11 @@ class ChapterListAdapter extends BaseAdapter {
             name = this.reader.imageFiles.get(position).getName();
         }
         holder.titleView.setText(name);
-        holder.titleView.setTextColor(-1);
+        holder.titleView.setTextColor(Color.WHITE);
         // Only the chapter whose name equals the open volume gets the highlight. Every other row
         // is reset because rows are recycled.
         if (name == null || !name.equals(this.reader.ch_name)) {
-            holder.titleView.setBackgroundColor(0);
+            holder.titleView.setBackgroundColor(Color.TRANSPARENT);
         } else {
             holder.titleView.setBackgroundColor(Colour.successColor());
         }

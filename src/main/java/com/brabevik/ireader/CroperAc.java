@@ -198,7 +198,7 @@ public class CroperAc extends Activity{
 	}
 	private void shareImageFile(String imagePath) {
 		Uri bmpUri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			bmpUri = FileProvider.getUriForFile(getApplicationContext(),
 					getApplicationContext().getPackageName() + ".file.provider", new File(imagePath));
 		} else {

@@ -114,7 +114,7 @@ class ImageDownloadTask implements Runnable {
             }
             // On API level 10 and below the full bitmap is recycled by hand once the crop replaces
             // it.
-            if (Build.VERSION.SDK_INT <= 10 && bitmap != null && this.view.splitEnabled && this.view.isLandscape(bitmap)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 && bitmap != null && this.view.splitEnabled && this.view.isLandscape(bitmap)) {
                 bitmap.recycle();
             }
             return;

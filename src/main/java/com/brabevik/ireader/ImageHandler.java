@@ -2,6 +2,7 @@ package com.brabevik.ireader;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.brabevik.imanganew.R;
@@ -23,7 +24,7 @@ class ImageHandler extends Handler {
             if (this.view.pageBitmap == null) {
                 if (this.view.retryButton != null) {
                     this.view.retryButton.setImageResource(R.drawable.failed_face);
-                    this.view.retryButton.setVisibility(0);
+                    this.view.retryButton.setVisibility(View.VISIBLE);
                 }
                 if (this.view.errorText != null) {
                     // The no-network text is set only when offline. Otherwise the error view keeps
@@ -31,22 +32,22 @@ class ImageHandler extends Handler {
                     if (!NetworkUtil.isNetworkAvailable(this.view.context)) {
                         this.view.errorText.setText(R.string.no_network);
                     }
-                    this.view.errorText.setVisibility(0);
+                    this.view.errorText.setVisibility(View.VISIBLE);
                 }
             } else if (this.view.imageView != null) {
                 this.view.imageView.setScaleType(ImageView.ScaleType.MATRIX);
                 this.view.imageView.setImageBitmap(this.view.pageBitmap);
             }
             if (this.view.imageView != null) {
-                this.view.imageView.setVisibility(0);
+                this.view.imageView.setVisibility(View.VISIBLE);
             }
             if (this.view.tiledImageView != null) {
-                this.view.tiledImageView.setVisibility(8);
+                this.view.tiledImageView.setVisibility(View.GONE);
             }
             if (this.view.progressContainer != null) {
-                this.view.progressContainer.setVisibility(8);
+                this.view.progressContainer.setVisibility(View.GONE);
                 if (this.view.progressCircle != null) {
-                    this.view.progressCircle.setVisibility(8);
+                    this.view.progressCircle.setVisibility(View.GONE);
                 }
                 // The progress views are detached after the first completion, and the null circle
                 // makes later progress messages no-ops.
@@ -54,7 +55,7 @@ class ImageHandler extends Handler {
                 this.view.progressCircle = null;
             }
             if (this.view.progressBar != null) {
-                this.view.progressBar.setVisibility(8);
+                this.view.progressBar.setVisibility(View.GONE);
                 this.view.removeView(this.view.progressBar);
             }
             // The field is cleared once the view holds the bitmap, so the next load starts empty.

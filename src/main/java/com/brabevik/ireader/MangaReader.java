@@ -1821,11 +1821,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	void initBrightnessPanel() {
 
 		IconDrawable dayDrawable = new IconDrawable(this,
-				IoniconsIcons.ion_ios_sunny).color(-1)
+				IoniconsIcons.ion_ios_sunny).color(Color.WHITE)
 				.sizeDp(30).alpha(200);
 
 		IconDrawable nightDrawable = new IconDrawable(this, IoniconsIcons.ion_ios_moon)
-				.color(-1).sizeDp(30)
+				.color(Color.WHITE).sizeDp(30)
 				.alpha(200);
 
 		brightnessLL = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -3089,7 +3089,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Chapters under 3 pages get no ad. The value 1 is Configuration.ORIENTATION_PORTRAIT. In
+	 * Chapters under 3 pages get no ad. In portrait an ad always shows. In
 	 * landscape an ad shows only in scroll mode, or when pager.imageView.fitted is true or the
 	 * flag is off.
 	 */
@@ -3098,7 +3098,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (pageCount() < 3)
 			return;
 
-		boolean portrait = 1 == getApplicationContext()
+		boolean portrait = Configuration.ORIENTATION_PORTRAIT == getApplicationContext()
 				.getResources().getConfiguration().orientation;
 
 		if (portrait)

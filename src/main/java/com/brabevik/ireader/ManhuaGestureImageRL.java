@@ -256,7 +256,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
         Uri uri = Uri.fromFile(new File(filePath));
         // Starts at scale 0 and origin (0,0), so the minimum scale type decides the first fit.
         tiledImageView.setImage(ImageSource.uri(uri), new ImageViewState(0, new PointF(0, 0), 0));
-        tiledImageView.setMinimumScaleType(2);
+        tiledImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         tiledImageView.setVisibility(VISIBLE);
         imageView.setVisibility(GONE);
         removeLoadingViews();
