@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the top bar once its hide animation finishes; INVISIBLE keeps its layout space.
+ * Hides the bottom toolbar once its slide-out animation finishes; INVISIBLE keeps its layout space.
  */
 class HideAfterAnimationListener implements Animation.AnimationListener {
 

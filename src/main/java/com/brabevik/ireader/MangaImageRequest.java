@@ -38,7 +38,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 		if (reader.onlineLoadProgress != null) {
 			reader.onlineLoadProgress.bringToFront();
 			reader.onlineLoadProgress.setProgress(reader.downloadedCount);
-			// When progressCount reaches the page count, the bar switches to the done drawable and
+			// When downloadedCount reaches the page count, the bar switches to the done drawable and
 			// hides after 500 ms.
 			if (reader.imageList != null && reader.downloadedCount == reader.imageList.size()) {
 				//完成

@@ -1237,7 +1237,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Unlike initImageLoader, this always calls h() and then applies a new config.
+	 * Unlike initImageLoader, this always calls destroy() and then applies a new config.
 	 */
 	public static void reinitImageLoader(int threadPriority,
 			Context context) {
@@ -2269,8 +2269,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	/**
 	 * Both runnables go on fresh Handlers rather than on handler, so the cleanup in onPause does
-	 * not remove them. ChapterLoadRunnable runs 150 ms after the spinner is added, and
-	 * DelayedAdRunnable runs 5 s later.
+	 * not remove them. ChapterOpenTask runs 150 ms after the spinner is added, and
+	 * NetworkAdsTask runs 5 s later.
 	 */
 	void openChapter(final int chapterIndex) {
 

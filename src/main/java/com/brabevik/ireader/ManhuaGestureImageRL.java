@@ -221,7 +221,8 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
                 showMobileDataDialog(new String[]{url, path, referer});
             } else {
-                // With autoDownload off, a download starts only on an explicit forceReload.
+                // With low disk space the chapter preload is off, so the page downloads itself; otherwise
+                // only an explicit forceReload downloads here.
                 if (MangaReader.lowDiskSpace) {
                     downloadInBackground(url, path, referer);
                 } else if (forceReload) {

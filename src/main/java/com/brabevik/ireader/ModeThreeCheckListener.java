@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 /**
- * When mode 3 is chosen from the open chapter dialog, applies it and unchecks the three other mode
+ * When mode 3 is chosen in the open settings panel, applies it and unchecks the three other mode
  * buttons.
  */
 class ModeThreeCheckListener implements CompoundButton.OnCheckedChangeListener {
