@@ -37,7 +37,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!reader.nightMode) {
-            reader.setBrightnessAnimated(progress / 100f, true);
+            reader.setBrightness(progress / 100f, true);
         } else {
             reader.setOverlayAlpha(progress / 100f);
 

@@ -30,7 +30,7 @@ class ChapterOpenTask implements Runnable {
                 }
                 reader.ch_URL = ManhuaDetailAC.currentManga.getChapterLink(index);
                 reader.ch_name = ManhuaDetailAC.currentManga.getChapterName(index);
-                reader.checkSharedDomain(reader.ch_name);
+                reader.clearFavoriteUpdated(reader.ch_name);
                 // Records the chapter as read only when a history exists and the name is
                 // non-empty.
                 if (ManhuaDetailAC.readHistory != null && !TextUtils.isEmpty(reader.ch_name)) {

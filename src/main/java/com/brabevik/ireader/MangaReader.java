@@ -292,7 +292,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		isChinese = isChineseLocale();
 		useCustomLoader = SharedApplication.getSiteConfig().usesOkHttp(websites);
-		checkSharedDomain(ch_name);
+		clearFavoriteUpdated(ch_name);
 
 		if (ManhuaDetailAC.readHistory != null && !TextUtils.isEmpty(ch_name))
 			ManhuaDetailAC.readHistory.setCurrentChapter(ch_name);
@@ -2660,7 +2660,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
-	void setBrightnessAnimated(float to, boolean animate) {
+	void setBrightness(float to, boolean animate) {
 
 		setWindowBrightness(to);
 	}
@@ -2963,7 +2963,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * The favourite's "updated" mark is cleared, and saved, when the chapter opened differs from
 	 * its latest chapter.
 	 */
-	void checkSharedDomain(String volName) {
+	void clearFavoriteUpdated(String volName) {
 
 		if (ManhuaDetailAC.favoriteItem != null
 				&& ManhuaDetailAC.favoriteItem.isUpdated()
