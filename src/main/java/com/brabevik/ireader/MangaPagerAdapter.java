@@ -22,7 +22,7 @@ public class MangaPagerAdapter extends PagerAdapterWeighted {
      */
     protected int currentPosition = -1;
     PageRefList pageProvider;
-    String chapterPath;
+    String chapterName;
     int chapterIndex=0;
     public boolean doublePage=false;
     ManhuaGestureImageRL currentView;
@@ -30,10 +30,10 @@ public class MangaPagerAdapter extends PagerAdapterWeighted {
     
     protected PageChangeCallback listener;
 
-    public MangaPagerAdapter(Context context, Activity activity, PageRefList pageProvider, String chapterPath, boolean doublePage, int chapterIndex, VerticalManhuaPager pager) {
+    public MangaPagerAdapter(Context context, Activity activity, PageRefList pageProvider, String chapterName, boolean doublePage, int chapterIndex, VerticalManhuaPager pager) {
         this.pageProvider = pageProvider;
         this.context = context;
-        this.chapterPath = chapterPath;
+        this.chapterName = chapterName;
         this.doublePage = doublePage;
         this.chapterIndex = chapterIndex;
         this.activity = activity;
@@ -98,7 +98,7 @@ public class MangaPagerAdapter extends PagerAdapterWeighted {
         	// Both halves of a double page read one ref: realPos 6 and 7 both use ref 3.
         	refIndex=realPos/2;
         }
-        view.loadPage(chapterIndex, realPos, chapterPath, pageProvider.getUrl(refIndex), pageProvider.getRef(refIndex), doublePage, false);
+        view.loadPage(chapterIndex, realPos, chapterName, pageProvider.getUrl(refIndex), pageProvider.getRef(refIndex), doublePage, false);
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The tag uses the real page index, so lookups by tag do not depend on reverse order.

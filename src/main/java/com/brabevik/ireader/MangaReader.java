@@ -123,11 +123,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * pageCount() - 1 when the adapter is built. It only acts as a sentinel while a chapter has no
 	 * more than 10000 pages.
 	 */
-	private static int unsetPageId = 10000;
+	private static int lastPageMark = 10000;
 	public static String mangaName;
 	public static boolean lowDiskSpace, downloadPaused, switchToBanner;
 	public static int imageTintColor;
-	final static String remarkG_reader = "G_READER";
+	final static String readerGuideKey = "G_READER";
 	public static boolean isLocal, isToLeft;
 	/** The reader is open (the downloads-finished notice waits for it to close); adsDisabled turns the ads off. */
 	public static boolean isActive, adsDisabled;
@@ -137,7 +137,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * Sentinel parked in wideImageCount once two-page mode has been switched on. It is never
 	 * a real count.
 	 */
-	private static int unsetIndex = -100;
+	private static int twoPageFoundMark = -100;
 	ArrayList<File> imageFiles = new ArrayList<>();
 	SeekBar pageSeekBar;
 	private MenuItem bookmarkMenu;
@@ -2110,7 +2110,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		if (flag) {
 
-			if (wideImageCount != unsetIndex
+			if (wideImageCount != twoPageFoundMark
 					&& !twoPageMode) {
 
 				wideImageCount++;
@@ -2119,9 +2119,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						&& wideImageCount > 2) {
 					// Switch to two-page mode
 					twoPageMode = true;
-					// Parking the counter on unsetIndex (-100) makes later calls skip counting
+					// Parking the counter on twoPageFoundMark (-100) makes later calls skip counting
 					// until detectTwoPageLayout resets it to 0.
-					wideImageCount = unsetIndex;
+					wideImageCount = twoPageFoundMark;
 					return true;
 				}
 			}
@@ -2300,7 +2300,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	/**
 	 * chapterIndex is bounded by ch_counter - 1. With lastPage true the next chapter opens on its
-	 * last page through the unsetPageId sentinel; otherwise it opens on page 0.
+	 * last page through the lastPageMark sentinel; otherwise it opens on page 0.
 	 */
 	void goNextChapter(boolean lastPage) {
 		if (chapterIndex >= ch_counter - 1) {
@@ -2310,7 +2310,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		} else {
 
 			if (lastPage)
-				currentPosition = unsetPageId;
+				currentPosition = lastPageMark;
 			else
 				currentPosition = 0;
 
@@ -2395,7 +2395,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				scrollToPage(currentPosition * 2);
 			else
 				scrollToPage(currentPosition);
-		} else if (currentPosition == unsetPageId)
+		} else if (currentPosition == lastPageMark)
 			scrollToPage(currentPosition = pageCount() - 1);
 
 		updatePageUI(currentPosition);
@@ -2433,7 +2433,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * On entry currentPosition is an image-level index or unsetPageId. On exit it holds the pager
+	 * On entry currentPosition is an image-level index or lastPageMark. On exit it holds the pager
 	 * index after doubling and mirroring. For example, with 12 images in two-page mode and
 	 * isToLeft, image 3 becomes page 6 and then 24 - 6 - 1 = 17.
 	 */
@@ -2460,7 +2460,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				if (twoPageMode)
 					currentPosition = currentPosition * 2;
-			} else if (currentPosition == unsetPageId)
+			} else if (currentPosition == lastPageMark)
 				currentPosition = pageCount() - 1;
 
 			// Mirroring is applied after doubling so that it works on the 24-page space, not the
@@ -3131,9 +3131,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		int scrollIncrement = screenWidth < size[1] ? size[1] * 3 / 5
 				: size[1] * 4 / 5;
 
-		float pressureX = event.getX();
+		float tapX = event.getX();
 
-		if (pressureX > 0 && pressureX < Math.min(screenWidth / 3, 150)
+		if (tapX > 0 && tapX < Math.min(screenWidth / 3, 150)
 				&& volumeKeyOn) {
 
 			if (imageList == null)
@@ -3151,7 +3151,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 					goToPage(pageAdapter.getCurrentPosition() - 1);
 			}
 
-		} else if (pressureX > Math.max(2 * screenWidth / 3, screenWidth - 150)
+		} else if (tapX > Math.max(2 * screenWidth / 3, screenWidth - 150)
 				&& volumeKeyOn) {
 
 			if (imageList == null)
@@ -3238,7 +3238,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			if (!imageFile.exists()) {
 
 				if (useCustomLoader)
-					loadImageWithAuth(referer, imageUrl, idx, imageCount, imagePath);
+					loadImageWithHeaders(referer, imageUrl, idx, imageCount, imagePath);
 				else {
 
 					Map<String, String> headerMap = new HashMap<>();
@@ -3424,7 +3424,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		// The guide is marked as shown before it is displayed, so a failure below does not bring
 		// it back on the next launch.
 		EntranceAC.markGuideShown(getApplicationContext(),
-				remarkG_reader);
+				readerGuideKey);
 
 		EntranceAC.readerGuide = true;
 
@@ -3604,7 +3604,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * @param imageCount Number of pages
 	 * @param imagePath Local path to save the image
 	 */
-	void loadImageWithAuth(String referer, String imageUrl, int idx, int imageCount, String imagePath) {
+	void loadImageWithHeaders(String referer, String imageUrl, int idx, int imageCount, String imagePath) {
 		com.c.a.k.a_2 request = com.c.a.a_2
 				.a(imageUrl);
 

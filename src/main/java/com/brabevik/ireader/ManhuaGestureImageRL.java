@@ -59,8 +59,8 @@ public class ManhuaGestureImageRL extends RelativeLayout {
     TextView errorText;
     protected ProgressBar progressBar;
 
-    int pageId, pageIndex;
-    String cacheKey, url, referer;
+    int chapterIndex, pageIndex;
+    String chapterName, url, referer;
     Bitmap pageBitmap;
     private TextView pageIdLabel;
     SubsamplingScaleImageView tiledImageView;
@@ -169,14 +169,14 @@ public class ManhuaGestureImageRL extends RelativeLayout {
      * parity picks the half (page 5 -> file 2, odd half). The switchLRAfterCut preference, true by
      * default, keeps that parity as the half; false swaps it.
      */
-    public void loadPage(int pageId, int pageIndex, String cacheKey,
+    public void loadPage(int chapterIndex, int pageIndex, String chapterName,
                          String url, String referer, boolean splitEnabled, boolean forceReload) {
         this.splitEnabled = splitEnabled;
-        this.pageId = pageId;
+        this.chapterIndex = chapterIndex;
         int index = pageIndex;
 
         this.pageIndex = pageIndex;
-        this.cacheKey = cacheKey;
+        this.chapterName = chapterName;
         this.url = url;
         this.referer = referer;
         if (splitEnabled) {
@@ -198,7 +198,7 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
         // The cache file name uses the image index, not pageIndex, so both halves of a split page
         // share one file.
-        final String filename = FileStorage.getImageFileName(cacheKey, String.valueOf(index));
+        final String filename = FileStorage.getImageFileName(chapterName, String.valueOf(index));
         final String path = FileStorage.getComicFilePath(MangaReader.websites, MangaReader.mangaName, filename, context);
 
         File file = new File(path);

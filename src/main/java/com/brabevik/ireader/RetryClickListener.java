@@ -15,9 +15,9 @@ class RetryClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Nothing happens unless an earlier load recorded both the key and the URL.
-        if (this.pageView.cacheKey != null && this.pageView.url != null) {
+        if (this.pageView.chapterName != null && this.pageView.url != null) {
             this.pageView.showLoading(false);
-            this.pageView.loadPage(this.pageView.pageId, this.pageView.pageIndex, this.pageView.cacheKey, this.pageView.url, this.pageView.referer, this.pageView.splitEnabled, true);
+            this.pageView.loadPage(this.pageView.chapterIndex, this.pageView.pageIndex, this.pageView.chapterName, this.pageView.url, this.pageView.referer, this.pageView.splitEnabled, true);
             this.pageView.errorText.setVisibility(View.INVISIBLE);
             this.pageView.retryButton.setVisibility(View.INVISIBLE);
             this.pageView.retryButton.setImageBitmap(null);
