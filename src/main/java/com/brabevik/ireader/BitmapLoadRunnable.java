@@ -31,15 +31,15 @@ class BitmapLoadRunnable implements Runnable {
 	    // 300 up to 50, 200 for 51 to 100, 150 above 100.
 	    if (!(new File(filePath).exists())) {
 	        // 缩略图尺寸随数量减小
-	        int inSampleSize = 300;
-	        int i = reader.imageList.size()
+	        int thumbSize = 300;
+	        int imageCount = reader.imageList.size()
 ;
-	        if (i <= 100 && i > 50) {
-	            inSampleSize = 200;
-	        } else if(i > 100) {
-	            inSampleSize = 150;
+	        if (imageCount <= 100 && imageCount > 50) {
+	            thumbSize = 200;
+	        } else if(imageCount > 100) {
+	            thumbSize = 150;
 	        }
-	        bitmap = MangaReader.decodeSampledBitmap(sourcePath, inSampleSize, inSampleSize);
+	        bitmap = MangaReader.decodeSampledBitmap(sourcePath, thumbSize, thumbSize);
 	    } else {
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        // Cached thumbnails decode as RGB_565, two bytes per pixel with no alpha.
