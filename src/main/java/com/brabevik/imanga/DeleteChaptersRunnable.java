@@ -11,10 +11,10 @@ import com.brabevik.data.PageRefList;
  * chapter. It runs off the UI thread and then posts the completion back to the UI thread.
  */
 class DeleteChaptersRunnable implements Runnable {
-    final DeleteConfirmCallback owner;
+    final ChapterDeleteConfirmCallback owner;
     final com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
-    DeleteChaptersRunnable(DeleteConfirmCallback callback, com.afollestad.materialdialogs.MaterialDialog dialog) {
+    DeleteChaptersRunnable(ChapterDeleteConfirmCallback callback, com.afollestad.materialdialogs.MaterialDialog dialog) {
         owner = callback;
         progressDialog = dialog;
     }

@@ -12,7 +12,7 @@ import com.brabevik.download.DownloadManager;
  */
 class DeleteFilesRunnable implements Runnable {
 
-    final DeleteConfirmCallback2 owner;
+    final DownloadDeleteConfirmCallback owner;
     final com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     public void run() {
@@ -26,7 +26,7 @@ class DeleteFilesRunnable implements Runnable {
         owner.fragment.getActivity().runOnUiThread(new DeleteFilesDoneRunnable(this));
     }
 
-    DeleteFilesRunnable(DeleteConfirmCallback2 callback, com.afollestad.materialdialogs.MaterialDialog dialog) {
+    DeleteFilesRunnable(DownloadDeleteConfirmCallback callback, com.afollestad.materialdialogs.MaterialDialog dialog) {
         owner = callback;
         progressDialog = dialog;
     }

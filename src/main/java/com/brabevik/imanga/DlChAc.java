@@ -297,16 +297,16 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         deleteImages.setText(R.string.delete_images_from_dl);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The checkbox starts from the "dlDeleteImagesAswell" preference, false when unset.
-        // DeleteImagesCheckListener2 handles later changes.
+        // ChapterDeleteImagesCheckListener handles later changes.
         deleteImages.setChecked(preferences.getBoolean("dlDeleteImagesAswell", false));
-        deleteImages.setOnCheckedChangeListener(new DeleteImagesCheckListener2(this));
+        deleteImages.setOnCheckedChangeListener(new ChapterDeleteImagesCheckListener(this));
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
                 .title(R.string.delete)
                 .customView(checkBoxView, false)
                 .positiveText(getResources().getString(R.string.confirm))
                 .negativeText(getResources().getString(R.string.cancel))
-                .onPositive(new DeleteConfirmCallback(this))
+                .onPositive(new ChapterDeleteConfirmCallback(this))
                 .canceledOnTouchOutside(true)
                 .show();
     }

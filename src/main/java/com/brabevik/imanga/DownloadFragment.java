@@ -189,7 +189,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
                 .customView(checkBoxView, false)
                 .positiveText(getResources().getString(R.string.confirm))
                 .negativeText(getResources().getString(R.string.cancel))
-                .onPositive(new DeleteConfirmCallback2(this))
+                .onPositive(new DownloadDeleteConfirmCallback(this))
                 .canceledOnTouchOutside(true)
                 .show();
     }

@@ -75,7 +75,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
         viewHolder.lastReadView.setText(owner.getResources().getString(R.string.read_to) + manga.getCurrentChapter());
         viewHolder.websiteView.setText(manga.getWebsite());
         viewHolder.dateView.setText(com.brabevik.download.HistoryManager.formatTime(manga));
-        viewHolder.cover.setOnClickListener(new HistoryItemClickListener2(this, manga));
+        viewHolder.cover.setOnClickListener(new HistoryCoverClickListener(this, manga));
         
         // Edit mode replaces the last-read and date lines with a checkbox; checked state comes
         // from the fragment's selected positions, so recycled rows never keep a stale check.

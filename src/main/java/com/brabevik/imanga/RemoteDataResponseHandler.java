@@ -26,7 +26,7 @@ class RemoteDataResponseHandler extends AsyncHttpResponseHandler
 	public void onFailure(int statusCode,Header[] headers,byte[] content,
 			Throwable error)
 	{
-		// -1 is the failure status that DbCreateStatusReceiver2 shows as an alert.
+		// -1 is the failure status that SearchDbCreateStatusReceiver shows as an alert.
 		SharedApplication.broadcastDbStatus(-1);
 	}
 

@@ -230,7 +230,7 @@ public class SearchAc extends AppCompatActivity
     }
 
     void registerReceivers() {
-        searchDbReceiver = new DbCreateStatusReceiver2(this);
+        searchDbReceiver = new SearchDbCreateStatusReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(searchDbReceiver,
                 new IntentFilter("createDBBr"));
     }

@@ -11,10 +11,10 @@ import com.brabevik.imanganew.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-class DeleteConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+class ChapterDeleteConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final DlChAc activity;
 
-    DeleteConfirmCallback(DlChAc ac) {
+    ChapterDeleteConfirmCallback(DlChAc ac) {
         activity = ac;
     }
 

@@ -14,11 +14,11 @@ import java.util.concurrent.Executors;
  * Runs when a delete of downloads is confirmed. Image files are deleted only if the preference for
  * that is on.
  */
-class DeleteConfirmCallback2 implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+class DownloadDeleteConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final DownloadFragment fragment;
 
-    DeleteConfirmCallback2(DownloadFragment downloadFragment) {
+    DownloadDeleteConfirmCallback(DownloadFragment downloadFragment) {
         fragment = downloadFragment;
     }
 

@@ -13,12 +13,12 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 /**
  * Shows a Crouton for each database-creation status broadcast: -1 failed, 0 started, 1 done.
  */
-class DbCreateStatusReceiver2 extends BroadcastReceiver
+class SearchDbCreateStatusReceiver extends BroadcastReceiver
 {
 
 	final SearchAc searchActivity;
 
-	DbCreateStatusReceiver2(SearchAc activity)
+	SearchDbCreateStatusReceiver(SearchAc activity)
 	{
 		this.searchActivity = activity;
 	}

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
 /**
  * Saves the delete-images-too choice at once on every toggle.
  */
-class DeleteImagesCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class ChapterDeleteImagesCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DlChAc activity;
 
-    DeleteImagesCheckListener2(DlChAc activity) {
+    ChapterDeleteImagesCheckListener(DlChAc activity) {
         this.activity = activity;
     }
 

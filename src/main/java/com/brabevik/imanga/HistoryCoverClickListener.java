@@ -9,11 +9,11 @@ import com.brabevik.imanganew.R;
 /**
  * Opens the detail screen for one history entry when its cover is tapped.
  */
-class HistoryItemClickListener2 implements View.OnClickListener {
+class HistoryCoverClickListener implements View.OnClickListener {
     final HistoryListAdapter adapter;
     final ReadingEntry manga;
 
-    HistoryItemClickListener2(HistoryListAdapter historyListAdapter, ReadingEntry readingEntry) {
+    HistoryCoverClickListener(HistoryListAdapter historyListAdapter, ReadingEntry readingEntry) {
         this.adapter = historyListAdapter;
         this.manga = readingEntry;
     }
