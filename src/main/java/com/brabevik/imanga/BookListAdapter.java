@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Adapter over a caller-owned list; reorder operations change that list directly.
  */
-public class BookListAdapter extends ChapterDataSource {
+public class BookListAdapter extends SavedItemDataSource {
     private List<SavedItem> items;
     private int highlightedIndex = -1;
 

@@ -72,7 +72,7 @@ public class CatDetailAC extends AppCompatActivity {
         ab.setDisplayShowTitleEnabled(true);
         ab.setDisplayUseLogoEnabled(false);
         ab.setIcon(android.R.color.transparent);
-        CatExitOnBack tpl = new CatExitOnBack(this, this);
+        CatDetailSwipeCloseListener tpl = new CatDetailSwipeCloseListener(this, this);
         gridView.setOnTouchListener(tpl);
     }
 

@@ -47,7 +47,7 @@ class DeleteChaptersTask implements Runnable {
             }
         }
         // Posted after all progress posts, so it runs after them on the UI thread.
-        activity.runOnUiThread(new ListCallbackTask(this, affectedChapters));
+        activity.runOnUiThread(new RemoveDeletedTasksRunnable(this, affectedChapters));
     }
 
 }

@@ -72,7 +72,7 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         downloading = comic.isAllFinished();
         listView = (ListView)findViewById(R.id.dlChList);
         listView.setOnItemClickListener(new DlChItemClickListener(this));
-        listView.setOnTouchListener(new DlChBackHandler(this, this));
+        listView.setOnTouchListener(new DlChSwipeCloseListener(this, this));
         adapter = new DlChAdapter(this, comic.getTasks());
         selectedPositions = new ArrayList<Integer>();
 

@@ -126,7 +126,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
 
         // Listeners are replaced on every bind so a recycled view never acts on the item or
         // position of an earlier row.
-        viewHolder.progressLayout.setOnClickListener(new DownloadSelectClickListener(this, currentItem, pos, viewHolder));
+        viewHolder.progressLayout.setOnClickListener(new DownloadPauseToggleListener(this, currentItem, pos, viewHolder));
 
         viewHolder.cover.setOnClickListener(new CoverClickListener(this, pos));
 

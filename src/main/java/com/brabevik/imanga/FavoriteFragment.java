@@ -351,7 +351,7 @@ public class FavoriteFragment extends Fragment {
 
 		protected List<SavedItem> mangaList;
 		final FavoriteFragment fragment = FavoriteFragment.this;
-		private ChapterDataSource dataProvider;
+		private SavedItemDataSource dataProvider;
 		private int moveMode = 0;
 
 		@Override

@@ -4,9 +4,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final BackPressHandler navigator;
+    final SwipeTouchListener navigator;
 
-    FlingGestureListener(BackPressHandler navigator) {
+    FlingGestureListener(SwipeTouchListener navigator) {
         this.navigator = navigator;
     }
 

@@ -3,9 +3,9 @@ package com.brabevik.imanga;
 import android.content.DialogInterface;
 
 class LoginDialogDismissListener implements DialogInterface.OnDismissListener {
-    final AccountFragment parent;
+    final AccountHeaderClickListener parent;
 
-    LoginDialogDismissListener(AccountFragment parent) {
+    LoginDialogDismissListener(AccountHeaderClickListener parent) {
         this.parent = parent;
     }
 

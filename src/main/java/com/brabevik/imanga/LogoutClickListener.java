@@ -7,10 +7,10 @@ import com.parse.ParseUser;
 
 // log out and dismiss the dialog
 class LogoutClickListener implements View.OnClickListener {
-    final AccountFragment parent;
+    final AccountHeaderClickListener parent;
     final AlertDialog dialog;
 
-    LogoutClickListener(AccountFragment parent, AlertDialog dialog) {
+    LogoutClickListener(AccountHeaderClickListener parent, AlertDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -42,7 +42,7 @@ public class ManhuaBMark extends AppCompatActivity{
 		emptyView=(TextView)findViewById(R.id.noBookmarkTV);
 		listView=(ListView)findViewById(R.id.bookmarkList);
 		listView.setOnItemClickListener(new BookmarkItemClickListener(this));
-		listView.setOnTouchListener(new CloseOnBackTask(this,this));
+		listView.setOnTouchListener(new BookmarkSwipeCloseListener(this,this));
 		// The adapter is only built when there are bookmarks; otherwise it stays null and the edit
 		// menu item does nothing.
 		if (ManhuaDetailAC.readHistory != null

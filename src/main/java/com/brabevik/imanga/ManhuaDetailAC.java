@@ -839,7 +839,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             styleUnfavorited(favoriteButton, continueReadBtn);
         }
 
-        favoriteButton.setOnClickListener(new BookmarkToggleClickListener(this, favoriteButton, continueReadBtn));
+        favoriteButton.setOnClickListener(new FavoriteButtonClickListener(this, favoriteButton, continueReadBtn));
         continueReadBtn.setOnClickListener(new ChapterListClickListener(this));
         updateContinueButton(continueReadBtn);
         updateFavoriteButton(favoriteButton, continueReadBtn);
@@ -1266,7 +1266,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 .cancelable(false)
                 .input("", "", new NoOpInputCallback(this))
                 .positiveText(R.string.confirm)
-                .onPositive(new DeleteCodeCallback(this, sharedPrefs))
+                .onPositive(new DetailPasscodeCallback(this, sharedPrefs))
                 .negativeText(R.string.cancel)
                 .onNegative(new FinishActivityOnDismiss(this))
                 .show();

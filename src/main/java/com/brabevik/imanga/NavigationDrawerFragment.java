@@ -64,7 +64,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.left_drawer, container, false);
         accountName = (TextView) view.findViewById(R.id.leftAccountName);
-        accountName.setOnClickListener(new AccountFragment(this));
+        accountName.setOnClickListener(new AccountHeaderClickListener(this));
         drawerList = (ListView) view.findViewById(R.id.leftDrawerList);
         drawerAdapter = new DrawerAdapter(this);
         drawerList.setAdapter(drawerAdapter);

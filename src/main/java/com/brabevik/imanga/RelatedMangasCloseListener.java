@@ -8,7 +8,7 @@ import com.brabevik.imanganew.R;
  * Back-press handler that finishes the related-mangas screen and plays only an exit slide to the
  * right.
  */
-class RelatedMangasCloseListener extends BackPressHandler
+class RelatedMangasCloseListener extends SwipeTouchListener
 {
 
 	final RelatedMangasAC relatedMangasActivity;

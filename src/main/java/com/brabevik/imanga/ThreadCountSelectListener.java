@@ -8,7 +8,7 @@ import android.view.View;
  */
 class ThreadCountSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
 
-    final DownloadSettingsFragment fragment;
+    final ThreadCountDialog fragment;
 
     @Override
     public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog h1, View view, int i, CharSequence charsequence) {
@@ -18,7 +18,7 @@ class ThreadCountSelectListener implements com.afollestad.materialdialogs.Materi
         return true;
     }
 
-    ThreadCountSelectListener(DownloadSettingsFragment settingsFragment) {
+    ThreadCountSelectListener(ThreadCountDialog settingsFragment) {
         fragment = settingsFragment;
     }
 }

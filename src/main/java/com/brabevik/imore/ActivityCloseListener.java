@@ -2,9 +2,9 @@ package com.brabevik.imore;
 
 import android.content.Context;
 
-import com.brabevik.imanga.BackPressHandler;
+import com.brabevik.imanga.SwipeTouchListener;
 
-class ActivityCloseListener extends BackPressHandler {
+class ActivityCloseListener extends SwipeTouchListener {
 
 	final AActivity activity;
 

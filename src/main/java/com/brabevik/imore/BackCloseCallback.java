@@ -2,13 +2,13 @@ package com.brabevik.imore;
 
 import android.content.Context;
 
-import com.brabevik.imanga.BackPressHandler;
+import com.brabevik.imanga.SwipeTouchListener;
 import com.brabevik.imanganew.R;
 
 /**
  * On a swipe to the right this finishes the activity and plays a slide-out-right exit animation.
  */
-class BackCloseCallback extends BackPressHandler{
+class BackCloseCallback extends SwipeTouchListener{
 	
 	final SourceStorageManagerAC activity;
 

@@ -253,7 +253,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 		public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 			addPreferencesFromResource(R.xml.settings);
 			findPreference("downloadThread").setOnPreferenceClickListener(preference -> {
-				new com.brabevik.imanga.DownloadSettingsFragment(this).showThreadCountDialog();
+				new com.brabevik.imanga.ThreadCountDialog(this).showThreadCountDialog();
 				return true;
 			});
 		}

@@ -2,12 +2,12 @@ package com.brabevik.imore;
 
 import android.content.Context;
 
-import com.brabevik.imanga.BackPressHandler;
+import com.brabevik.imanga.SwipeTouchListener;
 
 /**
  * On a swipe to the right this closes the storage overview.
  */
-class StorageManagerSwipeCloseListener extends BackPressHandler {
+class StorageManagerSwipeCloseListener extends SwipeTouchListener {
     final OverallStorageManager activity;
 
     StorageManagerSwipeCloseListener(OverallStorageManager activity, Context context) {

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.brabevik.imanganew.R;
 
-class CloseOnBackTask extends BackPressHandler {
+class BookmarkSwipeCloseListener extends SwipeTouchListener {
     final ManhuaBMark activity;
 
 
-    CloseOnBackTask(ManhuaBMark ac, Context c) {
+    BookmarkSwipeCloseListener(ManhuaBMark ac, Context c) {
         super(c);
         activity = ac;
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * List callback run
  */
-class ListCallbackTask implements Runnable {
+class RemoveDeletedTasksRunnable implements Runnable {
     final DeleteChaptersTask task;
     final ArrayList items;
 
-    ListCallbackTask(DeleteChaptersTask task, ArrayList items) {
+    RemoveDeletedTasksRunnable(DeleteChaptersTask task, ArrayList items) {
         this.task = task;
         this.items = items;
     }

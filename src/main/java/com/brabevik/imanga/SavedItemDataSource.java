@@ -5,7 +5,7 @@ import com.brabevik.download.SavedItem;
 /** 
  * Data source of saved items
  */
-public abstract class ChapterDataSource {
+public abstract class SavedItemDataSource {
     /**
      * Positions run from zero to getCount minus one.
      */

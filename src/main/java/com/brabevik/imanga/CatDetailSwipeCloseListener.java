@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.brabevik.imanganew.R;
 
-class CatExitOnBack extends BackPressHandler {
+class CatDetailSwipeCloseListener extends SwipeTouchListener {
     final CatDetailAC activity;
 
-    CatExitOnBack(CatDetailAC ac, Context c) {
+    CatDetailSwipeCloseListener(CatDetailAC ac, Context c) {
         super(c);
         activity = ac;
     }

@@ -10,10 +10,10 @@ import com.brabevik.imanganew.R;
  * The drawer's account header: signed out it opens the login screen (request 11); signed in it shows
  * the user in a dialog with a log-out button, and the header is refreshed when the dialog closes.
  */
-class AccountFragment implements View.OnClickListener {
+class AccountHeaderClickListener implements View.OnClickListener {
     final NavigationDrawerFragment fragment;
 
-    AccountFragment(NavigationDrawerFragment fragment) {
+    AccountHeaderClickListener(NavigationDrawerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.brabevik.imanganew.R;
  * The download settings of a settings screen (its host): the number of download threads, chosen in a dialog and
  * saved under "downloadThread" by ThreadCountSelectListener.
  */
-public class DownloadSettingsFragment {
+public class ThreadCountDialog {
     final Fragment host;
 
-    public DownloadSettingsFragment(Fragment host) {
+    public ThreadCountDialog(Fragment host) {
         this.host = host;
     }
 

@@ -6,12 +6,12 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.brabevik.download.FavoriteManager;
 import com.brabevik.download.SavedItem;
 
-class BookmarkToggleClickListener implements View.OnClickListener {
+class FavoriteButtonClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
     final BootstrapButton primaryButton;
     final BootstrapButton secondaryButton;
 
-    BookmarkToggleClickListener(ManhuaDetailAC ac, BootstrapButton pb, BootstrapButton sb) {
+    FavoriteButtonClickListener(ManhuaDetailAC ac, BootstrapButton pb, BootstrapButton sb) {
         activity = ac;
         primaryButton = pb;
         secondaryButton = sb;

@@ -10,10 +10,10 @@ import android.view.View;
  * methods (FlingGestureListener). The screens that close with a swipe to the right override
  * onSwipeRight.
  */
-public abstract class BackPressHandler implements View.OnTouchListener {
+public abstract class SwipeTouchListener implements View.OnTouchListener {
     final GestureDetector detector;
 
-    public BackPressHandler(Context c) {
+    public SwipeTouchListener(Context c) {
         detector = new GestureDetector(c, new FlingGestureListener(this));
     }
 

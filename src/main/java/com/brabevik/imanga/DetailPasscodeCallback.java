@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import com.brabevik.c.ThemeUtils;
 
 // code matching callback
-class DeleteCodeCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+class DetailPasscodeCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ManhuaDetailAC activity;
     final SharedPreferences preferences;
 
-    DeleteCodeCallback(ManhuaDetailAC activity, SharedPreferences preferences) {
+    DetailPasscodeCallback(ManhuaDetailAC activity, SharedPreferences preferences) {
         this.activity = activity;
         this.preferences = preferences;
     }

@@ -8,13 +8,13 @@ import com.brabevik.download.MangaDownload;
 /**
  * Toggles one download between paused and running, then refreshes its row.
  */
-class DownloadSelectClickListener implements View.OnClickListener {
+class DownloadPauseToggleListener implements View.OnClickListener {
     final DownloadListAdapter adapter;
     final MangaDownload item;
     final int position;
     final DownloadViewHolder holder;
 
-    DownloadSelectClickListener(DownloadListAdapter adapter, MangaDownload item, int position, DownloadViewHolder holder) {
+    DownloadPauseToggleListener(DownloadListAdapter adapter, MangaDownload item, int position, DownloadViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

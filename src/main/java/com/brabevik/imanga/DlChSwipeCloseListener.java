@@ -7,10 +7,10 @@ import com.brabevik.imanganew.R;
 /**
  * Back handler that marks the screen as finishing before closing it.
  */
-class DlChBackHandler extends BackPressHandler {
+class DlChSwipeCloseListener extends SwipeTouchListener {
     final DlChAc activity;
 
-    DlChBackHandler(DlChAc activity, Context context) {
+    DlChSwipeCloseListener(DlChAc activity, Context context) {
         super(context);
         this.activity = activity;
     }
