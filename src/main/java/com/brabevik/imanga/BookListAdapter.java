@@ -33,10 +33,10 @@ public class BookListAdapter extends SavedItemDataSource {
     }
 
     /**
-     * Despite its name, this moves one item: for from 0 and to 2 on [A,B,C], it gives [B,C,A].
+     * Moves one item: for from 0 and to 2 on [A,B,C], it gives [B,C,A].
      */
     @Override
-    public void removeRange(int from, int to) {
+    public void moveItem(int from, int to) {
         if (from == to) {
             return;
         }
@@ -47,11 +47,11 @@ public class BookListAdapter extends SavedItemDataSource {
     }
 
     @Override
-    public void moveItem(int from, int to) {
+    public void swapItems(int from, int to) {
         if (from == to) {
             return;
         }
-        // Swaps the two entries, unlike removeRange which shifts the ones between.
+        // Swaps the two entries, unlike moveItem which shifts the ones between.
         Collections.swap(items, to, from);
         highlightedIndex = -1;
     }

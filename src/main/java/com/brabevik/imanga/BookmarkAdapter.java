@@ -32,8 +32,8 @@ class BookmarkAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Chapt
         // A new row is inflated only when no recycled view exists; recycled rows reuse the holder
         // stored in their tag.
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.bookmark_item, null);
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.bookmark_item, null);
             holder = new BookmarkViewHolder();
             holder.chapterName = (TextView) convertView.findViewById(R.id.bookmarkChNameTV);
             holder.pageName = (TextView) convertView.findViewById(R.id.bookmarkPageName);
@@ -46,8 +46,8 @@ class BookmarkAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Chapt
 
         holder.chapterName.setText(ManhuaDetailAC.readHistory.getChapterUrl(position));
         // Pages are stored from zero and shown from one, so stored page 0 is shown as page 1.
-        String pg_c = String.format(activity.getResources().getString(R.string.bookmark_page), ManhuaDetailAC.readHistory.getChapterPage(position) + 1);
-        holder.pageName.setText(pg_c);
+        String pageText = String.format(activity.getResources().getString(R.string.bookmark_page), ManhuaDetailAC.readHistory.getChapterPage(position) + 1);
+        holder.pageName.setText(pageText);
         // In selection mode the checkbox replaces the indicator; otherwise the indicator shows,
         // and checked state is set from the selected positions on every bind.
         if (activity.editing) {

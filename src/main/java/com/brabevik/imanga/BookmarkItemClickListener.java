@@ -33,20 +33,19 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             String chName = ManhuaDetailAC.readHistory.getChapterUrl(position);
-            int rdpage = ManhuaDetailAC.readHistory.getChapterPage(position);
+            int page = ManhuaDetailAC.readHistory.getChapterPage(position);
             int chCount = ManhuaDetailAC.currentManga.getChapterCount();
 
-            int fetchID = ManhuaDetailAC.currentManga.indexOfChapter(chName);
+            int chapterIndex = ManhuaDetailAC.currentManga.indexOfChapter(chName);
             // With no chapter of that name, the index is derived from the bookmark's stored chapter
             // order counted from the end; for example 20 chapters and order 3 give index 16.
-            if (fetchID == -1) {
-                int offset = chCount - ManhuaDetailAC.readHistory.getChapters().get(position).getIndex() - 1;
-                fetchID = offset;
+            if (chapterIndex == -1) {
+                chapterIndex = chCount - ManhuaDetailAC.readHistory.getChapters().get(position).getIndex() - 1;
             }
-            String detailLink = ManhuaDetailAC.currentManga.getChapterLink(fetchID);
+            String chapterLink = ManhuaDetailAC.currentManga.getChapterLink(chapterIndex);
             // Note the argument order: the link from the chapter list first, the bookmark's
             // chapter name second.
-            activity.openReader(detailLink, chName, rdpage, fetchID, chCount);
+            activity.openReader(chapterLink, chName, page, chapterIndex, chCount);
         }
     }
 }

@@ -14,7 +14,7 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.listen
 
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        BootstrapButton chBtn2 = (BootstrapButton) view.findViewById(R.id.chBtn);
+        BootstrapButton chapterButton = (BootstrapButton) view.findViewById(R.id.chBtn);
         // Positions past the chapter count, or a missing detail, are ignored.
         if (ManhuaDetailAC.currentManga == null || activity.getChapterCount() <= position)
             return;
@@ -22,21 +22,21 @@ class ChapterButtonClickListener implements com.chad.library.adapter.base.listen
         // The list position is mapped to the chapter index, which can differ from it.
         int index = activity.getChapterIndex(position);
 
-        String chapterUrl = ManhuaDetailAC.currentManga.getChapterName(index);
+        String chapterName = ManhuaDetailAC.currentManga.getChapterName(index);
         if (activity.editMode) {
-            activity.toggleChapterSelection(chBtn2, index, chapterUrl);
+            activity.toggleChapterSelection(chapterButton, index, chapterName);
         } else {
             int totalCh = ManhuaDetailAC.currentManga.getChapterCount();
-            String chName = ManhuaDetailAC.currentManga.getChapterLink(index);
+            String chapterLink = ManhuaDetailAC.currentManga.getChapterLink(index);
             int startPg = 0;
             if (ManhuaDetailAC.readHistory != null) {
                 // Reading resumes at the bookmarked page only for the chapter last read; any other
                 // chapter starts at page 0.
-                if (chapterUrl != null && chapterUrl.equals(ManhuaDetailAC.readHistory.getCurrentChapter())) {
+                if (chapterName != null && chapterName.equals(ManhuaDetailAC.readHistory.getCurrentChapter())) {
                     startPg = ManhuaDetailAC.readHistory.getPageCount();
                 }
             }
-            activity.openReader(chName, chapterUrl, startPg, index, totalCh);
+            activity.openReader(chapterLink, chapterName, startPg, index, totalCh);
         }
     }
 }

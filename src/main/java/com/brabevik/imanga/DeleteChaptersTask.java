@@ -9,11 +9,11 @@ import com.brabevik.download.MangaDownload;
 
 class DeleteChaptersTask implements Runnable {
     final ManhuaDetailAC activity;
-    final MangaDownload callback;
+    final MangaDownload download;
 
     DeleteChaptersTask(ManhuaDetailAC ac, MangaDownload mdl) {
         activity = ac;
-        callback = mdl;
+        download = mdl;
     }
 
     @Override
@@ -30,19 +30,18 @@ class DeleteChaptersTask implements Runnable {
             for (int index = 0; index < positions.size(); index++) {
                 // Null entries are skipped.
                 if (positions.get(index) != null) {
-                    String chName = ManhuaDetailAC.currentManga.getChapterLink(positions.get(index));
-                    String link = ManhuaDetailAC.currentManga.getChapterName(positions.get(index));
-                    affectedChapters.add(link);
+                    String chapterLink = ManhuaDetailAC.currentManga.getChapterLink(positions.get(index));
+                    String chapterName = ManhuaDetailAC.currentManga.getChapterName(positions.get(index));
+                    affectedChapters.add(chapterName);
                     // delete every page image of the chapter
-                    PageRefList pglist = new PageRefList(FileStorage.readIndexText(activity.getApplicationContext(), chName));
+                    PageRefList pglist = new PageRefList(FileStorage.readIndexText(activity.getApplicationContext(), chapterLink));
                     for (int pagePtr = 0; pagePtr < pglist.size(); pagePtr++) {
-                        String sfile = FileStorage.getImageFileName(link, String.valueOf(pagePtr));
+                        String sfile = FileStorage.getImageFileName(chapterName, String.valueOf(pagePtr));
                         String filetoDelete = FileStorage.getComicFilePath(activity.website, activity.mangaName, sfile, activity.getApplicationContext());
                         FileStorage.deleteFile(new File(filetoDelete));
                     }
                     // Progress is posted per chapter; the final post triggers completion.
-                    final int progr = index;
-                    activity.runOnUiThread(new DeleteProgressRunnable(this, progr, positions));
+                    activity.runOnUiThread(new DeleteProgressRunnable(this, index, positions));
                 }
             }
         }

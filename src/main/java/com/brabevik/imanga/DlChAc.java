@@ -117,7 +117,6 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
         }
         if (item.getTitle() != null) {
             if (item.getTitle().equals(getResources().getString(R.string.booklist))) {
-                MangaDownload comic = this.comic;
                 Intent comics = new Intent();
                 comics.setClass(DlChAc.this, ManhuaDetailAC.class);
                 comics.putExtra("mJLink", comic.getLink());
@@ -225,10 +224,10 @@ public class DlChAc extends AppCompatActivity implements DownloadListener {
     }
 
     @Override
-    public void onDownloadUpdate(int comicIndex, int chIndex, int number) {
+    public void onDownloadUpdate(int downloadedPages, int comicIndex, int taskIndex) {
         // Callbacks may come from a download thread, and views may only be touched on the UI
         // thread, so the update is posted there.
-        runOnUiThread(new DlChProgressUpdater(this, chIndex, number, comicIndex));
+        runOnUiThread(new DlChProgressUpdater(this, comicIndex, taskIndex, downloadedPages));
     }
 
     void updateStatusView(TextView statusTextView, NumberProgressBar progressBar, DownloadStatus status) {

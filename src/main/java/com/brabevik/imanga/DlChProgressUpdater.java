@@ -13,21 +13,21 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 class DlChProgressUpdater implements Runnable {
 
     final DlChAc activity;
-    final int requestId;
+    final int comicIndex;
     final int position;
     final int progress;
 
-    DlChProgressUpdater(DlChAc activity, int requestId, int position, int progress) {
+    DlChProgressUpdater(DlChAc activity, int comicIndex, int position, int progress) {
         this.activity = activity;
-        this.requestId = requestId;
+        this.comicIndex = comicIndex;
         this.position = position;
         this.progress = progress;
     }
 
     @Override
     public void run() {
-        // Skips stale updates whose requestId no longer matches comicItemIndex.
-        if (activity.comicItemIndex != requestId) {
+        // Skips updates for another download than the one shown.
+        if (activity.comicItemIndex != comicIndex) {
             return;
         }
         // Converts list position to child index; rows scrolled off screen are skipped.

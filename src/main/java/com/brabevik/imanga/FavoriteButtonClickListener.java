@@ -11,10 +11,10 @@ class FavoriteButtonClickListener implements View.OnClickListener {
     final BootstrapButton primaryButton;
     final BootstrapButton secondaryButton;
 
-    FavoriteButtonClickListener(ManhuaDetailAC ac, BootstrapButton pb, BootstrapButton sb) {
+    FavoriteButtonClickListener(ManhuaDetailAC ac, BootstrapButton primary, BootstrapButton secondary) {
         activity = ac;
-        primaryButton = pb;
-        secondaryButton = sb;
+        primaryButton = primary;
+        secondaryButton = secondary;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class FavoriteFragment extends Fragment {
 		
 		updateReceiver = new FavoriteUpdateReceiver(this);
 		
-		// The receiver is unregistered in o(), so every registration made here must be paired with
+		// The receiver is unregistered in onDestroy(), so every registration made here must be paired with
 		// that teardown.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				updateReceiver,
@@ -88,7 +88,7 @@ public class FavoriteFragment extends Fragment {
 		// 应用排序和筛选
 		applySortAndFilter();
 		
-		// k() compares against this stamp. A resume within one second of creation skips the
+		// onResume() compares against this stamp. A resume within one second of creation skips the
 		// delayed refresh.
 		lastResumeTime = Calendar.getInstance().getTimeInMillis();
 	}
@@ -111,7 +111,7 @@ public class FavoriteFragment extends Fragment {
 		// is lost.
 		wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 		recyclerView.setAdapter(wrappedAdapter);
-		// Attaching comes after setAdapter, matching the order used in a(View, Bundle).
+		// Attaching comes after setAdapter, matching the order used in onViewCreated.
 		dragDropManager.attachRecyclerView(recyclerView);
 	}
 	
@@ -175,8 +175,7 @@ public class FavoriteFragment extends Fragment {
 	//计算列数
 	int calculateColumnCount() {
 		int screenWidth = AdRemoval.getScreenSize(getActivity())[0]; //屏幕宽度
-		int rimDp = 0;
-		rimDp = screenWidth <= 480 ? 5:10; // 边缘空间
+		int rimDp = screenWidth <= 480 ? 5:10; // 边缘空间
 		int tRim = AdRemoval.dpToPixels(rimDp, getActivity())*2; //边缘总空间
 		int parentWidth = screenWidth - tRim; //父视图宽度
 		int imageWidth = AdRemoval.dpToPixels(100, getActivity()); //缩略图宽度
@@ -361,7 +360,7 @@ public class FavoriteFragment extends Fragment {
 
 		@Override
 		public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
-			return checkCanDrop((FavoriteViewHolder) holder, position, x, y);
+			return canStartDrag((FavoriteViewHolder) holder, position, x, y);
 		}
 
 		/**
@@ -453,7 +452,7 @@ public class FavoriteFragment extends Fragment {
 
 			String coverUrl = saved.getCoverUrl();
 			//加载封面
-			Map<String, String> mHeaders = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(source));
+			Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(source));
 			// Options are rebuilt for every bind because the request headers depend on each item's
 			// source site.
 			thumbnailOptions = new DisplayImageOptions.Builder()
@@ -461,7 +460,7 @@ public class FavoriteFragment extends Fragment {
 			.cacheOnDisk(true)
 			.cacheInMemory(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)	   //设置图片的解码类型
-			.extraForDownloader(mHeaders)
+			.extraForDownloader(headers)
 			.build();
 			DisplayHelper.initImageLoader(getActivity(), false);
 			ImageLoaderSingleton.getInstance().displayImage(coverUrl, newHolder.coverImage, thumbnailOptions, null);
@@ -492,10 +491,10 @@ public class FavoriteFragment extends Fragment {
 	        }
 	        // Mode 0 gives a single animated move. Otherwise the whole list is rebound.
 	        if (moveMode == 0) {
-	        	dataProvider.removeRange(fromPosition, toPosition);
+	        	dataProvider.moveItem(fromPosition, toPosition);
 	        	notifyItemMoved(fromPosition, toPosition);
 			}else{ 
-				 dataProvider.moveItem(fromPosition, toPosition);
+				 dataProvider.swapItems(fromPosition, toPosition);
 				 notifyDataSetChanged();
 			}
 	    }
@@ -517,7 +516,7 @@ public class FavoriteFragment extends Fragment {
 		public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
 		}
 		
-		public boolean checkCanDrop(FavoriteViewHolder holder, int dragPosition, int x, int y) {
+		public boolean canStartDrag(FavoriteViewHolder holder, int dragPosition, int x, int y) {
 	        return true;
 	    }
 
@@ -554,8 +553,7 @@ public class FavoriteFragment extends Fragment {
 				openDetail(searchResults.get(position), fromFragment);
 			}	
 		}else {
-			final SavedItem selected;
-			selected = FavoriteManager.getItems().get(position);
+			final SavedItem selected = FavoriteManager.getItems().get(position);
 			// In edit mode a tap asks to confirm deletion instead of opening the manga.
 			if (editMode) {
 				String content = String.format(getResources().getString(R.string.confirm_delete_favorite), selected.getTitle());
@@ -601,9 +599,8 @@ public class FavoriteFragment extends Fragment {
 		sortMenu.setGroupCheckable(1, true, true);
 		MenuItem item = sortMenu.getItem();
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		Drawable searchDrawable;
-		searchDrawable = new IconDrawable(getActivity(), MaterialIcons.md_sort_by_alpha).colorRes(R.color.white).actionBarSize();
-		item.setIcon(searchDrawable);
+		Drawable sortIcon = new IconDrawable(getActivity(), MaterialIcons.md_sort_by_alpha).colorRes(R.color.white).actionBarSize();
+		item.setIcon(sortIcon);
 
 		stickUpdateItem = sortMenu.add(R.string.stickUpdate).setCheckable(true);
 		sortHistoryItem = sortMenu.add(R.string.manga_histroy)

@@ -9,9 +9,9 @@ class HideKeyboardOnTouchListener implements View.OnTouchListener {
     final ManhuaDetailAC activity;
     final View hostView;
 
-    HideKeyboardOnTouchListener(ManhuaDetailAC ac, View hv) {
+    HideKeyboardOnTouchListener(ManhuaDetailAC ac, View view) {
         activity = ac;
-        hostView = hv;
+        hostView = view;
     }
 
     @Override

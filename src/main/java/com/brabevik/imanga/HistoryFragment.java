@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HistoryFragment extends Fragment {
     ActionMode actionMode;
-    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     HistoryListAdapter historyAdapter;
     com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter animationAdapter;
     ListView historyList;

@@ -57,7 +57,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
 		
 		// The fragment's image options are replaced on every getView call, so the last row bound
 		// decides them.
-		owner.imageLoader = new DisplayImageOptions.Builder()
+		owner.imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(owner.getActivity(),R.color.bthumbnail_placeholder)))
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
@@ -67,7 +67,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
 		
 		DisplayHelper.initImageLoader(owner.getActivity(), false);
 		ImageLoaderSingleton.getInstance().displayImage(manga.getCover(),
-				viewHolder.cover, owner.imageLoader, null);
+				viewHolder.cover, owner.imageOptions, null);
                 
         viewHolder.nameView.setText(manga.getName());
         viewHolder.authorView.setText(manga.getAuthor());

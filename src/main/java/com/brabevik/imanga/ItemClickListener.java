@@ -3,16 +3,16 @@ package com.brabevik.imanga;
 import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
-    final FavoriteFragment.FavoriteAdapter holder;
+    final FavoriteFragment.FavoriteAdapter adapter;
 
-    ItemClickListener(FavoriteFragment.FavoriteAdapter holder) {
-        this.holder = holder;
+    ItemClickListener(FavoriteFragment.FavoriteAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
         // The view tag must hold the Integer position; any other tag throws here.
         int position = (Integer) view.getTag();
-        holder.fragment.openFavorite(position, false);
+        adapter.fragment.openFavorite(position, false);
     }
 }

@@ -18,10 +18,10 @@ class RemoveDeletedTasksRunnable implements Runnable {
 
     @Override
     public void run() {
-        // With no callback registered, the results are dropped without error. The deleted chapters leave the
+        // With no download, the results are dropped without error. The deleted chapters leave the
         // manga's download queue, which is saved.
-        if (task.callback != null) {
-            task.callback.removeTasks(items);
+        if (task.download != null) {
+            task.download.removeTasks(items);
             DownloadManager.saveDownloads();
         }
     }

@@ -10,6 +10,6 @@ class ResetLongPressTask implements Runnable {
     @Override
     public void run() {
         // Clears the lock set by the long press, reenabling item clicks.
-        listener.holder.fragment.clickLocked = false;
+        listener.adapter.fragment.clickLocked = false;
     }
 }

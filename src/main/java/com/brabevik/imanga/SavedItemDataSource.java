@@ -11,6 +11,6 @@ public abstract class SavedItemDataSource {
      */
     public abstract int getCount();
     public abstract SavedItem getItem(int itemIndex);
-    public abstract void removeRange(int start, int end);
     public abstract void moveItem(int start, int end);
+    public abstract void swapItems(int start, int end);
 }
