@@ -38,8 +38,7 @@ class CacheRefreshRunnable implements Runnable
 				// A null download URL means there is nothing to fetch for this key.
 				if (url == null)
 					return;
-				InputStream input = null;
-				input = HttpClient.openStream(url);
+				InputStream input = HttpClient.openStream(url);
 				if (input == null)
 				{
 					return;

@@ -24,8 +24,7 @@ class DataLoadRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		InputStream input = null;
-		input = HttpClient.openStream(url);
+		InputStream input = HttpClient.openStream(url);
 		if (input == null)
 		{
 			// The open returned no stream, so nothing is loaded and the update date stays
