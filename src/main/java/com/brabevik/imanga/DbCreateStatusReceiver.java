@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.appcompat.app.ActionBar;
 
 import com.brabevik.imanganew.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Shows progress of database creation, and unlocks navigation once status code 2 arrives.
@@ -30,9 +31,9 @@ class DbCreateStatusReceiver extends BroadcastReceiver {
         switch (statusCode) {
             case 0:
                 de.keyboardsurfer.android.widget.crouton.Style mAttr = new de.keyboardsurfer.android.widget.crouton.Style.Builder()
-                        .setBackgroundColorValue(-13388315).build();
+                        .setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight).build();
                 de.keyboardsurfer.android.widget.crouton.Configuration cAttr = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
-                        .setDuration(-1)
+                        .setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE)
                         .build();
                 de.keyboardsurfer.android.widget.crouton.Crouton.makeText(
                         this.activity,
@@ -58,7 +59,7 @@ class DbCreateStatusReceiver extends BroadcastReceiver {
                 if (this.activity.secondaryMenuItem != null)
                     this.activity.secondaryMenuItem.setVisible(true);
                 // Re-enables dragging of the sliding menu from the content area.
-                this.activity.getSlidingMenu().setTouchModeAbove(1);
+                this.activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 this.actionBar.setDisplayHomeAsUpEnabled(true);
                 this.actionBar.setDisplayUseLogoEnabled(false);
                 this.actionBar.setHomeButtonEnabled(true);

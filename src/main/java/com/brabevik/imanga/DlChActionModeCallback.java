@@ -24,12 +24,12 @@ final class DlChActionModeCallback implements ActionMode.Callback {
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         activity.selectAllItem = menu.add(activity.getResources().
                 getString(R.string.iselect_all));
-        // 2 is the show-as-action-always flag, keeping both items visible.
-        activity.selectAllItem.setShowAsAction(2);
+        // Both items always show in the action bar.
+        activity.selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuItem delete = menu.add(activity.getResources().getString(R.string.delete));
-        delete.setShowAsAction(2);
+        delete.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Icons are set only below SDK 11; elsewhere the items show text titles.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             activity.selectAllItem.setIcon(
                     new IconDrawable(activity, IoniconsIcons.ion_android_checkbox_outline_blank
                     ).colorRes(R.color.white).actionBarSize().alpha(200));

@@ -21,8 +21,8 @@ class DownloadClickListener implements View.OnClickListener {
         if (activity.selectedPositions.size() > 0) {
             // Any notice already on screen is cleared first so that notices do not stack.
             de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
-            de.keyboardsurfer.android.widget.crouton.Style style = new de.keyboardsurfer.android.widget.crouton.Style.Builder().setBackgroundColorValue(-13388315).build();
-            de.keyboardsurfer.android.widget.crouton.Configuration config = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().setDuration(-1).build();
+            de.keyboardsurfer.android.widget.crouton.Style style = new de.keyboardsurfer.android.widget.crouton.Style.Builder().setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight).build();
+            de.keyboardsurfer.android.widget.crouton.Configuration config = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE).build();
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, activity.getResources().getString(R.string.loading_ch_jsons), style).setConfiguration(config).show();
             activity.resolveChapterUrls();
         } else {

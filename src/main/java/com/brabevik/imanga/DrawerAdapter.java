@@ -1,6 +1,7 @@
 package com.brabevik.imanga;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,7 @@ class DrawerAdapter extends BaseAdapter {
             }
 
             title.setTextColor(this.owner.getResources().getColor(R.color.drawer_section_text));
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            title.setTextSize(2, 22.0F);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
         }
 
         return view;

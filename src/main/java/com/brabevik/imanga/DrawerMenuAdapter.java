@@ -2,6 +2,7 @@ package com.brabevik.imanga;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -42,8 +43,8 @@ class DrawerMenuAdapter extends ArrayAdapter<MenuItem2> {
             textView.setText(text, TextView.BufferType.SPANNABLE);
             Spannable spannable = (Spannable)textView.getText();
             // highlight and shrink the appended badge
-            spannable.setSpan(new ForegroundColorSpan(com.mattyork.colours.Colour.watermelonColor()), this.items[position].title.length(), text.length(), 17);
-            spannable.setSpan(new RelativeSizeSpan(0.7F), this.items[position].title.length(), text.length(), 17);
+            spannable.setSpan(new ForegroundColorSpan(com.mattyork.colours.Colour.watermelonColor()), this.items[position].title.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new RelativeSizeSpan(0.7F), this.items[position].title.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         return view;

@@ -1,5 +1,7 @@
 package com.brabevik.imanga;
 
+import android.view.View;
+
 class EmptyViewUpdater implements Runnable {
     final HistoryFragment owner;
 
@@ -13,12 +15,11 @@ class EmptyViewUpdater implements Runnable {
     public void run() {
         this.owner.historyAdapter.notifyDataSetChanged();
         this.owner.animationAdapter.notifyDataSetChanged();
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE; the empty text shows only when the
-        // shared history list has no entries.
+        // The empty text shows only when the shared history list has no entries.
         if (com.brabevik.download.HistoryManager.getHistories().size() == 0) {
-            this.owner.emptyTextView.setVisibility(0);
+            this.owner.emptyTextView.setVisibility(View.VISIBLE);
         } else {
-            this.owner.emptyTextView.setVisibility(8);
+            this.owner.emptyTextView.setVisibility(View.GONE);
         }
     }
 }

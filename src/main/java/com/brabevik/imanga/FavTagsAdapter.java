@@ -1,6 +1,7 @@
 package com.brabevik.imanga;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ class FavTagsAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<Intege
         String name = this.fragment.getTagName(position);
         holder.title.setText(name);
         holder.title.setTextColor(this.fragment.getResources().getColor(R.color.drawer_section_text));
-        holder.title.setTextSize(2, 20.0F);
+        holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         return view;
     }
 

@@ -122,7 +122,7 @@ public class FavoriteFragment extends Fragment {
 		searchView = (FloatingSearchView) view.findViewById(R.id.floating_search_view);
         
 		//搜索文字监听
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			searchView.setOnQueryChangeListener(new SearchTextListener(this));
 			//搜索框焦点监听
 			searchView.setOnFocusChangeListener(new SearchFocusListener(this));
@@ -135,7 +135,7 @@ public class FavoriteFragment extends Fragment {
         //刷新监听
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fav_refresh_layout);
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Runs only from API 21, matching the SDK check used for the search view.
 			final View refreshableView = refreshLayout.getChildAt(0);
 			refreshableView.getViewTreeObserver().addOnPreDrawListener(new BringToFrontListener(this, refreshableView));
@@ -166,7 +166,7 @@ public class FavoriteFragment extends Fragment {
 	        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
 		}
         
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			recyclerView.addOnScrollListener(new HeaderScrollListener(this));
 		}
 		return view;
@@ -242,7 +242,7 @@ public class FavoriteFragment extends Fragment {
 		)[0];
 		final int edgeSpace 		= 	AdRemoval.dpToPixels(6, getActivity().getApplicationContext());
 		final int topSpace 			= 	AdRemoval.dpToPixels(
-			Build.VERSION.SDK_INT < 21 		? 10 : 60, getActivity().getApplicationContext()
+			Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP		? 10 : 60, getActivity().getApplicationContext()
 		);
 
 		if (screenWidth <= 480)
@@ -283,7 +283,7 @@ public class FavoriteFragment extends Fragment {
 			noFavText.setVisibility(View.GONE);
 		}
 		FavoriteFragment.isResumed = true;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Re-applies the search view state when the user returns during a search.
 			if (searching) {
 				searchView.setSearchFocused(true);
@@ -396,7 +396,7 @@ public class FavoriteFragment extends Fragment {
 			FavoriteViewHolder newHolder = (FavoriteViewHolder)viewHolder;
 
 			if (newChBackground != null) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					newHolder.newIcon.setBackground(newChBackground);
 				}else{
 					newHolder.newIcon.setBackgroundDrawable(newChBackground);

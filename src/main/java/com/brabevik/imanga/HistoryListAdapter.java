@@ -1,5 +1,6 @@
 package com.brabevik.imanga;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
 		HistoryViewHolder viewHolder;
 		// Rows are recycled; the holder stored in the tag avoids repeated view lookups.
 		if (convertView == null) {
-		    convertView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.his_list_item, null);
+		    convertView = ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.his_list_item, null);
 		    viewHolder = new HistoryViewHolder();
             viewHolder.cover = (RoundImageView) convertView.findViewById(R.id.historyMangaCover);
             viewHolder.authorView = (TextView) convertView.findViewById(R.id.historyMangaAuthor);

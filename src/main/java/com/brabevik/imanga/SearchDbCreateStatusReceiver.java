@@ -44,10 +44,9 @@ class SearchDbCreateStatusReceiver extends BroadcastReceiver
 				   .show();
 				break;
 			case 0:
-				Style s = new Style.Builder().setBackgroundColorValue(0xFF33B5E5)
+				Style s = new Style.Builder().setBackgroundColorValue(Style.holoBlueLight)
 							 .build();
-				// -1 keeps the message shown until it is cancelled
-				Configuration opt = new Configuration.Builder().setDuration(-1)
+				Configuration opt = new Configuration.Builder().setDuration(Configuration.DURATION_INFINITE)
 									 .build();
 				Crouton.makeText(searchActivity,
 						searchActivity.getResources()
