@@ -24,7 +24,7 @@ class CoverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is looked up at click time, so the position must still be valid if the list has
         // changed since binding.
-        final MangaDownload currentItem = (MangaDownload) DownloadManager.getDownloads().get(position);
+        final MangaDownload currentItem = DownloadManager.getDownloads().get(position);
         Intent it = new Intent();
         it.setClass(adapter.fragment.getActivity(), ManhuaDetailAC.class);
         it.putExtra("mJLink", currentItem.getLink());

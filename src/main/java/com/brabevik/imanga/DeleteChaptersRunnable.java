@@ -24,15 +24,15 @@ class DeleteChaptersRunnable implements Runnable {
         for (Integer integer : owner.activity.selectedPositions) {
             // Selected positions are used as indexes into the download's task list, so they must
             // line up with that list.
-            DownloadTask downloadtask = (DownloadTask) owner.activity.comic.getTasks().get(integer);
+            DownloadTask downloadtask = owner.activity.comic.getTasks().get(integer);
             PageRefList pagereflist = new PageRefList(FileStorage.readIndexText(owner.activity.getApplicationContext(), downloadtask.getLabel()));
             // The page count comes from the cached index for the chapter. Page files are named by
             // their position, from 0 to size minus 1.
             for (int i = 0; i < pagereflist.size(); i++) {
-                String s = FileStorage.getComicFilePath(owner.activity.comic.getWebsite(), owner.activity.comic.getMangaName(), FileStorage.getImageFileName(downloadtask.getKey(), String.valueOf(i)), owner.activity.getApplicationContext());
-                String s1 = s.replace(".jpg", "_t.jpg");
-                FileStorage.deleteFile(new File(s));
-                FileStorage.deleteFile(new File(s1));
+                String pagePath = FileStorage.getComicFilePath(owner.activity.comic.getWebsite(), owner.activity.comic.getMangaName(), FileStorage.getImageFileName(downloadtask.getKey(), String.valueOf(i)), owner.activity.getApplicationContext());
+                String thumbPath = pagePath.replace(".jpg", "_t.jpg");
+                FileStorage.deleteFile(new File(pagePath));
+                FileStorage.deleteFile(new File(thumbPath));
             }
         }
         // Dialog and adapter changes must happen on the UI thread.

@@ -19,7 +19,7 @@ class DeleteFilesRunnable implements Runnable {
         for (Integer integer : owner.fragment.selectedPositions) {
             // Selected indexes must still match DownloadManager's list, so the entries are removed
             // only afterwards, in the done runnable.
-            MangaDownload mangadownload = (MangaDownload) DownloadManager.getDownloads().get(integer);
+            MangaDownload mangadownload = DownloadManager.getDownloads().get(integer);
             FileStorage.deleteRecursive(new File(FileStorage.getComicDir(mangadownload.getWebsite(), mangadownload.getMangaName(), owner.fragment.getActivity().getApplicationContext())));
         }
 

@@ -49,7 +49,7 @@ class DlChAdapter extends ArrayAdapter<DownloadTask> {
         }
 
         // Must stay index-aligned with the adapter data, or rows show the wrong task.
-        DownloadTask task = (DownloadTask) activity.comic.getTasks().get(
+        DownloadTask task = activity.comic.getTasks().get(
                 position);
 
         // Edit mode shows the checkbox and hides the tap area; both branches set both views so

@@ -39,7 +39,7 @@ class DlChProgressUpdater implements Runnable {
         if (v == null) {
             return;
         }
-        DownloadTask task = (DownloadTask) activity.comic.getTasks().get(position);
+        DownloadTask task = activity.comic.getTasks().get(position);
         NumberProgressBar numberProgressBar = (NumberProgressBar) v.findViewById(
                 R.id.chProgressBar);
         TextView status = (TextView) v.findViewById(R.id.chStatusTv);

@@ -85,7 +85,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
             viewHolder = (DownloadViewHolder) convertView.getTag();
         }
         // Items are read by position from DownloadManager, not from this adapter's own list.
-        final MangaDownload currentItem = (MangaDownload) DownloadManager.getDownloads().get(pos);
+        final MangaDownload currentItem = DownloadManager.getDownloads().get(pos);
         Map<String, String> headers = SharedApplication
                 .getRequestHeaders(SharedApplication.getSiteField(currentItem.getWebsite()));
 
