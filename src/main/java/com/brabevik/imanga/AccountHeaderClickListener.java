@@ -30,7 +30,7 @@ class AccountHeaderClickListener implements View.OnClickListener {
                 .setView(logout)
                 .create();
         logout.setOnClickListener(new LogoutClickListener(this, dialog));
-        dialog.setOnDismissListener(new LoginDialogDismissListener(this));
+        dialog.setOnDismissListener(new AccountDialogDismissListener(this));
         dialog.show();
     }
 }

@@ -159,7 +159,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         // end poppyview
 
         ImageButton bookmarkBtn = (ImageButton) poppyView.findViewById(R.id.bookmarkBtn);
-        bookmarkBtn.setOnClickListener(new DetailButtonClickListener(this));
+        bookmarkBtn.setOnClickListener(new BookmarkButtonClickListener(this));
         bookmarkBtn.setImageDrawable(new IconDrawable(this, MaterialIcons.md_collections_bookmark).colorRes(R.color.black50PercentColor).actionBarSize().alpha(200));
 
         final ImageButton listOrGridBtn = (ImageButton) poppyView.findViewById(R.id.ListOrGridBtn);
@@ -261,7 +261,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         // reader a second time.
         if (continueRead && hasFocus) {
             continueRead = false;
-            recyclerView.postDelayed(new DetailLoadRunnable(this), 300);
+            recyclerView.postDelayed(new ContinueReadingRunnable(this), 300);
         }
     }
 
@@ -829,7 +829,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         favoriteButton = (BootstrapButton) header.findViewById(R.id.favoritBtn);
 
         coverImage.setClickable(true);
-        coverImage.setOnClickListener(new ChapterPanelClickListener(this));
+        coverImage.setOnClickListener(new DetailCoverClickListener(this));
 
         introText.setOnExpandStateChangeListener(new ExpandTextListener(this));
 
@@ -840,7 +840,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         }
 
         favoriteButton.setOnClickListener(new FavoriteButtonClickListener(this, favoriteButton, continueReadBtn));
-        continueReadBtn.setOnClickListener(new ChapterListClickListener(this));
+        continueReadBtn.setOnClickListener(new ContinueReadClickListener(this));
         updateContinueButton(continueReadBtn);
         updateFavoriteButton(favoriteButton, continueReadBtn);
 

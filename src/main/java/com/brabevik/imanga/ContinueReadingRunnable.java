@@ -3,10 +3,10 @@ package com.brabevik.imanga;
 /**
  * Runs continueReading on the activity, for example when posted to a handler.
  */
-class DetailLoadRunnable implements Runnable {
+class ContinueReadingRunnable implements Runnable {
     final ManhuaDetailAC activity;
 
-    DetailLoadRunnable(ManhuaDetailAC ac) {
+    ContinueReadingRunnable(ManhuaDetailAC ac) {
         activity = ac;
     }
 

@@ -2,15 +2,15 @@ package com.brabevik.imanga;
 
 import android.view.View;
 
-class ChapterListClickListener implements View.OnClickListener {
+class BookmarkButtonClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
 
-    ChapterListClickListener(ManhuaDetailAC ac) {
+    BookmarkButtonClickListener(ManhuaDetailAC ac) {
         activity = ac;
     }
 
     @Override
     public void onClick(View v) {
-        activity.continueReading();
+        activity.openBookmarks();
     }
 }

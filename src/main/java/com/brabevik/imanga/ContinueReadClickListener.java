@@ -2,15 +2,15 @@ package com.brabevik.imanga;
 
 import android.view.View;
 
-class DetailButtonClickListener implements View.OnClickListener {
+class ContinueReadClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
 
-    DetailButtonClickListener(ManhuaDetailAC ac) {
+    ContinueReadClickListener(ManhuaDetailAC ac) {
         activity = ac;
     }
 
     @Override
     public void onClick(View v) {
-        activity.openBookmarks();
+        activity.continueReading();
     }
 }

@@ -2,16 +2,16 @@ package com.brabevik.imanga;
 
 import android.content.DialogInterface;
 
-class LoginDialogDismissListener implements DialogInterface.OnDismissListener {
+class AccountDialogDismissListener implements DialogInterface.OnDismissListener {
     final AccountHeaderClickListener parent;
 
-    LoginDialogDismissListener(AccountHeaderClickListener parent) {
+    AccountDialogDismissListener(AccountHeaderClickListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Runs on every dismissal, whether login succeeded or was cancelled.
+        // Runs on every dismissal of the account dialog, whether the user logged out or not.
         parent.fragment.refreshAccountInfo();
     }
 }

@@ -2,10 +2,10 @@ package com.brabevik.imanga;
 
 import android.view.View;
 
-class ChapterPanelClickListener implements View.OnClickListener {
+class DetailCoverClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
 
-    ChapterPanelClickListener(ManhuaDetailAC ac) {
+    DetailCoverClickListener(ManhuaDetailAC ac) {
         activity = ac;
     }
 
