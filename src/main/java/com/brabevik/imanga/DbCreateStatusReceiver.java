@@ -30,9 +30,9 @@ class DbCreateStatusReceiver extends BroadcastReceiver {
         de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         switch (statusCode) {
             case 0:
-                de.keyboardsurfer.android.widget.crouton.Style mAttr = new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                de.keyboardsurfer.android.widget.crouton.Style style = new de.keyboardsurfer.android.widget.crouton.Style.Builder()
                         .setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight).build();
-                de.keyboardsurfer.android.widget.crouton.Configuration cAttr = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
+                de.keyboardsurfer.android.widget.crouton.Configuration config = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
                         .setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE)
                         .build();
                 de.keyboardsurfer.android.widget.crouton.Crouton.makeText(
@@ -42,7 +42,7 @@ class DbCreateStatusReceiver extends BroadcastReceiver {
                                 + " "
                                 + SharedApplication
                                 .getCurrentWebsite(),
-                        mAttr).setConfiguration(cAttr).show();
+                        style).setConfiguration(config).show();
                 break;
             case 1:
                 de.keyboardsurfer.android.widget.crouton.Crouton.makeText(

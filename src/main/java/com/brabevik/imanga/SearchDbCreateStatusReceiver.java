@@ -44,14 +44,14 @@ class SearchDbCreateStatusReceiver extends BroadcastReceiver
 				   .show();
 				break;
 			case 0:
-				Style s = new Style.Builder().setBackgroundColorValue(Style.holoBlueLight)
+				Style style = new Style.Builder().setBackgroundColorValue(Style.holoBlueLight)
 							 .build();
-				Configuration opt = new Configuration.Builder().setDuration(Configuration.DURATION_INFINITE)
+				Configuration config = new Configuration.Builder().setDuration(Configuration.DURATION_INFINITE)
 									 .build();
 				Crouton.makeText(searchActivity,
 						searchActivity.getResources()
-									  .getString(R.string.creat_db_begin),s)
-				   .setConfiguration(opt)
+									  .getString(R.string.creat_db_begin),style)
+				   .setConfiguration(config)
 				   .show();
 				break;
 			case 1:
