@@ -106,12 +106,12 @@ public class DisplayHelper extends Fragment implements AbsListView.OnScrollListe
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new ManhuaItemClickListener(this));
         gridView.setOnScrollListener(this);
-        swipeRefresh.setOnRefreshListener(new RefreshListener2(this));
+        swipeRefresh.setOnRefreshListener(new MangaListRefreshListener(this));
         if (tagName != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(tagName);
         }
         if (mangaList == null) {
-            handler.post(new RefreshRunnable2(this));
+            handler.post(new ShowRefreshingRunnable(this));
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             if (SharedApplication.testMode && SharedApplication.isInHere() && !prefs.getBoolean("deletectRealUser", false)) {
                 showPasscodeDialog(0);

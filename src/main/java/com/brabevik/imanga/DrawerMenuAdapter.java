@@ -17,11 +17,11 @@ import com.brabevik.imanganew.R;
  * Adapter for drawer menu rows; the list passed to the superclass supplies the row count, while
  * items supplies each row's icon and title by position.
  */
-class DrawerMenuAdapter extends ArrayAdapter<MenuItem2> {
+class DrawerMenuAdapter extends ArrayAdapter<DrawerMenuItem> {
     final NavigationDrawerFragment owner;
-    final MenuItem2[] items;
+    final DrawerMenuItem[] items;
 
-    DrawerMenuAdapter(NavigationDrawerFragment owner, Context context, int resource, int textViewResourceId, MenuItem2[] objects, MenuItem2[] items) {
+    DrawerMenuAdapter(NavigationDrawerFragment owner, Context context, int resource, int textViewResourceId, DrawerMenuItem[] objects, DrawerMenuItem[] items) {
         super(context, resource, textViewResourceId, objects);
         this.owner = owner;
         this.items = items;

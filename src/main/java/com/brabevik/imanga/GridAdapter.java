@@ -43,19 +43,19 @@ class GridAdapter extends BaseAdapter {
         // Recycles convertView when given; the holder is kept in its tag to skip repeated
         // findViewById calls.
         View newView = convertView;
-        ViewHolder2 holder;
+        GridCellHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             newView = inflater.inflate(R.layout.tag_grid_item, null);
-            holder = new ViewHolder2();
+            holder = new GridCellHolder();
             holder.coverImage = (ImageView) newView.findViewById(R.id.coverImageview);
             holder.latestText = (TextView) newView.findViewById(R.id.latestTextview);
             holder.nameText = (TextView) newView.findViewById(R.id.nameTextview);
             holder.container = (RelativeLayout) newView.findViewById(R.id.bbThumbnail);
             newView.setTag(holder);
         } else {
-            holder = (ViewHolder2) newView.getTag();
+            holder = (GridCellHolder) newView.getTag();
         }
         // Keeps the container from taking focus or clicks so taps reach the grid's item click
         // listener.

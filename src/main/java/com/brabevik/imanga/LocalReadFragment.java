@@ -92,7 +92,7 @@ public class LocalReadFragment extends Fragment{
      * Refresh is posted 300 ms later rather than run at once.
      */
     void refreshList() {
-        listView.postDelayed(new NotifyDataChangedTask2(this), 300);
+        listView.postDelayed(new LocalReadNotifyTask(this), 300);
 
     }
 

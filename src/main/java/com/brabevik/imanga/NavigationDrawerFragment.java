@@ -118,7 +118,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     /** The "more" row: the settings list, in the order SettingsItemClickListener and the row-6 badge expect. */
     @Override
     public void onClick(View v) {
-        MenuItem2[] items = new MenuItem2[]{
+        DrawerMenuItem[] items = new DrawerMenuItem[]{
                 menuItem(R.string.isetting, MaterialIcons.md_settings),
                 menuItem(R.string.irate_app, MaterialIcons.md_share),
                 menuItem(R.string.ifeedback, MaterialIcons.md_email),
@@ -126,7 +126,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
                 menuItem(R.string.manga_source, MaterialIcons.md_public),
                 menuItem(R.string.storage_management, MaterialIcons.md_storage),
                 menuItem(R.string.check_update, MaterialIcons.md_system_update),
-                new MenuItem2(this, "Website", icon(MaterialIcons.md_language)),
+                new DrawerMenuItem(this, "Website", icon(MaterialIcons.md_language)),
                 menuItem(R.string.restore_data, MaterialIcons.md_cloud_download),
                 menuItem(R.string.upload_data, MaterialIcons.md_cloud_upload)};
         DrawerMenuAdapter adapter = new DrawerMenuAdapter(this, getActivity(), android.R.layout.select_dialog_item, android.R.id.text1, items, items);
@@ -136,8 +136,8 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
                 .show();
     }
 
-    MenuItem2 menuItem(int title, MaterialIcons icon) {
-        return new MenuItem2(this, getString(title), icon(icon));
+    DrawerMenuItem menuItem(int title, MaterialIcons icon) {
+        return new DrawerMenuItem(this, getString(title), icon(icon));
     }
 
     IconDrawable icon(MaterialIcons icon) {

@@ -18,9 +18,9 @@ import com.safedk.android.utils.Logger;
 // settings menu item click callback
 class SettingsItemClickListener implements DialogInterface.OnClickListener {
     final NavigationDrawerFragment fragment;
-    final MenuItem2[] items;
+    final DrawerMenuItem[] items;
 
-    SettingsItemClickListener(NavigationDrawerFragment fragment, MenuItem2[] items) {
+    SettingsItemClickListener(NavigationDrawerFragment fragment, DrawerMenuItem[] items) {
         this.fragment = fragment;
         this.items = items;
     }
@@ -60,7 +60,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
                     .a_2()
                     .a(fragment.getActivity())
                     .c(EntranceAC.serverFile("/AppUpdate/AppUpdate_reader5.txt"))
-                    .a(new UpdateErrorListener2(this))
+                    .a(new SettingsUpdateErrorListener(this))
                     .a(new UpdateHttpImpl())
                     .l()
                     .a(new UpdateFailureHandler(this));

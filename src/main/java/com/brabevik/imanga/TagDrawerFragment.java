@@ -55,7 +55,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
         // already marks them.
         this.loadFavTags();
         this.tagAdapter = new TagListAdapter(this);
-        this.switchReceiver = new WebsiteSwitchReceiver2(this);
+        this.switchReceiver = new TagDrawerSwitchReceiver(this);
         this.tagChangeReceiver = new TagChangeReceiver(this);
         LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.switchReceiver, new IntentFilter("willSwitchWebsite"));
         LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.tagChangeReceiver, new IntentFilter("tagDataChanged"));

@@ -111,7 +111,7 @@ public class DrawerTest {
     public void pullToRefreshReplacesTheList() throws Exception {
         DisplayHelper list = (DisplayHelper) content();
         int count = list.getMangaCount();
-        new RefreshListener2(list).onRefresh();
+        new MangaListRefreshListener(list).onRefresh();
         waitFor(() -> !list.swipeRefresh.isRefreshing() && list.canRefresh());
         assertEquals(count, list.getMangaCount());
     }

@@ -3,10 +3,10 @@ package com.brabevik.imanga;
 /**
  * Notify data changed in Ui
  */
-class NotifyDataChangedTask2 implements Runnable {
+class LocalReadNotifyTask implements Runnable {
     final LocalReadFragment fragment;
 
-    NotifyDataChangedTask2(LocalReadFragment fragment) {
+    LocalReadNotifyTask(LocalReadFragment fragment) {
         this.fragment = fragment;
     }
 

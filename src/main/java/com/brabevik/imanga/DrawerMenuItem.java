@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 /**
  * Drawer menu entry holding a title and an icon.
  */
-class MenuItem2 {
+class DrawerMenuItem {
     public final String title;
     public final Drawable icon;
     final NavigationDrawerFragment owner;
 
-    public MenuItem2(NavigationDrawerFragment owner, String title, Drawable icon) {
+    public DrawerMenuItem(NavigationDrawerFragment owner, String title, Drawable icon) {
         this.owner = owner;
         this.title = title;
         this.icon = icon;

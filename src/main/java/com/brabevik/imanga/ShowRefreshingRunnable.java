@@ -3,10 +3,10 @@ package com.brabevik.imanga;
 /**
  * Shows the refresh spinner only while no list has been loaded yet.
  */
-class RefreshRunnable2 implements Runnable {
+class ShowRefreshingRunnable implements Runnable {
     final DisplayHelper fragment;
 
-    RefreshRunnable2(DisplayHelper fragment) {
+    ShowRefreshingRunnable(DisplayHelper fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.brabevik.imanga;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class MangaListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DisplayHelper helper;
 
-    RefreshListener2(DisplayHelper helper) {
+    MangaListRefreshListener(DisplayHelper helper) {
         this.helper = helper;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * On a website switch, reloads that site's favorites and refreshes the lists.
  */
-class WebsiteSwitchReceiver2 extends BroadcastReceiver {
+class TagDrawerSwitchReceiver extends BroadcastReceiver {
     final TagDrawerFragment fragment;
 
-    WebsiteSwitchReceiver2(TagDrawerFragment fragment) {
+    TagDrawerSwitchReceiver(TagDrawerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches one grid cell's child views for reuse.
  */
-class ViewHolder2 {
+class GridCellHolder {
     ImageView coverImage;
     TextView nameText;
     TextView latestText;

@@ -1,10 +1,10 @@
 package com.brabevik.imanga;
 
 // Update error
-class UpdateErrorListener2 implements com.vector.update_app.a.a_2 {
+class SettingsUpdateErrorListener implements com.vector.update_app.a.a_2 {
     final SettingsItemClickListener listener;
 
-    UpdateErrorListener2(SettingsItemClickListener listener) {
+    SettingsUpdateErrorListener(SettingsItemClickListener listener) {
         this.listener = listener;
     }
 
