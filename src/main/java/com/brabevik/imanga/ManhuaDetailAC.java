@@ -163,7 +163,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         bookmarkBtn.setImageDrawable(new IconDrawable(this, MaterialIcons.md_collections_bookmark).colorRes(R.color.black50PercentColor).actionBarSize().alpha(200));
 
         final ImageButton listOrGridBtn = (ImageButton) poppyView.findViewById(R.id.ListOrGridBtn);
-        listOrGridBtn.setOnClickListener(new ToggleSortClickListener(this, listOrGridBtn));
+        listOrGridBtn.setOnClickListener(new ListModeToggleClickListener(this, listOrGridBtn));
         updateViewModeIcon(listOrGridBtn);
 
         ImageButton moreBtn = (ImageButton) poppyView.findViewById(R.id.moreBtnInDetail);
@@ -188,7 +188,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));
         beginDownloadButton.setOnClickListener(new DownloadClickListener(this));
-        deleteButton.setOnClickListener(new RefreshClickListener(this));
+        deleteButton.setOnClickListener(new DeleteSelectedClickListener(this));
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

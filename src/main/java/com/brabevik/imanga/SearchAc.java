@@ -152,11 +152,11 @@ public class SearchAc extends AppCompatActivity
 
         keywordsFlow = (CloudLabels) layout.findViewById(R.id.keywordsFlow);
         keywordsFlow.setDuration(800);
-        keywordsFlow.setOnItemClickListener(new SearchResultClickListener(this, layout));
+        keywordsFlow.setOnItemClickListener(new KeywordClickListener(this, layout));
         keywordsFlow.setOnItemTouchListenner(new SearchTouchListener(this));
 
         // Keyword labels are filled 500 ms after creation, not at once.
-        keywordsFlow.postDelayed(new SearchLoadRunnable(this), 500);
+        keywordsFlow.postDelayed(new ShowKeywordsRunnable(this), 500);
 
 
         resultList = (ListView) layout.findViewById(R.id.searchResultList);
@@ -407,9 +407,9 @@ public class SearchAc extends AppCompatActivity
         super.onWindowFocusChanged(focus);
 
         if (focus && resultList != null) {
-            // Until the guide has been shown, each focus gain schedules FocusRunnable after 300
-            // ms.
-            if (!EntranceAC.searchGuideShown) resultList.postDelayed(new SearchStartRunnable(this), 300);
+            // Until the guide has been shown, each focus gain schedules ShowSearchGuideRunnable
+            // after 300 ms.
+            if (!EntranceAC.searchGuideShown) resultList.postDelayed(new ShowSearchGuideRunnable(this), 300);
         }
     }
 

@@ -489,7 +489,7 @@ public class SharedApplication extends Application {
         if (tagJlink != null) {
             tagData = new RecommendTags(FileStorage.readIndexText(getApplicationContext(), tagJlink));
             broadcastTagChanged();
-            HttpClient.requestAsync(tagJlink, new SettingsResponseHandler(this, tagJlink));
+            HttpClient.requestAsync(tagJlink, new TagDataResponseHandler(this, tagJlink));
         }
     }
 

@@ -10,12 +10,12 @@ import cz.msebera.android.httpclient.Header;
 /**
  * Caches the tag data and publishes it when it is not empty.
  */
-class SettingsResponseHandler extends AsyncHttpResponseHandler
+class TagDataResponseHandler extends AsyncHttpResponseHandler
 {
 	final SharedApplication application;
 	final String cacheKey;
 
-	SettingsResponseHandler(SharedApplication application,String cacheKey)
+	TagDataResponseHandler(SharedApplication application,String cacheKey)
 	{
 		this.application = application;
 		this.cacheKey = cacheKey;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Deletes the selected chapters when the bottom bar's delete button is tapped.
  */
-class RefreshClickListener implements View.OnClickListener {
+class DeleteSelectedClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
 
-    RefreshClickListener(ManhuaDetailAC ac) {
+    DeleteSelectedClickListener(ManhuaDetailAC ac) {
         activity = ac;
     }
 

@@ -6,11 +6,11 @@ import android.widget.ImageButton;
 /**
  * Switches the chapter list display mode and then updates the button icon to match the new mode.
  */
-class ToggleSortClickListener implements View.OnClickListener {
+class ListModeToggleClickListener implements View.OnClickListener {
     final ManhuaDetailAC activity;
     final ImageButton button;
 
-    ToggleSortClickListener(ManhuaDetailAC ac, ImageButton imagebutton) {
+    ListModeToggleClickListener(ManhuaDetailAC ac, ImageButton imagebutton) {
         activity = ac;
         button = imagebutton;
     }

@@ -15,13 +15,13 @@ import java.util.Random;
  * A text click searches for that text; any other view hides the keyboard and randomly refreshes or
  * clears the results.
  */
-class SearchResultClickListener implements View.OnClickListener
+class KeywordClickListener implements View.OnClickListener
 {
 
 	final SearchAc searchActivity;
 	final RelativeLayout layout;
 
-	SearchResultClickListener(SearchAc activity,RelativeLayout layout)
+	KeywordClickListener(SearchAc activity,RelativeLayout layout)
 	{
 		this.searchActivity = activity;
 		this.layout = layout;

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Wraps its content: when all children fit in the given space, the list is sized to their total.
  */
-public class MyLinearLayoutManager extends LinearLayoutManager {
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 	/**
 	 * Reused buffer filled by measureChild: [0] is the width and [1] is the height, both including
 	 * margins.
 	 */
 	private int[] childSizes = new int[2];
 
-	protected MyLinearLayoutManager() {
+	protected WrapContentLinearLayoutManager() {
 		super(null);
 	}
 

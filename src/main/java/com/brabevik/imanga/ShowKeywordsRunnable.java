@@ -3,12 +3,12 @@ package com.brabevik.imanga;
 /**
  * Fills the keyword cloud with the current picks and shows them.
  */
-class SearchLoadRunnable implements Runnable
+class ShowKeywordsRunnable implements Runnable
 {
 
 	final SearchAc searchActivity;
 
-	SearchLoadRunnable(SearchAc activity)
+	ShowKeywordsRunnable(SearchAc activity)
 	{
 		this.searchActivity = activity;
 	}

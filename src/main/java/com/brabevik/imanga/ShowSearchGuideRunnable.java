@@ -3,12 +3,12 @@ package com.brabevik.imanga;
 /**
  * Posts a deferred call to showGuide on the search activity.
  */
-class SearchStartRunnable implements Runnable
+class ShowSearchGuideRunnable implements Runnable
 {
 
 	final SearchAc searchActivity;
 
-	SearchStartRunnable(SearchAc activity)
+	ShowSearchGuideRunnable(SearchAc activity)
 	{
 		this.searchActivity = activity;
 	}
