@@ -85,7 +85,7 @@ public class DisplayHelper extends Fragment implements AbsListView.OnScrollListe
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .extraForDownloader(SharedApplication.getRequestHeaders(SharedApplication.getSiteField(SharedApplication.getCurrentWebsite())))
+                .extraForDownloader(SharedApplication.getRequestHeaders(SharedApplication.getCoverReferer(SharedApplication.getCurrentWebsite())))
                 .build();
         switchReceiver = new SwitchReceiver(this);
         IntentFilter filter = new IntentFilter("willSwitchWebsite");

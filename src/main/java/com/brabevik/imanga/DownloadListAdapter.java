@@ -87,7 +87,7 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
         // Items are read by position from DownloadManager, not from this adapter's own list.
         final MangaDownload currentItem = DownloadManager.getDownloads().get(pos);
         Map<String, String> headers = SharedApplication
-                .getRequestHeaders(SharedApplication.getSiteField(currentItem.getWebsite()));
+                .getRequestHeaders(SharedApplication.getCoverReferer(currentItem.getWebsite()));
 
         // Display options are rebuilt on every bind, because the request headers depend on the
         // website of the current item.

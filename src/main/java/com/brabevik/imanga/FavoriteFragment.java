@@ -452,7 +452,7 @@ public class FavoriteFragment extends Fragment {
 
 			String coverUrl = saved.getCoverUrl();
 			//加载封面
-			Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(source));
+			Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getCoverReferer(source));
 			// Options are rebuilt for every bind because the request headers depend on each item's
 			// source site.
 			thumbnailOptions = new DisplayImageOptions.Builder()

@@ -54,7 +54,7 @@ class HistoryListAdapter extends com.nhaarman.listviewanimations.ArrayAdapter<co
 		
 		// Cover requests use headers chosen by the entry's site key, so display options are
 		// rebuilt for each row.
-		Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(manga.getWebsite()));
+		Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getCoverReferer(manga.getWebsite()));
 		
 		// The fragment's image options are replaced on every getView call, so the last row bound
 		// decides them.

@@ -12,8 +12,8 @@ import com.brabevik.imanganew.R;
 import java.util.Random;
 
 /**
- * A text click searches for that text; any other view hides the keyboard and randomly refreshes or
- * clears the results.
+ * A text click searches for that text; any other view hides the keyboard and shows a new random pick
+ * of keywords with one of the two animations.
  */
 class KeywordClickListener implements View.OnClickListener
 {
@@ -42,19 +42,19 @@ class KeywordClickListener implements View.OnClickListener
 		}
 		else
 		{
-			InputMethodManager mInputMethodManager = (InputMethodManager) searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager inputMethodManager = (InputMethodManager) searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hidden with the clicked view's window token, so the view must be attached to a
 			// window.
-			mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
+			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
 			Random random = new Random();
-			// An even split between refresh and clear, as in SearchRandomClickListener.
+			// An even split between the two animations, as in SearchRandomClickListener.
 			if (random.nextInt(2) == 0)
 			{
-				searchActivity.refreshTagsA();
+				searchActivity.refreshTagsFromLarge();
 			}
 			else
 			{
-				searchActivity.refreshTagsB();
+				searchActivity.refreshTagsFromSmall();
 			}
 			searchActivity.hideKeyboard(layout);
 		}

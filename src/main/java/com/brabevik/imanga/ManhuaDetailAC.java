@@ -239,7 +239,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         HttpClient.getAsyncClient().setURLEncodingEnabled(false); // For query string
         HttpClient.requestAsync(detailLink, new MangaDetailResponseHandler(this));
 
-        Map<String, String> rqHeaders = SharedApplication.getRequestHeaders(SharedApplication.getSiteField(website));
+        Map<String, String> rqHeaders = SharedApplication.getRequestHeaders(SharedApplication.getCoverReferer(website));
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder))).cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(rqHeaders).build();
 
 

@@ -150,7 +150,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
     /**
      * Rebuilds the shared image options with headers for the given site.
      */
-    void loadCover(String site) {
+    void loadImageOptions(String site) {
         Map<String, String> headers = SharedApplication.getRequestHeaders(site);
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholder)

@@ -90,7 +90,7 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
         holder.nameView.setText(RecommendFragment.getCatalog().getMangaName(manga));
         DisplayHelper.initImageLoader(fragment.getActivity(), false);
         // Cover options are rebuilt per cell with headers for that entry's site.
-        fragment.loadCover(SharedApplication.getSiteField(RecommendFragment.getCatalog().getSite(manga)));
+        fragment.loadImageOptions(SharedApplication.getCoverReferer(RecommendFragment.getCatalog().getSite(manga)));
         ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(manga), 
                 holder.coverView, fragment.imageOptions, null);
         return convertView;

@@ -79,7 +79,7 @@ class RelatedMangasAdapter extends BaseAdapter
 		Comic comic = items.get(position);
 
 		// The image options are rebuilt for every bound row with the row's site cover Referer.
-		relatedMangasActivity.setImageHeaders(SharedApplication.getSiteField(comic.website));
+		relatedMangasActivity.setImageHeaders(SharedApplication.getCoverReferer(comic.website));
 		DisplayHelper.initImageLoader(relatedMangasActivity,false);
 
 		ImageLoaderSingleton.getInstance()

@@ -74,7 +74,7 @@ public class SearchAc extends AppCompatActivity
         implements AbsListView.OnScrollListener, SearchView.OnQueryTextListener,
         SearchView.OnSuggestionListener {
 
-    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     private ArrayList<String> allTags = new ArrayList<String>();
     LanguageMangas repository;
@@ -523,9 +523,9 @@ public class SearchAc extends AppCompatActivity
     }
 
     /**
-     * Same as refreshTagsB except for label type 1.
+     * Shows a new random pick of keywords, shrinking in from large (label type 1).
      */
-    final void refreshTagsA() {
+    final void refreshTagsFromLarge() {
         currentTags = pickRandomTags();
         keywordsFlow.clearLabels();
         addLabels(keywordsFlow, currentTags);
@@ -533,9 +533,9 @@ public class SearchAc extends AppCompatActivity
     }
 
     /**
-     * Same as refreshTagsA except for label type 2.
+     * Shows a new random pick of keywords, growing in from small (label type 2).
      */
-    final void refreshTagsB() {
+    final void refreshTagsFromSmall() {
         currentTags = pickRandomTags();
         keywordsFlow.clearLabels();
         addLabels(keywordsFlow, currentTags);
@@ -708,7 +708,7 @@ public class SearchAc extends AppCompatActivity
     void loadImageOptions(String referer) {
 
         Map<String, String> map = SharedApplication.getRequestHeaders(referer);
-        imageLoader = new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
                 .cacheOnDisk(true)
                 .cacheInMemory(true)

@@ -27,11 +27,11 @@ class SearchRandomClickListener implements View.OnClickListener
 		// nextInt(2) yields 0 or 1, so each branch runs about half the time.
 		if (random.nextInt(2) == 0)
 		{
-			searchActivity.refreshTagsA();
+			searchActivity.refreshTagsFromLarge();
 		}
 		else
 		{
-			searchActivity.refreshTagsB();
+			searchActivity.refreshTagsFromSmall();
 		}
 		searchActivity.hideKeyboard(layout);
 

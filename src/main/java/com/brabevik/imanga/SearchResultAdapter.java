@@ -99,11 +99,11 @@ class SearchResultAdapter extends BaseAdapter
 			// Header offset: row 1 shows results index 0.
 			Comic comic = searchActivity.results.get(position - 1);
 			// Cover options are rebuilt with the row's site Referer.
-			searchActivity.loadImageOptions(SharedApplication.getSiteField(comic.website));
+			searchActivity.loadImageOptions(SharedApplication.getCoverReferer(comic.website));
 			DisplayHelper.initImageLoader(searchActivity,false);
 			ImageLoaderSingleton.getInstance()
 								.displayImage(comic.getCover(),
-										holder.cover,searchActivity.imageLoader,null);
+										holder.cover,searchActivity.imageOptions,null);
 			// The text must be set as SPANNABLE so the cast to Spannable below works.
 			holder.name.setText(comic.getName(),TextView.BufferType.SPANNABLE);
 			holder.author.setText(comic.getAuthor(),TextView.BufferType.SPANNABLE);

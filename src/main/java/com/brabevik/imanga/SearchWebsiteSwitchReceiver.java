@@ -23,7 +23,7 @@ class SearchWebsiteSwitchReceiver extends BroadcastReceiver
 		String websiteName = intent.getStringExtra("switchToWebsiteName");
 		// The site is selected before the results are refreshed, so the refresh uses the new site.
 		searchActivity.loadSource(websiteName);
-		searchActivity.refreshTagsA();
+		searchActivity.refreshTagsFromLarge();
 		SharedApplication.getSiteConfig();
 		searchActivity.websiteTextView.setText(websiteName + ": "
 				+ SharedApplication.getComicDao().count());

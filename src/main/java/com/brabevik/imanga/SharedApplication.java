@@ -592,7 +592,7 @@ public class SharedApplication extends Application {
         return defaultSiteUrl;
     }
 
-    public static String getSiteField(String name) {
+    public static String getCoverReferer(String name) {
         SourceConfig config = getSiteConfig();
         siteConfig = config;
         if (config == null || config.hasNoWebsites()) {

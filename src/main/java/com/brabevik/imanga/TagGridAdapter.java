@@ -76,7 +76,7 @@ class TagGridAdapter extends BaseAdapter {
         holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(jsonobject));
         // The activity's loading state and website are set again for every bound row.
         DisplayHelper.initImageLoader(activity, false);
-        activity.loadImage(SharedApplication.getSiteField(RecommendFragment.getCatalog().getSite(jsonobject)));
+        activity.loadImage(SharedApplication.getCoverReferer(RecommendFragment.getCatalog().getSite(jsonobject)));
         ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(jsonobject), holder.icon, activity.options, null);
         return view;
     }
