@@ -15,9 +15,9 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
     final RecommendFragment fragment;
     final String cacheKey;
 
-    RecommendResponseHandler(RecommendFragment recommendFragment, String str) {
+    RecommendResponseHandler(RecommendFragment recommendFragment, String cacheKey) {
         this.fragment = recommendFragment;
-        this.cacheKey = str;
+        this.cacheKey = cacheKey;
     }
 
     /**

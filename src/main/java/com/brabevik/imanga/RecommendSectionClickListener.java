@@ -9,9 +9,9 @@ class RecommendSectionClickListener implements View.OnClickListener {
     final RecommendGridAdapter adapter;
     final int sectionId;
 
-    RecommendSectionClickListener(RecommendGridAdapter recommendGridAdapter, int i) {
+    RecommendSectionClickListener(RecommendGridAdapter recommendGridAdapter, int sectionId) {
         this.adapter = recommendGridAdapter;
-        this.sectionId = i;
+        this.sectionId = sectionId;
     }
 
     public void onClick(View v) {

@@ -128,8 +128,8 @@ public class SearchAc extends AppCompatActivity
 
         DisplayHelper.initImageLoader(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
-        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
-        repository = new LanguageMangas(unzip);
+        String keywordsText = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
+        repository = new LanguageMangas(keywordsText);
         loadSource(SharedApplication.getCurrentWebsite());
 
         getSupportActionBar().setTitle(R.string.manga_search);
@@ -244,13 +244,13 @@ public class SearchAc extends AppCompatActivity
     }
 
     @Override
-    public boolean onSuggestionSelect(int i) {
+    public boolean onSuggestionSelect(int position) {
         return true;
     }
 
     @Override
-    public boolean onSuggestionClick(int i) {
-        suggestionCursor.moveToPosition(i);
+    public boolean onSuggestionClick(int position) {
+        suggestionCursor.moveToPosition(position);
 
         int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.columnName);
         // Name is stored in currentQuery before setQuery submits it, so the text-change callback
@@ -261,13 +261,13 @@ public class SearchAc extends AppCompatActivity
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
-        submittedQuery = s;
-        search(s);
+    public boolean onQueryTextSubmit(String query) {
+        submittedQuery = query;
+        search(query);
 
         if (searchHistory != null) {
             // The set drops repeated terms, and the tag view is rebuilt in the set's order.
-            searchHistory.add(s);
+            searchHistory.add(query);
             historyTagGroup.setTags(searchHistory.toArray(new String[searchHistory.size()]));
         }
         // Cleared so the next typed text equal to the last suggestion is queried again.
@@ -278,12 +278,12 @@ public class SearchAc extends AppCompatActivity
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
 
 
         // Empty text brings back history, keyword cloud and bottom bar. Returning false leaves the
         // default handling to SearchView.
-        if (s == null || s.length() == 0) {
+        if (newText == null || newText.length() == 0) {
             historyLayout.setVisibility(View.VISIBLE);
             keywordsFlow.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class SearchAc extends AppCompatActivity
 
         // Equal to currentQuery only right after a suggestion was picked; the popup is dropped
         // instead of querying again for the text just chosen.
-        if (s.equals(currentQuery)) {
+        if (newText.equals(currentQuery)) {
             searchView.setSuggestionsAdapter(null);
             searchView.clearFocus();
             return false;
@@ -302,13 +302,13 @@ public class SearchAc extends AppCompatActivity
 
         // The previous suggestion cursor is closed and its observers dropped before a new one opens.
         if (suggestionAdapter != null) suggestionAdapter.changeCursor(null);
-        Cursor cursor = SharedApplication.searchComics(s);
-        cursor = new SortedCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
+        Cursor cursor = SharedApplication.searchComics(newText);
+        cursor = new SortedCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, newText);
 
         // History rows are merged in only when there is history to match.
         if (searchHistory != null && searchHistory.size() != 0
                 && !AdRemoval.isPreHoneycomb()) {
-            suggestionCursor = mergeHistory(cursor, s);
+            suggestionCursor = mergeHistory(cursor, newText);
         } else {
             suggestionCursor = cursor;
         }
@@ -378,8 +378,8 @@ public class SearchAc extends AppCompatActivity
         SearchManager searchManager = (SearchManager)
                 getSystemService(Context.SEARCH_SERVICE);
 
-        SearchableInfo si = searchManager.getSearchableInfo(getComponentName());
-        searchView.setSearchableInfo(si);
+        SearchableInfo searchableInfo = searchManager.getSearchableInfo(getComponentName());
+        searchView.setSearchableInfo(searchableInfo);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -443,24 +443,24 @@ public class SearchAc extends AppCompatActivity
         View layout = LayoutInflater.from(this)
                 .inflate(R.layout.search_filter_pannel, null);
 
-        SegmentedGroup sg = (SegmentedGroup) layout.findViewById(R.id.segment1);
-        sg.check(byName ? R.id.sortByName : R.id.sortByRank);
-        sg.setOnCheckedChangeListener(new SearchNameFilterListener(this, sp));
+        SegmentedGroup sortGroup = (SegmentedGroup) layout.findViewById(R.id.segment1);
+        sortGroup.check(byName ? R.id.sortByName : R.id.sortByRank);
+        sortGroup.setOnCheckedChangeListener(new SearchNameFilterListener(this, sp));
 
-        SegmentedGroup sg2 = (SegmentedGroup) layout.findViewById(R.id.segment2);
+        SegmentedGroup statusGroup = (SegmentedGroup) layout.findViewById(R.id.segment2);
         // 0 selects all and 1 ongoing; any other stored value selects completed.
         if (statusIndex == 0) {
-            sg2.check(R.id.sortAll);
+            statusGroup.check(R.id.sortAll);
         } else if (statusIndex == 1) {
-            sg2.check(R.id.sortOngoing);
+            statusGroup.check(R.id.sortOngoing);
         } else {
-            sg2.check(R.id.sortCompleted);
+            statusGroup.check(R.id.sortCompleted);
         }
-        sg2.setOnCheckedChangeListener(new SearchStatusFilterListener(this, sp));
+        statusGroup.setOnCheckedChangeListener(new SearchStatusFilterListener(this, sp));
 
-        TagGroup tg = (TagGroup) layout.findViewById(R.id.filtertags);
-        tg.setTags(getFilterTags());
-        tg.setOnTagClickListener(new TagClickListener(this, excludedTags, includedTags));
+        TagGroup tagGroup = (TagGroup) layout.findViewById(R.id.filtertags);
+        tagGroup.setTags(getFilterTags());
+        tagGroup.setOnTagClickListener(new TagClickListener(this, excludedTags, includedTags));
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .theme(ThemeUtils.isDarkThemeActive() ?
@@ -516,9 +516,9 @@ public class SearchAc extends AppCompatActivity
         currentTags = pickRandomTags();
     }
 
-    static void addLabels(CloudLabels keywordsFlow2, String[] strs) {
-        for (int i = 0; i < strs.length; ++i) {
-            keywordsFlow2.addLabel(strs[i]);
+    static void addLabels(CloudLabels cloud, String[] labels) {
+        for (int i = 0; i < labels.length; ++i) {
+            cloud.addLabel(labels[i]);
         }
     }
 
@@ -565,7 +565,7 @@ public class SearchAc extends AppCompatActivity
     }
 
     @SuppressWarnings("deprecation")
-    Cursor mergeHistory(Cursor c, String inputStr) {
+    Cursor mergeHistory(Cursor cursor, String input) {
 
         final String[] from = new String[]{ComicDao.Properties.Id.columnName,
                 ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName,
@@ -577,41 +577,41 @@ public class SearchAc extends AppCompatActivity
         final MatrixCursor matrixCursor = new MatrixCursor(from);
 
         // history entries containing the input come before the database results
-        Iterator<String> hisIt = searchHistory.iterator();
-        while (hisIt.hasNext()) {
-            String s = hisIt.next();
+        Iterator<String> historyIterator = searchHistory.iterator();
+        while (historyIterator.hasNext()) {
+            String entry = historyIterator.next();
 
             // Match is a case-sensitive substring test. With history {"One Piece", "one"} and
             // input "one", only "one" is added. Such rows show the term with an empty author line.
-            if (s != null && s.contains(inputStr)) {
-                matrixCursor.addRow(new Object[]{0, s, "", "", "", "", "", "", 0});
+            if (entry != null && entry.contains(input)) {
+                matrixCursor.addRow(new Object[]{0, entry, "", "", "", "", "", "", 0});
             }
         }
-        return new MergeCursor(new Cursor[]{matrixCursor, c});
+        return new MergeCursor(new Cursor[]{matrixCursor, cursor});
     }
 
-    List<Comic> queryDao(String query, ComicDao dao, String src) {
-        de.greenrobot.dao.query.QueryBuilder<Comic> qb = dao.queryBuilder();
+    List<Comic> queryDao(String query, ComicDao dao, String website) {
+        de.greenrobot.dao.query.QueryBuilder<Comic> builder = dao.queryBuilder();
         // The localized status words are exact-match keywords that filter on IsOn instead of
         // matching text.
         if (query.equals(getResources().getString(R.string.status_complete))) {
-            qb.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
+            builder.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
         } else if (query.equals(getResources().getString(R.string.status_ongoing))) {
-            qb.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
+            builder.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
         } else {
             // Text that matches neither status string is wrapped for a substring match on name and
             // author, e.g. "one" becomes "%one%".
-            String likew = "%" + query + "%";
-            qb.whereOr(ComicDao.Properties.Name.like(likew),
-                    ComicDao.Properties.Author.like(likew), new de.greenrobot.dao.query.WhereCondition[0]);
+            String pattern = "%" + query + "%";
+            builder.whereOr(ComicDao.Properties.Name.like(pattern),
+                    ComicDao.Properties.Author.like(pattern), new de.greenrobot.dao.query.WhereCondition[0]);
         }
-        List<Comic> nt = qb.list();
-        if (nt != null) {
+        List<Comic> found = builder.list();
+        if (found != null) {
             // Duplicates are removed per site before results from different sites are joined.
-            removeDuplicates(nt);
-            setSource(nt, src);
+            removeDuplicates(found);
+            setSource(found, website);
         }
-        return nt;
+        return found;
     }
 
     void search(String query) {
@@ -619,7 +619,7 @@ public class SearchAc extends AppCompatActivity
         if (TextUtils.isEmpty(query)) return;
 
         List<Comic> results = new ArrayList<Comic>();
-        List<Comic> nt;
+        List<Comic> found;
         String mainWebsite = SharedApplication.getCurrentWebsite();
 
         ComicDao dao;
@@ -633,17 +633,17 @@ public class SearchAc extends AppCompatActivity
         for (String site : websites) {
             if (mainWebsite.equals(site)) {
                 dao = SharedApplication.getComicDao();
-                nt = queryDao(query, dao, site);
-                if (nt != null) results.addAll(nt);
+                found = queryDao(query, dao, site);
+                if (found != null) results.addAll(found);
             } else if (site != null && site.length() > 0
                     && (filterSources == null || !filterSources.contains(site))) {
                 UpgradeHelper helper = new UpgradeHelper(this, site + "-db", null);
                 SQLiteDatabase db = helper.getWritableDatabase();
-                DaoMaster mDaoMaster = new DaoMaster(db);
-                dao = mDaoMaster.newSession().getComicDao();
-                nt = queryDao(query, dao, site);
+                DaoMaster daoMaster = new DaoMaster(db);
+                dao = daoMaster.newSession().getComicDao();
+                found = queryDao(query, dao, site);
                 helper.close();
-                if (nt != null) results.addAll(nt);
+                if (found != null) results.addAll(found);
             }
         }
         // Sorting is skipped at 2000 results or more, and those are shown in per-site query order.
@@ -672,25 +672,25 @@ public class SearchAc extends AppCompatActivity
 
     public static void removeDuplicates(List<Comic> list) {
         List<Comic> toBeRemoved = new ArrayList<Comic>();
-        Set<String> set = new LinkedHashSet<String>();
+        Set<String> names = new LinkedHashSet<String>();
         // The first comic with each title is kept. Later ones are only collected and removed after
         // the loop, so the index walk never runs over a shrinking list. Titles A, B, A, C leave A,
         // B, C.
         for (int i = 0; i < list.size(); i++) {
-            Comic n = list.get(i);
-            if (!set.add(n.getName())) {
-                toBeRemoved.add(n);
+            Comic comic = list.get(i);
+            if (!names.add(comic.getName())) {
+                toBeRemoved.add(comic);
             }
         }
-        for (Comic n : toBeRemoved) list.remove(n);
+        for (Comic comic : toBeRemoved) list.remove(comic);
         toBeRemoved.clear();
     }
 
-    public static void setSource(List<Comic> list, String src) {
-        String title = SharedApplication.getSiteConfig().getWebsiteTitle((src));
-        for (Comic d : list) {
-            d.website = src;
-            d.siteName = title;
+    public static void setSource(List<Comic> list, String website) {
+        String title = SharedApplication.getSiteConfig().getWebsiteTitle(website);
+        for (Comic comic : list) {
+            comic.website = website;
+            comic.siteName = title;
         }
     }
 
@@ -707,13 +707,13 @@ public class SearchAc extends AppCompatActivity
 
     void loadImageOptions(String referer) {
 
-        Map<String, String> map = SharedApplication.getRequestHeaders(referer);
+        Map<String, String> headers = SharedApplication.getRequestHeaders(referer);
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .extraForDownloader(map)
+                .extraForDownloader(headers)
                 .build();
     }
 

@@ -13,13 +13,13 @@ import java.util.List;
 //update tag comics
 class TagsNotifyRunnable implements Runnable {
     final SharedApplication application;
-    final String animeName;
+    final String tagName;
     final MangaNameList checker;
 
-    TagsNotifyRunnable(SharedApplication application, String s, MangaNameList checkerUpd) {
+    TagsNotifyRunnable(SharedApplication application, String tagName, MangaNameList checker) {
         this.application = application;
-        animeName = s;
-        checker = checkerUpd;
+        this.tagName = tagName;
+        this.checker = checker;
     }
 
     @Override
@@ -30,18 +30,18 @@ class TagsNotifyRunnable implements Runnable {
         List<SavedItem> items = FavoriteManager.getItems();
         for (SavedItem item : items) {
             // Only items whose tag equals this name are checked.
-            if (item.getTag().equals(animeName)) {
-                String checkerCover = checker.getLatestFor(item.getTitle());
+            if (item.getTag().equals(tagName)) {
+                String latestChapter = checker.getLatestFor(item.getTitle());
                 // A changed item takes the new value and is marked selected. The summary reads
                 // like "Tag: A x, B y".
-                if (SharedApplication.isDifferentTitle(item.getLastChapter(), checkerCover)) {
-                    item.setLastChapter(checkerCover);
+                if (SharedApplication.isDifferentTitle(item.getLastChapter(), latestChapter)) {
+                    item.setLastChapter(latestChapter);
                     item.setSelected(true);
-                    String lstTitle = item.getTitle() + " " + checkerCover;
+                    String entry = item.getTitle() + " " + latestChapter;
                     if (message == null) {
-                        message = animeName + ": " + lstTitle;
+                        message = tagName + ": " + entry;
                     } else {
-                        message += ", " + lstTitle;
+                        message += ", " + entry;
                     }
                 }
             }
