@@ -501,9 +501,9 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         downloadedPositions.clear();
         int downloadIndex = DownloadManager.findDownloadIndex(mangaName, website);
         if (downloadIndex >= 0) {
-            MangaDownload download = (MangaDownload) DownloadManager.getDownloads().get(downloadIndex);
+            MangaDownload download = DownloadManager.getDownloads().get(downloadIndex);
             for (int i = download.getTasks().size() - 1; i >= 0; i--) {
-                DownloadTask task = (DownloadTask) download.getTasks().get(i);
+                DownloadTask task = download.getTasks().get(i);
                 // Download tasks store their chapter order counted from the other end of the list,
                 // so the order is flipped the same way reverseIndex does it. With 20 chapters, a
                 // task of order 0 marks position 19.

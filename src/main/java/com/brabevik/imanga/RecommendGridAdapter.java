@@ -50,7 +50,7 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public boolean areAllItemsEnabled() {
@@ -101,7 +101,7 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
      */
     @Override
     public long getHeaderId(int position) {
-        return (long) this.fragment.toGridPosition(position)[0];
+        return this.fragment.toGridPosition(position)[0];
     }
 
     @Override

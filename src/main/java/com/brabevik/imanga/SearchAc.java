@@ -177,7 +177,7 @@ public class SearchAc extends AppCompatActivity
         historyTagGroup.setTags(searchHistory.toArray(new String[searchHistory.size()]));
         historyTagGroup.setOnTagClickListener(new SearchTagClickListener(this));
 
-        historyLayout = (View) findViewById(R.id.his_layout);
+        historyLayout = findViewById(R.id.his_layout);
 
         clearHistoryButton = (Button) findViewById(R.id.clear_his_btn);
         clearHistoryButton.setOnClickListener(new SearchHistoryClearListener(this));

@@ -27,7 +27,7 @@ class SearchHistoryClearListener implements View.OnClickListener
 			 .putStringSet("searchHisSet",searchActivity.searchHistory)
 			 .commit();
 		// Refreshes the tags from the now-empty history, which removes every tag.
-		searchActivity.historyTagGroup.setTags((String[]) searchActivity.searchHistory.toArray(new String[searchActivity.searchHistory.size()]));
+		searchActivity.historyTagGroup.setTags(searchActivity.searchHistory.toArray(new String[searchActivity.searchHistory.size()]));
 	}
 
 }

@@ -65,7 +65,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.headerIcon = (new IconDrawable(this.getActivity(), MaterialIcons.md_list)).color(this.getResources().getColor(R.color.white)).actionBarSize();
-        View view = inflater.inflate(R.layout.right_drawer, (ViewGroup)null);
+        View view = inflater.inflate(R.layout.right_drawer, null);
         ((TextView)view.findViewById(R.id.rightDrawTitle)).setText(R.string.manga_tags_title);
         this.favAdapter = new FavTagsAdapter(this, this.getActivity(), this.favTagIds);
         this.drawerList = (ListView)view.findViewById(R.id.rightDrawerList);
@@ -173,17 +173,14 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
      * tag data has shrunk.
      */
     String getTagName(int position) {
-        String name;
         if (this.favTagIds.size() > position) {
             int tagIndex = this.favTagIds.get(position);
             if (SharedApplication.tagData.getTagCount() > tagIndex) {
-                name = SharedApplication.tagData.getTagName(tagIndex);
-                return name;
+                return SharedApplication.tagData.getTagName(tagIndex);
             }
         }
 
-        name = "";
-        return name;
+        return "";
     }
 
     void showFavTagList() {

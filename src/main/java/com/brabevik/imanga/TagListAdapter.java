@@ -35,7 +35,7 @@ class TagListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -44,7 +44,7 @@ class TagListAdapter extends BaseAdapter {
         if (convertView == null) {
             // The view is inflated without a parent, so layout params from the XML root are
             // dropped.
-            convertView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.right_drawer_item, (ViewGroup)null);
+            convertView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.right_drawer_item, null);
             holder = new ViewHolder();
             holder.addButton = (ImageButton)convertView.findViewById(R.id.rightItemAddIcon);
             holder.title = (TextView)convertView.findViewById(R.id.rightItemTitle);
