@@ -1203,11 +1203,11 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
             de.keyboardsurfer.android.widget.crouton.Style style =
                     new de.keyboardsurfer.android.widget.crouton.Style.Builder().
-                            setBackgroundColorValue(-13388315).
+                            setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight).
                             build();
             de.keyboardsurfer.android.widget.crouton.Configuration configuration =
                     new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().
-                            setDuration(Color.WHITE).
+                            setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE).
                             build();
 
             String message = String.format(getResources().getString(R.string.delete_chs), (selectedDownloadedPositions.size() + selectedPositions.size()));

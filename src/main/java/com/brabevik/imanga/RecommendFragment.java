@@ -82,8 +82,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
             gridView.setPadding(10, 10, 10, 10);
             gridView.setVerticalSpacing(10);
         }
-        // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-        gridView.setScrollBarStyle(33554432);
+        gridView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         gridAdapter = new RecommendGridAdapter<>(this, getActivity(), R.layout.cat_header, R.layout.tag_grid_item);
         // Loading is deferred 300 ms after the view is created.
         gridView.postDelayed(new RecommendLoadTask(this), 300);

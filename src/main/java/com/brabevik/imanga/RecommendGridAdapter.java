@@ -1,6 +1,7 @@
 package com.brabevik.imanga;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
     public View getView(int position, View convertView, final ViewGroup parent) {
         RecommendItemHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.tag_grid_item, null);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tag_grid_item, null);
             holder = new RecommendItemHolder(this);
             holder.coverView = (ImageView) convertView.findViewById(R.id.coverImageview);
             holder.latestView = (TextView) convertView.findViewById(R.id.latestTextview);
@@ -81,11 +82,11 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
         // Entries for which isOn holds get a clear background and a themed text color; others get
         // a themed background with white text.
         if (RecommendFragment.getCatalog().isOn(manga)) {
-            holder.latestView.setBackgroundColor(0);
+            holder.latestView.setBackgroundColor(Color.TRANSPARENT);
             holder.latestView.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
         } else {
             holder.latestView.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());
-            holder.latestView.setTextColor(-1);
+            holder.latestView.setTextColor(Color.WHITE);
         }
         holder.nameView.setText(RecommendFragment.getCatalog().getMangaName(manga));
         DisplayHelper.initImageLoader(fragment.getActivity(), false);
@@ -108,7 +109,7 @@ class RecommendGridAdapter<T> extends BaseAdapter implements StickyGridHeadersSi
     public View getHeaderView(int position, View convertView, final ViewGroup parent) {
         RecommendHeaderHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.cat_header, null);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cat_header, null);
             holder = new RecommendHeaderHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.headerTitleTV);
             holder.iconView = (IconTextView) convertView.findViewById(R.id.headerIconTV);

@@ -15,9 +15,8 @@ final class SelectionActionModeCallback implements ActionMode.Callback {
     }
 
     public boolean onCreateActionMode(ActionMode actionMode, final Menu menu) {
-        // Action value 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM for both items.
-        menu.add(this.owner.getResources().getString(R.string.iselect_all)).setShowAsAction(2);
-        menu.add(this.owner.getResources().getString(R.string.delete)).setShowAsAction(2);
+        menu.add(this.owner.getResources().getString(R.string.iselect_all)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(this.owner.getResources().getString(R.string.delete)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         EntranceAC.actionModeActive = true;
         return true;
     }

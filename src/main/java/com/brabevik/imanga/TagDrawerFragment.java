@@ -105,7 +105,7 @@ public class TagDrawerFragment extends Fragment implements com.nhaarman.listview
     }
 
     void refreshAdapters() {
-        // Does nothing once the fragment is detached; receivers may fire before o() unregisters
+        // Does nothing once the fragment is detached; receivers may fire before onDestroy() unregisters
         // them.
         if (this.getActivity() != null) {
             this.getActivity().runOnUiThread(new RefreshRunnable(this));

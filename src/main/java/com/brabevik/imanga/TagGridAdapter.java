@@ -1,5 +1,7 @@
 package com.brabevik.imanga;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,7 @@ class TagGridAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         ListRowViewHolder holder;
         if (view == null) {
-            view = ((LayoutInflater) viewgroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.tag_grid_item, null);
+            view = ((LayoutInflater) viewgroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tag_grid_item, null);
             holder = new ListRowViewHolder();
             holder.icon = (ImageView) view.findViewById(R.id.coverImageview);
             holder.title = (TextView) view.findViewById(R.id.latestTextview);
@@ -64,13 +66,13 @@ class TagGridAdapter extends BaseAdapter {
         holder.container.setFocusableInTouchMode(false);
         holder.container.setClickable(false);
         holder.title.setText(RecommendFragment.getCatalog().getLatest(jsonobject));
-        // Unfinished titles get a colored background with white text (-1). Finished ones get a
+        // Unfinished titles get a colored background with white text. Finished ones get a
         // transparent background.
         if (!RecommendFragment.getCatalog().isOn(jsonobject)) {
             holder.title.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());
-            holder.title.setTextColor(-1);
+            holder.title.setTextColor(Color.WHITE);
         } else {
-            holder.title.setBackgroundColor(0);
+            holder.title.setBackgroundColor(Color.TRANSPARENT);
             holder.title.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
         }
         holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(jsonobject));

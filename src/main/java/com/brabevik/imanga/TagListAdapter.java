@@ -1,5 +1,7 @@
 package com.brabevik.imanga;
 
+import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +46,7 @@ class TagListAdapter extends BaseAdapter {
         if (convertView == null) {
             // The view is inflated without a parent, so layout params from the XML root are
             // dropped.
-            convertView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.right_drawer_item, null);
+            convertView = ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.right_drawer_item, null);
             holder = new ViewHolder();
             holder.addButton = (ImageButton)convertView.findViewById(R.id.rightItemAddIcon);
             holder.title = (TextView)convertView.findViewById(R.id.rightItemTitle);
@@ -57,7 +59,7 @@ class TagListAdapter extends BaseAdapter {
 
         holder.title.setText(SharedApplication.tagData.getTagName(position));
         holder.title.setTextColor(this.fragment.getResources().getColor(R.color.drawer_section_text));
-        holder.title.setTextSize(2, 20.0F);
+        holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         // A fresh listener is made on each bind, so a recycled row never adds the tag of an
         // earlier position.
         holder.addButton.setOnClickListener(new AddTagClickListener(this, position, holder));
