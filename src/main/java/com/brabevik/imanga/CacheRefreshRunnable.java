@@ -48,7 +48,7 @@ class CacheRefreshRunnable implements Runnable
 				// An empty list leaves the existing comics and the update date untouched.
 				if (list.getCount() > 0)
 				{
-					application.notifyTagsReady(list,
+					application.notifyFavoriteUpdates(list,
 							SharedApplication.getCurrentWebsite());
 					application.replaceComics(list,
 							SharedApplication.comicDao);

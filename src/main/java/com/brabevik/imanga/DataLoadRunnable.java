@@ -36,7 +36,7 @@ class DataLoadRunnable implements Runnable
 		// An empty list leaves the existing comics and the update date as they are.
 		if (list.getCount() > 0)
 		{
-			application.notifyTagsReady(list,
+			application.notifyFavoriteUpdates(list,
 					SharedApplication.getCurrentWebsite());
 			application.replaceComics(list,SharedApplication.comicDao);
 			// The update date is set only after the comics have been replaced.

@@ -27,7 +27,7 @@ class DatabaseImportTask implements Runnable {
 
         // An empty name list skips both the favorite check and the save.
         if (!mangaNames.isEmpty()) {
-            callback.application.notifyTagsReady(mangaNames, callback.siteName);
+            callback.application.notifyFavoriteUpdates(mangaNames, callback.siteName);
 
             // Saving needs a non-empty site name, which also names the database, e.g. "abc" uses
             // "abc-db".

@@ -37,15 +37,15 @@ class ManhuaLoadHandler extends AsyncHttpResponseHandler {
             if (fragment.getActivity() != null) {
                 FileStorage.writeIndexBytes(fragment.getActivity(), url, responseBytes);
             }
-            MangaList ml = new MangaList(response);
+            MangaList page = new MangaList(response);
             // nextLink always follows the newest page, even when its items are appended.
-            fragment.nextLink = ml.nextLink;
+            fragment.nextLink = page.nextLink;
             // Appends only when a list exists and replaceData is false; otherwise the new page
             // replaces it.
             if (fragment.mangaList != null && !replaceData) {
-                fragment.mangaList.addAll(ml);
+                fragment.mangaList.addAll(page);
             } else {
-                fragment.mangaList = ml;
+                fragment.mangaList = page;
             }
             fragment.refreshView(showResult);
         } else {

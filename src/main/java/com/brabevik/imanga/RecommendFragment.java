@@ -147,10 +147,10 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
     }
 
     /**
-     * Rebuilds the shared image options with headers for the given site.
+     * Rebuilds the shared image options with headers for the given cover Referer.
      */
-    void loadImageOptions(String site) {
-        Map<String, String> headers = SharedApplication.getRequestHeaders(site);
+    void loadImageOptions(String referer) {
+        Map<String, String> headers = SharedApplication.getRequestHeaders(referer);
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholder)
                 .cacheOnDisk(true)
@@ -165,9 +165,9 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      * network.
      */
     void loadMangaList() {
-        String site = SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite());
-        String catStr = FileStorage.readIndexText(getActivity() == null ? SharedApplication.appContext : getActivity(), site);
-        catalog = new CategoryList(catStr);
+        String link = SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite());
+        String catalogText = FileStorage.readIndexText(getActivity() == null ? SharedApplication.appContext : getActivity(), link);
+        catalog = new CategoryList(catalogText);
         itemCount = catalog.getTotalMangaCount();
         // With no cached data or no adapter, a spinner is scheduled after 300 ms instead of
         // attaching the adapter.
@@ -176,7 +176,7 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
         } else {
             gridView.setAdapter(gridAdapter);
         }
-        HttpClient.requestAsync(site, new RecommendResponseHandler(this, site));
+        HttpClient.requestAsync(link, new RecommendResponseHandler(this, link));
     }
 
     @Override
@@ -219,9 +219,9 @@ public class RecommendFragment extends Fragment implements StickyGridHeadersGrid
      */
     public static CategoryList getCatalog() {
         if (catalog == null) {
-            String site = SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite());
-            String catStr = FileStorage.readIndexText(SharedApplication.appContext, site);
-            catalog = new CategoryList(catStr);
+            String link = SharedApplication.getSiteConfig().getRecommendLink(SharedApplication.getCurrentWebsite());
+            String catalogText = FileStorage.readIndexText(SharedApplication.appContext, link);
+            catalog = new CategoryList(catalogText);
         }
         return catalog;
     }

@@ -448,17 +448,17 @@ public class SharedApplication extends Application {
      */
     public void refreshOtherWebsites(boolean isAsync) {
         String currentWebsite = getCurrentWebsite();
-        for (String key : FavoriteManager.getTags()) {
-            if (key != null && !key.equals(currentWebsite)) {
-                String updateUrl = buildDbDownloadUrl(key);
+        for (String siteName : FavoriteManager.getTags()) {
+            if (siteName != null && !siteName.equals(currentWebsite)) {
+                String updateUrl = buildDbDownloadUrl(siteName);
                 if (updateUrl == null) continue;
-                HttpClient.requestAsync(updateUrl, new OtherSiteRefreshCallback(this, key));
+                HttpClient.requestAsync(updateUrl, new OtherSiteRefreshCallback(this, siteName));
             }
         }
     }
 
-    void notifyTagsReady(MangaNameList jsonData, String name) {
-        new Handler(getMainLooper()).post(new TagsNotifyRunnable(this, name, jsonData));
+    void notifyFavoriteUpdates(MangaNameList jsonData, String siteName) {
+        new Handler(getMainLooper()).post(new FavoriteUpdateNotifyRunnable(this, siteName, jsonData));
     }
 
     /**

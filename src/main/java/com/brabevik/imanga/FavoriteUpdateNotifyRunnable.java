@@ -10,16 +10,16 @@ import com.brabevik.download.SavedItem;
 
 import java.util.List;
 
-//update tag comics
-class TagsNotifyRunnable implements Runnable {
+// Marks the site's favorites that have a newer chapter and tells the user about them
+class FavoriteUpdateNotifyRunnable implements Runnable {
     final SharedApplication application;
-    final String tagName;
-    final MangaNameList checker;
+    final String siteName;
+    final MangaNameList mangaList;
 
-    TagsNotifyRunnable(SharedApplication application, String tagName, MangaNameList checker) {
+    FavoriteUpdateNotifyRunnable(SharedApplication application, String siteName, MangaNameList mangaList) {
         this.application = application;
-        this.tagName = tagName;
-        this.checker = checker;
+        this.siteName = siteName;
+        this.mangaList = mangaList;
     }
 
     @Override
@@ -29,17 +29,17 @@ class TagsNotifyRunnable implements Runnable {
         String message = null;
         List<SavedItem> items = FavoriteManager.getItems();
         for (SavedItem item : items) {
-            // Only items whose tag equals this name are checked.
-            if (item.getTag().equals(tagName)) {
-                String latestChapter = checker.getLatestFor(item.getTitle());
+            // Only favorites of this site (their tag holds the site name) are checked.
+            if (item.getTag().equals(siteName)) {
+                String latestChapter = mangaList.getLatestFor(item.getTitle());
                 // A changed item takes the new value and is marked selected. The summary reads
-                // like "Tag: A x, B y".
+                // like "site: A x, B y".
                 if (SharedApplication.isDifferentTitle(item.getLastChapter(), latestChapter)) {
                     item.setLastChapter(latestChapter);
                     item.setSelected(true);
                     String entry = item.getTitle() + " " + latestChapter;
                     if (message == null) {
-                        message = tagName + ": " + entry;
+                        message = siteName + ": " + entry;
                     } else {
                         message += ", " + entry;
                     }
