@@ -1,9 +1,9 @@
 package com.brabevik.imanga;
 
-class ResetFlagTask implements Runnable {
+class ResetBackPressTask implements Runnable {
     final EntranceAC activity;
 
-    ResetFlagTask(EntranceAC activity) {
+    ResetBackPressTask(EntranceAC activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.brabevik.imanga;
 
-class ResetFlagRunnable implements Runnable {
+class ResetBusyRunnable implements Runnable {
     final EntranceAC activity;
 
-    ResetFlagRunnable(EntranceAC activity) {
+    ResetBusyRunnable(EntranceAC activity) {
         this.activity = activity;
     }
 
