@@ -299,13 +299,13 @@ public class DownloadManager {
         }
         else {
             final File file = new File(filePath);
-            final com.c.a.k.a_2 request = com.c.a.a_2.a(url);
-            request.a("User-Agent", SharedApplication.getUserAgent());
+            final com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(url);
+            request.headers("User-Agent", SharedApplication.getUserAgent());
             if (!TextUtils.isEmpty(ref)) {
-                request.a("Referer", ref);
+                request.headers("Referer", ref);
             }
             // The callback is given the target's directory and file name separately.
-            request.a(new ImageDownloadCallback(file.getParent(), file.getName(), downloadTask, mangaIndex, chapterIndex, list));
+            request.execute(new ImageDownloadCallback(file.getParent(), file.getName(), downloadTask, mangaIndex, chapterIndex, list));
         }
     }
 

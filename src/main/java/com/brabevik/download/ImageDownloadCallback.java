@@ -1,13 +1,16 @@
 package com.brabevik.download;
 
 import com.brabevik.data.PageRefList;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 
 /**
  * Completion callback for the file-download path. The counters mirror PageResponseHandler.
  */
-class ImageDownloadCallback extends com.c.a.c.d_2 {
+class ImageDownloadCallback extends FileCallback {
     final DownloadTask task;
     final PageRefList pageSource;
     final int mangaIndex;
@@ -22,13 +25,13 @@ class ImageDownloadCallback extends com.c.a.c.d_2 {
     }
 
     @Override
-    public void a(com.c.a.k.a.e<File, ? extends com.c.a.k.a.e> request) {
-        super.a(request);
+    public void onStart(Request<File, ? extends Request> request) {
+        super.onStart(request);
     }
 
     // Page saved successfully
     @Override
-    public void a(com.c.a.j.d_2<File> response) {
+    public void onSuccess(Response<File> response) {
         synchronized (this.task) {
             this.task.downloadedPages++;
             // Clamped so that duplicate successes cannot push progress past the total.
@@ -41,8 +44,8 @@ class ImageDownloadCallback extends com.c.a.c.d_2 {
 
     // Page download failed
     @Override
-    public void b(com.c.a.j.d_2<File> response) {
-        super.b(response);
+    public void onError(Response<File> response) {
+        super.onError(response);
         synchronized (this.task) {
             this.task.failedPageCount++;
         }
@@ -50,9 +53,9 @@ class ImageDownloadCallback extends com.c.a.c.d_2 {
 
     // Request finished, either way
     @Override
-    public void a() {
+    public void onFinish() {
         // Runs after success or failure alike, and counts toward the end-of-chapter check.
-        super.a();
+        super.onFinish();
         synchronized (this.task) {
             this.task.finishedPageCount++;
             if (this.pageSource == null || this.task.finishedPageCount < this.pageSource.size()) {

@@ -792,9 +792,9 @@ public class SharedApplication extends Application {
     }
 
     void initNetwork() {
-        com.c.a.a_2 afClient = com.c.a.a_2.a();
+        com.lzy.okgo.OkGo afClient = com.lzy.okgo.OkGo.getInstance();
 
-        com.c.a.e.a_2 myCookieManager = new com.c.a.e.a_2(new com.c.a.e.a.b_2(this));
+        com.lzy.okgo.cookie.CookieJarImpl myCookieManager = new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.DBCookieStore(this));
         int readTimeout = 20;
         int connectTimeout = 10;
         int writeTimeout = 10;
@@ -804,14 +804,14 @@ public class SharedApplication extends Application {
         okHttpClient.connectTimeout(connectTimeout, TimeUnit.SECONDS);
         okHttpClient.addInterceptor(new PassThroughInterceptor());
         okHttpClient.cookieJar(myCookieManager);
-        com.c.a.h.a_2.a_3 sslConfig = com.c.a.h.a_2.a();
-        okHttpClient.sslSocketFactory(sslConfig.a, sslConfig.b);
+        com.lzy.okgo.https.HttpsUtils.SSLParams sslConfig = com.lzy.okgo.https.HttpsUtils.getSslSocketFactory();
+        okHttpClient.sslSocketFactory(sslConfig.sSLSocketFactory, sslConfig.trustManager);
 
-        afClient.a(this)
-                .a(okHttpClient.build())
-                .a(com.c.a.b.b_2.NO_CACHE)
-                .a(-1L)
-                .a(3);
+        afClient.init(this)
+                .setOkHttpClient(okHttpClient.build())
+                .setCacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
+                .setCacheTime(-1L)
+                .setRetryCount(3);
     }
 
     /**

@@ -5,11 +5,14 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.brabevik.imanganew.R;
+import com.lzy.okgo.callback.BitmapCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 /**
  * Request for one page image. It routes the result to scroll, double-page or single-page display.
  */
-class MangaImageRequest extends com.c.a.c.b_2 {
+class MangaImageRequest extends BitmapCallback {
 	final int index;
 	final String url;
 	final String path;
@@ -26,11 +29,11 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 	}
 
 	@Override
-	public void a(com.c.a.j.d_2<Bitmap> response) {
+	public void onSuccess(Response<Bitmap> response) {
 		/**
 		 * 漫画图片下载完成
 		 */
-		Bitmap bmp = response.a();
+		Bitmap bmp = response.body();
 		//显示下载进度
 		reader.downloadedCount++;
 		// Both counters grow on every result here, even for a null bitmap.
@@ -47,7 +50,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 			}
 		}
 
-		// A null bitmap goes to the same failure handlers as b, after it has already counted
+		// A null bitmap goes to the same failure handlers as onError, after it has already counted
 		// toward progress.
 		if (bmp == null) {
 			if (MangaReader.twoPageMode) {
@@ -104,7 +107,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 	}
 
 	@Override
-	public void a(com.c.a.j.c_2 progress) {
+	public void downloadProgress(Progress progress) {
 		long current = progress.currentSize;
 		long total = progress.totalSize;
 		int position = index;
@@ -125,7 +128,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 	}
 
 	@Override
-	public void b(com.c.a.j.d_2<Bitmap> response) {
+	public void onError(Response<Bitmap> response) {
 		//加载失败
 		if (MangaReader.twoPageMode) {
 			reader.reloadPair(index);
@@ -138,7 +141,7 @@ class MangaImageRequest extends com.c.a.c.b_2 {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

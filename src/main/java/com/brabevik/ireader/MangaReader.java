@@ -3605,17 +3605,17 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * @param imagePath Local path to save the image
 	 */
 	void loadImageWithHeaders(String referer, String imageUrl, int idx, int imageCount, String imagePath) {
-		com.c.a.k.a_2 request = com.c.a.a_2
-				.a(imageUrl);
+		com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo
+				.get(imageUrl);
 
 		// Add headers
-		request.a("User-Agent", SharedApplication.getUserAgent());
+		request.headers("User-Agent", SharedApplication.getUserAgent());
 		// User-Agent is always sent; Referer only when non-empty.
 		if (!TextUtils.isEmpty(referer)) {
-			request.a("Referer", referer);
+			request.headers("Referer", referer);
 		}
 
-		request.a(new MangaImageRequest(this, 10000, 10000,
+		request.execute(new MangaImageRequest(this, 10000, 10000,
 				Bitmap.Config.RGB_565, ImageView.ScaleType.MATRIX, idx, imagePath,
 				imageUrl,
 				imageCount));

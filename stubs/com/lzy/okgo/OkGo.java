@@ -1,63 +1,57 @@
 // Stand-in for OkGo 3 (com.lzy.okgo.OkGo): the global settings and get(url); requests run on okhttp3.
-package com.c.a;
+package com.lzy.okgo;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.b.b_2;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.OkHttpClient;
 
-public class a_2 {
-    private static a_2 instance;
+public class OkGo {
+    private static OkGo instance;
 
     private Application context;
     private OkHttpClient client;
-    private b_2 cacheMode = b_2.NO_CACHE;
+    private CacheMode cacheMode = CacheMode.NO_CACHE;
     private long cacheTime = -1L;
     private int retryCount;
     private Handler delivery;
 
-    /** getInstance */
-    public static synchronized a_2 a() {
+    public static synchronized OkGo getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new OkGo();
         }
         return instance;
     }
 
-    /** get(url) */
-    public static <T> com.c.a.k.a_2<T> a(String url) {
-        return new com.c.a.k.a_2<T>(url);
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<T>(url);
     }
 
-    /** init */
-    public a_2 a(Application app) {
+    public OkGo init(Application app) {
         context = app;
         return this;
     }
 
-    /** setOkHttpClient */
-    public a_2 a(OkHttpClient okHttpClient) {
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
         client = okHttpClient;
         return this;
     }
 
-    /** setCacheMode */
-    public a_2 a(b_2 mode) {
+    public OkGo setCacheMode(CacheMode mode) {
         cacheMode = mode;
         return this;
     }
 
-    /** setCacheTime */
-    public a_2 a(long time) {
+    public OkGo setCacheTime(long time) {
         cacheTime = time;
         return this;
     }
 
-    /** setRetryCount */
-    public a_2 a(int count) {
+    public OkGo setRetryCount(int count) {
         retryCount = count;
         return this;
     }
@@ -73,7 +67,7 @@ public class a_2 {
         return client;
     }
 
-    public b_2 getCacheMode() {
+    public CacheMode getCacheMode() {
         return cacheMode;
     }
 

@@ -1,10 +1,11 @@
 // Stand-in for OkGo 3's request.base.Request<T, R>: headers and execute(callback), run through
 // okhttp3 with OkGo's client and retry count; every callback is delivered on the main thread.
-package com.c.a.k.a;
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 
-import com.c.a.j.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
 
@@ -12,39 +13,36 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class e<T, R extends e> {
+public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final Headers.Builder headers = new Headers.Builder();
 
-    public e(String url) {
+    public Request(String url) {
         this.url = url;
     }
 
-    /** headers(key, value) */
     @SuppressWarnings("unchecked")
-    public R a(String key, String value) {
+    public R headers(String key, String value) {
         headers.set(key, value);
         return (R) this;
     }
 
     /** The okhttp request for this call (method and body). */
-    protected abstract Request buildRequest();
+    protected abstract okhttp3.Request buildRequest();
 
-    /** execute(callback) */
-    public void a(final com.c.a.c.a_2<T> callback) {
-        final com.c.a.a_2 okGo = com.c.a.a_2.a();
+    public void execute(final AbsCallback<T> callback) {
+        final OkGo okGo = OkGo.getInstance();
         final Handler delivery = okGo.getDelivery();
         callback.setDelivery(delivery);
         delivery.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(e.this);
+                callback.onStart(Request.this);
             }
         });
-        final Request request;
+        final okhttp3.Request request;
         try {
             request = buildRequest();
         } catch (IllegalArgumentException ex) {
@@ -54,7 +52,7 @@ public abstract class e<T, R extends e> {
         enqueue(okGo.getOkHttpClient(), request, callback, delivery, okGo.getRetryCount());
     }
 
-    private void enqueue(final OkHttpClient client, final Request request, final com.c.a.c.a_2<T> callback,
+    private void enqueue(final OkHttpClient client, final okhttp3.Request request, final AbsCallback<T> callback,
                          final Handler delivery, final int retriesLeft) {
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -83,20 +81,20 @@ public abstract class e<T, R extends e> {
                 delivery.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(new d_2<T>(body, null));
-                        callback.a();
+                        callback.onSuccess(new com.lzy.okgo.model.Response<T>(body, null));
+                        callback.onFinish();
                     }
                 });
             }
         });
     }
 
-    private void deliverError(final com.c.a.c.a_2<T> callback, Handler delivery, final Throwable ex) {
+    private void deliverError(final AbsCallback<T> callback, Handler delivery, final Throwable ex) {
         delivery.post(new Runnable() {
             @Override
             public void run() {
-                callback.b(new d_2<T>(null, ex));
-                callback.a();
+                callback.onError(new com.lzy.okgo.model.Response<T>(null, ex));
+                callback.onFinish();
             }
         });
     }

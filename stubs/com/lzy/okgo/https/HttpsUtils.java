@@ -1,6 +1,6 @@
 // Stand-in for OkGo 3's https.HttpsUtils: getSslSocketFactory() gives an SSLSocketFactory and the
 // X509TrustManager behind it (the platform's default trust store).
-package com.c.a.h;
+package com.lzy.okgo.https;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -11,18 +11,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class a_2 {
+public class HttpsUtils {
 
-    /** HttpsUtils.SSLParams */
-    public static class a_3 {
-        /** sSLSocketFactory */
-        public SSLSocketFactory a;
-        /** trustManager */
-        public X509TrustManager b;
+    public static class SSLParams {
+        public SSLSocketFactory sSLSocketFactory;
+        public X509TrustManager trustManager;
     }
 
-    /** getSslSocketFactory() */
-    public static a_3 a() {
+    public static SSLParams getSslSocketFactory() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -35,9 +31,9 @@ public class a_2 {
             }
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[]{trustManager}, null);
-            a_3 params = new a_3();
-            params.a = context.getSocketFactory();
-            params.b = trustManager;
+            SSLParams params = new SSLParams();
+            params.sSLSocketFactory = context.getSocketFactory();
+            params.trustManager = trustManager;
             return params;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);

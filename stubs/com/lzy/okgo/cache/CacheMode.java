@@ -1,6 +1,6 @@
 // Stand-in for OkGo 3's cache.CacheMode; the stand-in caches nothing, so only NO_CACHE exists.
-package com.c.a.b;
+package com.lzy.okgo.cache;
 
-public enum b_2 {
+public enum CacheMode {
     NO_CACHE
 }

@@ -1,6 +1,6 @@
 // Stand-in for OkGo 3's callback.BitmapCallback: decodes the body into a Bitmap no larger than the
 // given size (fitted, or covering it for CENTER_CROP) in the given Bitmap.Config.
-package com.c.a.c;
+package com.lzy.okgo.callback;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,13 +10,13 @@ import java.io.ByteArrayOutputStream;
 
 import okhttp3.Response;
 
-public abstract class b_2 extends a_2<Bitmap> {
+public abstract class BitmapCallback extends AbsCallback<Bitmap> {
     private final int maxWidth;
     private final int maxHeight;
     private final Bitmap.Config decodeConfig;
     private final ImageView.ScaleType scaleType;
 
-    public b_2(int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
+    public BitmapCallback(int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
         this.decodeConfig = decodeConfig;

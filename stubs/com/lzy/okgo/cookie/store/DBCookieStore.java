@@ -1,6 +1,6 @@
 // Stand-in for OkGo 3's cookie.store.DBCookieStore: a persistent cookie store, kept here in
 // SharedPreferences (one entry per domain, path and name).
-package com.c.a.e.a;
+package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,11 +14,11 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class b_2 {
+public class DBCookieStore {
     private final SharedPreferences prefs;
     private final Map<String, Cookie> cookies = new LinkedHashMap<String, Cookie>();
 
-    public b_2(Context context) {
+    public DBCookieStore(Context context) {
         prefs = context.getSharedPreferences("okgo_cookies", Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String key = entry.getKey();

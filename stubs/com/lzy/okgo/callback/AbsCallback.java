@@ -1,12 +1,12 @@
 // Stand-in for OkGo 3's callback.AbsCallback<T>: the callback methods the app overrides, plus the
 // conversion of the okhttp response (on the network thread) with download progress on the main thread.
-package com.c.a.c;
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.c.a.j.c_2;
-import com.c.a.j.d_2;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,29 +15,24 @@ import java.io.OutputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class a_2<T> {
+public abstract class AbsCallback<T> {
     private Handler delivery;
 
-    /** onStart */
-    public void a(com.c.a.k.a.e<T, ? extends com.c.a.k.a.e> request) {
+    public void onStart(Request<T, ? extends Request> request) {
     }
 
-    /** onSuccess */
-    public abstract void a(d_2<T> response);
+    public abstract void onSuccess(com.lzy.okgo.model.Response<T> response);
 
-    /** onError */
-    public void b(d_2<T> response) {
+    public void onError(com.lzy.okgo.model.Response<T> response) {
         if (response.getException() != null) {
             response.getException().printStackTrace();
         }
     }
 
-    /** onFinish */
-    public void a() {
+    public void onFinish() {
     }
 
-    /** downloadProgress */
-    public void a(c_2 progress) {
+    public void downloadProgress(Progress progress) {
     }
 
     /** Turns the response into the body handed to onSuccess; runs off the main thread. */
@@ -73,14 +68,14 @@ public abstract class a_2<T> {
     }
 
     private void postProgress(long current, long total) {
-        final c_2 progress = new c_2(current, total);
+        final Progress progress = new Progress(current, total);
         if (delivery == null) {
             return;
         }
         delivery.post(new Runnable() {
             @Override
             public void run() {
-                a(progress);
+                downloadProgress(progress);
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for OkGo 3's callback.FileCallback: writes the body to destDir/destName (creating the
 // folder, replacing an old file) and hands that File to onSuccess.
-package com.c.a.c;
+package com.lzy.okgo.callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,11 +8,11 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class d_2 extends a_2<File> {
+public abstract class FileCallback extends AbsCallback<File> {
     private final String destDir;
     private final String destName;
 
-    public d_2(String destDir, String destName) {
+    public FileCallback(String destDir, String destName) {
         this.destDir = destDir;
         this.destName = destName;
     }

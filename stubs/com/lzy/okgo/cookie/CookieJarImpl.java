@@ -1,7 +1,7 @@
 // Stand-in for OkGo 3's cookie.CookieJarImpl: an okhttp3 CookieJar that keeps its cookies in the store.
-package com.c.a.e;
+package com.lzy.okgo.cookie;
 
-import com.c.a.e.a.b_2;
+import com.lzy.okgo.cookie.store.DBCookieStore;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a_2 implements CookieJar {
-    private final b_2 cookieStore;
+public class CookieJarImpl implements CookieJar {
+    private final DBCookieStore cookieStore;
 
-    public a_2(b_2 cookieStore) {
+    public CookieJarImpl(DBCookieStore cookieStore) {
         this.cookieStore = cookieStore;
     }
 

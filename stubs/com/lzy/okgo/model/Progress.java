@@ -1,11 +1,11 @@
 // Stand-in for OkGo 3's model.Progress: bytes read so far and the body's length (-1 when unknown).
-package com.c.a.j;
+package com.lzy.okgo.model;
 
-public class c_2 {
+public class Progress {
     public long currentSize;
     public long totalSize;
 
-    public c_2(long currentSize, long totalSize) {
+    public Progress(long currentSize, long totalSize) {
         this.currentSize = currentSize;
         this.totalSize = totalSize;
     }
