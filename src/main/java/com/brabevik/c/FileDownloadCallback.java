@@ -1,6 +1,6 @@
 package com.brabevik.c;
 
-import com.g.a.a.b.c_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 import com.vector.update_app.a_2.b_2;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import okhttp3.Response;
 /**
  * Adapts download events to the caller's callback; path and fileName are handed to the superclass.
  */
-class FileDownloadCallback extends c_2 {
+class FileDownloadCallback extends FileCallBack {
     final b_2 downloadCallback;
 
     FileDownloadCallback(String path, String fileName, b_2 callback) {
@@ -21,24 +21,24 @@ class FileDownloadCallback extends c_2 {
     }
 
     @Override
-    public void a(float progress, long total, int id) {
+    public void inProgress(float progress, long total, int id) {
         downloadCallback.a(progress, total);
     }
 
     @Override
-    public void a(Call call, Response response, Exception e, int id) {
-        downloadCallback.a(a(e, response));
+    public void onError(Call call, Response response, Exception e, int id) {
+        downloadCallback.a(validateError(e, response));
     }
 
     @Override
-    public void a(File response, int id) {
+    public void onResponse(File response, int id) {
         downloadCallback.a(response);
     }
 
     @Override
-    public void a(Request request, int id) {
+    public void onBefore(Request request, int id) {
         // The superclass handling runs first, and only then is the caller notified.
-        super.a(request, id);
+        super.onBefore(request, id);
         downloadCallback.a();
     }
 }

@@ -1,6 +1,6 @@
 package com.brabevik.c;
 
-import com.g.a.a.b.f;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.vector.update_app.a_2.a_3;
 
 import okhttp3.Call;
@@ -9,7 +9,7 @@ import okhttp3.Response;
 /**
  * Adapter that passes both outcomes of the request straight to the caller's listener, unchanged.
  */
-class UpdateCheckCallback extends f {
+class UpdateCheckCallback extends StringCallback {
     final a_3 updateListener;
 
     UpdateCheckCallback(a_3 callBack) {
@@ -18,12 +18,12 @@ class UpdateCheckCallback extends f {
     }
 
     @Override
-    public void a(Call call, Response response, Exception e, int id) {
-        updateListener.b(a(e, response));
+    public void onError(Call call, Response response, Exception e, int id) {
+        updateListener.b(validateError(e, response));
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         updateListener.a(response);
     }
 }

@@ -1,15 +1,15 @@
 package com.brabevik.c;
 
-import com.g.a.a.b.f;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.vector.update_app.a_2.a_3;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Same forwarding as UpdateCheckCallback, used only for the POST update check in UpdateHttpImpl.
+ * Same forwarding as UpdateCheckCallback, used only on the post() request path in UpdateHttpImpl.
  */
-class UpdateCheckPostCallback extends f {
+class UpdateCheckPostCallback extends StringCallback {
     final a_3 updateListener;
 
     UpdateCheckPostCallback(a_3 callBack) {
@@ -18,12 +18,12 @@ class UpdateCheckPostCallback extends f {
     }
 
     @Override
-    public void a(Call call, Response response, Exception e, int id) {
-        updateListener.b(a(e, response));
+    public void onError(Call call, Response response, Exception e, int id) {
+        updateListener.b(validateError(e, response));
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         updateListener.a(response);
     }
 }

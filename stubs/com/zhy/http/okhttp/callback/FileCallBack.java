@@ -1,6 +1,6 @@
 // Stand-in for OkHttpUtils' callback.FileCallBack(destDir, destName): saves the body to that file,
 // reporting inProgress, and hands the File to onResponse.
-package com.g.a.a.b;
+package com.zhy.http.okhttp.callback;
 
 import android.os.SystemClock;
 
@@ -12,11 +12,11 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class c_2 extends b_2<File> {
+public abstract class FileCallBack extends Callback<File> {
     private final String destDir;
     private final String destName;
 
-    public c_2(String destDir, String destName) {
+    public FileCallBack(String destDir, String destName) {
         this.destDir = destDir;
         this.destName = destName;
     }

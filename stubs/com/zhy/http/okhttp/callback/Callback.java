@@ -1,6 +1,6 @@
 // Stand-in for OkHttpUtils' callback.Callback<T> (the variant with onError(Call, Response, Exception,
 // int) and validateError): parseNetworkResponse runs off the main thread, the rest on it.
-package com.g.a.a.b;
+package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
 
@@ -8,25 +8,22 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b_2<T> {
+public abstract class Callback<T> {
     private Handler delivery;
 
-    /** onBefore */
-    public void a(Request request, int id) {
+    public void onBefore(Request request, int id) {
     }
 
-    /** inProgress (progress from 0 to 1) */
-    public void a(float progress, long total, int id) {
+    /** Progress from 0 to 1. */
+    public void inProgress(float progress, long total, int id) {
     }
 
-    /** onError */
-    public abstract void a(Call call, Response response, Exception e, int id);
+    public abstract void onError(Call call, Response response, Exception e, int id);
 
-    /** onResponse */
-    public abstract void a(T response, int id);
+    public abstract void onResponse(T response, int id);
 
-    /** validateError: the message that tells what went wrong. */
-    public String a(Exception e, Response response) {
+    /** The message that tells what went wrong. */
+    public String validateError(Exception e, Response response) {
         if (e != null && e.getMessage() != null) {
             return e.getMessage();
         }
@@ -50,7 +47,7 @@ public abstract class b_2<T> {
         delivery.post(new Runnable() {
             @Override
             public void run() {
-                a(progress, total, id);
+                inProgress(progress, total, id);
             }
         });
     }

@@ -1,8 +1,8 @@
 // Stand-in for OkHttpUtils' GetBuilder / PostFormBuilder: url, params, build. GET puts the params
 // in the query, POST sends them as a form.
-package com.g.a.a.a;
+package com.zhy.http.okhttp.builder;
 
-import com.g.a.a.d.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
 
@@ -19,20 +19,17 @@ public class RequestBuilder {
         this.method = method;
     }
 
-    /** url */
-    public RequestBuilder a(String url) {
+    public RequestBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    /** params */
-    public RequestBuilder a(Map<String, String> params) {
+    public RequestBuilder params(Map<String, String> params) {
         this.params = params;
         return this;
     }
 
-    /** build */
-    public RequestCall a() {
+    public RequestCall build() {
         return new RequestCall(this);
     }
 

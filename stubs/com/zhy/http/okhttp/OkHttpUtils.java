@@ -1,25 +1,24 @@
 // Stand-in for the OkHttpUtils variant (com.zhy.http.okhttp.OkHttpUtils) the update checker uses:
 // get()/post() builders whose calls run on okhttp3, with callbacks delivered on the main thread.
-package com.g.a.a;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.g.a.a.a.RequestBuilder;
+import com.zhy.http.okhttp.builder.RequestBuilder;
 
 import okhttp3.OkHttpClient;
 
-public class a_2 {
+public class OkHttpUtils {
     private static OkHttpClient client;
     private static Handler delivery;
 
-    /** get() */
-    public static RequestBuilder b() {
+    public static RequestBuilder get() {
         return new RequestBuilder("GET");
     }
 
-    /** post() (form) */
-    public static RequestBuilder c() {
+    /** A form post. */
+    public static RequestBuilder post() {
         return new RequestBuilder("POST");
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for OkHttpUtils' callback.StringCallback: the body as a String.
-package com.g.a.a.b;
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Response;
 
-public abstract class f extends b_2<String> {
+public abstract class StringCallback extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws Exception {
         return response.body().string();

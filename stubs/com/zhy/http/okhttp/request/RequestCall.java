@@ -1,16 +1,16 @@
 // Stand-in for OkHttpUtils' request.RequestCall: execute(callback) enqueues the call on okhttp3;
 // onBefore, inProgress, onResponse and onError reach the callback on the main thread.
-package com.g.a.a.d;
+package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
 
-import com.g.a.a.a.RequestBuilder;
-import com.g.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.RequestBuilder;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -22,9 +22,8 @@ public class RequestCall {
         this.builder = builder;
     }
 
-    /** execute(callback) */
-    public <T> void b(final b_2<T> callback) {
-        final Handler delivery = com.g.a.a.a_2.getDelivery();
+    public <T> void execute(final Callback<T> callback) {
+        final Handler delivery = OkHttpUtils.getDelivery();
         callback.setDelivery(delivery);
         final Request request;
         try {
@@ -36,10 +35,10 @@ public class RequestCall {
         delivery.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(request, id);
+                callback.onBefore(request, id);
             }
         });
-        com.g.a.a.a_2.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(callback, delivery, call, null, e);
@@ -57,7 +56,7 @@ public class RequestCall {
                     delivery.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(result, id);
+                            callback.onResponse(result, id);
                         }
                     });
                 } catch (Exception e) {
@@ -69,12 +68,12 @@ public class RequestCall {
         });
     }
 
-    private <T> void deliverError(final b_2<T> callback, Handler delivery, final Call call,
+    private <T> void deliverError(final Callback<T> callback, Handler delivery, final Call call,
                                   final Response response, final Exception e) {
         delivery.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(call, response, e, id);
+                callback.onError(call, response, e, id);
             }
         });
     }
