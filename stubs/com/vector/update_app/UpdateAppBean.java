@@ -11,7 +11,7 @@ public class UpdateAppBean {
     public boolean constraint;
 
     /** The APK's URL. */
-    public String e() {
+    public String getApkFileUrl() {
         return apkFileUrl;
     }
 }

@@ -1,7 +1,7 @@
 package com.brabevik.c;
 
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.vector.update_app.a_2.a_3;
+import com.vector.update_app.HttpManager;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -10,20 +10,20 @@ import okhttp3.Response;
  * Adapter that passes both outcomes of the request straight to the caller's listener, unchanged.
  */
 class UpdateCheckCallback extends StringCallback {
-    final a_3 updateListener;
+    final HttpManager.Callback updateListener;
 
-    UpdateCheckCallback(a_3 callBack) {
+    UpdateCheckCallback(HttpManager.Callback callBack) {
         super();
         this.updateListener = callBack;
     }
 
     @Override
     public void onError(Call call, Response response, Exception e, int id) {
-        updateListener.b(validateError(e, response));
+        updateListener.onError(validateError(e, response));
     }
 
     @Override
     public void onResponse(String response, int id) {
-        updateListener.a(response);
+        updateListener.onResponse(response);
     }
 }

@@ -56,15 +56,15 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
         } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.check_update))) {
             // The error listener only prints the exception; UpdateFailureHandler shows a
             // not-available toast.
-            new com.vector.update_app.c_2
-                    .a_2()
-                    .a(fragment.getActivity())
-                    .c(EntranceAC.serverFile("/AppUpdate/AppUpdate_reader5.txt"))
-                    .a(new SettingsUpdateErrorListener(this))
-                    .a(new UpdateHttpImpl())
-                    .l()
-                    .a(new UpdateFailureHandler(this));
-        } else if (title.equalsIgnoreCase("Website")) {
+            new com.vector.update_app.UpdateAppManager
+                    .Builder()
+                    .setActivity(fragment.getActivity())
+                    .setUpdateUrl(EntranceAC.serverFile("/AppUpdate/AppUpdate_reader5.txt"))
+                    .handleException(new SettingsUpdateErrorListener(this))
+                    .setHttpManager(new UpdateHttpImpl())
+                    .build()
+                    .checkNewApp(new UpdateFailureHandler(this));
+        } else if (mt.equalsIgnoreCase("Website")) {
             // "Website" is a fixed title, not a resource. Falls back to a fixed URL when there is
             // no site config or its URL is empty.
             if (SharedApplication.getSiteConfig() != null

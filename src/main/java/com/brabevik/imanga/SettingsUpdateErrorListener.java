@@ -1,7 +1,7 @@
 package com.brabevik.imanga;
 
 // Update error
-class SettingsUpdateErrorListener implements com.vector.update_app.a.a_2 {
+class SettingsUpdateErrorListener implements com.vector.update_app.listener.ExceptionHandler {
     final SettingsItemClickListener listener;
 
     SettingsUpdateErrorListener(SettingsItemClickListener listener) {
@@ -9,7 +9,7 @@ class SettingsUpdateErrorListener implements com.vector.update_app.a.a_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onException(Exception e) {
         // Only prints the stack trace; the user sees nothing.
         e.printStackTrace();
     }

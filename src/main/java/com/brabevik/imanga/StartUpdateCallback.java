@@ -11,24 +11,24 @@ import com.vector.update_app.UpdateAppBean;
  * check_update row (newBadge) and lets UpdateCheckTask note an APK already downloaded; no update or a
  * failed check shows the not-available toast.
  */
-class StartUpdateCallback extends com.vector.update_app.g {
+class StartUpdateCallback extends com.vector.update_app.UpdateCallback {
     final EntranceAC activity;
-    final com.vector.update_app.c_2 updateManager;
+    final com.vector.update_app.UpdateAppManager updateManager;
 
-    StartUpdateCallback(EntranceAC activity, com.vector.update_app.c_2 updateManager) {
+    StartUpdateCallback(EntranceAC activity, com.vector.update_app.UpdateAppManager updateManager) {
         this.activity = activity;
         this.updateManager = updateManager;
     }
 
     @Override
-    protected void hasNewApp(UpdateAppBean bean, com.vector.update_app.c_2 manager) {
+    protected void hasNewApp(UpdateAppBean bean, com.vector.update_app.UpdateAppManager manager) {
         EntranceAC.newBadge = bean.newVersion;
         new Handler().post(new UpdateCheckTask(activity, updateManager));
         super.hasNewApp(bean, manager);
     }
 
     @Override
-    protected void a(String msg) {
+    protected void noNewApp(String msg) {
         Toast.makeText(activity, R.string.update_app_not_available_description, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,9 +2,9 @@ package com.brabevik.imanga;
 
 class UpdateCheckTask implements Runnable {
     final EntranceAC activity;
-    final com.vector.update_app.c_2 updateInfo;
+    final com.vector.update_app.UpdateAppManager updateInfo;
 
-    UpdateCheckTask(EntranceAC activity, com.vector.update_app.c_2 updateInfo) {
+    UpdateCheckTask(EntranceAC activity, com.vector.update_app.UpdateAppManager updateInfo) {
         this.activity = activity;
         this.updateInfo = updateInfo;
     }
@@ -12,12 +12,12 @@ class UpdateCheckTask implements Runnable {
     @Override
     public void run() {
         // A null result leaves downloadedUpdate as it was.
-        if (updateInfo.a() != null) {
-            boolean res = com.vector.update_app.b.a_2.a(updateInfo.a().e(), activity.getApplicationContext());
-            // downloadedUpdate holds the value from e() only while the check returns true, and is
+        if (updateInfo.fillUpdateAppData() != null) {
+            boolean res = com.vector.update_app.utils.AppUpdateUtils.appIsDownloaded(updateInfo.fillUpdateAppData().getApkFileUrl(), activity.getApplicationContext());
+            // downloadedUpdate holds the APK URL only while the check returns true, and is
             // cleared to null otherwise.
             if (res) {
-                activity.downloadedUpdate = updateInfo.a().e();
+                activity.downloadedUpdate = updateInfo.fillUpdateAppData().getApkFileUrl();
             } else {
                 activity.downloadedUpdate = null;
             }

@@ -1,6 +1,6 @@
 package com.brabevik.imanga;
 
-class UpdateErrorListener implements com.vector.update_app.a.a_2 {
+class UpdateErrorListener implements com.vector.update_app.listener.ExceptionHandler {
     final EntranceAC activity;
 
     UpdateErrorListener(EntranceAC activity) {
@@ -8,7 +8,7 @@ class UpdateErrorListener implements com.vector.update_app.a.a_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onException(Exception e) {
         // Errors are only printed; no state on the activity changes.
         e.printStackTrace();
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.brabevik.imanganew.R;
 
-class UpdateFailureHandler extends com.vector.update_app.g {
+class UpdateFailureHandler extends com.vector.update_app.UpdateCallback {
     final SettingsItemClickListener listener;
 
     UpdateFailureHandler(SettingsItemClickListener listener) {
@@ -13,7 +13,7 @@ class UpdateFailureHandler extends com.vector.update_app.g {
     }
 
     @Override
-    protected void a(String msg) {
+    protected void noNewApp(String msg) {
         // msg is ignored; every call shows the same short not-available toast.
         Toast.makeText(listener.fragment.getActivity(), R.string.update_app_not_available_description,
                 Toast.LENGTH_SHORT).show();

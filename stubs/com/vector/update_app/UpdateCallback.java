@@ -6,7 +6,7 @@ package com.vector.update_app;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class g {
+public class UpdateCallback {
 
     protected UpdateAppBean parseJson(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
@@ -21,12 +21,11 @@ public class g {
         return bean;
     }
 
-    protected void hasNewApp(UpdateAppBean bean, c_2 manager) {
+    protected void hasNewApp(UpdateAppBean bean, UpdateAppManager manager) {
         manager.showDialog();
     }
 
-    /** noNewApp */
-    protected void a(String error) {
+    protected void noNewApp(String error) {
     }
 
     protected void onBefore() {

@@ -1,6 +1,6 @@
 // Stand-in for UpdateAppManager's AppUpdateUtils: where an update APK is saved, and whether the APK
 // of an update URL has been downloaded.
-package com.vector.update_app.b;
+package com.vector.update_app.utils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-public class a_2 {
+public class AppUpdateUtils {
 
     /** True when the APK for this URL has been downloaded completely. */
-    public static boolean a(String apkUrl, Context context) {
+    public static boolean appIsDownloaded(String apkUrl, Context context) {
         File file = getApkFile(apkUrl, context);
         return file.isFile() && file.length() > 0;
     }

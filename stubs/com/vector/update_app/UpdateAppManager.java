@@ -8,17 +8,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.utils.AppUpdateUtils;
+
 import java.io.File;
 import java.util.HashMap;
 
-public class c_2 {
+public class UpdateAppManager {
     private final Activity activity;
     private final String updateUrl;
-    private final com.vector.update_app.a.a_2 exceptionHandler;
-    private final com.vector.update_app.a_2 httpManager;
+    private final ExceptionHandler exceptionHandler;
+    private final HttpManager httpManager;
     private UpdateAppBean updateApp;
 
-    c_2(a_2 builder) {
+    UpdateAppManager(Builder builder) {
         activity = builder.activity;
         updateUrl = builder.updateUrl;
         exceptionHandler = builder.exceptionHandler;
@@ -26,37 +29,36 @@ public class c_2 {
     }
 
     /** The result of the last check, or null. */
-    public UpdateAppBean a() {
+    public UpdateAppBean fillUpdateAppData() {
         return updateApp;
     }
 
-    /** checkNewApp */
-    public void a(final g callback) {
+    public void checkNewApp(final UpdateCallback callback) {
         callback.onBefore();
-        httpManager.a(updateUrl, new HashMap<String, String>(), new com.vector.update_app.a_2.a_3() {
+        httpManager.asyncGet(updateUrl, new HashMap<String, String>(), new HttpManager.Callback() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 callback.onAfter();
                 try {
                     updateApp = callback.parseJson(result);
                 } catch (Exception e) {
                     if (exceptionHandler != null) {
-                        exceptionHandler.a(e);
+                        exceptionHandler.onException(e);
                     }
-                    callback.a(String.valueOf(e.getMessage()));
+                    callback.noNewApp(String.valueOf(e.getMessage()));
                     return;
                 }
                 if (updateApp != null && updateApp.update) {
-                    callback.hasNewApp(updateApp, c_2.this);
+                    callback.hasNewApp(updateApp, UpdateAppManager.this);
                 } else {
-                    callback.a("no new version");
+                    callback.noNewApp("no new version");
                 }
             }
 
             @Override
-            public void b(String error) {
+            public void onError(String error) {
                 callback.onAfter();
-                callback.a(error);
+                callback.noNewApp(error);
             }
         });
     }
@@ -81,68 +83,62 @@ public class c_2 {
     }
 
     void download() {
-        final File target = com.vector.update_app.b.a_2.getApkFile(updateApp.apkFileUrl, activity);
-        if (com.vector.update_app.b.a_2.a(updateApp.apkFileUrl, activity)) {
+        final File target = AppUpdateUtils.getApkFile(updateApp.apkFileUrl, activity);
+        if (AppUpdateUtils.appIsDownloaded(updateApp.apkFileUrl, activity)) {
             Toast.makeText(activity, target.getPath(), Toast.LENGTH_LONG).show();
             return;
         }
-        httpManager.a(updateApp.apkFileUrl, target.getParent(), target.getName() + ".part",
-                new com.vector.update_app.a_2.b_2() {
+        httpManager.download(updateApp.apkFileUrl, target.getParent(), target.getName() + ".part",
+                new HttpManager.FileCallback() {
                     @Override
-                    public void a(float progress, long total) {
+                    public void onProgress(float progress, long total) {
                     }
 
                     @Override
-                    public void a(String error) {
+                    public void onError(String error) {
                         Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onResponse(File file) {
                         file.renameTo(target);
                         Toast.makeText(activity, target.getPath(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onBefore() {
                     }
                 });
     }
 
-    /** UpdateAppManager.Builder */
-    public static class a_2 {
+    public static class Builder {
         Activity activity;
         String updateUrl;
-        com.vector.update_app.a.a_2 exceptionHandler;
-        com.vector.update_app.a_2 httpManager;
+        ExceptionHandler exceptionHandler;
+        HttpManager httpManager;
 
-        /** setActivity */
-        public a_2 a(Activity activity) {
+        public Builder setActivity(Activity activity) {
             this.activity = activity;
             return this;
         }
 
-        /** setUpdateUrl */
-        public a_2 c(String updateUrl) {
+        public Builder setUpdateUrl(String updateUrl) {
             this.updateUrl = updateUrl;
             return this;
         }
 
-        /** handleException */
-        public a_2 a(com.vector.update_app.a.a_2 handler) {
+        public Builder handleException(ExceptionHandler handler) {
             this.exceptionHandler = handler;
             return this;
         }
 
-        /** setHttpManager */
-        public a_2 a(com.vector.update_app.a_2 httpManager) {
+        public Builder setHttpManager(HttpManager httpManager) {
             this.httpManager = httpManager;
             return this;
         }
 
-        /** build */
-        public c_2 l() {
-            return new c_2(this);
+        public UpdateAppManager build() {
+            return new UpdateAppManager(this);
         }
     }
 }
