@@ -16,16 +16,16 @@ import android.widget.OverScroller;
 
 public class GestureImageView extends ImageView {
     /** Vertical paging: pages follow one another top to bottom. */
-    public static boolean a;
+    public static boolean verticalPaging;
     /** Double tap zooms in (and back to fit). */
-    public static boolean b = true;
+    public static boolean doubleTapZoom = true;
     /** Banner mode: with horizontal paging a wide page fits the height and pans sideways. */
-    public static boolean h;
+    public static boolean bannerMode;
 
     /** View height and width. */
-    public int l, m;
-    /** The page's left, top, right and bottom edge is showing (within c_2.b of the view edge). */
-    public boolean c, d, e, f;
+    public int displayHeight, displayWidth;
+    /** The page's left, top, right and bottom edge is showing (within GestureImageTuning.edgeTolerance of the view edge). */
+    public boolean atLeftEdge, atTopEdge, atRightEdge, atBottomEdge;
     /** The whole page is inside the view. */
     public boolean fitted;
 
@@ -55,7 +55,7 @@ public class GestureImageView extends ImageView {
 
             @Override
             public boolean onScale(ScaleGestureDetector det) {
-                float next = Math.max(fitScale * c_2.a, Math.min(fitScale * MAX_ZOOM, scale * det.getScaleFactor()));
+                float next = Math.max(fitScale * GestureImageTuning.minScaleRatio, Math.min(fitScale * MAX_ZOOM, scale * det.getScaleFactor()));
                 zoomTo(next, det.getFocusX(), det.getFocusY());
                 return true;
             }
@@ -81,15 +81,15 @@ public class GestureImageView extends ImageView {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
                 int sw = getScaledWidth(), sh = getScaledHeight();
                 scroller.fling((int) tx, (int) ty, (int) vx, (int) vy,
-                        Math.min(0, m - sw), 0, Math.min(0, l - sh), 0);
+                        Math.min(0, displayWidth - sw), 0, Math.min(0, displayHeight - sh), 0);
                 postOnAnimation(flingStep);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent ev) {
-                if (!b || getDrawable() == null) return false;
-                animateZoom(h() ? fitScale : fitScale * 2f, ev.getX(), ev.getY());
+                if (!doubleTapZoom || getDrawable() == null) return false;
+                animateZoom(isZoomed() ? fitScale : fitScale * 2f, ev.getX(), ev.getY());
                 return true;
             }
         });
@@ -125,8 +125,8 @@ public class GestureImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int hh, int oldw, int oldh) {
         super.onSizeChanged(w, hh, oldw, oldh);
-        m = w;
-        l = hh;
+        displayWidth = w;
+        displayHeight = hh;
         reset(false);
     }
 
@@ -138,18 +138,18 @@ public class GestureImageView extends ImageView {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             pinching = false;
-            if (scale < fitScale) animateZoom(fitScale, m / 2f, l / 2f);
+            if (scale < fitScale) animateZoom(fitScale, displayWidth / 2f, displayHeight / 2f);
         }
         return true;
     }
 
     /** A pinch is under way. */
-    public boolean g() {
+    public boolean isPinching() {
         return pinching;
     }
 
     /** The page is zoomed beyond its fit scale. */
-    public boolean h() {
+    public boolean isZoomed() {
         return scale > fitScale * 1.01f;
     }
 
@@ -176,14 +176,14 @@ public class GestureImageView extends ImageView {
 
     private void reset(boolean atEnd) {
         Drawable dr = getDrawable();
-        if (dr == null || m == 0 || l == 0 || dr.getIntrinsicWidth() <= 0 || dr.getIntrinsicHeight() <= 0) return;
+        if (dr == null || displayWidth == 0 || displayHeight == 0 || dr.getIntrinsicWidth() <= 0 || dr.getIntrinsicHeight() <= 0) return;
         float iw = dr.getIntrinsicWidth(), ih = dr.getIntrinsicHeight();
-        if (h && !a && iw > ih) fitScale = l / ih;
-        else if (fitType == ScaleType.CENTER_CROP) fitScale = Math.max(m / iw, l / ih);
-        else fitScale = Math.min(m / iw, l / ih);
+        if (bannerMode && !verticalPaging && iw > ih) fitScale = displayHeight / ih;
+        else if (fitType == ScaleType.CENTER_CROP) fitScale = Math.max(displayWidth / iw, displayHeight / ih);
+        else fitScale = Math.min(displayWidth / iw, displayHeight / ih);
         scale = fitScale;
-        tx = atEnd ? m - iw * scale : 0;
-        ty = atEnd ? l - ih * scale : 0;
+        tx = atEnd ? displayWidth - iw * scale : 0;
+        ty = atEnd ? displayHeight - ih * scale : 0;
         apply();
     }
 
@@ -205,14 +205,14 @@ public class GestureImageView extends ImageView {
         Drawable dr = getDrawable();
         if (dr == null) return;
         float sw = dr.getIntrinsicWidth() * scale, sh = dr.getIntrinsicHeight() * scale;
-        tx = sw <= m ? (m - sw) / 2 : Math.max(m - sw, Math.min(0, tx));
-        ty = sh <= l ? (l - sh) / 2 : Math.max(l - sh, Math.min(0, ty));
-        float tolX = c_2.b * m, tolY = c_2.b * l;
-        c = tx >= -tolX;
-        e = tx + sw <= m + tolX;
-        d = ty >= -tolY;
-        f = ty + sh <= l + tolY;
-        fitted = sw <= m + tolX && sh <= l + tolY;
+        tx = sw <= displayWidth ? (displayWidth - sw) / 2 : Math.max(displayWidth - sw, Math.min(0, tx));
+        ty = sh <= displayHeight ? (displayHeight - sh) / 2 : Math.max(displayHeight - sh, Math.min(0, ty));
+        float tolX = GestureImageTuning.edgeTolerance * displayWidth, tolY = GestureImageTuning.edgeTolerance * displayHeight;
+        atLeftEdge = tx >= -tolX;
+        atRightEdge = tx + sw <= displayWidth + tolX;
+        atTopEdge = ty >= -tolY;
+        atBottomEdge = ty + sh <= displayHeight + tolY;
+        fitted = sw <= displayWidth + tolX && sh <= displayHeight + tolY;
         matrix.setScale(scale, scale);
         matrix.postTranslate(tx, ty);
         setImageMatrix(matrix);

@@ -216,20 +216,20 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ireader);
 
-		GestureImageView.a = !prefs.getBoolean("page_horizontal", true)
+		GestureImageView.verticalPaging = !prefs.getBoolean("page_horizontal", true)
 				|| (orientation_type == 0 && isLandscape())
 				|| orientation_type == 1;
 
 		// This runs before switchToBanner is reloaded at the next line, so it receives the static
 		// value left from earlier (false on first launch).
-		GestureImageView.h = switchToBanner;
+		GestureImageView.bannerMode = switchToBanner;
 
 		switchToBanner = prefs.getBoolean("switchToBanner", false);
 		scrollMode = prefs.getBoolean("scroll_mode", false);
 
 		// Right-to-left paging is only honoured for the pager with the flag off, never in scroll
 		// mode.
-		isToLeft = !GestureImageView.a && !scrollMode
+		isToLeft = !GestureImageView.verticalPaging && !scrollMode
 				&& prefs.getBoolean("is_to_left", false);
 
 		// Extras come from the launching intent only on a fresh start. On restore they come from
@@ -304,7 +304,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		showInfo = prefs.getBoolean("showInfoInReader", true);
 
 		tapZoomOn = prefs.getBoolean("doubleTapZomm", true);
-		GestureImageView.b = tapZoomOn;
+		GestureImageView.doubleTapZoom = tapZoomOn;
 		uk.co.senab.photoview.b_2.b = tapZoomOn;
 
 		downloadToRead = prefs.getBoolean("downloadReadSync", true);
@@ -397,18 +397,18 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				if (currentPosition >= 0 && currentPosition < pageCount()) {
 					if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 						// Portrait mode: use user-set horizontal/portrait
-						GestureImageView.a =
+						GestureImageView.verticalPaging =
 								!prefs
 								.getBoolean("page_horizontal",
 								true);
 					} else {
 						// Landscape mode: force horizontal reading
-						GestureImageView.a = true;
+						GestureImageView.verticalPaging = true;
 						pager.setTransitionEffect(PageTransition.Standard);
 					}
 
 					// Update ViewPager orientation
-					pager.setOrientation(GestureImageView.a);
+					pager.setOrientation(GestureImageView.verticalPaging);
 
 					// Re-apply page flip animation
 					int pageTurnStyle = currentPageAnim();
@@ -423,7 +423,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				// If ViewPager does not exist, determine if scroll mode should
 				// be used
 				if (!prefs.getBoolean("scroll_mode", scrollMode)) {
-					isToLeft = !GestureImageView.a
+					isToLeft = !GestureImageView.verticalPaging
 							&& prefs.getBoolean(
 									"is_to_left",
 									false);
@@ -786,7 +786,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			item.setTitle(R.string.horizontal_slid).setIcon(vertical_icon);
 
 			pager.setOrientation(false);
-			GestureImageView.a = false;
+			GestureImageView.verticalPaging = false;
 
 			int pageAnim = currentPageAnim();
 
@@ -801,7 +801,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 			pager.setOrientation(true);
 
-			GestureImageView.a = true;
+			GestureImageView.verticalPaging = true;
 
 			int pageAnim = currentPageAnim();
 
@@ -1462,7 +1462,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 			pager.listener = this;
 
-			pager.setOrientation(GestureImageView.a);
+			pager.setOrientation(GestureImageView.verticalPaging);
 
 			// Set the default page transition effect
 			pager.setTransitionEffect(PageTransition.Standard);
@@ -1695,7 +1695,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		radio2.setOnCheckedChangeListener(null);
 		radio3.setOnCheckedChangeListener(null);
 
-		if (GestureImageView.a) {
+		if (GestureImageView.verticalPaging) {
 
 			radio3.setChecked(true);
 			radio1.setChecked(false);
@@ -1804,13 +1804,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		// to setOrientation.
 		prefs.edit().putBoolean("is_to_left", isToLeft).commit();
 
-		pager.setOrientation(GestureImageView.a);
+		pager.setOrientation(GestureImageView.verticalPaging);
 
 		setTransitionEffect(currentPageAnim());
 
 		refreshPagerPosition(refresh);
 
-		prefs.edit().putBoolean("page_horizontal", !GestureImageView.a)
+		prefs.edit().putBoolean("page_horizontal", !GestureImageView.verticalPaging)
 				.commit();
 
 	}
@@ -3105,7 +3105,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			showInterstitialAd();
 
 		else if (scrollMode
-				|| (pager.imageView.fitted || !GestureImageView.a))
+				|| (pager.imageView.fitted || !GestureImageView.verticalPaging))
 			showInterstitialAd();
 	}
 

@@ -126,12 +126,12 @@ public class ManhuaGestureImageRL extends RelativeLayout {
         // them for all pages; other orientations leave the previous values in place.
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.polites.android.c_2.a = 0.88f;
-            com.polites.android.c_2.b = 0.028f;
+            com.polites.android.GestureImageTuning.minScaleRatio = 0.88f;
+            com.polites.android.GestureImageTuning.edgeTolerance = 0.028f;
         } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            com.polites.android.c_2.a = 0.95f;
-            com.polites.android.c_2.b = 0.02f;
+            com.polites.android.GestureImageTuning.minScaleRatio = 0.95f;
+            com.polites.android.GestureImageTuning.edgeTolerance = 0.02f;
         }
 
         addView(imageView);

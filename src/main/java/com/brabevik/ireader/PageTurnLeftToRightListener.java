@@ -26,7 +26,7 @@ class PageTurnLeftToRightListener implements CompoundButton.OnCheckedChangeListe
 			boolean oldStatus = MangaReader.isToLeft;
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
-			GestureImageView.a = false;
+			GestureImageView.verticalPaging = false;
 			MangaReader.isToLeft = false;
 			reader.applySettings(oldStatus);
 		}

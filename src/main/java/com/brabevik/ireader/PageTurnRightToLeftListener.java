@@ -24,7 +24,7 @@ class PageTurnRightToLeftListener implements CompoundButton.OnCheckedChangeListe
 		if (checked && reader.popupW.isShowing()) {
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
-			GestureImageView.a = false;
+			GestureImageView.verticalPaging = false;
 			MangaReader.isToLeft = true;
 			reader.applySettings(true);
 		}

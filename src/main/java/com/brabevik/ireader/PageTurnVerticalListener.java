@@ -26,7 +26,7 @@ class PageTurnVerticalListener implements CompoundButton.OnCheckedChangeListener
 			boolean oldStatus = MangaReader.isToLeft;
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);
-			GestureImageView.a = true;
+			GestureImageView.verticalPaging = true;
 			MangaReader.isToLeft = false;
 			reader.applySettings(oldStatus);
 		}

@@ -30,8 +30,8 @@ class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 			directionButtons.setVisibility(View.GONE);
 		} else {
-			// Right-to-left is restored from prefs only when the GestureImageView.a flag is off.
-			MangaReader.isToLeft = !GestureImageView.a && reader.prefs.getBoolean("is_to_left", false);
+			// Right-to-left is restored from prefs only when the GestureImageView.verticalPaging flag is off.
+			MangaReader.isToLeft = !GestureImageView.verticalPaging && reader.prefs.getBoolean("is_to_left", false);
 
 			reader.switchScrollMode(false, true, false);
 			directionButtons.setVisibility(View.VISIBLE);

@@ -41,40 +41,40 @@ class ReaderFlingListener extends GestureDetector.SimpleOnGestureListener {
                 } else if (deltaY < 0.0f && this.reader.isAtFirstItem()) {
                     this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
-            } else if (GestureImageView.a) {
+            } else if (GestureImageView.verticalPaging) {
                 if (verticalFlingGesture) {
                     boolean fitHeight;
                     // If the zoomed image fits the view, any fling turns the page. If not, the pan
-                    // must already be at the matching edge, flagged by f or d.
-                    if (this.reader.pager.imageView.getScaledHeight() <= this.reader.pager.imageView.l) {
+                    // must already be at the matching edge, flagged by atBottomEdge or atTopEdge.
+                    if (this.reader.pager.imageView.getScaledHeight() <= this.reader.pager.imageView.displayHeight) {
                         fitHeight = true;
                     } else {
                         fitHeight = false;
                     }
                     if (deltaY > 0.0f) {
-                        if (this.reader.atLastPage && (fitHeight || this.reader.pager.imageView.f)) {
+                        if (this.reader.atLastPage && (fitHeight || this.reader.pager.imageView.atBottomEdge)) {
                             this.reader.hideControls(false);
                             this.reader.goToPage(this.reader.currentIndexValue() + 1);
                         }
-                    } else if (this.reader.atFirstPage && (fitHeight || this.reader.pager.imageView.d)) {
+                    } else if (this.reader.atFirstPage && (fitHeight || this.reader.pager.imageView.atTopEdge)) {
                         this.reader.goToPage(this.reader.currentIndexValue() - 1);
                     }
                 }
             } else if (horizontalFlingGesture) {
                 boolean fitWidth;
-                if (this.reader.pager.imageView.getScaledWidth() <= this.reader.pager.imageView.m) {
+                if (this.reader.pager.imageView.getScaledWidth() <= this.reader.pager.imageView.displayWidth) {
                     fitWidth = true;
                 } else {
                     fitWidth = false;
                 }
                 if (deltaX > 0.0f) {
-                    if (this.reader.atLastPage && (fitWidth || this.reader.pager.imageView.e)) {
+                    if (this.reader.atLastPage && (fitWidth || this.reader.pager.imageView.atRightEdge)) {
                         this.reader.hideControls(false);
                         // Pager positions are already mirrored in right-to-left mode, and goToPage
                         // picks the chapter past either end by that mode.
                         this.reader.goToPage(this.reader.currentIndexValue() + 1);
                     }
-                } else if (this.reader.atFirstPage && (fitWidth || this.reader.pager.imageView.c)) {
+                } else if (this.reader.atFirstPage && (fitWidth || this.reader.pager.imageView.atLeftEdge)) {
                     this.reader.goToPage(this.reader.currentIndexValue() - 1);
                 }
 

@@ -84,49 +84,49 @@ public class VerticalManhuaPager extends JazzyViewPager {
 
         boolean portraitMode = Configuration.ORIENTATION_PORTRAIT == orientation;
 
-        if (imageView.g()) {
+        if (imageView.isPinching()) {
             super.isHorizontalPaging();
         }
 
 
         // When scrolling on that axis, the pager only takes over once the scaled image fits the
         // height.
-        boolean scrollable = (GestureImageView.a && imageView.getScaledHeight() <= imageView.l) || (!GestureImageView.a);
+        boolean scrollable = (GestureImageView.verticalPaging && imageView.getScaledHeight() <= imageView.displayHeight) || (!GestureImageView.verticalPaging);
 
         // An unzoomed, scrollable page, or a landscape page whose height fits, is paged normally.
-        if ((!imageView.h() && portraitMode && scrollable) ||
-                (!portraitMode && imageView.getScaledHeight() <= imageView.l)) {
+        if ((!imageView.isZoomed() && portraitMode && scrollable) ||
+                (!portraitMode && imageView.getScaledHeight() <= imageView.displayHeight)) {
             return super.onInterceptTouchEvent(event);
         }
 
         if (super.isHorizontalPaging()) {
             // True only when the image is not zoomed, the screen is not portrait, and no delta is
             // known or the vertical part of the move is smaller than the horizontal part.
-            boolean xDir = !(imageView.h() || (deltas != null && !(Math.abs(deltas[1]) < Math.abs(deltas[0])))
+            boolean xDir = !(imageView.isZoomed() || (deltas != null && !(Math.abs(deltas[1]) < Math.abs(deltas[0])))
                     || portraitMode);
 
-            if (deltas != null && ((imageView.e || xDir) && deltas[0] < 0)) {
+            if (deltas != null && ((imageView.atRightEdge || xDir) && deltas[0] < 0)) {
                 //going left
                 return super.onInterceptTouchEvent(event);
 
-            } else if (deltas != null && ((imageView.c || xDir) && deltas[0] > 0)) {
+            } else if (deltas != null && ((imageView.atLeftEdge || xDir) && deltas[0] > 0)) {
                 //going right
                 return super.onInterceptTouchEvent(event);
 
-            } else if (deltas == null && (imageView.e || imageView.c) || xDir) {
+            } else if (deltas == null && (imageView.atRightEdge || imageView.atLeftEdge) || xDir) {
                 return super.onInterceptTouchEvent(event);
             }
 
         } else {
-            if (deltas != null && imageView.f && deltas[1] < 0) {
+            if (deltas != null && imageView.atBottomEdge && deltas[1] < 0) {
                 //going up
                 return super.onInterceptTouchEvent(event);
 
-            } else if (deltas != null && imageView.d && deltas[1] > 0) {
+            } else if (deltas != null && imageView.atTopEdge && deltas[1] > 0) {
                 //going down
                 return super.onInterceptTouchEvent(event);
-            } else if (deltas == null && ((GestureImageView.a && (imageView.f || imageView.d)) ||
-                    (!GestureImageView.a && (imageView.c || imageView.e)))) {
+            } else if (deltas == null && ((GestureImageView.verticalPaging && (imageView.atBottomEdge || imageView.atTopEdge)) ||
+                    (!GestureImageView.verticalPaging && (imageView.atLeftEdge || imageView.atRightEdge)))) {
                 return super.onInterceptTouchEvent(event);
             }
         }
