@@ -19,6 +19,6 @@ class DoubleTapToggleListener implements View.OnClickListener{
         reader.prefs.edit().putBoolean("doubleTapZomm", reader.tapZoomOn).commit();
         // Both image view classes share this static flag, so the change reaches every page view at
         // once.
-        uk.co.senab.photoview.b_2.b = GestureImageView.doubleTapZoom = reader.tapZoomOn;
+        uk.co.senab.photoview.PhotoViewSettings.doubleTapZoom = GestureImageView.doubleTapZoom = reader.tapZoomOn;
     }
 }

@@ -305,7 +305,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		tapZoomOn = prefs.getBoolean("doubleTapZomm", true);
 		GestureImageView.doubleTapZoom = tapZoomOn;
-		uk.co.senab.photoview.b_2.b = tapZoomOn;
+		uk.co.senab.photoview.PhotoViewSettings.doubleTapZoom = tapZoomOn;
 
 		downloadToRead = prefs.getBoolean("downloadReadSync", true);
 		readerRL = (RelativeLayout) findViewById(R.id.readerRL);
@@ -3631,8 +3631,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	/**
 	 * Single taps arrive only once a double tap is ruled out. Long presses are passed on only in
-	 * scroll mode, on an unzoomed page (scale of 1 or less), and while uk.co.senab.photoview.b_2.a
-	 * is true.
+	 * scroll mode, on an unzoomed page (scale of 1 or less), and while
+	 * uk.co.senab.photoview.PhotoViewSettings.longPressEnabled is true.
 	 */
 	private class ReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -3651,7 +3651,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 					PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) recyclerView
 							.findViewHolderForAdapterPosition(position);
 					if (holder != null && holder.photoView.getScale() <= 1.0F
-							&& uk.co.senab.photoview.b_2.a)
+							&& uk.co.senab.photoview.PhotoViewSettings.longPressEnabled)
 						MangaReader.this.onLongPress(event);
 				}
 			}

@@ -101,8 +101,8 @@ public class PageAdapter extends RecyclerView.Adapter {
 
     /**
      * The PhotoView keeps the finger from the list, so its single tap goes to the reader here, as
-     * the pager's does, and its double tap zooms only while the double-tap zoom switch (b_2.b) is
-     * on. It gets a new attacher on each attach, so this is set on each attach.
+     * the pager's does, and its double tap zooms only while the double-tap zoom switch
+     * (PhotoViewSettings.doubleTapZoom) is on. It gets a new attacher on each attach, so this is set on each attach.
      */
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
@@ -116,7 +116,7 @@ public class PageAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean onDoubleTap(MotionEvent event) {
-                return uk.co.senab.photoview.b_2.b && super.onDoubleTap(event);
+                return uk.co.senab.photoview.PhotoViewSettings.doubleTapZoom && super.onDoubleTap(event);
             }
         });
     }
