@@ -22,16 +22,6 @@ public class TagGroup extends ViewGroup {
         void onTagClick(TagView tag);
     }
 
-    /** The same listener under its short name. */
-    public interface c_2 extends OnTagClickListener {
-        void a(TagView tag);
-
-        @Override
-        default void onTagClick(TagView tag) {
-            a(tag);
-        }
-    }
-
     private static final int TEXT_COLOR = 0xFF49C120;
     private OnTagClickListener listener;
     private final int hSpacing, vSpacing;
@@ -128,14 +118,14 @@ public class TagGroup extends ViewGroup {
         }
 
         /** Sets the fill and outline colours. */
-        public void a(int backgroundColor, int borderColor) {
+        public void setColors(int backgroundColor, int borderColor) {
             background = backgroundColor;
             border = borderColor;
             paint();
         }
 
         /** Marks the tag as checked (drawn with a thicker outline). */
-        public void a(boolean checked) {
+        public void setChecked(boolean checked) {
             this.checked = checked;
             paint();
         }

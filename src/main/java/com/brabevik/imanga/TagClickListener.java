@@ -12,7 +12,7 @@ import me.gujun.android.taggroup.TagGroup;
 /**
  * Click listener of tags
  */
-class TagClickListener implements TagGroup.c_2 {
+class TagClickListener implements TagGroup.OnTagClickListener {
     final SearchAc activity;
     final HashSet excludedTags;
     final HashSet includedTags;
@@ -24,7 +24,7 @@ class TagClickListener implements TagGroup.c_2 {
     }
 
     @Override
-    public void a(TagGroup.TagView tag) {
+    public void onTagClick(TagGroup.TagView tag) {
         // Each click cycles the label through three states, e.g. "Action", then "+ Action", then
         // "- Action", then back to "Action".
         String label = tag.getText().toString();
@@ -33,7 +33,7 @@ class TagClickListener implements TagGroup.c_2 {
         if (label.startsWith("+ ")) {
             name = label.substring(2);
             label = "- " + name;
-            tag.a(Color.RED, Color.RED);
+            tag.setColors(Color.RED, Color.RED);
             tag.setTextColor(Color.WHITE);
             excludedTags.add(name);
             includedTags.remove(name);
@@ -42,18 +42,18 @@ class TagClickListener implements TagGroup.c_2 {
             // are restored.
             name = label.substring(2);
             label = name;
-            tag.a((ThemeUtils.isDarkThemeActive() ? activity.getResources().getColor(R.color.transparent) : Color.WHITE),
+            tag.setColors((ThemeUtils.isDarkThemeActive() ? activity.getResources().getColor(R.color.transparent) : Color.WHITE),
                     com.mattyork.colours.Colour.cornflowerColor());
             tag.setTextColor(com.mattyork.colours.Colour.cornflowerColor());
-            tag.a(false);
+            tag.setChecked(false);
             excludedTags.remove(label);
         } else {
             includedTags.add(label);
             name = label;
             label = "+ " + label;
-            tag.a(com.mattyork.colours.Colour.cornflowerColor(), com.mattyork.colours.Colour.cornflowerColor());
+            tag.setColors(com.mattyork.colours.Colour.cornflowerColor(), com.mattyork.colours.Colour.cornflowerColor());
             tag.setTextColor(Color.WHITE);
-            tag.a(true);
+            tag.setChecked(true);
         }
         tag.setText(label);
     }
