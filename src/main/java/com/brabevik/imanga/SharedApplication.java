@@ -830,7 +830,7 @@ public class SharedApplication extends Application {
 
         Iconify.with(new MaterialModule())
                 .with(new IoniconsModule());
-        com.beardedhen.androidbootstrap.d_2.a(app.getApplicationContext());
+        com.beardedhen.androidbootstrap.BootstrapFonts.preload(app.getApplicationContext());
 
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         app.applyThemeMode(prefs);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.R;
-import com.beardedhen.androidbootstrap.utils.c_2;
+import com.beardedhen.androidbootstrap.utils.TypefaceCache;
 
 /**
  * Text view that applies the library's heading style and, when the loader returns one, the
@@ -46,7 +46,7 @@ public class Heading extends TextView {
         }
 		
 		Typeface robotoBlack;
-		robotoBlack = c_2.a(context, "roboto-black");
+		robotoBlack = TypefaceCache.get(context, "roboto-black");
 		// A null typeface leaves the default one from the style in place.
 		if (robotoBlack != null) {
 			setTypeface(robotoBlack);

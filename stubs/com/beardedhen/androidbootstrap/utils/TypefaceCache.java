@@ -8,10 +8,10 @@ import android.graphics.Typeface;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class TypefaceCache {
     private static final Map<String, Typeface> cache = new HashMap<>();
 
-    public static synchronized Typeface a(Context context, String name) {
+    public static synchronized Typeface get(Context context, String name) {
         if (!cache.containsKey(name)) {
             Typeface typeface = null;
             try {

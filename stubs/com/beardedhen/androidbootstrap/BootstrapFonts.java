@@ -4,10 +4,10 @@ package com.beardedhen.androidbootstrap;
 
 import android.content.Context;
 
-import com.beardedhen.androidbootstrap.utils.c_2;
+import com.beardedhen.androidbootstrap.utils.TypefaceCache;
 
-public class d_2 {
-    public static void a(Context context) {
-        c_2.a(context.getApplicationContext(), "roboto-black");
+public class BootstrapFonts {
+    public static void preload(Context context) {
+        TypefaceCache.get(context.getApplicationContext(), "roboto-black");
     }
 }
