@@ -19,7 +19,7 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logs out first, then clears the fragment's cached user and closes the dialog.
         ParseUser.logOut();
-        com.parse.ui.c_2.a(parent.fragment.getActivity());
+        com.parse.ui.ParseLogoutHelper.onLoggedOut(parent.fragment.getActivity());
         parent.fragment.currentUser = null;
         dialog.dismiss();
     }

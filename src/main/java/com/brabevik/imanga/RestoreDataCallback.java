@@ -21,8 +21,8 @@ class RestoreDataCallback implements com.afollestad.materialdialogs.MaterialDial
         // Not logged in: the login screen opens for a result with request code 12, and no restore
         // happens in this call.
         if (ParseUser.getCurrentUser() == null) { //user not login
-            com.parse.ui.a_2 builder = new com.parse.ui.a_2(listener.fragment.getActivity());
-            startForResult(listener.fragment.getActivity(), builder.a(), 12);
+            com.parse.ui.ParseLoginBuilder builder = new com.parse.ui.ParseLoginBuilder(listener.fragment.getActivity());
+            startForResult(listener.fragment.getActivity(), builder.build(), 12);
         } else {
             CloudSync.fetchRemote(true);
         }

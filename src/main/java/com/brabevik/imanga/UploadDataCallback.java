@@ -20,8 +20,8 @@ class UploadDataCallback implements com.afollestad.materialdialogs.MaterialDialo
         // Not logged in: opens login with request code 13 (restore asks with 12), so the upload
         // runs once the login is done.
         if (ParseUser.getCurrentUser() == null) { //user not login
-            com.parse.ui.a_2 builder = new com.parse.ui.a_2(listener.fragment.getActivity());
-            startForResult(listener.fragment.getActivity(), builder.a(), 13);
+            com.parse.ui.ParseLoginBuilder builder = new com.parse.ui.ParseLoginBuilder(listener.fragment.getActivity());
+            startForResult(listener.fragment.getActivity(), builder.build(), 13);
         } else {
             CloudSync.syncAll();
         }

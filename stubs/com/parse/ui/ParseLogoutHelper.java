@@ -5,7 +5,7 @@ package com.parse.ui;
 
 import android.app.Activity;
 
-public class c_2 {
-    public static void a(Activity activity) {
+public class ParseLogoutHelper {
+    public static void onLoggedOut(Activity activity) {
     }
 }
