@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Account and cloud backup (settings.md J13-J15, main.md 22): log in and out, upload and restore. */
+/** Account and cloud backup: log in and out, upload and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static int users;

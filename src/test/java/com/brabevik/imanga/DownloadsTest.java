@@ -57,7 +57,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.zip.GZIPOutputStream;
 
-/** Downloads: the engine (detail.md E1, E2), the downloads list (main.md 15, 16) and DlChAc (L1-L5). */
+/** Downloads: the engine, the downloads list and DlChAc. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     String base;

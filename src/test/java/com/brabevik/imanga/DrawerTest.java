@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Jobs 17 and 21 of main.md: the left drawer, the tag lists and the "more" list, from the app's start. */
+/** The left drawer, the tag lists and the "more" list, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     EntranceAC activity;

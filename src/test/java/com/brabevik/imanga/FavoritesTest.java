@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Favourites (main.md jobs 4-10): the grid in EntranceAC, filled from detail pages, against the local content server. */
+/** Favourites: the grid in EntranceAC, filled from detail pages, against the local content server. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     String base;

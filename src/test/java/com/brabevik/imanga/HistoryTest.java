@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reading history (main.md jobs 11 and 12) in EntranceAC, against the local content server. */
+/** Reading history in EntranceAC, against the local content server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     String base;

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Local folders (main.md jobs 13, 14): add through the folder picker, open, remove. */
+/** Local folders: add through the folder picker, open, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalReadTest {
     ActivityController<EntranceAC> controller;

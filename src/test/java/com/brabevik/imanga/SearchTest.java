@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Search (detail.md jobs S1-S6) over the catalogues of the two English sites of the local server. */
+/** Search over the catalogues of the two English sites of the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     static final List<String> ENGLISH_TITLES = Arrays.asList("Iron Garden", "Quiet Harbour", "Star Courier", "Paper Moon", "River Blade");

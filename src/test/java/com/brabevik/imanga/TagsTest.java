@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** main.md jobs 18 and 19, detail.md job C1: the tags drawer, the recommended catalogue and the category page. */
+/** The tags drawer, the recommended catalogue and the category page. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
     ActivityController<EntranceAC> controller;

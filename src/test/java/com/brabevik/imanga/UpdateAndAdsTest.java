@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-/** The app update check (settings.md J16, main.md 24) and the ads (J19, main.md 26). */
+/** The app update check and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndAdsTest {
     static final File UPDATE = new File("AppUpdate/AppUpdate_reader5.txt");

@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 13, settings.md J1-J7, J11, J12, J17: settings, storage, the source manager, about and the pro dialog. */
+/** Settings, storage, the source manager, about and the pro dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     static final int MB = 1024 * 1024;

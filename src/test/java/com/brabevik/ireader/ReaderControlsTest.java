@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The reader's controls (issue 12), on chapter 1 of the local content server's first manga. */
+/** The reader's controls, on chapter 1 of the local content server's first manga. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderControlsTest {
 

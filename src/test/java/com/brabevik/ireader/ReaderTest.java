@@ -39,7 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The reader (issue 11): a chapter of the local content server's first manga, paged through as the user does. */
+/** The reader: a chapter of the local content server's first manga, paged through as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

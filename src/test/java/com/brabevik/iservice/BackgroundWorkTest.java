@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** Background work (settings.md J8-J10): scheduled from the start, run here through WorkManager on this thread. */
+/** Background work: scheduled from the start, run here through WorkManager on this thread. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
     Context ctx;
