@@ -23,7 +23,7 @@ public class PoppyViewHelper {
     }
 
     /** Puts the bar from poppyLayoutId over the view scrollViewId and returns the bar. */
-    public View a(int scrollViewId, int poppyLayoutId) {
+    public View createPoppyViewOnRecyclerView(int scrollViewId, int poppyLayoutId) {
         View scroll = activity.findViewById(scrollViewId);
         ViewGroup parent = (ViewGroup) scroll.getParent();
         LayoutInflater inflater = LayoutInflater.from(activity);

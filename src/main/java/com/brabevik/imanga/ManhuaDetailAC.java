@@ -155,7 +155,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
         // Init poppyview
         poppyViewHelper = new PoppyViewHelper(this);
-        poppyView = poppyViewHelper.a(R.id.recycler, R.layout.poppyview);
+        poppyView = poppyViewHelper.createPoppyViewOnRecyclerView(R.id.recycler, R.layout.poppyview);
         // end poppyview
 
         ImageButton bookmarkBtn = (ImageButton) poppyView.findViewById(R.id.bookmarkBtn);
