@@ -73,9 +73,9 @@ public class FavoritesTest {
     }
 
     /** Opens the manga's detail page and taps its favourite button, as the user does. */
-    void favourite(String site, String m, String name, String cover) {
+    void favourite(String site, String mangaId, String name, String cover) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ManhuaDetailAC.class)
-                .putExtra("mJLink", base + "/" + site + "/" + m + "/detail.gz").putExtra("name", name)
+                .putExtra("mJLink", base + "/" + site + "/" + mangaId + "/detail.gz").putExtra("name", name)
                 .putExtra("cover", base + "/img/" + cover + ".png").putExtra("websites", site);
         ActivityController<ManhuaDetailAC> c = Robolectric.buildActivity(ManhuaDetailAC.class, i).setup();
         assertTrue(settle(() -> ManhuaDetailAC.currentManga != null && !ManhuaDetailAC.currentManga.isEmpty()));
@@ -168,9 +168,9 @@ public class FavoritesTest {
     }
 
     /** A favourite as the detail page's favourite button stores it. */
-    static void add(String name, String site, String m, String latest) {
+    static void add(String name, String site, String mangaId, String latest) {
         String base = TestApp.startServer().getBaseUrl();
-        FavoriteManager.add(new SavedItem(name, "A", base + "/img/cover_red.png", latest, base + "/" + site + "/" + m + "/detail.gz",
+        FavoriteManager.add(new SavedItem(name, "A", base + "/img/cover_red.png", latest, base + "/" + site + "/" + mangaId + "/detail.gz",
                 "4", "1", true, site));
     }
 

@@ -47,9 +47,9 @@ public class HistoryTest {
     }
 
     /** The entry the reader records when it leaves a chapter at a page. */
-    void read(String name, String m, String chapter, int page) {
+    void read(String name, String mangaId, String chapter, int page) {
         HistoryManager.addOrUpdate(new ReadingEntry(name, "A", base + "/img/cover_red.png", "Ch 3",
-                base + "/mangahere/" + m + "/detail.gz", "4", "1", true, "mangahere", chapter, 0, page, System.currentTimeMillis()));
+                base + "/mangahere/" + mangaId + "/detail.gz", "4", "1", true, "mangahere", chapter, 0, page, System.currentTimeMillis()));
     }
 
     static ListView showList(EntranceAC ac) {

@@ -64,9 +64,9 @@ public class ReaderTest {
 
     /** The intent the detail page builds for chapter index i (0 = newest, "Ch 3") of mangahere's first manga. */
     static Intent chapter(int i) {
-        String m = base() + "/mangahere/m1";
+        String mangaUrl = base() + "/mangahere/m1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MangaReader.class);
-        intent.putExtra("chJsonUrl", m + "/c" + (3 - i) + ".gz");
+        intent.putExtra("chJsonUrl", mangaUrl + "/c" + (3 - i) + ".gz");
         intent.putExtra("chName", "Ch " + (3 - i));
         intent.putExtra("pageId", 0);
         intent.putExtra("chIndex", i);
@@ -74,7 +74,7 @@ public class ReaderTest {
         intent.putExtra("websites", "mangahere");
         intent.putExtra("name", "Iron Garden");
         intent.putExtra("cover", base() + "/img/cover_red.png");
-        intent.putExtra("mJLink", m + "/detail.gz");
+        intent.putExtra("mJLink", mangaUrl + "/detail.gz");
         return intent;
     }
 
