@@ -37,11 +37,11 @@ class FavoriteUpdateNotifyRunnable implements Runnable {
                 if (SharedApplication.isDifferentTitle(item.getLastChapter(), latestChapter)) {
                     item.setLastChapter(latestChapter);
                     item.setSelected(true);
-                    String entry = item.getTitle() + " " + latestChapter;
+                    String lstTitle = item.getTitle() + " " + checkerCover;
                     if (message == null) {
                         message = siteName + ": " + entry;
                     } else {
-                        message += ", " + entry;
+                        message += ", " + lstTitle;
                     }
                 }
             }

@@ -25,25 +25,25 @@ class MangaDetailResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header headers[], byte bytes[]) {
+    public void onSuccess(int i, Header headers[], byte bytes[]) {
         String text = AdRemoval.gunzipToString(bytes);
         // Empty decoded text is neither cached nor parsed, so the previous detail stays in place.
         if (!TextUtils.isEmpty(text) && activity != null) {
             FileStorage.writeIndexBytes(activity, activity.detailLink, bytes);
             MangaInfo manga = new MangaInfo(text);
-            boolean nothingShown;
-            // nothingShown is true only when a manga is loaded but has no content. In that case the
+            boolean flag;
+            // flag is true only when a manga is loaded but has no content. In that case the
             // auto-read check runs and the diff is skipped.
             if (ManhuaDetailAC.currentManga != null && ManhuaDetailAC.currentManga.isEmpty()) {
-                nothingShown = true;
+                flag = true;
             } else {
-                nothingShown = false;
+                flag = false;
             }
-            if (nothingShown) {
+            if (flag) {
                 activity.checkAutoRead();
             }
             if (!manga.isEmpty()) {
-                if (!nothingShown) {
+                if (!flag) {
                     // The differences between the old and new chapter data are recorded before
                     // currentManga is replaced, because the diff needs the old value.
                     activity.selectedNames = activity.diffKeys(ManhuaDetailAC.currentManga, manga);
@@ -68,7 +68,7 @@ class MangaDetailResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], byte bytes[], Throwable throwable) {
+    public void onFailure(int i, Header headers[], byte bytes[], Throwable throwable) {
         // The loading bar is hidden and the error told only when nothing was loaded (no cached
         // copy). If content is already shown, a failed refresh leaves it as it is.
         if (ManhuaDetailAC.currentManga != null && ManhuaDetailAC.currentManga.isEmpty() && activity != null) {

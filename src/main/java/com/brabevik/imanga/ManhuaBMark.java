@@ -101,7 +101,7 @@ public class ManhuaBMark extends AppCompatActivity{
 		// The edit item is recognised by its title text, so it must keep the same string resource
 		// as in onCreateOptionsMenu.
 		if( item.getTitle().equals(getResources().getString(R.string.edit)) ){
-			editing=true;
+			editing=true;;
             actionMode = startSupportActionMode(new BookmarkActionCallback(this));
 			adapter.notifyDataSetChanged();
 		}

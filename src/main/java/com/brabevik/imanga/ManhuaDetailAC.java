@@ -369,13 +369,13 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
 
     }
 
-    public static void shareToApps(Context context, String contentText,
-                                   String mimeType, Uri stream) {
+    public static void shareToApps(Context mContext, String contentText,
+                                   String shareImgType, Uri raw) {
         List<ResolveInfo> chosenApps = new ArrayList<>();
-        PackageManager pkManager = context.getPackageManager();
-        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType(mimeType);
-        List<ResolveInfo> resInfo = pkManager.queryIntentActivities(sendIntent, 0);
+        PackageManager pkManager = mContext.getPackageManager();
+        Intent it = new Intent(Intent.ACTION_SEND);
+        it.setType(shareImgType);
+        List<ResolveInfo> resInfo = pkManager.queryIntentActivities(it, 0);
         if (resInfo != null && !resInfo.isEmpty()) {
             List<Intent> targetedShareIntents = new ArrayList<>();
             List<ResolveInfo> chinaApps = new ArrayList<>();
@@ -408,12 +408,12 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                 String packageName = ri.activityInfo.packageName;
 
                 Intent targetedShareIntent = new Intent();
-                ComponentName component = new ComponentName(packageName, ri.activityInfo.name);
-                targetedShareIntent.setComponent(component);
+                ComponentName com = new ComponentName(packageName, ri.activityInfo.name);
+                targetedShareIntent.setComponent(com);
                 targetedShareIntent.setPackage(packageName);
 
-                if (stream != null) {
-                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, stream);
+                if (raw != null) {
+                    targetedShareIntent.putExtra(Intent.EXTRA_STREAM, raw);
                 }
                 // The read-URI grant lets the receiving app open the EXTRA_STREAM uri when one is
                 // attached. It is only added on Android N and later.
@@ -421,7 +421,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
                     targetedShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 targetedShareIntent.setAction(Intent.ACTION_SEND);
-                targetedShareIntent.setType(mimeType);
+                targetedShareIntent.setType(shareImgType);
                 targetedShareIntent.putExtra(android.content.Intent.EXTRA_TEXT, contentText);
                 targetedShareIntents.add(targetedShareIntent);
 
@@ -429,9 +429,9 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             // The last targeted intent becomes the chooser's main target and the others go in as
             // initial intents. resInfo is non-empty at this point, so the list always has at least
             // one entry to remove.
-            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(targetedShareIntents.size() - 1), context.getResources().getString(R.string.share_to));
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(targetedShareIntents.size() - 1), mContext.getResources().getString(R.string.share_to));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-            context.startActivity(chooserIntent);
+            mContext.startActivity(chooserIntent);
         }
     }
 
@@ -476,7 +476,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     }
 
 
-    void openReader(String chapterLink, String chName, int pageId, int chIndex, int chCount) {
+    void openReader(String chJSon, String chName, int pageId, int chIndex, int chCount) {
         // While isOpeningReader is true, further open requests are ignored, which prevents stacked
         // reader activities.
         if (isOpeningReader) {
@@ -484,7 +484,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         }
         readerOpened = true;
         Intent intent = new Intent(this, MangaReader.class);
-        intent.putExtra("chJsonUrl", chapterLink);
+        intent.putExtra("chJsonUrl", chJSon);
         intent.putExtra("chName", chName);
         intent.putExtra("pageId", pageId);
         intent.putExtra("chIndex", chIndex);
@@ -554,7 +554,7 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
     }
 
     void continueReading() {
-        int chapterIndex;
+        int currentIndexs;
         String currentChapter;
 
         if (currentManga == null || currentManga.isEmpty()) {
@@ -574,13 +574,13 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
             currentChapter = readHistory.getCurrentChapter();
             // The chapter index is looked up by name in the current index, because the saved
             // history stores the chapter name rather than its position.
-            chapterIndex = currentManga.indexOfChapter(currentChapter);
-            openReader(currentManga.getChapterLink(chapterIndex), currentChapter, readHistory.getPageCount(), chapterIndex, count);
+            currentIndexs = currentManga.indexOfChapter(currentChapter);
+            openReader(currentManga.getChapterLink(currentIndexs), currentChapter, readHistory.getPageCount(), currentIndexs, count);
         } else {
             // Without any history, reading starts from the chapter at the last index, at page 0.
-            chapterIndex = count - 1;
-            currentChapter = currentManga.getChapterName(chapterIndex);
-            openReader(currentManga.getChapterLink(chapterIndex), currentChapter, 0, chapterIndex, count);
+            currentIndexs = count - 1;
+            currentChapter = currentManga.getChapterName(currentIndexs);
+            openReader(currentManga.getChapterLink(currentIndexs), currentChapter, 0, currentIndexs, count);
         }
     }
 
@@ -1192,32 +1192,32 @@ public class ManhuaDetailAC extends AppCompatActivity implements SearchView.OnQu
         if (selectedDownloadedPositions.size() == 0 && selectedPositions.size() == 0) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.ipls_select), Toast.LENGTH_SHORT).show();
         } else {
-            final MangaDownload download = DownloadManager.findDownload(mangaName, website);
-            if (download != null) {
-                if (DownloadManager.isCurrentManga(download)) {
+            final MangaDownload mangad = DownloadManager.findDownload(mangaName, website);
+            if (mangad != null) {
+                if (DownloadManager.isCurrentManga(mangad)) {
                     Toast.makeText(getApplicationContext(), "This manga is being downloaded, delete operation is forbidden.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 
-            de.keyboardsurfer.android.widget.crouton.Style style =
+            de.keyboardsurfer.android.widget.crouton.Style gravityDefaultBuilder =
                     new de.keyboardsurfer.android.widget.crouton.Style.Builder().
                             setBackgroundColorValue(de.keyboardsurfer.android.widget.crouton.Style.holoBlueLight).
                             build();
-            de.keyboardsurfer.android.widget.crouton.Configuration configuration =
+            de.keyboardsurfer.android.widget.crouton.Configuration yellowAlertStyle =
                     new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().
                             setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE).
                             build();
 
-            String message = String.format(getResources().getString(R.string.delete_chs), (selectedDownloadedPositions.size() + selectedPositions.size()));
-            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, message, style).
-                    setConfiguration(configuration).
+            String format = String.format(getResources().getString(R.string.delete_chs), (selectedDownloadedPositions.size() + selectedPositions.size()));
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, format, gravityDefaultBuilder).
+                    setConfiguration(yellowAlertStyle).
                     show();
 
             // The deletion runs on its own single background thread so that file removal does not
             // block the UI.
-            Executors.newSingleThreadExecutor().execute(new DeleteChaptersTask(this, download));
+            Executors.newSingleThreadExecutor().execute(new DeleteChaptersTask(this, mangad));
         }
     }
 

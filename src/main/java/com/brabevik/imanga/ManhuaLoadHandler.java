@@ -58,7 +58,7 @@ class ManhuaLoadHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int status, Header[] headers, byte[] responseBytes, Throwable error) {
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
         // Detached fragment: no cache read, toast or view update, and indicators stay as they are.
         if (fragment.getActivity() == null) {
             return;

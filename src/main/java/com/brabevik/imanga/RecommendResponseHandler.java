@@ -15,9 +15,9 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
     final RecommendFragment fragment;
     final String cacheKey;
 
-    RecommendResponseHandler(RecommendFragment recommendFragment, String cacheKey) {
+    RecommendResponseHandler(RecommendFragment recommendFragment, String str) {
         this.fragment = recommendFragment;
-        this.cacheKey = cacheKey;
+        this.cacheKey = str;
     }
 
     /**

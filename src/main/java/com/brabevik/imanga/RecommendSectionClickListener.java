@@ -9,9 +9,9 @@ class RecommendSectionClickListener implements View.OnClickListener {
     final RecommendGridAdapter adapter;
     final int sectionId;
 
-    RecommendSectionClickListener(RecommendGridAdapter recommendGridAdapter, int sectionId) {
+    RecommendSectionClickListener(RecommendGridAdapter recommendGridAdapter, int i) {
         this.adapter = recommendGridAdapter;
-        this.sectionId = sectionId;
+        this.sectionId = i;
     }
 
     public void onClick(View v) {

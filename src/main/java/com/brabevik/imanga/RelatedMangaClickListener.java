@@ -18,16 +18,16 @@ class RelatedMangaClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Intent intent = new Intent();
-        intent.setClass(this.activity, ManhuaDetailAC.class);
+        Intent aIntent = new Intent();
+        aIntent.setClass(this.activity, ManhuaDetailAC.class);
         // The position indexes the activity's related list directly, so it must match the list
         // backing the view.
         Comic comic = this.activity.results.get(position);
-        intent.putExtra("mJLink", comic.getMJLink());
-        intent.putExtra("name", comic.getName());
-        intent.putExtra("cover", comic.getCover());
-        intent.putExtra("websites", comic.website);
-        this.activity.startActivity(intent);
+        aIntent.putExtra("mJLink", comic.getMJLink());
+        aIntent.putExtra("name", comic.getName());
+        aIntent.putExtra("cover", comic.getCover());
+        aIntent.putExtra("websites", comic.website);
+        this.activity.startActivity(aIntent);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.ifade_out);
     }
 }

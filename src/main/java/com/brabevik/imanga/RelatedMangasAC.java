@@ -61,19 +61,19 @@ public class RelatedMangasAC extends AppCompatActivity {
 		author=getIntent().getStringExtra("author");
 		website=getIntent().getStringExtra("website");
 		if(ManhuaDetailAC.currentManga!=null&&ManhuaDetailAC.currentManga.readers!=null){
-			JSONArray readers=ManhuaDetailAC.currentManga.readers;
-			for(int i=0;i<readers.length();i++){
-				JSONObject entry=readers.optJSONObject(i);
-				String name=entry.optString("name");
-				String author=entry.optString("author");
-				String latest=entry.optString("latest");
-				String mJLink=entry.optString("mJLink");
-				String cover=entry.optString("cover");
-				boolean isOn=entry.optBoolean("isOn");
+			JSONArray ra=ManhuaDetailAC.currentManga.readers;
+			for(int i=0;i<ra.length();i++){
+				JSONObject obj=ra.optJSONObject(i);
+				String name=obj.optString("name");
+				String author=obj.optString("author");
+				String latest=obj.optString("latest");
+				String mJLink=obj.optString("mJLink");
+				String cover=obj.optString("cover");
+				boolean isOn=obj.optBoolean("isOn");
 				// Related entries take the current manga's website.
-				Comic comic=new Comic(null, name, author, cover, latest, mJLink, "", 0,isOn); 
-				comic.website=website;
-				sourceMangas.add(comic);
+				Comic c=new Comic(null, name, author, cover, latest, mJLink, "", 0,isOn); 
+				c.website=website;
+				sourceMangas.add(c);
 			}
 		}
 		// Related entries come first. Search hits are appended after them.
@@ -120,17 +120,17 @@ public class RelatedMangasAC extends AppCompatActivity {
 
 
 	List<Comic> searchInDao(String name,ComicDao dao,String website) {
-		de.greenrobot.dao.query.QueryBuilder<Comic> builder =dao.queryBuilder();
-		List<Comic> comics=null;
+		de.greenrobot.dao.query.QueryBuilder<Comic> qb =dao.queryBuilder();
+		List<Comic> cs=null;
 		// Without an author no query is run, and null is returned.
 		if(author!=null){
-			comics=builder.where(ComicDao.Properties.Name.like(name+"%"), ComicDao.Properties.Author.eq(author)).list();
+			cs=qb.where(ComicDao.Properties.Name.like(name+"%"), ComicDao.Properties.Author.eq(author)).list();
 		}
-		if(comics!=null){
-			SearchAc.removeDuplicates(comics);
-			SearchAc.setSource(comics, website);
+		if(cs!=null){
+			SearchAc.removeDuplicates(cs);
+			SearchAc.setSource(cs, website);
 		}
-		return comics;
+		return cs;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -147,29 +147,29 @@ public class RelatedMangasAC extends AppCompatActivity {
 		String targetGroup=SharedApplication.getSiteConfig().getLanguageOf(this.website);
 		ArrayList<String> websiteList=SharedApplication.getSiteConfig().getWebsiteNamesByLanguage(targetGroup);
 		List<Comic> found=new ArrayList<Comic>();	
-		for(String site:websiteList){
+		for(String w:websiteList){
 			// The current website uses the shared application DAO. It is never skipped by the
 			// filter or by the empty-name check.
-			if(this.website.equals(site)){
-				List<Comic> matches=searchInDao(name, SharedApplication.getComicDao(), site);
-				if(matches!=null)
-					found.addAll(matches);
+			if(this.website.equals(w)){
+				List<Comic> r1=searchInDao(name, SharedApplication.getComicDao(), w);
+				if(r1!=null)
+					found.addAll(r1);
 				continue;
 			}
-			if(site==null||site.length()<=0)
+			if(w==null||w.length()<=0)
 				continue;
-			if(this.filteredSources!=null&&this.filteredSources.contains(site))
+			if(this.filteredSources!=null&&this.filteredSources.contains(w))
 				continue;
 			// Every other website has its own database named after it plus "-db", so "abc" opens
 			// "abc-db".
-			UpgradeHelper helper = new UpgradeHelper(this, site+"-db", null);
+			UpgradeHelper helper = new UpgradeHelper(this, w+"-db", null);;
 			SQLiteDatabase db=helper.getWritableDatabase();
 			DaoMaster master=new DaoMaster(db);
 			DaoSession session=master.newSession();
 			ComicDao dao = session.getComicDao();
-			List<Comic> matches=searchInDao(name, dao, site);
-			if(matches!=null)
-				found.addAll(matches);
+			List<Comic> r=searchInDao(name, dao, w);
+			if(r!=null)
+				found.addAll(r);
 		}
 		return sortByRelevance(found);
 	}
@@ -178,8 +178,8 @@ public class RelatedMangasAC extends AppCompatActivity {
 	 * exact match from the current website is dropped. The input list is modified.
 	 */
 	ArrayList<Comic> sortByRelevance(List<Comic> result) {
-		ArrayList<Comic> nameMatches=new ArrayList<Comic>();
-		ArrayList<Comic> authorMatches=new ArrayList<Comic>();
+		ArrayList<Comic> asklarList=new ArrayList<Comic>();
+		ArrayList<Comic> authorLarList=new ArrayList<Comic>();
 		Comic current=null;
 		for(Comic c:result){
 			if(c.getName().equalsIgnoreCase(name)){
@@ -187,20 +187,20 @@ public class RelatedMangasAC extends AppCompatActivity {
 				// becomes current. The others stay in the list.
 				if(c.website!=null&&c.website.equals(website))
 					current=c;
-				nameMatches.add(c);
+				asklarList.add(c);
 			}else if(c.getAuthor()!=null&&c.getAuthor().equalsIgnoreCase(author)){
-				authorMatches.add(c);
+				authorLarList.add(c);
 			}
 		}
 		// removeAll removes every equal element, so current also leaves result here. Removing it
-		// from nameMatches below drops it entirely.
-		result.removeAll(nameMatches);
-		result.removeAll(authorMatches);
+		// from asklarList below drops it entirely.
+		result.removeAll(asklarList);
+		result.removeAll(authorLarList);
 		if(current!=null)
-			nameMatches.remove(current);
-		nameMatches.addAll(authorMatches);
-		nameMatches.addAll(result);
-		return nameMatches;
+			asklarList.remove(current);
+		asklarList.addAll(authorLarList);
+		asklarList.addAll(result);
+		return asklarList;
 	}
 	/**
 	 * displayOptions is rebuilt on each call so the image headers match the given url.

@@ -5,8 +5,8 @@ import com.brabevik.download.FavoriteManager;
 class RemoveAllConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FavoriteActionCallback parent;
 
-    RemoveAllConfirmCallback(FavoriteActionCallback callback) {
-        parent = callback;
+    RemoveAllConfirmCallback(FavoriteActionCallback p) {
+        parent = p;
     }
 
     @Override

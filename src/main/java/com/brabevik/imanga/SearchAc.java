@@ -128,8 +128,8 @@ public class SearchAc extends AppCompatActivity
 
         DisplayHelper.initImageLoader(getApplicationContext(), true);
         resultAdapter = new SearchResultAdapter(this);
-        String keywordsText = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
-        repository = new LanguageMangas(keywordsText);
+        String unzip = FileStorage.readIndexText(this, SharedApplication.getSiteConfig().getKeywordsLink());
+        repository = new LanguageMangas(unzip);
         loadSource(SharedApplication.getCurrentWebsite());
 
         getSupportActionBar().setTitle(R.string.manga_search);
@@ -244,13 +244,13 @@ public class SearchAc extends AppCompatActivity
     }
 
     @Override
-    public boolean onSuggestionSelect(int position) {
+    public boolean onSuggestionSelect(int i) {
         return true;
     }
 
     @Override
-    public boolean onSuggestionClick(int position) {
-        suggestionCursor.moveToPosition(position);
+    public boolean onSuggestionClick(int i) {
+        suggestionCursor.moveToPosition(i);
 
         int index = suggestionCursor.getColumnIndex(ComicDao.Properties.Name.columnName);
         // Name is stored in currentQuery before setQuery submits it, so the text-change callback
@@ -261,13 +261,13 @@ public class SearchAc extends AppCompatActivity
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        submittedQuery = query;
-        search(query);
+    public boolean onQueryTextSubmit(String s) {
+        submittedQuery = s;
+        search(s);
 
         if (searchHistory != null) {
             // The set drops repeated terms, and the tag view is rebuilt in the set's order.
-            searchHistory.add(query);
+            searchHistory.add(s);
             historyTagGroup.setTags(searchHistory.toArray(new String[searchHistory.size()]));
         }
         // Cleared so the next typed text equal to the last suggestion is queried again.
@@ -278,12 +278,12 @@ public class SearchAc extends AppCompatActivity
     }
 
     @Override
-    public boolean onQueryTextChange(String newText) {
+    public boolean onQueryTextChange(String s) {
 
 
         // Empty text brings back history, keyword cloud and bottom bar. Returning false leaves the
         // default handling to SearchView.
-        if (newText == null || newText.length() == 0) {
+        if (s == null || s.length() == 0) {
             historyLayout.setVisibility(View.VISIBLE);
             keywordsFlow.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class SearchAc extends AppCompatActivity
 
         // Equal to currentQuery only right after a suggestion was picked; the popup is dropped
         // instead of querying again for the text just chosen.
-        if (newText.equals(currentQuery)) {
+        if (s.equals(currentQuery)) {
             searchView.setSuggestionsAdapter(null);
             searchView.clearFocus();
             return false;
@@ -302,13 +302,13 @@ public class SearchAc extends AppCompatActivity
 
         // The previous suggestion cursor is closed and its observers dropped before a new one opens.
         if (suggestionAdapter != null) suggestionAdapter.changeCursor(null);
-        Cursor cursor = SharedApplication.searchComics(newText);
-        cursor = new SortedCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, newText);
+        Cursor cursor = SharedApplication.searchComics(s);
+        cursor = new SortedCursor(cursor, ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName, s);
 
         // History rows are merged in only when there is history to match.
         if (searchHistory != null && searchHistory.size() != 0
                 && !AdRemoval.isPreHoneycomb()) {
-            suggestionCursor = mergeHistory(cursor, newText);
+            suggestionCursor = mergeHistory(cursor, s);
         } else {
             suggestionCursor = cursor;
         }
@@ -378,8 +378,8 @@ public class SearchAc extends AppCompatActivity
         SearchManager searchManager = (SearchManager)
                 getSystemService(Context.SEARCH_SERVICE);
 
-        SearchableInfo searchableInfo = searchManager.getSearchableInfo(getComponentName());
-        searchView.setSearchableInfo(searchableInfo);
+        SearchableInfo si = searchManager.getSearchableInfo(getComponentName());
+        searchView.setSearchableInfo(si);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -443,24 +443,24 @@ public class SearchAc extends AppCompatActivity
         View layout = LayoutInflater.from(this)
                 .inflate(R.layout.search_filter_pannel, null);
 
-        SegmentedGroup sortGroup = (SegmentedGroup) layout.findViewById(R.id.segment1);
-        sortGroup.check(byName ? R.id.sortByName : R.id.sortByRank);
-        sortGroup.setOnCheckedChangeListener(new SearchNameFilterListener(this, sp));
+        SegmentedGroup sg = (SegmentedGroup) layout.findViewById(R.id.segment1);
+        sg.check(byName ? R.id.sortByName : R.id.sortByRank);
+        sg.setOnCheckedChangeListener(new SearchNameFilterListener(this, sp));
 
-        SegmentedGroup statusGroup = (SegmentedGroup) layout.findViewById(R.id.segment2);
+        SegmentedGroup sg2 = (SegmentedGroup) layout.findViewById(R.id.segment2);
         // 0 selects all and 1 ongoing; any other stored value selects completed.
         if (statusIndex == 0) {
-            statusGroup.check(R.id.sortAll);
+            sg2.check(R.id.sortAll);
         } else if (statusIndex == 1) {
-            statusGroup.check(R.id.sortOngoing);
+            sg2.check(R.id.sortOngoing);
         } else {
-            statusGroup.check(R.id.sortCompleted);
+            sg2.check(R.id.sortCompleted);
         }
-        statusGroup.setOnCheckedChangeListener(new SearchStatusFilterListener(this, sp));
+        sg2.setOnCheckedChangeListener(new SearchStatusFilterListener(this, sp));
 
-        TagGroup tagGroup = (TagGroup) layout.findViewById(R.id.filtertags);
-        tagGroup.setTags(getFilterTags());
-        tagGroup.setOnTagClickListener(new TagClickListener(this, excludedTags, includedTags));
+        TagGroup tg = (TagGroup) layout.findViewById(R.id.filtertags);
+        tg.setTags(getFilterTags());
+        tg.setOnTagClickListener(new TagClickListener(this, excludedTags, includedTags));
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .theme(ThemeUtils.isDarkThemeActive() ?
@@ -516,9 +516,9 @@ public class SearchAc extends AppCompatActivity
         currentTags = pickRandomTags();
     }
 
-    static void addLabels(CloudLabels cloud, String[] labels) {
-        for (int i = 0; i < labels.length; ++i) {
-            cloud.addLabel(labels[i]);
+    static void addLabels(CloudLabels keywordsFlow2, String[] strs) {
+        for (int i = 0; i < strs.length; ++i) {
+            keywordsFlow2.addLabel(strs[i]);
         }
     }
 
@@ -565,7 +565,7 @@ public class SearchAc extends AppCompatActivity
     }
 
     @SuppressWarnings("deprecation")
-    Cursor mergeHistory(Cursor cursor, String input) {
+    Cursor mergeHistory(Cursor c, String inputStr) {
 
         final String[] from = new String[]{ComicDao.Properties.Id.columnName,
                 ComicDao.Properties.Name.columnName, ComicDao.Properties.Author.columnName,
@@ -577,41 +577,41 @@ public class SearchAc extends AppCompatActivity
         final MatrixCursor matrixCursor = new MatrixCursor(from);
 
         // history entries containing the input come before the database results
-        Iterator<String> historyIterator = searchHistory.iterator();
-        while (historyIterator.hasNext()) {
-            String entry = historyIterator.next();
+        Iterator<String> hisIt = searchHistory.iterator();
+        while (hisIt.hasNext()) {
+            String s = hisIt.next();
 
             // Match is a case-sensitive substring test. With history {"One Piece", "one"} and
             // input "one", only "one" is added. Such rows show the term with an empty author line.
-            if (entry != null && entry.contains(input)) {
-                matrixCursor.addRow(new Object[]{0, entry, "", "", "", "", "", "", 0});
+            if (s != null && s.contains(inputStr)) {
+                matrixCursor.addRow(new Object[]{0, s, "", "", "", "", "", "", 0});
             }
         }
-        return new MergeCursor(new Cursor[]{matrixCursor, cursor});
+        return new MergeCursor(new Cursor[]{matrixCursor, c});
     }
 
-    List<Comic> queryDao(String query, ComicDao dao, String website) {
-        de.greenrobot.dao.query.QueryBuilder<Comic> builder = dao.queryBuilder();
+    List<Comic> queryDao(String query, ComicDao dao, String src) {
+        de.greenrobot.dao.query.QueryBuilder<Comic> qb = dao.queryBuilder();
         // The localized status words are exact-match keywords that filter on IsOn instead of
         // matching text.
         if (query.equals(getResources().getString(R.string.status_complete))) {
-            builder.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.where(ComicDao.Properties.IsOn.eq(false), new de.greenrobot.dao.query.WhereCondition[0]);
         } else if (query.equals(getResources().getString(R.string.status_ongoing))) {
-            builder.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.where(ComicDao.Properties.IsOn.eq(true), new de.greenrobot.dao.query.WhereCondition[0]);
         } else {
             // Text that matches neither status string is wrapped for a substring match on name and
             // author, e.g. "one" becomes "%one%".
-            String pattern = "%" + query + "%";
-            builder.whereOr(ComicDao.Properties.Name.like(pattern),
-                    ComicDao.Properties.Author.like(pattern), new de.greenrobot.dao.query.WhereCondition[0]);
+            String likew = "%" + query + "%";
+            qb.whereOr(ComicDao.Properties.Name.like(likew),
+                    ComicDao.Properties.Author.like(likew), new de.greenrobot.dao.query.WhereCondition[0]);
         }
-        List<Comic> found = builder.list();
-        if (found != null) {
+        List<Comic> nt = qb.list();
+        if (nt != null) {
             // Duplicates are removed per site before results from different sites are joined.
-            removeDuplicates(found);
-            setSource(found, website);
+            removeDuplicates(nt);
+            setSource(nt, src);
         }
-        return found;
+        return nt;
     }
 
     void search(String query) {
@@ -619,7 +619,7 @@ public class SearchAc extends AppCompatActivity
         if (TextUtils.isEmpty(query)) return;
 
         List<Comic> results = new ArrayList<Comic>();
-        List<Comic> found;
+        List<Comic> nt;
         String mainWebsite = SharedApplication.getCurrentWebsite();
 
         ComicDao dao;
@@ -633,17 +633,17 @@ public class SearchAc extends AppCompatActivity
         for (String site : websites) {
             if (mainWebsite.equals(site)) {
                 dao = SharedApplication.getComicDao();
-                found = queryDao(query, dao, site);
-                if (found != null) results.addAll(found);
+                nt = queryDao(query, dao, site);
+                if (nt != null) results.addAll(nt);
             } else if (site != null && site.length() > 0
                     && (filterSources == null || !filterSources.contains(site))) {
                 UpgradeHelper helper = new UpgradeHelper(this, site + "-db", null);
                 SQLiteDatabase db = helper.getWritableDatabase();
-                DaoMaster daoMaster = new DaoMaster(db);
-                dao = daoMaster.newSession().getComicDao();
-                found = queryDao(query, dao, site);
+                DaoMaster mDaoMaster = new DaoMaster(db);
+                dao = mDaoMaster.newSession().getComicDao();
+                nt = queryDao(query, dao, site);
                 helper.close();
-                if (found != null) results.addAll(found);
+                if (nt != null) results.addAll(nt);
             }
         }
         // Sorting is skipped at 2000 results or more, and those are shown in per-site query order.
@@ -672,25 +672,25 @@ public class SearchAc extends AppCompatActivity
 
     public static void removeDuplicates(List<Comic> list) {
         List<Comic> toBeRemoved = new ArrayList<Comic>();
-        Set<String> names = new LinkedHashSet<String>();
+        Set<String> set = new LinkedHashSet<String>();
         // The first comic with each title is kept. Later ones are only collected and removed after
         // the loop, so the index walk never runs over a shrinking list. Titles A, B, A, C leave A,
         // B, C.
         for (int i = 0; i < list.size(); i++) {
-            Comic comic = list.get(i);
-            if (!names.add(comic.getName())) {
-                toBeRemoved.add(comic);
+            Comic n = list.get(i);
+            if (!set.add(n.getName())) {
+                toBeRemoved.add(n);
             }
         }
-        for (Comic comic : toBeRemoved) list.remove(comic);
+        for (Comic n : toBeRemoved) list.remove(n);
         toBeRemoved.clear();
     }
 
-    public static void setSource(List<Comic> list, String website) {
-        String title = SharedApplication.getSiteConfig().getWebsiteTitle(website);
-        for (Comic comic : list) {
-            comic.website = website;
-            comic.siteName = title;
+    public static void setSource(List<Comic> list, String src) {
+        String title = SharedApplication.getSiteConfig().getWebsiteTitle((src));
+        for (Comic d : list) {
+            d.website = src;
+            d.siteName = title;
         }
     }
 
@@ -707,13 +707,13 @@ public class SearchAc extends AppCompatActivity
 
     void loadImageOptions(String referer) {
 
-        Map<String, String> headers = SharedApplication.getRequestHeaders(referer);
+        Map<String, String> map = SharedApplication.getRequestHeaders(referer);
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(new ColorDrawable(ContextCompat.getColor(this, R.color.bthumbnail_placeholder)))
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .extraForDownloader(headers)
+                .extraForDownloader(map)
                 .build();
     }
 

@@ -22,7 +22,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent,View view,int position,long id)
+	public void onItemClick(AdapterView<?> l,View v,int position,long id)
 	{
 		// position 0 is the result count header
 		if ((position - 1) < searchActivity.results.size() && position != 0)

@@ -3,8 +3,8 @@ package com.brabevik.imanga;
 class SetAdapterRunnable implements Runnable {
     final FavoriteFragment page;
 
-    SetAdapterRunnable(FavoriteFragment fragment) {
-        page = fragment;
+    SetAdapterRunnable(FavoriteFragment p) {
+        page = p;
     }
 
     @Override

@@ -31,29 +31,29 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
         // matching no branch, and the cast requires an EntranceAC host.
         dialog.dismiss();
         // Items are matched by localized title, ignoring case, and the first matching branch wins.
-        String title = items[which].title;
-        if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.isetting))) {
+        String mt = items[which].title;
+        if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.isetting))) {
             Intent intent = new Intent(fragment.getActivity(), Settings.class);
             startFromActivity(fragment.getActivity(), intent);
             // The transition is applied right after starting the activity, so it applies to that
             // launch.
             fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.irate_app))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.irate_app))) {
             String shareMessage = fragment.getResources().getString(R.string.share_app_msg);
             ManhuaDetailAC.shareToApps(fragment.getActivity(), shareMessage, "text/plain", null);
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.ifeedback))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.ifeedback))) {
             NavigationDrawerFragment.sendFeedback(fragment.getResources().getString(R.string.ifeedback_title),
                     fragment.getActivity(), fragment.getActivity());
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.iabout))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.iabout))) {
             startFromFragment(fragment, new Intent(fragment.getActivity(), AActivity.class));
             fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.manga_source))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.manga_source))) {
             startFromFragment(fragment, new Intent(fragment.getActivity(), ManhuaSSManagerAC.class));
             fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.storage_management))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.storage_management))) {
             startFromFragment(fragment, new Intent(fragment.getActivity(), OverallStorageManager.class));
             fragment.getActivity().overridePendingTransition(R.anim.fade_scale_in, R.anim.ifade_out);
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.check_update))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.check_update))) {
             // The error listener only prints the exception; UpdateFailureHandler shows a
             // not-available toast.
             new com.vector.update_app.UpdateAppManager
@@ -73,7 +73,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
             } else {
                 fragment.openUrl("http://www.reader-app.example");
             }
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.restore_data))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.restore_data))) {
             // Restore and upload both ask for confirmation first; the actual work happens in their
             // confirm callbacks.
             new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
@@ -86,7 +86,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
                     .onPositive(new RestoreDataCallback(this))
                     .canceledOnTouchOutside(true)
                     .show();
-        } else if (title.equalsIgnoreCase(fragment.getResources().getString(R.string.upload_data))) {
+        } else if (mt.equalsIgnoreCase(fragment.getResources().getString(R.string.upload_data))) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
                     .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK
                             : com.afollestad.materialdialogs.Theme.LIGHT)

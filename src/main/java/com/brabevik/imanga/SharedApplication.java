@@ -246,7 +246,7 @@ public class SharedApplication extends Application {
                 PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         String id = "manga_update_channel";
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification;
         NotificationCompat.Builder builder;
 
@@ -254,11 +254,11 @@ public class SharedApplication extends Application {
             CharSequence name = getString(R.string.channel_name);
             String description = getString(R.string.channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(id, name, importance);
-            channel.setDescription(description);
-            channel.enableLights(true);
-            channel.enableVibration(true);
-            notificationManager.createNotificationChannel(channel);
+            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+            mChannel.setDescription(description);
+            mChannel.enableLights(true);
+            mChannel.enableVibration(true);
+            mNotificationManager.createNotificationChannel(mChannel);
             builder = new NotificationCompat.Builder(getApplicationContext(), id);
         } else {
             builder = new NotificationCompat.Builder(getApplicationContext());
@@ -275,7 +275,7 @@ public class SharedApplication extends Application {
                 .setContentText(message)
                 .setSound(uri);
         notification = builder.build();
-        notificationManager.notify(101, notification);
+        mNotificationManager.notify(101, notification);
     }
 
     /**
@@ -291,9 +291,9 @@ public class SharedApplication extends Application {
     }
 
     void broadcastTagChanged() {
-        Intent broadcast = new Intent("tagDataChanged");
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-        broadcastManager.sendBroadcast(broadcast);
+        Intent sChangedBroadcast = new Intent("tagDataChanged");
+        LocalBroadcastManager bcastManager = LocalBroadcastManager.getInstance(this);
+        bcastManager.sendBroadcast(sChangedBroadcast);
     }
 
     /**
@@ -419,9 +419,9 @@ public class SharedApplication extends Application {
      * Runs off the main thread because it opens the stream synchronously. The version is saved
      * only after a successful gzip open and import.
      */
-    void downloadAndImportDb(String siteName) {
+    void downloadAndImportDb(String dbUrl) {
         broadcastDbStatus(0);
-        InputStream in = HttpClient.openStream(getSiteConfig().getIndexLink(siteName));
+        InputStream in = HttpClient.openStream(getSiteConfig().getIndexLink(dbUrl));
         GZIPInputStream zIn = null;
         if (in != null) {
             try {
@@ -431,15 +431,15 @@ public class SharedApplication extends Application {
             }
         }
         if (zIn != null && importComicsFromStream(zIn)) {
-            saveDbVersion(getSiteConfig().getVersion(siteName));
+            saveDbVersion(getSiteConfig().getVersion(dbUrl));
             broadcastDbStatus(1);
         } else {
             broadcastDbStatus(-1);
         }
     }
 
-    void updateDbAsync(String siteName) {
-        getExecutor().execute(new CacheRefreshRunnable(this, siteName));
+    void updateDbAsync(String updateUrl) {
+        getExecutor().execute(new CacheRefreshRunnable(this, updateUrl));
     }
 
     /**
@@ -619,14 +619,14 @@ public class SharedApplication extends Application {
      */
     void applyThemeMode(SharedPreferences sharedPreferences) {
         String[] values = getResources().getStringArray(R.array.theme_mode_value);
-        String themeMode = sharedPreferences.getString("themMode", values[2]);
-        if (themeMode.equalsIgnoreCase(values[0])) {
+        String themMode = sharedPreferences.getString("themMode", values[2]);
+        if (themMode.equalsIgnoreCase(values[0])) {
             ThemeUtils.applyThemeMode("light");
         }
-        else if (themeMode.equalsIgnoreCase(values[1])) {
+        else if (themMode.equalsIgnoreCase(values[1])) {
             ThemeUtils.applyThemeMode("dark");
         }
-        else if (themeMode.equalsIgnoreCase(values[2])) {
+        else if (themMode.equalsIgnoreCase(values[2])) {
         }
     }
 
@@ -682,13 +682,13 @@ public class SharedApplication extends Application {
      * overrides the China URL.
      */
     public static void applyEntranceUrl() {
-        String countryCode = AdRemoval.getCountryCode();
+        String cCode = AdRemoval.getCountryCode();
         if (AdRemoval.isChineseLocale() && !prefs.getBoolean("showAllSource", false) &&
-                (TextUtils.isEmpty(countryCode) || countryCode.equalsIgnoreCase("CN"))
+                (TextUtils.isEmpty(cCode) || cCode.equalsIgnoreCase("CN"))
                 ) {
             currentEntranceUrl = entranceUrlChina;
         }
-        if (!TextUtils.isEmpty(countryCode) && !countryCode.equalsIgnoreCase("CN")) {
+        if (!TextUtils.isEmpty(cCode) && !cCode.equalsIgnoreCase("CN")) {
             currentEntranceUrl = overseasEntranceUrl;
         }
 

@@ -10,8 +10,8 @@ import com.brabevik.imanganew.R;
 class ShowFavoriteTip implements Runnable {
     final FavoriteFragment page;
 
-    ShowFavoriteTip(FavoriteFragment fragment) {
-        page = fragment;
+    ShowFavoriteTip(FavoriteFragment p) {
+        page = p;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.brabevik.imanganew.R;
 class ShowSourceSwitchTip implements Runnable {
     final DisplayHelper page;
 
-    ShowSourceSwitchTip(DisplayHelper fragment) {
-        page = fragment;
+    ShowSourceSwitchTip(DisplayHelper p) {
+        page = p;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ThreadCountSelectListener implements com.afollestad.materialdialogs.Materi
     final ThreadCountDialog fragment;
 
     @Override
-    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog h1, View view, int i, CharSequence charsequence) {
         // The choice index starts at 0 and the count starts at 1. For example, the first item
         // stores 1.
-        PreferenceManager.getDefaultSharedPreferences(fragment.host.getContext()).edit().putInt("downloadThread", which + 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(fragment.host.getContext()).edit().putInt("downloadThread", i + 1).commit();
         return true;
     }
 

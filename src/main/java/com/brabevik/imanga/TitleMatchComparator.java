@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 // order by title match priority
 class TitleMatchComparator implements Comparator {
-    final String query;
+    final String str;
 
-    TitleMatchComparator(String query) {
-        this.query = query;
+    TitleMatchComparator(String str) {
+        this.str = str;
     }
 
     @Override
@@ -17,36 +17,36 @@ class TitleMatchComparator implements Comparator {
         return compareByMatch((Comic) o, (Comic) o2);
     }
 
-    public int compareByMatch(Comic comic1, Comic comic2) {
+    public int compareByMatch(Comic clp1, Comic clp2) {
         // All four fields are lowercased, along with the query, so matching ignores case; a null
         // one stays null for the checks below.
-        String name1 = comic1.getName() != null ? comic1.getName().toLowerCase() : null;
-        String author1 = comic1.getAuthor() != null ? comic1.getAuthor().toLowerCase() : null;
-        String name2 = comic2.getName() != null ? comic2.getName().toLowerCase() : null;
-        String author2 = comic2.getAuthor() != null ? comic2.getAuthor().toLowerCase() : null;
+        String t1 = clp1.getName() != null ? clp1.getName().toLowerCase() : null;
+        String a1 = clp1.getAuthor() != null ? clp1.getAuthor().toLowerCase() : null;
+        String t2 = clp2.getName() != null ? clp2.getName().toLowerCase() : null;
+        String a2 = clp2.getAuthor() != null ? clp2.getAuthor().toLowerCase() : null;
 
-        String lowerQuery = query != null ? query.toLowerCase() : null;
+        String str2 = str != null ? str.toLowerCase() : null;
 
-        if (query != null) {
-            int nameIndex1 = (name1 != null ? name1.indexOf(lowerQuery) : 100);
-            int authorIndex1 = (author1 != null ? author1.indexOf(lowerQuery) : 100);
-            int nameIndex2 = (name2 != null ? name2.indexOf(lowerQuery) : 100);
-            int authorIndex2 = (author2 != null ? author2.indexOf(lowerQuery) : 100);
+        if (str != null) {
+            int ita1 = (t1 != null ? t1.indexOf(str2) : 100);
+            int ia1 = (a1 != null ? a1.indexOf(str2) : 100);
+            int ita2 = (t2 != null ? t2.indexOf(str2) : 100);
+            int ia2 = (a2 != null ? a2.indexOf(str2) : 100);
             // Each comic's position comes from its name and author indexes, combined by
             // SortedCursor.minNonNegative.
-            int position1 = SortedCursor.minNonNegative(nameIndex1, authorIndex1);
-            int position2 = SortedCursor.minNonNegative(nameIndex2, authorIndex2);
+            int ita = SortedCursor.minNonNegative(ita1, ia1);
+            int ia = SortedCursor.minNonNegative(ita2, ia2);
 
             // The smaller position sorts first. For example, 0 against 4 returns -4, so the first
             // comic comes earlier.
-            if (position1 != position2) {
-                return position1 - position2;
+            if (ita != ia) {
+                return ita - ia;
             } else {
                 // On a tie, the length of the field that supplied the position is compared: the
                 // name if it equals the name index, otherwise the author. Shorter sorts first.
-                int length1 = position1 == nameIndex1 ? name1.length() : author1.length();
-                int length2 = position2 == nameIndex2 ? name2.length() : author2.length();
-                return length1 - length2;
+                int title1Diff = ita == ita1 ? t1.length() : a1.length();
+                int title2Diff = ia == ita2 ? t2.length() : a2.length();
+                return title1Diff - title2Diff;
             }
         }
         return 0;
