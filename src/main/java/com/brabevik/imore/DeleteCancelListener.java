@@ -9,13 +9,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
 	final DeleteItemClickListener parent;
 
-	DeleteCancelListener(DeleteItemClickListener parent) {
-		this.parent = parent;
+	DeleteCancelListener(DeleteItemClickListener dm) {
+		this.parent = dm;
 	}
 
 	@Override
-	public void onClick(MaterialDialog dialog,
-			DialogAction which) {
+	public void onClick(MaterialDialog arg0,
+			DialogAction arg1) {
 		parent.activity.mangaAdapter.notifyDataSetChanged();
 	}
 

@@ -15,18 +15,18 @@ import java.util.concurrent.Executors;
 class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
 	final DeleteItemClickListener parent;
 	final int position;
-	final String mangaName;
+	final String name;
 
 	DeleteConfirmListener(DeleteItemClickListener deleteItemClickListener,
-			int position, String mangaName) {
+			int position2, String msn) {
 		this.parent = deleteItemClickListener;
-		this.position = position;
-		this.mangaName = mangaName;
+		this.position = position2;
+		this.name = msn;
 	}
 
 	@Override
-	public void onClick(MaterialDialog dialog,
-			DialogAction which) {
+	public void onClick(MaterialDialog arg0,
+			DialogAction arg1) {
         	// The progress dialog cannot be cancelled, which blocks further taps until
         	// DeleteDoneTask dismisses it.
         	MaterialDialog progressDialog = new MaterialDialog.Builder(parent.activity)

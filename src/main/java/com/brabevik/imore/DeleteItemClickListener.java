@@ -13,15 +13,15 @@ import com.brabevik.imanganew.R;
  */
 class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 	final SourceStorageManagerAC activity;
-	final String websiteName;
+	final String mangaName;
 
-	DeleteItemClickListener(SourceStorageManagerAC activity, String websiteName) {
-		this.activity = activity;
-		this.websiteName = websiteName;
+	DeleteItemClickListener(SourceStorageManagerAC a, String mn) {
+		this.activity = a;
+		this.mangaName = mn;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long id) {
 		// Building a dialog on a finishing activity would fail because its window is going away,
 		// so the tap is ignored.
@@ -37,7 +37,7 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 				.title(msg)
 				.positiveText(activity.getResources().getString(R.string.confirm))
 				.negativeText(activity.getResources().getString(R.string.cancel))
-				.onPositive(new DeleteConfirmListener(this, position, mangaName))
+				.onPositive(new DeleteConfirmListener(this, position, msn))
 				.onNegative(new DeleteCancelListener(this))
 				.canceledOnTouchOutside(true);
 	      // Nothing is kept from bld, so the dialog's result arrives only through the two

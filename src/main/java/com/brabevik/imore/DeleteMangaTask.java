@@ -24,7 +24,7 @@ class DeleteMangaTask implements Runnable {
 	public void run() {
 		// delete the manga folder
 		if (parent.parent.activity.mangaList.size() > parent.position) {
-			File dir = new File(FileStorage.getComicDir(parent.parent.websiteName, parent.mangaName, parent.parent.activity.getApplicationContext()));
+			File dir = new File(FileStorage.getComicDir(parent.parent.mangaName, parent.name, parent.parent.activity.getApplicationContext()));
 			FileStorage.deleteRecursive(dir);
 		}
 		

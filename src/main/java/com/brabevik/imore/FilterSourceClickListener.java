@@ -8,27 +8,27 @@ import android.view.View;
 class FilterSourceClickListener implements View.OnClickListener {
 	final SourceListAdapter adapter;
 	final int position;
-	final int checkedHeaderPosition;
-	final int categoryPosition;
+	final int group;
+	final int groupIndex;
 	final SourceViewHolder holder;
 	final String sourceName;
 
 	FilterSourceClickListener(
-			SourceListAdapter sourceListAdapter, int position, int checkedHeaderPosition, int categoryPosition,
-			SourceViewHolder holder, String sourceName) {
+			SourceListAdapter sourceListAdapter, int p, int g, int n,
+			SourceViewHolder h, String sourceN) {
 		this.adapter = sourceListAdapter;
-		this.position = position;
-		this.checkedHeaderPosition = checkedHeaderPosition;
-		this.categoryPosition = categoryPosition;
-		this.holder = holder;
-		this.sourceName = sourceName;
+		this.position = p;
+		this.group = g;
+		this.groupIndex = n;
+		this.holder = h;
+		this.sourceName = sourceN;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The selected source, or a source from another category, is sent to the checkbox handler
+		// The selected source, or a source from another group, is sent to the checkbox handler
 		// instead. The selected source is forced to stay checked.
-		if(adapter.activity.selectedItem == position || checkedHeaderPosition != categoryPosition){
+		if(adapter.activity.selectedItem == position || group != groupIndex){
 			if(adapter.activity.selectedItem == position){
 				holder.checkBox.setChecked(true);
 			}

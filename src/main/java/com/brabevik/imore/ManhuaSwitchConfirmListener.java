@@ -17,7 +17,7 @@ class ManhuaSwitchConfirmListener implements MaterialDialog.SingleButtonCallback
 	}
 
 	@Override
-	public void onClick(MaterialDialog dialog, DialogAction which) {
+	public void onClick(MaterialDialog arg0, DialogAction arg1) {
 		SharedApplication.switchStorage(path);
 	}
 

@@ -208,17 +208,17 @@ public class OverallStorageManager extends AppCompatActivity {
 	}
 
 	void updateSizeText(TextView overallTV) {
-		long freeMegabytes;
+		long totalSize;
 		// free space on the storage path, in MB
-		freeMegabytes = StorageSpace.getFreeMegabytes(FileStorage
+		totalSize = StorageSpace.getFreeMegabytes(FileStorage
 				.getStoragePath(SharedApplication.appContext));
 
 		if (headerView != null) {
 			// The header colour depends on free space: under 50 MB, 50 to 299 MB, and 300 MB or
 			// more each get their own colour.
-			if (freeMegabytes < 50) {
+			if (totalSize < 50) {
 				headerView.setBackgroundColor(com.mattyork.colours.Colour.brickRedColor());
-			} else if (freeMegabytes < 300) {
+			} else if (totalSize < 300) {
 				headerView.setBackgroundColor(com.mattyork.colours.Colour.carrotColor());
 			} else {
 				headerView.setBackgroundColor(this.getResources().getColor(
@@ -226,10 +226,10 @@ public class OverallStorageManager extends AppCompatActivity {
 			}
 		}
 
-		String sizeFreeString = "" + freeMegabytes + "MB";
+		String sizeFreeString = "" + totalSize + "MB";
 		// Integer division: both 1500 MB and 2047 MB show ">1GB".
-		if (freeMegabytes >= 1024) {
-			sizeFreeString = ">" + freeMegabytes / 1024 + "GB";
+		if (totalSize >= 1024) {
+			sizeFreeString = ">" + totalSize / 1024 + "GB";
 		}
 
 		String sizeDetailToken = this.getResources().getString(
@@ -274,9 +274,9 @@ public class OverallStorageManager extends AppCompatActivity {
 	}
 
 	void deleteFolderByName(String name) {
-		String folderPath = FileStorage
+		String folderParh = FileStorage
 				.getSubDir(name, this.getApplicationContext());
-		File file = new File(folderPath);
+		File file = new File(folderParh);
 		FileStorage.deleteFile(file);
 	}
 
@@ -450,10 +450,10 @@ public class OverallStorageManager extends AppCompatActivity {
 				websiteMap.put("SizeWebsiteName", websiteFile.getName());
 				websiteMap.put("SizeWebsiteMangas", mangaList);
 
-				float websiteTotalSizeMB = websiteTotalSize / (1024 * 1024F);
-				websiteMap.put("SizeWebsiteToken", websiteTotalSizeMB);
+				float webisteTotalSizeMB = websiteTotalSize / (1024 * 1024F);
+				websiteMap.put("SizeWebsiteToken", webisteTotalSizeMB);
 
-				if (websiteTotalSizeMB > 0) {
+				if (webisteTotalSizeMB > 0) {
 					list.add(websiteMap);
 				}
 
@@ -485,24 +485,24 @@ public class OverallStorageManager extends AppCompatActivity {
 			for (int i = 0; i < sizeItems.size(); i++) {
 				// Every "SizeWebsiteToken" value must be a Float, as computeCacheList stores it;
 				// any other type throws ClassCastException here.
-				float websiteTotalSizeMB = (Float) OverallStorageManager.sizeItems
+				float webisteTotalSizeMB = (Float) OverallStorageManager.sizeItems
 						.get(i).get("SizeWebsiteToken");
-				imagesSizeMB = imagesSizeMB + websiteTotalSizeMB;
+				imagesSizeMB = imagesSizeMB + webisteTotalSizeMB;
 			}
 		}
 		float webCacheSizeMB = (websiteCacheSize) / (1024 * 1024F);
 		float imageCacheSizeMB = ((imageCacheSize) / (1024 * 1024F));
-		String totalSizeText;
-		float totalSizeMB = imagesSizeMB + webCacheSizeMB + imageCacheSizeMB;
+		String totalSize;
+		float token = imagesSizeMB + webCacheSizeMB + imageCacheSizeMB;
 		// From 1024 MB up, the total is shown as an unformatted float in GB, so 1536 MB gives
 		// ">1.5GB". Below that it has two decimals, e.g. "512.25MB".
-		if (totalSizeMB >= 1024) {
-			totalSizeText = ">" + (totalSizeMB / 1024) + "GB";
+		if (token >= 1024) {
+			totalSize = ">" + (token / 1024) + "GB";
 		} else {
-			totalSizeText = formatSize(totalSizeMB) + "MB";
+			totalSize = formatSize(token) + "MB";
 		}
 
-		return totalSizeText;
+		return totalSize;
 	}
 
 	/**

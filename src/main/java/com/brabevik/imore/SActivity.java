@@ -451,7 +451,7 @@ public class SActivity extends AppCompatPreferenceActivity implements
 		List<String> list = new ArrayList<String>();
 		String primaryVolume = System.getenv("EXTERNAL_STORAGE");
 
-		String secondaryVolumesEnv = System.getenv("SECONDARY_STORAGE");
+		String arrayOfVolumes = System.getenv("SECONDARY_STORAGE");
 
 		String emulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET");
 
@@ -470,7 +470,7 @@ public class SActivity extends AppCompatPreferenceActivity implements
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				String path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
-				String[] folders = DIR_SEPARATOR.split(path);
+				String[] folders = DIR_SEPORATOR.split(path);
 				String lastFolder = folders[folders.length - 1];
 				boolean isDigit = false;
 				try {
@@ -489,12 +489,12 @@ public class SActivity extends AppCompatPreferenceActivity implements
 			}
 		}
 
-		if (!TextUtils.isEmpty(secondaryVolumesEnv)) {
-			String[] secondaryVolumes = secondaryVolumesEnv.split(File.pathSeparator);
+		if (!TextUtils.isEmpty(arrayOfVolumes)) {
+			String[] secondaryVolumes = arrayOfVolumes.split(File.pathSeparator);
 			Collections.addAll(list, secondaryVolumes);
 		}
 		return list;
 	}
 
-	private static final Pattern DIR_SEPARATOR = Pattern.compile("/");
+	private static final Pattern DIR_SEPORATOR = Pattern.compile("/");
 }

@@ -51,8 +51,8 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 	private final static Pattern SLASH_PATTERN = Pattern.compile("/");
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		setContentView(R.layout.settings);
 		SettingsFragment fragment = new SettingsFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.setting_fragment_layout, fragment)
@@ -189,35 +189,35 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 	 * first_launch_value, and both need at least six entries.
 	 */
 	void updateFirstLaunchSummary(SharedPreferences sharedPreferences) {
-		final String[] firstLaunchNames = getResources().getStringArray(R.array.first_launch);
-		final String[] firstLaunchValues = getResources().getStringArray(R.array.first_launch_value);
-		String firstLaunchValue = sharedPreferences.getString("firstLaunch", firstLaunchValues[0]);
-		if (firstLaunchValue.equalsIgnoreCase(firstLaunchValues[0])) {
-			firstLaunchPreference.setSummary(firstLaunchNames[0]);
-		} else if (firstLaunchValue.equalsIgnoreCase(firstLaunchValues[1])) {
-			firstLaunchPreference.setSummary(firstLaunchNames[1]);
-		} else if (firstLaunchValue.equalsIgnoreCase(firstLaunchValues[2])) {
-			firstLaunchPreference.setSummary(firstLaunchNames[2]);
-		} else if (firstLaunchValue.equalsIgnoreCase(firstLaunchValues[3])) {
-			firstLaunchPreference.setSummary(firstLaunchNames[3]);
-		} else if (firstLaunchValue.equalsIgnoreCase(firstLaunchValues[4])) {
-			firstLaunchPreference.setSummary(firstLaunchNames[4]);
-		} else if (firstLaunchValue.equalsIgnoreCase(firstLaunchValues[5])) {
-			firstLaunchPreference.setSummary(firstLaunchNames[5]);
+		final String[] firstLaunchVas = getResources().getStringArray(R.array.first_launch);
+		final String[] firstLaunch = getResources().getStringArray(R.array.first_launch_value);
+		String pageCutType = sharedPreferences.getString("firstLaunch", firstLaunch[0]);
+		if (pageCutType.equalsIgnoreCase(firstLaunch[0])) {
+			firstLaunchPreference.setSummary(firstLaunchVas[0]);
+		} else if (pageCutType.equalsIgnoreCase(firstLaunch[1])) {
+			firstLaunchPreference.setSummary(firstLaunchVas[1]);
+		} else if (pageCutType.equalsIgnoreCase(firstLaunch[2])) {
+			firstLaunchPreference.setSummary(firstLaunchVas[2]);
+		} else if (pageCutType.equalsIgnoreCase(firstLaunch[3])) {
+			firstLaunchPreference.setSummary(firstLaunchVas[3]);
+		} else if (pageCutType.equalsIgnoreCase(firstLaunch[4])) {
+			firstLaunchPreference.setSummary(firstLaunchVas[4]);
+		} else if (pageCutType.equalsIgnoreCase(firstLaunch[5])) {
+			firstLaunchPreference.setSummary(firstLaunchVas[5]);
 		}
 	}
 
 	void updateThemeSummary(SharedPreferences sharedPreferences) {
-		final String[] themeNames = getResources().getStringArray(R.array.theme_mode);
-		final String[] themeValues = getResources().getStringArray(R.array.theme_mode_value);
+		final String[] themeModeValues = getResources().getStringArray(R.array.theme_mode);
+		final String[] diThemesVals = getResources().getStringArray(R.array.theme_mode_value);
 		// With nothing stored, the third theme value is the default, matching applyThemeMode.
-		String themeMode = sharedPreferences.getString("themMode", themeValues[2]);
-		if (themeMode.equalsIgnoreCase(themeValues[0])) {
-			themePreference.setSummary(themeNames[0]);
-		} else if (themeMode.equalsIgnoreCase(themeValues[1])) {
-			themePreference.setSummary(themeNames[1]);
-		} else if (themeMode.equalsIgnoreCase(themeValues[2])) {
-			themePreference.setSummary(themeNames[2]);
+		String pageCutType = sharedPreferences.getString("themMode", diThemesVals[2]);
+		if (pageCutType.equalsIgnoreCase(diThemesVals[0])) {
+			themePreference.setSummary(themeModeValues[0]);
+		} else if (pageCutType.equalsIgnoreCase(diThemesVals[1])) {
+			themePreference.setSummary(themeModeValues[1]);
+		} else if (pageCutType.equalsIgnoreCase(diThemesVals[2])) {
+			themePreference.setSummary(themeModeValues[2]);
 		}
 	}
 
@@ -227,12 +227,12 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 	 */
 	void applyThemeMode(SharedPreferences sharedPreferences) {
 		String[] themeModeValues = getResources().getStringArray(R.array.theme_mode_value);
-		String themeMode = sharedPreferences.getString("themMode", themeModeValues[2]);
-		if (themeMode.equalsIgnoreCase(themeModeValues[0])) {
+		String pageCutType = sharedPreferences.getString("themMode", themeModeValues[2]);
+		if (pageCutType.equalsIgnoreCase(themeModeValues[0])) {
 			ThemeUtils.applyThemeMode("light");
-		} else if (themeMode.equalsIgnoreCase(themeModeValues[1])) {
+		} else if (pageCutType.equalsIgnoreCase(themeModeValues[1])) {
 			ThemeUtils.applyThemeMode("dark");
-		} else if (themeMode.equalsIgnoreCase(themeModeValues[2])) {
+		} else if (pageCutType.equalsIgnoreCase(themeModeValues[2])) {
 			ThemeUtils.applyThemeMode("default");
 		}
 		recreate();
@@ -250,7 +250,7 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 		}
 
 		@Override
-		public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+		public void onCreatePreferences(Bundle bundle, String s) {
 			addPreferencesFromResource(R.xml.settings);
 			findPreference("downloadThread").setOnPreferenceClickListener(preference -> {
 				new com.brabevik.imanga.ThreadCountDialog(this).showThreadCountDialog();
@@ -264,17 +264,17 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 	 * primary or emulated root, and any secondary roots follow.
 	 */
 	public List<String> getStorageVolumes() {
-		final List<String> volumes = new ArrayList<String>();
-		final String primaryPath = System.getenv("EXTERNAL_STORAGE");
-		final String secondaryPaths = System.getenv("SECONDARY_STORAGE");
-		final String emulatedPath = System.getenv("EMULATED_STORAGE_TARGET");
-		if (TextUtils.isEmpty(emulatedPath)) {
-			if (TextUtils.isEmpty(primaryPath)) {
+		final List<String> m_results = new ArrayList<String>();
+		final String primary_path = System.getenv("EXTERNAL_STORAGE");
+		final String secondary_path = System.getenv("SECONDARY_STORAGE");
+		final String emulated_path = System.getenv("EMULATED_STORAGE_TARGET");
+		if (TextUtils.isEmpty(emulated_path)) {
+			if (TextUtils.isEmpty(primary_path)) {
 				// Used only when neither EMULATED_STORAGE_TARGET nor EXTERNAL_STORAGE is set.
-				volumes.add("/storage/sdcard0");
+				m_results.add("/storage/sdcard0");
 
 			} else {
-				volumes.add(primaryPath);
+				m_results.add(primary_path);
 			}
 		} else {
 			String rawUserId;
@@ -295,18 +295,18 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 				rawUserId = "";
 			}
 			if (!TextUtils.isEmpty(rawUserId)) {
-				volumes.add(emulatedPath + File.separator + rawUserId);
+				m_results.add(emulated_path + File.separator + rawUserId);
 			} else {
-				volumes.add(emulatedPath);
+				m_results.add(emulated_path);
 			}
 
 		}
-		if (!TextUtils.isEmpty(secondaryPaths)) {
+		if (!TextUtils.isEmpty(secondary_path)) {
 			// SECONDARY_STORAGE may hold several roots joined by the path separator, such as
 			// "/mnt/a:/mnt/b", which become two entries.
-			Collections.addAll(volumes, secondaryPaths.split(File.pathSeparator));
+			Collections.addAll(m_results, secondary_path.split(File.pathSeparator));
 		}
-		return volumes;
+		return m_results;
 	}
 
 	void openStorageChooser() {
@@ -329,10 +329,10 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 			final String path = data.getStringExtra("folderPath");
 			File file = new File(path);
 			if (file.canRead() && file.canWrite()) {
-				long freeMegabytes = StorageSpace.getFreeMegabytes(path);
+				long size = StorageSpace.getFreeMegabytes(path);
 				// Folders with fewer than 5 units of free space, as StorageSpace reports them, are
 				// refused.
-				if (freeMegabytes < 5) {
+				if (size < 5) {
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.chosen_storage_full), Toast.LENGTH_LONG).show();
 					return;
@@ -351,10 +351,10 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 					}
 					// Creating and removing a probe file checks whether the folder can really be
 					// written to, since canWrite alone may not show it.
-					File testFile = new File(newPath + "/test");
+					File file1 = new File(newPath + "/test");
 					  try {
-					    if (testFile.createNewFile()) {
-					      testFile.delete();
+					    if (file1.createNewFile()) {
+					      file1.delete();
 					    }
 					  } catch (IOException e) {
 					    success = false;
@@ -368,19 +368,19 @@ public class Settings extends AppCompatActivity implements SharedPreferences.OnS
 						getExternalFilesDirs(null);
 						List<String> volumes = getStorageVolumes();
 						String packageName = getApplicationContext().getPackageName();
-						File appFilesDir = null;
+						File manga = null;
 						if (volumes.size() > 1) {
-							appFilesDir = new File(volumes.get(1) + "/Android/data/" + packageName + "/files");
-							if (!appFilesDir.exists() && !appFilesDir.mkdirs()) {
+							manga = new File(volumes.get(1) + "/Android/data/" + packageName + "/files");
+							if (!manga.exists() && !manga.mkdirs()) {
 								success = false;
 							} else {
 								success = true;
 							}
 						}
 						// When there is only one volume, success stays false and this block is
-						// skipped, so appFilesDir is never dereferenced while null.
+						// skipped, so manga is never dereferenced while null.
 						if (success) {
-							newPath = appFilesDir.getPath() + "/mangabird";
+							newPath = manga.getPath() + "/mangabird";
 							newFile = new File(newPath);
 							if (!newFile.exists() && !newFile.mkdir()) {
 								success = false;

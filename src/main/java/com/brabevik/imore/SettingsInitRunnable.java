@@ -5,21 +5,21 @@ import com.brabevik.download.FileStorage;
 class SettingsInitRunnable implements Runnable {
 
 	final SActivity activity;
-	final SettingPreferenceFragment fragment;
+	final SettingPreferenceFragment storageListAdapter;
 
-	SettingsInitRunnable(SActivity activity, SettingPreferenceFragment fragment) {
+	SettingsInitRunnable(SActivity activity, SettingPreferenceFragment storageListAdapter) {
 		this.activity = activity;
-		this.fragment = fragment;
+		this.storageListAdapter = storageListAdapter;
 	}
 
 	@Override
 	public void run() {
 		// Preferences are looked up through the fragment, so this must run after its transaction
 		// has been committed.
-		activity.pageCutPref = fragment.findPreference("pageCutType");
-		activity.firstLaunchPref = fragment.findPreference("firstLaunch");
-		activity.themePref = fragment.findPreference("themMode");
-		activity.storagePathPref = fragment.findPreference("storagePath");
+		activity.pageCutPref = storageListAdapter.findPreference("pageCutType");
+		activity.firstLaunchPref = storageListAdapter.findPreference("firstLaunch");
+		activity.themePref = storageListAdapter.findPreference("themMode");
+		activity.storagePathPref = storageListAdapter.findPreference("storagePath");
 
 		String downloadPath = activity.prefs.getString("storagePath",
 				FileStorage.getStoragePath(activity.getApplicationContext()));

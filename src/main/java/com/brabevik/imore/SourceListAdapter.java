@@ -194,14 +194,14 @@ class SourceListAdapter extends ExpandableListItemAdapter<Integer> {
     public View getContentView(int position, View view, ViewGroup parent) {
         if (activity.categoryPositions != null && activity.categoryPositions.contains(position))
             return null;
-        TextView introView = new TextView(context);
-        int categoryPosition = activity.getCategoryPosition(position);
+        TextView groupHeader = new TextView(context);
+        int group = activity.getCategoryPosition(position);
         // The source index uses the same offset rule as getTitleView(): position minus header minus one.
-        introView.setText(SharedApplication.getSiteConfig().getWebsiteIntro(activity.categoryPositions.indexOf(categoryPosition), position - categoryPosition - 1));
-        introView.setPadding(10, 10, 10, 10);
-        introView.setTextColor(Colour.charcoalColor());
-        introView.setTextSize(15);
-        return introView;
+        groupHeader.setText(SharedApplication.getSiteConfig().getWebsiteIntro(activity.categoryPositions.indexOf(group), position - group - 1));
+        groupHeader.setPadding(10, 10, 10, 10);
+        groupHeader.setTextColor(Colour.charcoalColor());
+        groupHeader.setTextSize(15);
+        return groupHeader;
     }
 
     @Override

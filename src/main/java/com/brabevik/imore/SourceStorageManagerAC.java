@@ -33,8 +33,8 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		setContentView(R.layout.source_storage_list);
 
 		// The position comes from StorageItemClickListener and indexes
@@ -76,24 +76,24 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+		switch (paramMenuItem.getItemId()) {
 		case android.R.id.home:
 			finish();
 			overridePendingTransition(0, R.anim.slide_out_right);
 
 		}
 
-		return super.onOptionsItemSelected(item);
+		return super.onOptionsItemSelected(paramMenuItem);
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
+	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
 
 		// Only the first key-up of the back key closes the screen, not auto-repeats.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
@@ -101,7 +101,7 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 			finish();
 			overridePendingTransition(0, R.anim.slide_out_right);
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyUp(paramInt, paramKeyEvent);
 	}
 
 }

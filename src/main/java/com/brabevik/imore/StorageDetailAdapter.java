@@ -16,8 +16,8 @@ class StorageDetailAdapter extends BaseAdapter {
 	
 	final SourceStorageManagerAC activity;
 
-	StorageDetailAdapter(SourceStorageManagerAC activity){
-		this.activity = activity;
+	StorageDetailAdapter(SourceStorageManagerAC a){
+		this.activity = a;
 	}
 	
 	@Override
@@ -26,39 +26,39 @@ class StorageDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Object getItem(int arg0) {
 		// Rows are read from mangaList by position, so getItem is never used to fetch data.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	public long getItemId(int arg0) {
+		return arg0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		// When convertView is reused, this fresh holder is replaced by the one stored in the tag.
+	public View getView(int position, View c, ViewGroup parent) {
+		// When c is reused, this fresh holder is replaced by the one stored in the tag.
 		StorageItemViewHolder holder = new StorageItemViewHolder();
 		
-		if(convertView == null){
-			convertView = LayoutInflater.from(activity).inflate(R.layout.storage_detail_item, parent, false);
+		if(c == null){
+			c = LayoutInflater.from(activity).inflate(R.layout.storage_detail_item, parent, false);
 			
-			holder.nameView = (TextView) convertView.findViewById(R.id.sizeMangaNameTV);
-			holder.sizeView = (TextView) convertView.findViewById(R.id.sizeMangaTv);
-			convertView.setTag(holder);
+			holder.nameView = (TextView) c.findViewById(R.id.sizeMangaNameTV);
+			holder.sizeView = (TextView) c.findViewById(R.id.sizeMangaTv);
+			c.setTag(holder);
 		}else{
-			holder = (StorageItemViewHolder) convertView.getTag();
+			holder = (StorageItemViewHolder) c.getTag();
 		}
 		
 		holder.nameView.setText((String)activity.mangaList.get(position).get("SizeMangaName"));
 		// This expects a Float size value. A missing key causes a NullPointerException when
 		// unboxing.
-		float sizeMB = (Float)activity.mangaList.get(position).get("SizeMangaToken");
+		float ft = (Float)activity.mangaList.get(position).get("SizeMangaToken");
 		// The size is labelled in MB, for example "12.5" becomes "12.5MB", depending on
 		// formatSize.
-		holder.sizeView.setText(OverallStorageManager.formatSize(sizeMB) +"MB");
-		return convertView;
+		holder.sizeView.setText(OverallStorageManager.formatSize(ft) +"MB");
+		return c;
 	}
 
 }

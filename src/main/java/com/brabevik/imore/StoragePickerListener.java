@@ -15,7 +15,7 @@ class StoragePickerListener implements MaterialDialog.SingleButtonCallback {
 	}
 
 	@Override
-	public void onClick(MaterialDialog dialog, DialogAction which) {
+	public void onClick(MaterialDialog arg0, DialogAction arg1) {
 		fragment.openStoragePicker();
 	}
 

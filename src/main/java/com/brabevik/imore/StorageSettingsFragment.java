@@ -44,8 +44,8 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 	private boolean rootMode;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onCreate(Bundle savedinstancestate) {
+		super.onCreate(savedinstancestate);
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object newValue) {
+	public boolean onPreferenceChange(Preference arg0, Object arg1) {
 		// Returning false would reject any change, but no preference registers this listener.
 		return false;
 	}
@@ -90,8 +90,8 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 		// The first tap shows an explanation dialog. Once it is dismissed with "not show again",
 		// taps open the picker directly.
 		if(preference.getKey().equalsIgnoreCase("storagePath")){
-			SharedPreferences tipPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-			if(!tipPreferences.getBoolean("choseStorageTipShown", false)){
+			SharedPreferences l = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+			if(!l.getBoolean("choseStorageTipShown", false)){
 				new MaterialDialog.Builder(getActivity())
 						.theme(ThemeUtils.isDarkThemeActive()? Theme.DARK : Theme.LIGHT)
 						.title(R.string.choose_storage_title)
@@ -99,7 +99,7 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 						.positiveText(getResources().getString(R.string.change_storage_path))
 						.negativeText(getResources().getString(R.string.not_show_again))
 						.onPositive(new StoragePickerListener(this))
-						.onNegative(new FragmentStorageTipConfirmListener(this, tipPreferences))
+						.onNegative(new FragmentStorageTipConfirmListener(this, l))
 						.canceledOnTouchOutside(true)
 						.show();
 			}else{
@@ -112,36 +112,36 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 
 	void updatePageCutSummary(SharedPreferences sp) {
 		// An unrecognised value leaves the summary as it is.
-		String pageCutType = sp.getString("pageCutType", "auto");
-		if (pageCutType.equalsIgnoreCase("auto")) {
+		String validate = sp.getString("pageCutType", "auto");
+		if (validate.equalsIgnoreCase("auto")) {
 			pageCutPref.setSummary(R.string.auto_cut_two_page);
-		} else if (pageCutType.equalsIgnoreCase("force")) {
+		} else if (validate.equalsIgnoreCase("force")) {
 			pageCutPref.setSummary(R.string.force_cut_two_page);
-		} else if (pageCutType.equalsIgnoreCase("none")) {
+		} else if (validate.equalsIgnoreCase("none")) {
 			pageCutPref.setSummary(R.string.no_cut_two_page);
 		}
 	}
 
 	void updateFirstLaunchSummary(SharedPreferences sp) {
-		String[] firstLaunchLabels = getActivity().getResources().getStringArray(R.array.first_launch);
-		String[] firstLaunchValues = getActivity().getResources().getStringArray(R.array.first_launch_value);
+		String[] firstLauchLabel = getActivity().getResources().getStringArray(R.array.first_launch);
+		String[] firstLauchValue = getActivity().getResources().getStringArray(R.array.first_launch_value);
 
 		// The label and value arrays must have matching order and at least six entries. Fewer
 		// would cause ArrayIndexOutOfBoundsException here.
-		String currentValue = sp.getString("firstLaunch", firstLaunchValues[0]);
+		String currentValue = sp.getString("firstLaunch", firstLauchValue[0]);
 
-		if (currentValue.equalsIgnoreCase(firstLaunchValues[0])) {
-			firstLaunchPref.setSummary(firstLaunchLabels[0]);
-		} else if (currentValue.equalsIgnoreCase(firstLaunchValues[1])) {
-			firstLaunchPref.setSummary(firstLaunchLabels[1]);
-		} else if (currentValue.equalsIgnoreCase(firstLaunchValues[2])) {
-			firstLaunchPref.setSummary(firstLaunchLabels[2]);
-		} else if (currentValue.equalsIgnoreCase(firstLaunchValues[3])) {
-			firstLaunchPref.setSummary(firstLaunchLabels[3]);
-		} else if (currentValue.equalsIgnoreCase(firstLaunchValues[4])) {
-			firstLaunchPref.setSummary(firstLaunchLabels[4]);
-		} else if (currentValue.equalsIgnoreCase(firstLaunchValues[5])) {
-			firstLaunchPref.setSummary(firstLaunchLabels[5]);
+		if (currentValue.equalsIgnoreCase(firstLauchValue[0])) {
+			firstLaunchPref.setSummary(firstLauchLabel[0]);
+		} else if (currentValue.equalsIgnoreCase(firstLauchValue[1])) {
+			firstLaunchPref.setSummary(firstLauchLabel[1]);
+		} else if (currentValue.equalsIgnoreCase(firstLauchValue[2])) {
+			firstLaunchPref.setSummary(firstLauchLabel[2]);
+		} else if (currentValue.equalsIgnoreCase(firstLauchValue[3])) {
+			firstLaunchPref.setSummary(firstLauchLabel[3]);
+		} else if (currentValue.equalsIgnoreCase(firstLauchValue[4])) {
+			firstLaunchPref.setSummary(firstLauchLabel[4]);
+		} else if (currentValue.equalsIgnoreCase(firstLauchValue[5])) {
+			firstLaunchPref.setSummary(firstLauchLabel[5]);
 		}
 	}
 
@@ -228,8 +228,8 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
     }
 	
 	void openStoragePicker() {
-        Intent intent = new Intent(getActivity(), MainActivity.class);
-        safeStartActivityForResult(this,intent, 0);
+        Intent i = new Intent(getActivity(), MainActivity.class);
+        safeStartActivityForResult(this,i, 0);
 	}
 	
 	@Override
@@ -240,10 +240,10 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			String previousStorage = prefs.getString("storagePath", FileStorage
 					.getStoragePath(getActivity().getApplicationContext()));
 			String resultString = data.getStringExtra("folderPath");
-			File folder = new File(resultString);
+			File fl = new File(resultString);
 			// The chosen folder must be both readable and writable before anything is created
 			// inside it.
-			if(!folder.canRead() || !folder.canWrite()){
+			if(!fl.canRead() || !fl.canWrite()){
 				Toast.makeText(
 						getActivity().getApplicationContext(),
 						String.format(getResources().getString(R.string.not_writtable_storage),getActivity().getApplicationContext().getPackageName()), Toast.LENGTH_LONG).show();				return;
@@ -258,10 +258,10 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 			}else{
 				// All app data lives in a "mangabird" subfolder of the chosen folder.
 				String resultPath = resultString + "/mangabird";
-				File resultFile = new File(resultPath);
+				File resultFl = new File(resultPath);
 
-		        if (!resultFile.exists()) {
-		            if (resultFile.mkdir()) {
+		        if (!resultFl.exists()) {
+		            if (resultFl.mkdir()) {
 		            	writtable = true;
 		            }
 		        }else {
@@ -269,9 +269,9 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 		        }
 		        if(writtable){
 					// chmod runs only when the directory is not writable and root mode is enabled.
-					if(!resultFile.canWrite() && rootMode){
+					if(!resultFl.canWrite() && rootMode){
 						// quote the path so it is passed to the shell as a single argument
-						RootHelper.runAndWait("chmod 777 '" + resultFile.getPath().replace("'", "'\\''") + "'", true);
+						RootHelper.runAndWait("chmod 777 '" + resultFl.getPath().replace("'", "'\\''") + "'", true);
 					}
 					// verify that files can be created there
 					File testFile = new File(resultPath + "/test");
@@ -292,17 +292,17 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 						// This call makes the system create the app-specific directories on every
 						// volume, so they exist for the mkdirs below.
 						getActivity().getExternalFilesDirs(null);
-						List<String> volumes = getStorageVolumes();
+						List<String> rts = getStorageVolumes();
 						String appFolder = "Android/data/" + getActivity().getApplicationContext().getPackageName() +File.separator+ "files";
-						File appFilesDir;
-						appFilesDir = null;
+						File ftrial;
+						ftrial = null;
 						writtable = false;
 						// Only the second volume, typically removable storage, is tried as the
 						// fallback. A device with a single volume goes straight to the error.
-						if(volumes.size() > 1){
-							appFilesDir = new File(volumes.get(1)+File.separator+appFolder);
-			                if (!appFilesDir.exists()) {
-			                    if (appFilesDir.mkdirs()) {
+						if(rts.size() > 1){
+							ftrial = new File(rts.get(1)+File.separator+appFolder);
+			                if (!ftrial.exists()) {
+			                    if (ftrial.mkdirs()) {
 			                    	writtable = true;
 			                    }
 			                }else {
@@ -312,11 +312,11 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 						
 
 						if(writtable){
-							resultPath = appFilesDir.getPath() + "/mangabird";
-							resultFile = new File(resultPath);
+							resultPath = ftrial.getPath() + "/mangabird";
+							resultFl = new File(resultPath);
 
-					        if (!resultFile.exists()) {
-					            writtable = resultFile.mkdir();
+					        if (!resultFl.exists()) {
+					            writtable = resultFl.mkdir();
 					        }else {
 					        	writtable = true;
 					        }
@@ -342,8 +342,8 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 					
 					// The move is offered only if the old location is still readable. Otherwise
 					// the new path is kept with nothing copied.
-					folder = new File(previousStorage);
-					if(folder.exists() && folder.canRead()){
+					fl = new File(previousStorage);
+					if(fl.exists() && fl.canRead()){
 						String msg = String.format(getResources().getString(R.string.move_download_to_new_path_confirm), resultPath);
 				        new MaterialDialog.Builder(getActivity())
 								.theme(ThemeUtils.isDarkThemeActive()? Theme.DARK : Theme.LIGHT)
@@ -385,12 +385,12 @@ public class StorageSettingsFragment extends PreferenceFragmentCompat
 		}
 	}
 
-	public static void safeStartActivityForResult(StorageSettingsFragment storageSettingsFragment, Intent intent, int requestCode){
+	public static void safeStartActivityForResult(StorageSettingsFragment storageSettingsFragment, Intent intent, int i){
 		Logger.d("SafeDK-Special|SafeDK: Call> Lcom/brabevik/imore/bc;->startActivityForResult(Landroid/content/Intent;I)V");
 		// A null intent is ignored instead of being passed to startActivityForResult.
 		if (intent == null) {
 			return;
 		}
-		storageSettingsFragment.startActivityForResult(intent, requestCode);
+		storageSettingsFragment.startActivityForResult(intent, i);
 	}
 }
