@@ -25,13 +25,13 @@ class BatteryReceiver extends BroadcastReceiver {
             // 200 gives 25. The scale defaults to 100 when it is absent.
             int percent = (level * 100) / intent.getIntExtra("scale", 100);
             if (this.reader.battery_progress != null) {
-                int lowLevel;
+                int progress;
                 if (percent <= 14) {
-                    lowLevel = 1;
+                    progress = 1;
                 } else {
-                    lowLevel = 0;
+                    progress = 0;
                 }
-                if (lowLevel != 0) {
+                if (progress != 0) {
                     this.reader.battery_progress.setFinishedStrokeColor(Colour.dangerColor());
                     this.reader.battery_progress.setTextColor(Colour.dangerColor());
                 } else {

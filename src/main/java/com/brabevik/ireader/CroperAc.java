@@ -88,19 +88,19 @@ public class CroperAc extends Activity{
         // On two-page volumes a landscape image holds two pages; even pageId takes one half and
         // odd the other.
         if (null != sourceBitmap && sourceBitmap.getWidth() > sourceBitmap.getHeight() && isTwoPageVol) {
-			Bitmap halfBitmap;
+			Bitmap newMBitmap;
 			if (pageId % 2 == 0) {
 
-				halfBitmap = ManhuaGestureImageRL
+				newMBitmap = ManhuaGestureImageRL
 						.cropHalf(false, sourceBitmap);
 
 			} else {
-				halfBitmap = ManhuaGestureImageRL
+				newMBitmap = ManhuaGestureImageRL
 						.cropHalf(true, sourceBitmap);
 			}
 			// The full bitmap is recycled once the half copy replaces it.
 			sourceBitmap.recycle();
-			sourceBitmap = halfBitmap;
+			sourceBitmap = newMBitmap;
         }
 		if(sourceBitmap ==null){
 			Toast.makeText(getApplicationContext(),com.brabevik.imanganew.R.string.image_not_dl,Toast.LENGTH_SHORT).show();
@@ -178,11 +178,11 @@ public class CroperAc extends Activity{
 	}
 
 	private String saveBitmapToFile(Bitmap bitmap){
-		File outFile=null;
+		File storageDir=null;
 		try {
-			outFile = new File(com.brabevik.download.FileStorage.getSaveDir(this),
+			storageDir = new File(com.brabevik.download.FileStorage.getSaveDir(this),
 					System.currentTimeMillis() + ".jpg");
-			FileOutputStream fOut = new FileOutputStream(outFile);
+			FileOutputStream fOut = new FileOutputStream(storageDir);
 			// JPEG at quality 70.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70,
 					fOut);
@@ -194,7 +194,7 @@ public class CroperAc extends Activity{
 		}
 		// Returns the planned path even when writing failed, so callers may receive a path to a
 		// missing or partial file.
-		return outFile.toString();
+		return storageDir.toString();
 	}
 	private void shareImageFile(String imagePath) {
 		Uri bmpUri = null;

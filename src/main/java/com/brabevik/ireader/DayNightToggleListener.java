@@ -13,15 +13,15 @@ import com.brabevik.imanganew.R;
 class DayNightToggleListener implements View.OnClickListener {
 
     private final MangaReader reader;
-    private final Drawable dayIcon;
+    private final Drawable uD;
     private final TextView bottomLabel;
-    private final Drawable nightIcon;
+    private final Drawable mD;
 
-    DayNightToggleListener(MangaReader reader, Drawable dayIcon, TextView label, Drawable nightIcon){
-        this.reader = reader;
-        this.dayIcon = dayIcon;
-        this.bottomLabel = label;
-        this.nightIcon = nightIcon;
+    DayNightToggleListener(MangaReader rd, Drawable uD, TextView bT, Drawable mD){
+        this.reader = rd;
+        this.uD = uD;
+        this.bottomLabel = bT;
+        this.mD = mD;
     }
 
     @Override
@@ -29,11 +29,11 @@ class DayNightToggleListener implements View.OnClickListener {
         // The new state is set first; each branch below applies that state, not the previous one.
         reader.nightMode = !reader.nightMode;
         if (!reader.nightMode) {
-            reader.iBrightnessModeBtn.setImageDrawable(dayIcon);
+            reader.iBrightnessModeBtn.setImageDrawable(uD);
             bottomLabel.setText(reader.getResources().getString(R.string.day));
             reader.restoreSystemBrightness();
         } else {
-            reader.iBrightnessModeBtn.setImageDrawable(nightIcon);
+            reader.iBrightnessModeBtn.setImageDrawable(mD);
             bottomLabel.setText(reader.getResources().getString(R.string.night));
             reader.showNightOverlay();
         }

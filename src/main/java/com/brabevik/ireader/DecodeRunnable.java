@@ -13,9 +13,9 @@ class DecodeRunnable implements Runnable {
     final ManhuaGestureImageRL view;
     final String path;
 
-    DecodeRunnable(ManhuaGestureImageRL view, String path) {
-        this.view = view;
-        this.path = path;
+    DecodeRunnable(ManhuaGestureImageRL manhuaGestureImageRL, String str) {
+        this.view = manhuaGestureImageRL;
+        this.path = str;
     }
 
     public void run() {

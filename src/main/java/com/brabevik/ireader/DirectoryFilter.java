@@ -15,8 +15,8 @@ class DirectoryFilter implements FileFilter {
     }
 
     @Override
-    public boolean accept(File file) {
-        if (file.isDirectory()) {
+    public boolean accept(File pn) {
+        if (pn.isDirectory()) {
             return true;
         }
         return false;

@@ -15,8 +15,8 @@ class FileNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByName((File)lhs, (File)rhs);
+    public int compare(Object arg0, Object arg1) {
+        return compareByName((File)arg0, (File)arg1);
     }
 
     public int compareByName(File page0, File page1){

@@ -18,29 +18,29 @@ class FileNameNumericComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
+    public int compare(Object arg0, Object arg1) {
 
-        return compareByNumber((File)lhs, (File)rhs);
+        return compareByNumber((File)arg0, (File)arg1);
     }
 
     // Compares up to the first three numbers in the names, then falls back to the plain name
     public int compareByNumber(File page0, File page1){
-        ArrayList<Integer> numbers0 = AdRemoval.extractIntegers(page0.getName());
-        ArrayList<Integer> numbers1 = AdRemoval.extractIntegers(page1.getName());
-        if (numbers0.size() > 0 && numbers1.size() > 0) {
+        ArrayList<Integer> i1 = AdRemoval.extractIntegers(page0.getName());
+        ArrayList<Integer> i2 = AdRemoval.extractIntegers(page1.getName());
+        if (i1.size() > 0 && i2.size() > 0) {
             // Integer subtraction as comparator result; works while extracted numbers are far from
             // int limits.
-            int result = numbers0.get(0) - numbers1.get(0);
+            int result = i1.get(0) - i2.get(0);
             if (result != 0) {
                 return result;
             }
-            if(numbers0.size() > 1 && numbers1.size() > 1){
-                result = numbers0.get(1) - numbers1.get(1);
+            if(i1.size() > 1 && i2.size() > 1){
+                result = i1.get(1) - i2.get(1);
                 if (result != 0) {
                     return result;
                 }
-                if(numbers0.size() > 2 && numbers1.size() > 2){
-                    result = numbers0.get(2) - numbers1.get(2);
+                if(i1.size() > 2 && i2.size() > 2){
+                    result = i1.get(2) - i2.get(2);
                     if (result != 0) {
                         return result;
                     }

@@ -25,11 +25,11 @@ class ImageDownloadTask implements Runnable {
     final String referer;
     final String url;
 
-    ImageDownloadTask(ManhuaGestureImageRL view, String path, String url, String referer) {
-        this.view = view;
-        this.path = path;
-        this.url = url;
-        this.referer = referer;
+    ImageDownloadTask(ManhuaGestureImageRL manhuaGestureImageRL, String str, String str2, String str3) {
+        this.view = manhuaGestureImageRL;
+        this.path = str;
+        this.url = str2;
+        this.referer = str3;
     }
 
     public void run() {

@@ -11,34 +11,34 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     final ManhuaGestureImageRL view;
     final String path;
 
-    ImageLoadListener(ManhuaGestureImageRL view, String path) {
-        this.view = view;
-        this.path = path;
+    ImageLoadListener(ManhuaGestureImageRL manhuaGestureImageRL, String str) {
+        this.view = manhuaGestureImageRL;
+        this.path = str;
     }
 
-    public void onLoadingFailed(String imageUri, View imageView, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
         this.view.handler.sendEmptyMessage(-1);
     }
 
-    public void onLoadingCancelled(String imageUri, View imageView) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 
-    public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
-        if (loadedImage == null || !this.view.splitEnabled || !this.view.isLandscape(loadedImage)) {
-            this.view.pageBitmap = loadedImage;
+    public void onLoadingComplete(String s, View v, Bitmap b) {
+        if (b == null || !this.view.splitEnabled || !this.view.isLandscape(b)) {
+            this.view.pageBitmap = b;
         } else {
-            this.view.pageBitmap = ManhuaGestureImageRL.cropHalf(!this.view.leftHalf, loadedImage);
+            this.view.pageBitmap = ManhuaGestureImageRL.cropHalf(!this.view.leftHalf, b);
         }
         // The uncropped bitmap is saved so both halves can be cut from the file later.
-        ManhuaGestureImageRL.saveBitmap(loadedImage, this.path);
+        ManhuaGestureImageRL.saveBitmap(b, this.path);
         this.view.handler.sendEmptyMessage(-1);
         // The full landscape bitmap is recycled only after saving, because the view keeps just the
         // cropped half.
-        if (loadedImage != null && this.view.splitEnabled && this.view.isLandscape(loadedImage)) {
-            loadedImage.recycle();
+        if (b != null && this.view.splitEnabled && this.view.isLandscape(b)) {
+            b.recycle();
         }
     }
 
-    public void onLoadingStarted(String imageUri, View imageView) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 }

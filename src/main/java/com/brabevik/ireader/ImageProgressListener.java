@@ -12,7 +12,7 @@ class ImageProgressListener implements com.nostra13.universalimageloader.core.li
         this.view = manhuaGestureImageRL;
     }
 
-    public void onProgressUpdate(String imageUri, View imageView, int current, int total) {
+    public void onProgressUpdate(String arg0, View arg1, int current, int total) {
         this.view.handler.sendEmptyMessage((int) ((((float) current) / ((float) total)) * 100.0f));
     }
 }

@@ -24,16 +24,16 @@ class ImageSaveRunnable implements Runnable {
 	    // If a cached file exists for the url, it is moved to path. Otherwise the bitmap is
 	    // written there.
 	    File cached = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(request.url, ImageLoader.getInstance().getDiskCache());
-	    boolean saved;
+	    boolean b;
 	    if (cached!=null) {
-	    saved=cached.renameTo(new File(request.path));
+	    b=cached.renameTo(new File(request.path));
 	    Toast.makeText(request.reader, "failed"+request.index, Toast.LENGTH_SHORT);
 	    }else {
-	    saved = ManhuaGestureImageRL.saveBitmap(bitmap, request.path);
+	    b = ManhuaGestureImageRL.saveBitmap(bitmap, request.path);
 		}
 	    // If the save fails and less than 5 MB is free, the disk is marked full and the reader
 	    // warns only once. With more free space the flag is cleared.
-	    if (!saved) {
+	    if (!b) {
 	    	long freeSpace = StorageSpace.getFreeMegabytes(FileStorage.getStoragePath(SharedApplication.appContext));
 	    	if (freeSpace < 5) {
 			    MangaReader.lowDiskSpace = true;

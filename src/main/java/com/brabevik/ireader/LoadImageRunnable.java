@@ -7,9 +7,9 @@ class LoadImageRunnable implements Runnable {
     final ManhuaGestureImageRL view;
     final String path;
 
-    LoadImageRunnable(ManhuaGestureImageRL view, String path) {
-        this.view = view;
-        this.path = path;
+    LoadImageRunnable(ManhuaGestureImageRL manhuaGestureImageRL, String str) {
+        this.view = manhuaGestureImageRL;
+        this.path = str;
     }
 
     public void run() {

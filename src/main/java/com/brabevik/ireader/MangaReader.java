@@ -249,11 +249,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			fromDownload = intent.getBooleanExtra("fromDownload", false);
 			localPath = intent.getStringExtra("path");
 
-			String mimeType = intent.getType();
-			if (mimeType != null) {
+			String mtype = intent.getType();
+			if (mtype != null) {
 				// An image intent that points at a file reads its parent folder as the chapter.
 				// One that points at a folder reads the folder itself.
-				if (mimeType.startsWith("image/")) {
+				if (mtype.startsWith("image/")) {
 					Uri data = intent.getData();
 					if (data != null) {
 						File file = new File(data.getPath());
@@ -683,11 +683,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			if (imageList == null)
 				return super.onOptionsItemSelected(item);
 
-			int page = currentIndexValue();
+			int p = currentIndexValue();
 
 			// The bookmark is stored in unmirrored page space.
 			if (!scrollMode && isToLeft)
-				page = pageCount() - page - 1;
+				p = pageCount() - p - 1;
 
 			if (bookmarkOn) {
 
@@ -697,7 +697,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						.actionBarSize().alpha(200));
 
 				if (ManhuaDetailAC.readHistory != null)
-					ManhuaDetailAC.readHistory.removeChapter(ch_name, page);
+					ManhuaDetailAC.readHistory.removeChapter(ch_name, p);
 
 			} else {
 
@@ -721,7 +721,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 				if (ManhuaDetailAC.currentManga != null
 						&& ManhuaDetailAC.readHistory != null)
-					ManhuaDetailAC.readHistory.addChapter(ch_name, page, ManhuaDetailAC.reverseIndex(chapterIndex));
+					ManhuaDetailAC.readHistory.addChapter(ch_name, p, ManhuaDetailAC.reverseIndex(chapterIndex));
 
 			}
 
@@ -812,15 +812,15 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.page_anim))) {
 
-			AlertDialog pageAnimDialog = new AlertDialog.Builder(MangaReader.this)
+			AlertDialog molds = new AlertDialog.Builder(MangaReader.this)
 					.setTitle(R.string.page_anim)
 					.setSingleChoiceItems(R.array.page_anims,
 							currentPageAnim(),
 							new PageAnimDialogListener(MangaReader.this))
 					.create();
 
-			pageAnimDialog.setCancelable(true);
-			pageAnimDialog.show();
+			molds.setCancelable(true);
+			molds.show();
 
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.two_page_cut))) {
@@ -858,16 +858,16 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		} else if (title.equalsIgnoreCase(getResources().getString(
 				R.string.save_to_album))) {
 
-			int page = currentIndexValue();
+			int counter = currentIndexValue();
 
 			if (isToLeft)
-				page = pageCount() - page - 1;
+				counter = pageCount() - counter - 1;
 
 			String imageFile = FileStorage
 					.getImageFileName(
 							ch_name,
-							String.valueOf(twoPageMode ? page / 2
-									: page));
+							String.valueOf(twoPageMode ? counter / 2
+									: counter));
 
 			String path;
 			if (!isLocal)
@@ -877,7 +877,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 						imageFile,
 						getApplicationContext());
 			else {
-				path = imagePathAt(twoPageMode ? page / 2 : page);
+				path = imagePathAt(twoPageMode ? counter / 2 : counter);
 			}
 
 			File file = new File(path);
@@ -1102,11 +1102,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		int currentPosition = pageAdapter.getCurrentPosition();
 
-		int targetPosition = isLeft ? (pageCount() - currentPosition - 1)
+		int counter = isLeft ? (pageCount() - currentPosition - 1)
 				: currentPosition;
 
 		pager.setAdapter(pageAdapter);
-		pager.setCurrentItem(targetPosition);
+		pager.setCurrentItem(counter);
 
 	}
 
@@ -1488,11 +1488,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (recyclerView == null) {
 
 			recyclerView = new RecyclerView(this);
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams cfg = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 
-			recyclerView.setLayoutParams(layoutParams);
+			recyclerView.setLayoutParams(cfg);
 			readerRL.addView(recyclerView);
 
 			recyclerView.setHasFixedSize(false);
@@ -1838,9 +1838,9 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				false);
 
 		if (nightMode)
-			iBrightnessModeBtn.setImageDrawable(nightDrawable);
+			iBrightnessModeBtn.setImageDrawable(hideDrawable);
 		else
-			iBrightnessModeBtn.setImageDrawable(dayDrawable);
+			iBrightnessModeBtn.setImageDrawable(showDrawable);
 
 		LinearLayout iBrightnessModeLL = (LinearLayout) brightnessLL
 				.findViewById(R.id.iBrightnessModeLL);
@@ -1854,8 +1854,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		iBrightnessModeLL
 				.setOnClickListener(new DayNightToggleListener(
-						MangaReader.this, dayDrawable,
-						dayNightTV, nightDrawable));
+						MangaReader.this, showDrawable,
+						dayNightTV, hideDrawable));
 
 		useSystemBrightness = prefs.getBoolean("useBrightnessSystem",
 				false);
@@ -2186,13 +2186,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * The numeric ordering is tried first. If its comparator throws, the list is sorted by
 	 * FileNameComparator instead.
 	 */
-	void sortFiles(ArrayList<File> files) {
+	void sortFiles(ArrayList<File> imageFiles2) {
 		try {
-			Collections.sort(files,
+			Collections.sort(imageFiles2,
 					new FileNameNumericComparator(this));
 		} catch (Exception e) {
 			Collections
-					.sort(files, new FileNameComparator(this));
+					.sort(imageFiles2, new FileNameComparator(this));
 		}
 	}
 
@@ -2510,22 +2510,22 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	boolean diskWarningShown = false;
 
 	/**
-	 * The page arrives as a pager index and is mirrored to a reading-order page before anything is
+	 * dd arrives as a pager index and is mirrored to a reading-order page before anything is
 	 * displayed.
 	 */
-	void updatePageUI(int page) {
+	void updatePageUI(int dd) {
 
 		if (isToLeft && !scrollMode)
-			page = pageCount() - page - 1;
+			dd = pageCount() - dd - 1;
 
-		updatePageText(page);
+		updatePageText(dd);
 
-		if (pageSeekBar != null && pageSeekBar.getProgress() != page)
-			pageSeekBar.setProgress(page);
+		if (pageSeekBar != null && pageSeekBar.getProgress() != dd)
+			pageSeekBar.setProgress(dd);
 
 		if (bookmarkMenu != null) {
 
-			if (ManhuaDetailAC.readHistory != null && ManhuaDetailAC.readHistory.hasChapter(ch_name, page)) {
+			if (ManhuaDetailAC.readHistory != null && ManhuaDetailAC.readHistory.hasChapter(ch_name, dd)) {
 
 				bookmarkMenu.setIcon(new IconDrawable(this,
 						MaterialIcons.md_bookmark)
@@ -2548,8 +2548,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			infoLL.bringToFront();
 
 			// "hh" is the 12-hour clock, with no AM/PM marker.
-			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
-			Date now = new Date();
+			SimpleDateFormat ft = new SimpleDateFormat("hh:mm");
+			Date t = new Date();
 
 			String strNetworkType = NetworkUtil
 					.isWifiConnected(getApplicationContext()) ? "WIFI"
@@ -2566,7 +2566,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			// Local chapters show the image file name in place of the page counter.
 			if (isLocal && imageList != null) {
 
-				String imagePath = imageList.getUrl(page);
+				String imagePath = imageList.getUrl(dd);
 
 				if (imagePath != null) {
 
@@ -2581,7 +2581,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			}
 			String infoText = String.format("%s  %s  %s %s",
 					ch_name,
-					displayPageNumber, strNetworkType, timeFormat.format(now));
+					displayPageNumber, strNetworkType, ft.format(t));
 			readStatus.setText(
 					infoText);
 		}
@@ -2589,7 +2589,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (scrollMode) {
 
 			// In scroll mode the banner is hidden on the last page and shown on every other page.
-			if (page == pageCount() - 1)
+			if (dd == pageCount() - 1)
 				hideBanner();
 			else
 				bringBannerToFront();
@@ -2611,13 +2611,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 
-		int page = currentIndexValue();
+		int dd = currentIndexValue();
 
 		if (isToLeft && !scrollMode)
-			page = pageCount() - page - 1;
+			dd = pageCount() - dd - 1;
 
 		if (twoPageMode)
-			page = page / 2;
+			dd = dd / 2;
 
 		String filePath;
 
@@ -2625,12 +2625,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 			filePath = FileStorage.getComicFilePath(
 					websites, mangaName,
-					FileStorage.getImageFileName(ch_name, String.valueOf(page)),
+					FileStorage.getImageFileName(ch_name, String.valueOf(dd)),
 					getApplicationContext());
 
 		} else {
 
-			filePath = imagePathAt(page);
+			filePath = imagePathAt(dd);
 
 		}
 
@@ -2647,11 +2647,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		share.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-		String shareText = String.format(
+		String mStr = String.format(
 				getResources().getString(R.string.share_from_app),
 				getResources().getString(R.string.app_name));
 
-		share.putExtra(Intent.EXTRA_TEXT, shareText);
+		share.putExtra(Intent.EXTRA_TEXT, mStr);
 
 		return share;
 	}
@@ -2716,7 +2716,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Expects dim from 0 to 1. For 0.5, alpha is 127, giving 0x7F1A1F11.
+	 * Expects dim from 0 to 1. For 0.5, newA is 127, giving 0x7F1A1F11.
 	 */
 	void setOverlayAlpha(float dim) {
 
@@ -2724,10 +2724,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			return;
 
 		// translate to the 0-255 alpha
-		int alpha = (int) (dim * 255);
+		int newA = (int) (dim * 255);
 
 		// alpha in the top byte over the colour 0x1A1F11
-		int colour = (alpha << 24) + 0x1A1F11;
+		int colour = (newA << 24) + 0x1A1F11;
 
 		overlayView.setBackgroundColor(colour);
 
@@ -2767,7 +2767,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	}
 
-	void updatePageText(int page) {
+	void updatePageText(int dd) {
 
 		if (pageTV == null)
 			return;
@@ -2776,8 +2776,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			pageTV.setText("0 / 0");
 		else {
 			// Shown 1-based and clamped to the count: index 0 of 24 reads "1 / 24".
-			page = page + 1 >= pageCount() ? pageCount() : page + 1;
-			pageTV.setText(page + " / " + pageCount());
+			dd = dd + 1 >= pageCount() ? pageCount() : dd + 1;
+			pageTV.setText(dd + " / " + pageCount());
 		}
 
 	}
@@ -2840,14 +2840,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void hideControls(boolean bannerInvisible) {
 
-		Animation fadeOut = AnimationUtils.loadAnimation(
+		Animation alphaAnimation2 = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.ifade_out);
 
-		fadeOut.setAnimationListener(new PageTextHideListener(
+		alphaAnimation2.setAnimationListener(new PageTextHideListener(
 				MangaReader.this));
 
 		if (pageTV.isShown())
-			pageTV.startAnimation(fadeOut);
+			pageTV.startAnimation(alphaAnimation2);
 
 		Animation slide_out_bottom = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.slide_out_from_bottom);
@@ -2932,31 +2932,31 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		// Get author and other information
 		String authorName = ManhuaDetailAC.currentManga.author;
-		String firstChapterName = ManhuaDetailAC.currentManga.getChapterName(0);
+		String classic = ManhuaDetailAC.currentManga.getChapterName(0);
 		String rate = ManhuaDetailAC.currentManga.rating;
 		String rateTime = ManhuaDetailAC.currentManga.ratingCount;
-		boolean enabled = ManhuaDetailAC.currentManga.enabled;
+		boolean jing = ManhuaDetailAC.currentManga.enabled;
 
-		ReadingEntry entry = new ReadingEntry(
+		ReadingEntry mImages = new ReadingEntry(
 				mangaName,
 				authorName,
 				cover,
-				firstChapterName, jLink, rate, rateTime, enabled, websites,
+				classic, jLink, rate, rateTime, jing, websites,
 				ch_name,
 				epId,
 				endNumber,
 				currentTime);
 
 		if (ManhuaDetailAC.readHistory != null) {
-			entry.setChapters(ManhuaDetailAC.readHistory.getChapters());
-			entry.setReadChapters(ManhuaDetailAC.readHistory
+			mImages.setChapters(ManhuaDetailAC.readHistory.getChapters());
+			mImages.setReadChapters(ManhuaDetailAC.readHistory
 					.getReadChapters());
 		}
 
-		ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(entry);
+		ManhuaDetailAC.readHistory = HistoryManager.addOrUpdate(mImages);
 		ManhuaDetailAC.readHistory.setCurrentChapter(ch_name);
 
-		return entry;
+		return mImages;
 	}
 
 	/**
@@ -2980,7 +2980,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	void showOrientationDialog() {
 
-		int orientationType = prefs.getInt("readOritationType",
+		int mId = prefs.getInt("readOritationType",
 				0);
 
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(MangaReader.this)
@@ -2989,7 +2989,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 				.title(R.string.screen_orientation)
 				.widgetColor(com.mattyork.colours.Colour.coolGrayColor())
 				.items(R.array.reader_rotation_type)
-				.itemsCallbackSingleChoice(orientationType, new ReadOrientationSelectListener(MangaReader.this))
+				.itemsCallbackSingleChoice(mId, new ReadOrientationSelectListener(MangaReader.this))
 				.negativeText(R.string.cancel)
 				.cancelable(true)
 				.canceledOnTouchOutside(true)
@@ -2999,10 +2999,10 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	/**
 	 * 0 releases the lock, 1 forces landscape, and any other value forces portrait.
 	 */
-	void setOrientation(int orientationType) {
-		if (orientationType == 0)
+	void setOrientation(int mId) {
+		if (mId == 0)
 			resetOrientation();
-		else if (orientationType == 1)
+		else if (mId == 1)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -3101,7 +3101,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		boolean portrait = Configuration.ORIENTATION_PORTRAIT == getApplicationContext()
 				.getResources().getConfiguration().orientation;
 
-		if (portrait)
+		if (condition)
 			showInterstitialAd();
 
 		else if (scrollMode
@@ -3220,16 +3220,16 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			return;
 
 		// Check and load images
-		int imageCount = imageList.size();
+		int mCount = imageList.size();
 
-		for (int idx = 0; idx < imageCount; idx++) {
-			String indexText = String.valueOf(idx);
+		for (int idx = 0; idx < mCount; idx++) {
+			String idx2 = String.valueOf(idx);
 
 			String imageUrl = imageList.getUrl(idx);
 			String referer = imageList.getRef(idx);
 
 			String imageFileName = FileStorage.getImageFileName(ch_name,
-					indexText);
+					idx2);
 			String imagePath = FileStorage.getComicFilePath(websites,
 					mangaName,
 					imageFileName, this);
@@ -3256,7 +3256,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 					ImageLoader.getInstance().loadImage(
 							imageUrl, EntranceAC.getTargetSize(), mOptions,
-							new PageImageListener(this, idx, imagePath, imageUrl, imageCount),
+							new PageImageListener(this, idx, imagePath, imageUrl, mCount),
 							new PageProgressListener(this, idx));
 
 				}
@@ -3274,12 +3274,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * Once loaded and failed counts add up to imageCount with some failed, ReadStateResetTask runs 3
+	 * Once loaded and failed counts add up to dd with some failed, ReadStateResetTask runs 3
 	 * s later, but only when autoReload is set.
 	 */
-	void checkAllLoaded(int imageCount) {
+	void checkAllLoaded(int dd) {
 
-		if ((loadedCount + failedCount == imageCount) && failedCount > 0 && autoReload) {
+		if ((loadedCount + failedCount == dd) && failedCount > 0 && autoReload) {
 			new Handler().postDelayed(new ReadStateResetTask(MangaReader.this), 3000);
 		}
 	}
@@ -3312,12 +3312,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void splitBitmap(Bitmap bitmap, int index) {
 
-		Bitmap rightHalf = ManhuaGestureImageRL
+		Bitmap mBitmap1 = ManhuaGestureImageRL
 				.cropHalf(false, bitmap);
-		Bitmap leftHalf = ManhuaGestureImageRL.cropHalf(true, bitmap);
+		Bitmap mBitmap2 = ManhuaGestureImageRL.cropHalf(true, bitmap);
 
-		showBitmap(rightHalf, index * 2);
-		showBitmap(leftHalf, index * 2 + 1);
+		showBitmap(mBitmap1, index * 2);
+		showBitmap(mBitmap2, index * 2 + 1);
 
 	}
 
@@ -3395,14 +3395,14 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	}
 
 	/**
-	 * The page is mirrored, then compared with the pager position, which is halved in two-page mode.
+	 * dd is mirrored, then compared with the pager position, which is halved in two-page mode.
 	 */
-	boolean isCurrentPage(int page) {
+	boolean isCurrentPage(int dd) {
 
 		if (isToLeft && !scrollMode)
-			page = pageCount() - page - 1;
+			dd = pageCount() - dd - 1;
 
-		return pageAdapter != null && page == (twoPageMode ? pageAdapter
+		return pageAdapter != null && dd == (twoPageMode ? pageAdapter
 				.getCurrentPosition() / 2 : pageAdapter.getCurrentPosition());
 	}
 
@@ -3440,13 +3440,13 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 	}
 
-	void updateThumbnail(int position, String imagePath) {
+	void updateThumbnail(int dd, String imagePath) {
 
 		if (thumbnailGrid.isShown()) {
 
 			// Grid children exist only for visible cells, so the position is made relative to the
 			// first visible one.
-			int index = position - thumbnailGrid.getFirstVisiblePosition();
+			int index = dd - thumbnailGrid.getFirstVisiblePosition();
 
 			if (thumbnailGrid.getChildCount() > index && index >= 0) {
 
@@ -3458,19 +3458,19 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 							.findViewById(R.id.thumbImageView);
 
 					if (thumbImage != null)
-						loadThumbnail(imagePath, thumbImage, Integer.valueOf(position));
+						loadThumbnail(imagePath, thumbImage, Integer.valueOf(dd));
 				}
 			}
 		}
 	}
 
-	void loadThumbnail(String path, ImageView imageView, Integer tag) {
+	void loadThumbnail(String path, ImageView imageView, Integer valueOf) {
 
 		// Every ".jpg" in the path is replaced, so "/a/3.jpg" becomes "/a/3_t.jpg".
-		String thumbPath = path.replace(".jpg", "_t.jpg");
+		String thumPath = path.replace(".jpg", "_t.jpg");
 
 		getExecutor().execute(new BitmapLoadRunnable(this,
-				thumbPath, path, imageView, tag));
+				thumPath, path, imageView, valueOf));
 
 	}
 
@@ -3601,7 +3601,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * @param referer   Referer header, skipped when empty
 	 * @param imageUrl  URL of the image
 	 * @param idx       Page index
-	 * @param imageCount Number of pages
+	 * @param mCount    Number of pages
 	 * @param imagePath Local path to save the image
 	 */
 	void loadImageWithHeaders(String referer, String imageUrl, int idx, int imageCount, String imagePath) {
@@ -3618,7 +3618,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		request.execute(new MangaImageRequest(this, 10000, 10000,
 				Bitmap.Config.RGB_565, ImageView.ScaleType.MATRIX, idx, imagePath,
 				imageUrl,
-				imageCount));
+				mCount));
 	}
 
 	public static void startActivitySafely(MangaReader activity, Intent intent) {

@@ -138,8 +138,8 @@ public class ManhuaGestureImageRL extends RelativeLayout {
 
         retryButton = new ImageButton(context);
         // 128dp square, centred; errorText is positioned relative to it.
-        int buttonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, getResources().getDisplayMetrics());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128, getResources().getDisplayMetrics());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, w);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         retryButton.setLayoutParams(layoutParams);
         retryButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -354,8 +354,8 @@ Bitmap bitmap) {
      * true gives an indeterminate spinner for local or cached files; false gives the circular
      * percentage view for downloads.
      */
-    void showLoading(boolean indeterminate) {
-        if (indeterminate) {
+    void showLoading(boolean determinate) {
+        if (determinate) {
             progressBar = new ProgressBar(context, null,
                     android.R.attr.progressBarStyle);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -396,13 +396,13 @@ Bitmap bitmap) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("allowReadInMobile", true);
     }
 
-    private void showMobileDataDialog(final String[] downloadArgs) {
+    private void showMobileDataDialog(final String[] extra) {
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
                 .theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
                 .title(R.string.modify_setting_to_continue_read)
                 .positiveText(getResources().getString(R.string.confirm)).negativeText(getResources().getString(R.string.cancel))
-                .onPositive(new MobileReadConfirmCallback(this, downloadArgs))
+                .onPositive(new MobileReadConfirmCallback(this, extra))
                 .canceledOnTouchOutside(true)
                 .show();
     }
@@ -458,18 +458,18 @@ Bitmap bitmap) {
      */
     public static Bitmap cropHalf(boolean leftHalf, Bitmap bitmap) {
 
-        int halfWidth = bitmap.getWidth() / 2;
-        int height = bitmap.getHeight();
-        Bitmap croppedBm = Bitmap.createBitmap(halfWidth, height, Bitmap.Config.RGB_565);
+        int cw = bitmap.getWidth() / 2;
+        int ch = bitmap.getHeight();
+        Bitmap croppedBm = Bitmap.createBitmap(cw, ch, Bitmap.Config.RGB_565);
 
         Canvas canvas = new Canvas(croppedBm);
         if (leftHalf) {
             Rect src = new Rect(0, 0, bitmap.getWidth() / 2, bitmap.getHeight());
-            Rect draw = new Rect(0, 0, halfWidth, height);
+            Rect draw = new Rect(0, 0, cw, ch);
             canvas.drawBitmap(bitmap, src, draw, null);
         } else {
             Rect src = new Rect(bitmap.getWidth() / 2, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect draw = new Rect(0, 0, halfWidth, height);
+            Rect draw = new Rect(0, 0, cw, ch);
             canvas.drawBitmap(bitmap, src, draw, null);
         }
         return croppedBm;

@@ -13,9 +13,9 @@ class MobileReadConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final ManhuaGestureImageRL view;
     final String[] urls;
 
-    MobileReadConfirmCallback(ManhuaGestureImageRL view, String[] urls) {
-        this.view = view;
-        this.urls = urls;
+    MobileReadConfirmCallback(ManhuaGestureImageRL manhuaGestureImageRL, String[] strArr) {
+        this.view = manhuaGestureImageRL;
+        this.urls = strArr;
     }
 
     public void onClick(MaterialDialog dialog, DialogAction which) {
