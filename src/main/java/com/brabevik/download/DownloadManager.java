@@ -52,9 +52,9 @@ public class DownloadManager {
         // An empty list triggers a reload from disk, except while the save of a cleared list is
         // pending. A null result keeps the empty list.
         if (DownloadManager.downloads.size() == 0 && !DownloadManager.refreshPending) {
-            final ArrayList<MangaDownload> loaded = (ArrayList<MangaDownload>)FileStorage.loadObject(FileStorage.getDownloadsPath(SharedApplication.appContext));
-            if (loaded != null) {
-                DownloadManager.downloads = loaded;
+            final ArrayList<MangaDownload> arrayList = (ArrayList<MangaDownload>)FileStorage.loadObject(FileStorage.getDownloadsPath(SharedApplication.appContext));
+            if (arrayList != null) {
+                DownloadManager.downloads = arrayList;
             }
         }
         return DownloadManager.downloads;
@@ -79,10 +79,10 @@ public class DownloadManager {
         DownloadManager.queueExecutor.execute(new SaveDownloadsJsonTask(json));
     }
 
-    public static void setDownloads(final ArrayList<MangaDownload> list) {
+    public static void setDownloads(final ArrayList<MangaDownload> c) {
         // Null and empty lists are ignored. Use clearDownloads to empty the list.
-        if (list != null && list.size() > 0) {
-            DownloadManager.downloads = list;
+        if (c != null && c.size() > 0) {
+            DownloadManager.downloads = c;
             saveDownloads();
         }
     }
@@ -96,18 +96,18 @@ public class DownloadManager {
 
     public static void addDownload(final MangaDownload mangaDownload) {
         if (mangaDownload != null && !TextUtils.isEmpty(mangaDownload.getTitle())) {
-            boolean exists = false;
+            boolean b = false;
             final Iterator<MangaDownload> iterator = getDownloads().iterator();
             while (iterator.hasNext()) {
-                final MangaDownload existing = iterator.next();
+                final MangaDownload mangaDownload2 = iterator.next();
                 // Duplicates are matched on title and site, not on tag, which differs from
                 // findDownload.
-                if (existing.getTitle().equals(mangaDownload.getTitle()) && existing.getSite() != null && existing.getSite().equals(mangaDownload.getSite())) {
-                    exists = true;
+                if (mangaDownload2.getTitle().equals(mangaDownload.getTitle()) && mangaDownload2.getSite() != null && mangaDownload2.getSite().equals(mangaDownload.getSite())) {
+                    b = true;
                     break;
                 }
             }
-            if (!exists) {
+            if (!b) {
                 getDownloads().add(mangaDownload);
                 saveDownloads();
             }
@@ -128,16 +128,16 @@ public class DownloadManager {
         saveDownloads();
     }
 
-    public static int indexOfDownload(final MangaDownload mangaDownload) {
-        return getDownloads().indexOf(mangaDownload);
+    public static int indexOfDownload(final MangaDownload o) {
+        return getDownloads().indexOf(o);
     }
 
-    public static int findDownloadIndex(final String title, final String tag) {
-        if (title != null) {
-            if (tag != null) {
+    public static int findDownloadIndex(final String s, final String s2) {
+        if (s != null) {
+            if (s2 != null) {
                 for (int i = 0; i < getDownloads().size(); ++i) {
-                    final MangaDownload mangaDownload = getDownloads().get(i);
-                    if (title.equals(mangaDownload.getTitle()) && tag.equals(mangaDownload.getTag())) {
+                    final MangaDownload o = getDownloads().get(i);
+                    if (s.equals(o.getTitle()) && s2.equals(o.getTag())) {
                         return i;
                     }
                 }
@@ -146,14 +146,14 @@ public class DownloadManager {
         return -1;
     }
 
-    public static boolean hasDownload(final String title, final String tag) {
-        if (title != null) {
-            if (tag != null) {
+    public static boolean hasDownload(final String s, final String s2) {
+        if (s != null) {
+            if (s2 != null) {
                 for (int i = 0; i < getDownloads().size(); ++i) {
                     final MangaDownload mangaDownload = getDownloads().get(i);
-                    // title is compared with the sanitized file-name form of the stored title, not
-                    // the raw title.
-                    if (title.equals(FileStorage.sanitizeFileName(mangaDownload.getTitle())) && tag.equals(mangaDownload.getTag())) {
+                    // s is compared with the sanitized file-name form of the title, not the raw
+                    // title.
+                    if (s.equals(FileStorage.sanitizeFileName(mangaDownload.getTitle())) && s2.equals(mangaDownload.getTag())) {
                         return true;
                     }
                 }
@@ -162,12 +162,12 @@ public class DownloadManager {
         return false;
     }
 
-    public static MangaDownload findDownload(final String title, final String tag) {
-        if (title != null) {
-            if (tag != null) {
+    public static MangaDownload findDownload(final String s, final String s2) {
+        if (s != null) {
+            if (s2 != null) {
                 for (int i = 0; i < getDownloads().size(); ++i) {
                     final MangaDownload mangaDownload = getDownloads().get(i);
-                    if (title.equals(mangaDownload.getTitle()) && tag.equals(mangaDownload.getTag())) {
+                    if (s.equals(mangaDownload.getTitle()) && s2.equals(mangaDownload.getTag())) {
                         return mangaDownload;
                     }
                 }
@@ -377,15 +377,15 @@ public class DownloadManager {
     }
 
     public static void removeInvalid(final ArrayList<MangaDownload> list) {
-        final ArrayList<MangaDownload> invalid = new ArrayList<MangaDownload>();
+        final ArrayList<MangaDownload> c = new ArrayList<MangaDownload>();
         if (list != null) {
-            for (final MangaDownload item : list) {
+            for (final MangaDownload e : list) {
                 // Items with a null or empty title or tag are removed in place.
-                if (item.getTitle() == null || item.getTitle().length() == 0 || item.getTag() == null || item.getTag().length() == 0) {
-                    invalid.add(item);
+                if (e.getTitle() == null || e.getTitle().length() == 0 || e.getTag() == null || e.getTag().length() == 0) {
+                    c.add(e);
                 }
             }
-            list.removeAll(invalid);
+            list.removeAll(c);
         }
     }
 

@@ -21,11 +21,11 @@ public class DownloadTask implements Serializable {
     int failedPageCount = 0;
     int finishedPageCount = 0;
 
-    public DownloadTask(String key, String label, int totalPages, int order) {
-        this.key = key;
-        this.label = label;
-        this.totalPages = totalPages;
-        this.order = order;
+    public DownloadTask(String str, String str2, int i, int i2) {
+        this.key = str;
+        this.label = str2;
+        this.totalPages = i;
+        this.order = i2;
     }
 
     public String getKey() {
@@ -66,11 +66,11 @@ public class DownloadTask implements Serializable {
         this.retryCount = 0;
     }
 
-    public void setNeedsRefresh(boolean needsRefresh) {
-        this.needsRefresh = needsRefresh;
+    public void setNeedsRefresh(boolean z) {
+        this.needsRefresh = z;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setRetryCount(int i) {
+        this.retryCount = i;
     }
 }

@@ -47,11 +47,11 @@ public class FavoriteManager {
         executor.execute(new SaveFavoritesJsonTask(json));
     }
 
-    public static void setItems(ArrayList<SavedItem> newItems) {
+    public static void setItems(ArrayList<SavedItem> workers) {
         // Null or empty input is ignored, so this can never be used to clear favourites.
-        if (newItems != null && newItems.size() > 0) {
+        if (workers != null && workers.size() > 0) {
             items.clear();
-            items.addAll(newItems);
+            items.addAll(workers);
             persist();
         }
 
@@ -201,17 +201,17 @@ public class FavoriteManager {
         Collections.sort(getItems(), new TitleComparator());
     }
 
-    public static void removeInvalid(ArrayList<SavedItem> list) {
+    public static void removeInvalid(ArrayList<SavedItem> dlModels) {
         ArrayList<SavedItem> invalidModels = new ArrayList<SavedItem>();
-        if (list != null) {
-            for (SavedItem model : list) {
+        if (dlModels != null) {
+            for (SavedItem model : dlModels) {
                 // Entries with an empty title or tag are dropped in place from the given list.
                 if (model.getTitle() == null || model.getTitle().length() == 0 || model.getTag() == null || model.getTag().length() == 0) {
                     invalidModels.add(model);
                 }
             }
             if (invalidModels.size() > 0) {
-                list.removeAll(invalidModels);
+                dlModels.removeAll(invalidModels);
             }
         }
     }

@@ -41,11 +41,11 @@ public class HistoryManager {
         executor.execute(new SaveHistoryJsonTask(json));
     }
 
-    public static void setHistories(ArrayList<ReadingEntry> newHistories) {
-        if (newHistories != null && newHistories.size() > 0) {
+    public static void setHistories(ArrayList<ReadingEntry> workers) {
+        if (workers != null && workers.size() > 0) {
             // Unlike favourites, the given list itself becomes the live list, so later changes by
             // the caller affect history.
-            histories = newHistories;
+            histories = workers;
             persist();
 
         }

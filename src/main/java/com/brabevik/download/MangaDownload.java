@@ -11,8 +11,8 @@ public class MangaDownload extends SavedItem {
     private static final long serialVersionUID = 2572066959423265882L;
     ArrayList<DownloadTask> tasks = new ArrayList<>();
 
-    public MangaDownload(String title, String author, String cover, String latest, String link, String rating, String ratingCount, Boolean enabled, String website) {
-        super(title, author, cover, latest, link, rating, ratingCount, enabled, website);
+    public MangaDownload(String str, String str2, String str3, String str4, String str5, String str6, String str7, Boolean bool, String str8) {
+        super(str, str2, str3, str4, str5, str6, str7, bool, str8);
     }
 
     public ArrayList<DownloadTask> getTasks() {
@@ -35,14 +35,14 @@ public class MangaDownload extends SavedItem {
      * {8, 15}.
      */
     public int[] getProgress() {
-        int total = 0;
-        int downloaded = 0;
-        for (int i = 0; i < getTasks().size(); i++) {
-            DownloadTask downloadTask = this.tasks.get(i);
-            total += downloadTask.totalPages;
-            downloaded += downloadTask.downloadedPages;
+        int i = 0;
+        int i2 = 0;
+        for (int i3 = 0; i3 < getTasks().size(); i3++) {
+            DownloadTask downloadTask = this.tasks.get(i3);
+            i += downloadTask.totalPages;
+            i2 += downloadTask.downloadedPages;
         }
-        return new int[]{downloaded, total};
+        return new int[]{i2, i};
     }
 
     public boolean isAllFinished() {
@@ -67,17 +67,17 @@ public class MangaDownload extends SavedItem {
     /**
      * Removes every task whose key is in the list. Null keys never match.
      */
-    public void removeTasks(ArrayList<String> keys) {
-        ArrayList matching = new ArrayList();
+    public void removeTasks(ArrayList<String> arrayList) {
+        ArrayList arrayList2 = new ArrayList();
         for (DownloadTask downloadTask : getTasks()) {
-            Iterator<String> it = keys.iterator();
+            Iterator<String> it = arrayList.iterator();
             while (it.hasNext()) {
-                String key = it.next();
-                if (downloadTask.key != null && key != null && key.equals(downloadTask.key)) {
-                    matching.add(downloadTask);
+                String next = it.next();
+                if (downloadTask.key != null && next != null && next.equals(downloadTask.key)) {
+                    arrayList2.add(downloadTask);
                 }
             }
         }
-        getTasks().removeAll(matching);
+        getTasks().removeAll(arrayList2);
     }
 }

@@ -22,11 +22,11 @@ public class ReadingEntry extends SavedItem {
     ArrayList<ChapterRef> chapters = new ArrayList<ChapterRef>();
     HashSet<String> readChSet = new HashSet<String>();
 
-    public ReadingEntry(String title, String author, String cover,
-                        String latest, String link, String rating, String ratingCount, Boolean enabled,
-                        String website, String currentChapter, int pageIndex, int pageCount,
+    public ReadingEntry(String title, String url, String lastChapter,
+                        String coverUrl, String site, String subtitle, String author, Boolean enabled,
+                        String tag, String currentChapter, int pageIndex, int pageCount,
                         long timestamp) {
-        super(title, author, cover, latest, link, rating, ratingCount, enabled, website);
+        super(title, url, lastChapter, coverUrl, site, subtitle, author, enabled, tag);
         this.currentChapter = currentChapter;
         this.pageIndex = pageIndex;
         this.pageCount = pageCount;

@@ -17,10 +17,10 @@ public class RecentFolders {
         // An empty list also triggers a reload, so clearing it in memory brings back the saved
         // folders on the next call.
         if (folders.size() == 0) {
-            ArrayList<FolderHistory> loaded = (ArrayList) FileStorage.loadObject(FileStorage.getLocalComicsPath(SharedApplication.appContext));
+            ArrayList<FolderHistory> arrayList = (ArrayList) FileStorage.loadObject(FileStorage.getLocalComicsPath(SharedApplication.appContext));
             // A null or empty load keeps the current list object rather than replacing it.
-            if (loaded != null && loaded.size() > 0) {
-                folders = loaded;
+            if (arrayList != null && arrayList.size() > 0) {
+                folders = arrayList;
             }
         }
         return folders;
@@ -48,11 +48,11 @@ public class RecentFolders {
             if (!it.hasNext()) {
                 break;
             }
-            FolderHistory stored = it.next();
+            FolderHistory s = it.next();
             boolean equalsVal = false;
             // Assumes every stored entry has a non-null path. Only addFolder guards that for new
             // entries.
-            if (stored.getFolderPath().equals(folderHistory.getFolderPath())) {
+            if (s.getFolderPath().equals(folderHistory.getFolderPath())) {
                 equalsVal = true;
             }
             if (equalsVal) {

@@ -11,8 +11,8 @@ class SaveDownloadListTask implements Runnable {
 
     final ArrayList downloads;
 
-    SaveDownloadListTask(ArrayList downloads) {
-        this.downloads = downloads;
+    SaveDownloadListTask(ArrayList arrayList) {
+        this.downloads = arrayList;
     }
 
     @Override // java.lang.Runnable
