@@ -18,7 +18,7 @@ class AccordionAnimCheckListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean checked) {
+	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 		if (checked && reader.popupW.isShowing()) {
 			reader.setPageAnimAndSave(1);
 			firstButton.setChecked(false);

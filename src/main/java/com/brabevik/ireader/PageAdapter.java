@@ -80,23 +80,23 @@ public class PageAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        return createPageHolder(viewGroup, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return createPageHolder(viewGroup, i);
     }
 
-    public PageViewHolder createPageHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public PageViewHolder createPageHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_itemview, viewGroup, false);
         return new PageViewHolder(view);
     }
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindPage((PageViewHolder) holder, position);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        bindPage((PageViewHolder) holder, i);
     }
 
-    public void bindPage(PageViewHolder holder, int position) {
-        loadPage(holder, position, false);
+    public void bindPage(PageViewHolder holder, int i) {
+        loadPage(holder, i, false);
     }
 
     /**
@@ -126,8 +126,8 @@ public class PageAdapter extends RecyclerView.Adapter {
      * Binds one position. A page already saved on disk is shown from that file unless reload is
      * set; otherwise the page is fetched from its URL with a progress overlay.
      */
-    void loadPage(final PageViewHolder holder, int position, boolean reload) {
-        holder.pageIdText.setText(position + 1 + "");
+    void loadPage(final PageViewHolder holder, int i, boolean reload) {
+        holder.pageIdText.setText(i + 1 + "");
         String uri = null;
 
         // Black background wins over the tint color, and a zero tint falls back to white.
@@ -179,7 +179,7 @@ public class PageAdapter extends RecyclerView.Adapter {
             // decoded; shorter saved images fall through to the loader below.
             if (imgOptions.outHeight >= 3000) {
                 // In split mode the view shows only this position's half, as PageBitmapTask does.
-                holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(comic, position, imgOptions.outWidth, imgOptions.outHeight));
+                holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(comic, i, imgOptions.outWidth, imgOptions.outHeight));
                 holder.subsamplingView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.GONE);
 
@@ -222,7 +222,7 @@ public class PageAdapter extends RecyclerView.Adapter {
 
             // In split mode each position shows only its half, as in the saved-page branch above.
             if (imgOptions.outHeight >= 3000) {
-                holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(new File(uri), position, imgOptions.outWidth, imgOptions.outHeight));
+                holder.subsamplingView.setImage(ManhuaGestureImageRL.pageSource(new File(uri), i, imgOptions.outWidth, imgOptions.outHeight));
                 holder.subsamplingView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.GONE);
                 holder.subsamplingView.setLayoutParams(layoutParams);
@@ -230,7 +230,7 @@ public class PageAdapter extends RecyclerView.Adapter {
                 holder.photoView.setLayoutParams(layoutParams);
                 Bitmap page = MangaReader.twoPageMode ? BitmapFactory.decodeFile(uri) : null;
                 if (page != null)
-                    holder.photoView.setImageBitmap(ManhuaGestureImageRL.cropHalf(position % 2 != 0, page));
+                    holder.photoView.setImageBitmap(ManhuaGestureImageRL.cropHalf(i % 2 != 0, page));
                 else
                     holder.photoView.setImageURI(Uri.fromFile(new File(uri)));
                 holder.photoView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         // The listener gets the page URL so that only that exact URL's result is moved to the page
         // file later.
         ImageLoader.getInstance().loadImage(uri, EntranceAC.getTargetSize()
-, options, new PageImageLoadListener(this, holder, finalUrl, position, comic), progressListener);
+, options, new PageImageLoadListener(this, holder, finalUrl, i, comic), progressListener);
 
     }
 

@@ -20,11 +20,11 @@ class PageImageListener implements ImageLoadingListener {
     final int pageIndex;
     final String imageUrl;
 
-    PageImageListener(MangaReader mr, int position, String filePath, String url, int pageIndex){
+    PageImageListener(MangaReader mr, int pos, String filePath, String url, int i){
         this.reader = mr;
-        this.position = position;
+        this.position = pos;
         this.filePath = filePath;
-        this.pageIndex = pageIndex;
+        this.pageIndex = i;
         this.imageUrl = url;
     }
 

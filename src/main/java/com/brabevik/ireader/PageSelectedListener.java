@@ -14,8 +14,8 @@ class PageSelectedListener implements PageChangeCallback {
     }
 
     @Override
-    public void onPageSelected(int position) {
-        reader.updatePageUI(position);
+    public void onPageSelected(int po) {
+        reader.updatePageUI(po);
         if(reader.hideHandler != null)
             reader.hideHandler.removeCallbacks(reader.hideRunnable);
 
@@ -29,7 +29,7 @@ class PageSelectedListener implements PageChangeCallback {
                 reader.atFirstPage = false;
             }
             reader.showToolbar(false);
-        } else if (position == 0) {
+        } else if (po == 0) {
             // At page 0, bars are shown only if the action bar is already up and both toolbar
             // settings are enabled.
             if (reader.getSupportActionBar().isShowing()) {

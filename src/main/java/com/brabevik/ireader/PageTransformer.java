@@ -7,5 +7,5 @@ public interface PageTransformer {
         /**
          * Applies visual changes to one page view, using the float the pager passes in.
          */
-        void transformPage(View page, float position);
+        void transformPage(View paramView, float paramFloat);
 }

@@ -20,7 +20,7 @@ class PageTurnRightToLeftListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean checked) {
+	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 		if (checked && reader.popupW.isShowing()) {
 			firstButton.setChecked(false);
 			secondButton.setChecked(false);

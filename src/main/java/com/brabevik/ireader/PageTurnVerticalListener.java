@@ -20,7 +20,7 @@ class PageTurnVerticalListener implements CompoundButton.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean checked) {
+	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 		if (checked && reader.popupW.isShowing()) {
 
 			boolean oldStatus = MangaReader.isToLeft;

@@ -18,7 +18,7 @@ public class PagerAdapterWeighted extends ReaderPagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return false;
 	}
 	

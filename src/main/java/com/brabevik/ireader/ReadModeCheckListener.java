@@ -19,7 +19,7 @@ class ReadModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup checkedGroup, int id) {
+	public void onCheckedChanged(RadioGroup arg0, int id) {
 		if (reader.popupW != null) {
 			reader.popupW.dismiss();
 		}

@@ -37,8 +37,8 @@ class ReaderMessageCallback implements Handler.Callback {
             final SharedPreferences preferences = PreferenceManager
                     .getDefaultSharedPreferences(reader.getApplicationContext());
             // The swipe-guide flag lives in default preferences, not in reader.prefs.
-            boolean swipeGuideShown = preferences.getBoolean("swipGuidHasShown", false);
-            if(swipeGuideShown)
+            boolean swipHasShown = preferences.getBoolean("swipGuidHasShown", false);
+            if(swipHasShown)
                 return true;
             else
                 preferences.edit().putBoolean("swipGuidHasShown", true).commit();

@@ -7,11 +7,11 @@ import androidx.viewpager.widget.PagerAdapter;
  */
 public abstract class ReaderPagerAdapter extends PagerAdapter {
     @Override
-    public float getPageWidth(int position) {
-        return super.getPageWidth(position);
+    public float getPageWidth(int aPosition) {
+        return super.getPageWidth(aPosition);
     }
 
-    public float pageWidth(int position) {
-        return getPageWidth(position);
+    public float pageWidth(int aPosition) {
+        return getPageWidth(aPosition);
     }
 }

@@ -7,13 +7,13 @@ import android.view.View;
  * circle.
  */
 class RetryClickListener implements View.OnClickListener {
-    final ManhuaGestureImageRL pageView;
+    final ManhuaGestureImageRL view;
 
     RetryClickListener(ManhuaGestureImageRL manhuaGestureImageRL) {
-        this.pageView = manhuaGestureImageRL;
+        this.view = manhuaGestureImageRL;
     }
 
-    public void onClick(View view) {
+    public void onClick(View arg0) {
         // Nothing happens unless an earlier load recorded both the key and the URL.
         if (this.pageView.chapterName != null && this.pageView.url != null) {
             this.pageView.showLoading(false);

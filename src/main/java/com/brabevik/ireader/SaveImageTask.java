@@ -47,10 +47,10 @@ class SaveImageTask implements Runnable {
         }
 
         if (!fileRenameSuccess) {
-            long freeMegabytes = StorageSpace.getFreeMegabytes(FileStorage
+            long proximateSpace = StorageSpace.getFreeMegabytes(FileStorage
                     .getStoragePath(SharedApplication.appContext));
             // Below the threshold of 5, a failed save is treated as a full disk.
-            if(freeMegabytes < 5){
+            if(proximateSpace < 5){
                 MangaReader.lowDiskSpace = true;
                 // diskWarningShown limits the disk-full toast to once per reader.
                 if(!loader.reader.diskWarningShown){

@@ -12,9 +12,9 @@ class ShowAfterAnimationListener implements Animation.AnimationListener {
     private final MangaReader reader;
     private final boolean show;
 
-    ShowAfterAnimationListener(MangaReader mr,boolean show) {
+    ShowAfterAnimationListener(MangaReader mr,boolean flag) {
         this.reader = mr;
-        this.show = show;
+        this.show = flag;
     }
 
     @Override

@@ -18,7 +18,7 @@ class StandardAnimCheckListener implements CompoundButton.OnCheckedChangeListene
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean checked) {
+	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 		if (checked && reader.popupW.isShowing()) {
 			reader.setPageAnimAndSave(0);
 			firstButton.setChecked(false);

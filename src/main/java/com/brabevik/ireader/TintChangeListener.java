@@ -16,12 +16,12 @@ class TintChangeListener implements TintChangeCallback {
     }
 
     @Override
-    public void onTintChanged(int color) {
+    public void onTintChanged(int c) {
         // White is stored as 0.
-        if(color == Color.WHITE){
+        if(c == Color.WHITE){
             MangaReader.imageTintColor = 0;
         }else{
-            MangaReader.imageTintColor = color;
+            MangaReader.imageTintColor = c;
         }
 
         int index;
@@ -37,14 +37,14 @@ class TintChangeListener implements TintChangeCallback {
             reader.updatePageColor(index + 1);
             reader.updatePageColor(index - 1);
         } else {
-            int firstVisible = reader.layoutManager.findFirstVisibleItemPosition();
-            int lastVisible = reader.layoutManager.findLastVisibleItemPosition();
+            int fv = reader.layoutManager.findFirstVisibleItemPosition();
+            int lv = reader.layoutManager.findLastVisibleItemPosition();
             // List mode widens the visible range by one item on each side; the lower bound stops
             // at 0.
-            if(firstVisible > 0){
-                firstVisible--;
+            if(fv > 0){
+                fv--;
             }
-            for (index = firstVisible; index <= lastVisible + 1; index++) {
+            for (index = fv; index <= lv + 1; index++) {
                 reader.updateItemColor(index);
             }
         }

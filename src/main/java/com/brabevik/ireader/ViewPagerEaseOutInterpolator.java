@@ -4,9 +4,9 @@ import android.view.animation.Interpolator;
 
 class ViewPagerEaseOutInterpolator implements Interpolator{
 	@Override
-	public float getInterpolation(float t) {
+	public float getInterpolation(float paramFloat) {
 		// The same quintic ease-out: t=0.5 gives 0.96875.
-		t -= 1.0F;
-		return 1.0F + t * t * t * t * t;
+		paramFloat -= 1.0F;
+		return 1.0F + paramFloat * paramFloat * paramFloat * paramFloat * paramFloat;
 	}
 }

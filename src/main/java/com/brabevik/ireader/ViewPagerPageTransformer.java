@@ -7,5 +7,5 @@ public interface ViewPagerPageTransformer {
 		/**
 		 * Horizontal counterpart of PageTransformer, with the same signature.
 		 */
-		void transformPage(View page, float position);
+		void transformPage(View paramView, float paramFloat);
 }
