@@ -37,11 +37,11 @@ class FavoriteUpdateNotifyRunnable implements Runnable {
                 if (SharedApplication.isDifferentTitle(item.getLastChapter(), latestChapter)) {
                     item.setLastChapter(latestChapter);
                     item.setSelected(true);
-                    String lstTitle = item.getTitle() + " " + checkerCover;
+                    String entry = item.getTitle() + " " + latestChapter;
                     if (message == null) {
                         message = siteName + ": " + entry;
                     } else {
-                        message += ", " + lstTitle;
+                        message += ", " + entry;
                     }
                 }
             }

@@ -64,7 +64,7 @@ class SettingsItemClickListener implements DialogInterface.OnClickListener {
                     .setHttpManager(new UpdateHttpImpl())
                     .build()
                     .checkNewApp(new UpdateFailureHandler(this));
-        } else if (title.equalsIgnoreCase("Website")) {
+        } else if (mt.equalsIgnoreCase("Website")) {
             // "Website" is a fixed title, not a resource. Falls back to a fixed URL when there is
             // no site config or its URL is empty.
             if (SharedApplication.getSiteConfig() != null

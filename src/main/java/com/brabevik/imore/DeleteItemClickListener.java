@@ -30,8 +30,8 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 		}
     	// The row map stores the display name under "SizeMangaName"; this name is also used to
     	// build the directory path that gets deleted.
-    	String mangaName = (String) activity.mangaList.get(position).get("SizeMangaName");
-    	String msg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), mangaName);
+    	String msn = (String) activity.mangaList.get(position).get("SizeMangaName");
+    	String msg = String.format(activity.getResources().getString(R.string.delete_manga_confirm), msn);
     	MaterialDialog.Builder bld = new MaterialDialog.Builder(activity)
     			.theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
 				.title(msg)

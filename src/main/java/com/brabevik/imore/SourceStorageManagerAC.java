@@ -96,8 +96,8 @@ public class SourceStorageManagerAC extends AppCompatActivity {
 	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
 
 		// Only the first key-up of the back key closes the screen, not auto-repeats.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& (event.getRepeatCount() == 0)) {
+		if ((paramInt == KeyEvent.KEYCODE_BACK)
+				&& (paramKeyEvent.getRepeatCount() == 0)) {
 			finish();
 			overridePendingTransition(0, R.anim.slide_out_right);
 		}

@@ -108,7 +108,7 @@ class MangaImageRequest extends BitmapCallback {
 
 	@Override
 	public void downloadProgress(Progress progress) {
-		long current = progress.currentSize;
+		long remain = progress.currentSize;
 		long total = progress.totalSize;
 		int position = index;
 		if (MangaReader.twoPageMode) {

@@ -1820,11 +1820,11 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	void initBrightnessPanel() {
 
-		IconDrawable dayDrawable = new IconDrawable(this,
+		IconDrawable showDrawable = new IconDrawable(this,
 				IoniconsIcons.ion_ios_sunny).color(Color.WHITE)
 				.sizeDp(30).alpha(200);
 
-		IconDrawable nightDrawable = new IconDrawable(this, IoniconsIcons.ion_ios_moon)
+		IconDrawable hideDrawable = new IconDrawable(this, IoniconsIcons.ion_ios_moon)
 				.color(Color.WHITE).sizeDp(30)
 				.alpha(200);
 
@@ -3098,7 +3098,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 		if (pageCount() < 3)
 			return;
 
-		boolean portrait = Configuration.ORIENTATION_PORTRAIT == getApplicationContext()
+		boolean condition = Configuration.ORIENTATION_PORTRAIT == getApplicationContext()
 				.getResources().getConfiguration().orientation;
 
 		if (condition)
@@ -3238,7 +3238,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			if (!imageFile.exists()) {
 
 				if (useCustomLoader)
-					loadImageWithHeaders(referer, imageUrl, idx, imageCount, imagePath);
+					loadImageWithHeaders(referer, imageUrl, idx, mCount, imagePath);
 				else {
 
 					Map<String, String> headerMap = new HashMap<>();
@@ -3604,7 +3604,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 * @param mCount    Number of pages
 	 * @param imagePath Local path to save the image
 	 */
-	void loadImageWithHeaders(String referer, String imageUrl, int idx, int imageCount, String imagePath) {
+	void loadImageWithHeaders(String referer, String imageUrl, int idx, int mCount, String imagePath) {
 		com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo
 				.get(imageUrl);
 

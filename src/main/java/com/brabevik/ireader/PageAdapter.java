@@ -145,7 +145,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         }
 
         // Positions 4 and 5 both map to page 2 in split mode.
-        int pageId = MangaReader.twoPageMode ? position / 2 : position;
+        int pageId = MangaReader.twoPageMode ? i / 2 : i;
         String fileName = FileStorage.getImageFileName(chapterName, String.valueOf(pageId));
 
         DisplayImageOptions options = null;

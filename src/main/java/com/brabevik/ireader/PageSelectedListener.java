@@ -20,10 +20,10 @@ class PageSelectedListener implements PageChangeCallback {
             reader.hideHandler.removeCallbacks(reader.hideRunnable);
 
         // The last page also counts as first when it is the only page.
-        if (position == reader.pageCount() - 1) {
+        if (po == reader.pageCount() - 1) {
             reader.atLastPage = true;
 
-            if (position == 0) { // single image
+            if (po == 0) { // single image
                 reader.atFirstPage = true;
             } else {
                 reader.atFirstPage = false;

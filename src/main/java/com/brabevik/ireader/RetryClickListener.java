@@ -7,10 +7,10 @@ import android.view.View;
  * circle.
  */
 class RetryClickListener implements View.OnClickListener {
-    final ManhuaGestureImageRL view;
+    final ManhuaGestureImageRL pageView;
 
     RetryClickListener(ManhuaGestureImageRL manhuaGestureImageRL) {
-        this.view = manhuaGestureImageRL;
+        this.pageView = manhuaGestureImageRL;
     }
 
     public void onClick(View arg0) {
