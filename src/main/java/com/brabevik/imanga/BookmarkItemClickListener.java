@@ -33,19 +33,20 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             String chName = ManhuaDetailAC.readHistory.getChapterUrl(position);
-            int page = ManhuaDetailAC.readHistory.getChapterPage(position);
+            int rdpage = ManhuaDetailAC.readHistory.getChapterPage(position);
             int chCount = ManhuaDetailAC.currentManga.getChapterCount();
 
-            int chapterIndex = ManhuaDetailAC.currentManga.indexOfChapter(chName);
+            int fetchID = ManhuaDetailAC.currentManga.indexOfChapter(chName);
             // With no chapter of that name, the index is derived from the bookmark's stored chapter
             // order counted from the end; for example 20 chapters and order 3 give index 16.
-            if (chapterIndex == -1) {
-                chapterIndex = chCount - ManhuaDetailAC.readHistory.getChapters().get(position).getIndex() - 1;
+            if (fetchID == -1) {
+                int offset = chCount - ManhuaDetailAC.readHistory.getChapters().get(position).getIndex() - 1;
+                fetchID = offset;
             }
-            String chapterLink = ManhuaDetailAC.currentManga.getChapterLink(chapterIndex);
+            String detailLink = ManhuaDetailAC.currentManga.getChapterLink(fetchID);
             // Note the argument order: the link from the chapter list first, the bookmark's
             // chapter name second.
-            activity.openReader(chapterLink, chName, page, chapterIndex, chCount);
+            activity.openReader(detailLink, chName, rdpage, fetchID, chCount);
         }
     }
 }

@@ -72,7 +72,8 @@ public class CatDetailAC extends AppCompatActivity {
         ab.setDisplayShowTitleEnabled(true);
         ab.setDisplayUseLogoEnabled(false);
         ab.setIcon(android.R.color.transparent);
-        gridView.setOnTouchListener(new CatDetailSwipeCloseListener(this, this));
+        CatDetailSwipeCloseListener tpl = new CatDetailSwipeCloseListener(this, this);
+        gridView.setOnTouchListener(tpl);
     }
 
     @Override
@@ -111,14 +112,14 @@ public class CatDetailAC extends AppCompatActivity {
     void openManhua(int position) {
         // The position indexes items within the current sectionId, not the whole catalog.
         JSONObject info = RecommendFragment.getCatalog().getManga(sectionId, position);
-        String mangaLink = RecommendFragment.getCatalog().getMangaLink(info);
+        String mJL = RecommendFragment.getCatalog().getMangaLink(info);
         String name = RecommendFragment.getCatalog().getMangaName(info);
         String cover = RecommendFragment.getCatalog().getCover(info);
         String websites = RecommendFragment.getCatalog().getSite(info);
         String latest = RecommendFragment.getCatalog().getLatest(info);
         Intent comics = new Intent();
         comics.setClass(this, ManhuaDetailAC.class);
-        comics.putExtra("mJLink", mangaLink);
+        comics.putExtra("mJLink", mJL);
         comics.putExtra("name", name);
         comics.putExtra("cover", cover);
         comics.putExtra("websites", websites);

@@ -24,16 +24,16 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
     final ArrayList failedIndexes;
     final int index;
 
-    ChapterQueueHandler(ManhuaDetailAC ac, String cacheKey, ArrayList chapterIndexes, ArrayList failedIndexes, int index) {
+    ChapterQueueHandler(ManhuaDetailAC ac, String s, ArrayList list, ArrayList list1, int i) {
         detailActivity = ac;
-        this.cacheKey = cacheKey;
-        this.chapterIndexes = chapterIndexes;
-        this.failedIndexes = failedIndexes;
-        this.index = index;
+        cacheKey = s;
+        chapterIndexes = list;
+        failedIndexes = list1;
+        index = i;
     }
 
     @Override
-    public void onSuccess(int statusCode, Header headers[], byte bytes[]) {
+    public void onSuccess(int i, Header headers[], byte bytes[]) {
         FileStorage.writeIndexBytes(detailActivity, cacheKey, bytes);
         // pendingRequests counts the successes; together with the failed count it tells when every
         // request in the batch has answered.
@@ -64,12 +64,12 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
             if (ManhuaDetailAC.currentManga != null) {
                 for (int l = 0; l < chapterIndexes.size(); l++) {
                     int chapterIndex = ((Integer) chapterIndexes.get(l)).intValue();
-                    String chapterLink = ManhuaDetailAC.currentManga.getChapterLink(chapterIndex);
-                    PageRefList pagereflist = new PageRefList(FileStorage.readIndexText(detailActivity, chapterLink));
+                    String s = ManhuaDetailAC.currentManga.getChapterLink(chapterIndex);
+                    PageRefList pagereflist = new PageRefList(FileStorage.readIndexText(detailActivity, s));
                     // The order is counted from the end of the chapter list. With 10 chapters,
                     // index 0 gets order 9.
                     int order = ManhuaDetailAC.currentManga.getChapterCount() - chapterIndex - 1;
-                    DownloadTask downloadtask = new DownloadTask(ManhuaDetailAC.currentManga.getChapterName(chapterIndex), chapterLink, pagereflist.size(), order);
+                    DownloadTask downloadtask = new DownloadTask(ManhuaDetailAC.currentManga.getChapterName(chapterIndex), s, pagereflist.size(), order);
                     mangadownload.getTasks().add(downloadtask);
                 }
 
@@ -101,7 +101,7 @@ class ChapterQueueHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], byte bytes[], Throwable throwable) {
+    public void onFailure(int i, Header headers[], byte bytes[], Throwable throwable) {
         // Each index is recorded at most once, even if failure is reported more than once.
         if (!failedIndexes.contains(Integer.valueOf(index))) {
             failedIndexes.add(Integer.valueOf(index));

@@ -32,12 +32,12 @@ class DatabaseImportTask implements Runnable {
             // Saving needs a non-empty site name, which also names the database, e.g. "abc" uses
             // "abc-db".
             if (callback.siteName != null && callback.siteName.length() > 0) {
-                SQLiteDatabase db = new UpgradeHelper(callback.application.getApplicationContext(),
+                SQLiteDatabase db_ = new UpgradeHelper(callback.application.getApplicationContext(),
                         callback.siteName + "-db", null).getWritableDatabase();
 
-                ComicDao comicDao = new DaoMaster(db).newSession().getComicDao();
+                ComicDao da_ = new DaoMaster(db_).newSession().getComicDao();
 
-                callback.application.saveComicsFromJson(mangaNames, comicDao);
+                callback.application.saveComicsFromJson(mangaNames, da_);
 
                 // The update time is stamped only after saveComics returns.
                 SharedApplication.siteConfig.setWebsiteUpdateDate(callback.siteName, System.currentTimeMillis());

@@ -18,12 +18,12 @@ class DlChItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Clears the list's own choice state so only selectedPositions marks selection.
         activity.listView.clearChoices();
         activity.adapter.notifyDataSetChanged();
         if (activity.editMode) {
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.chCheckbox);
+            CheckBox checkBox = (CheckBox) arg1.findViewById(R.id.chCheckbox);
             checkBox.setChecked(!checkBox.isChecked());
             if (checkBox.isChecked()) {
                 activity.selectedPositions.add(position);
@@ -33,8 +33,8 @@ class DlChItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // Position indexes the download list directly, so it must match the adapter order.
-            DownloadTask task = activity.comic.getTasks().get(position);
-            activity.startChapterReader(position, task);
+            DownloadTask dt = (DownloadTask) activity.comic.getTasks().get(position);
+            activity.startChapterReader(position, dt);
         }
     }
 }

@@ -14,7 +14,7 @@ class DlChLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         activity.editMode = !activity.editMode;
         if (activity.editMode) {
             // Fast scroll is turned off while selecting and back on when leaving.

@@ -23,15 +23,15 @@ class DownloadDeleteConfirmCallback implements com.afollestad.materialdialogs.Ma
     }
 
     @Override
-    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog h1, com.afollestad.materialdialogs.DialogAction c1) {
         // Selecting every download marks the delete as a delete-all.
         if (fragment.selectedPositions.size() == DownloadManager.getDownloads().size())
             DownloadManager.refreshPending = true;
         if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("dlDeleteImagesAswell", false)) {
             // The progress dialog is indeterminate and cannot be cancelled while files are being
             // deleted in the background.
-            com.afollestad.materialdialogs.MaterialDialog progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity()).theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).title(R.string.deleting).content(R.string.waiting_pls).progress(true, 0).cancelable(false).show();
-            Executors.newSingleThreadExecutor().execute(new DeleteFilesRunnable(this, progressDialog));
+            com.afollestad.materialdialogs.MaterialDialog h2 = (new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())).theme(ThemeUtils.isDarkThemeActive() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).title(R.string.deleting).content(R.string.waiting_pls).progress(true, 0).cancelable(false).show();
+            Executors.newSingleThreadExecutor().execute(new DeleteFilesRunnable(this, h2));
         } else {
             // Without image deletion, only the entries are removed, right away on this thread.
             fragment.downloadAdapter.removeSelected(fragment.selectedPositions);

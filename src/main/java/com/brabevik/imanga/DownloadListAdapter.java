@@ -33,9 +33,9 @@ class DownloadListAdapter extends ArrayAdapter<MangaDownload> {
      * The list passed to super is kept by the base adapter, but getView and the cover listener
      * read items from DownloadManager.getDownloads(), so both lists must stay in the same order.
      */
-    public DownloadListAdapter(final DownloadFragment fragment, ArrayList objects) {
+    public DownloadListAdapter(final DownloadFragment f, ArrayList objects) {
         super(objects);
-        this.fragment = fragment;
+        this.fragment = f;
     }
 
     @Override

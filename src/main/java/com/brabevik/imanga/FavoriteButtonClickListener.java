@@ -11,10 +11,10 @@ class FavoriteButtonClickListener implements View.OnClickListener {
     final BootstrapButton primaryButton;
     final BootstrapButton secondaryButton;
 
-    FavoriteButtonClickListener(ManhuaDetailAC ac, BootstrapButton primary, BootstrapButton secondary) {
+    FavoriteButtonClickListener(ManhuaDetailAC ac, BootstrapButton pb, BootstrapButton sb) {
         activity = ac;
-        primaryButton = primary;
-        secondaryButton = secondary;
+        primaryButton = pb;
+        secondaryButton = sb;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class FavoriteFragment extends Fragment {
 		
 		updateReceiver = new FavoriteUpdateReceiver(this);
 		
-		// The receiver is unregistered in onDestroy(), so every registration made here must be paired with
+		// The receiver is unregistered in o(), so every registration made here must be paired with
 		// that teardown.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				updateReceiver,
@@ -88,7 +88,7 @@ public class FavoriteFragment extends Fragment {
 		// 应用排序和筛选
 		applySortAndFilter();
 		
-		// onResume() compares against this stamp. A resume within one second of creation skips the
+		// k() compares against this stamp. A resume within one second of creation skips the
 		// delayed refresh.
 		lastResumeTime = Calendar.getInstance().getTimeInMillis();
 	}
@@ -111,7 +111,7 @@ public class FavoriteFragment extends Fragment {
 		// is lost.
 		wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 		recyclerView.setAdapter(wrappedAdapter);
-		// Attaching comes after setAdapter, matching the order used in onViewCreated.
+		// Attaching comes after setAdapter, matching the order used in a(View, Bundle).
 		dragDropManager.attachRecyclerView(recyclerView);
 	}
 	
@@ -175,7 +175,8 @@ public class FavoriteFragment extends Fragment {
 	//计算列数
 	int calculateColumnCount() {
 		int screenWidth = AdRemoval.getScreenSize(getActivity())[0]; //屏幕宽度
-		int rimDp = screenWidth <= 480 ? 5:10; // 边缘空间
+		int rimDp = 0;
+		rimDp = screenWidth <= 480 ? 5:10; // 边缘空间
 		int tRim = AdRemoval.dpToPixels(rimDp, getActivity())*2; //边缘总空间
 		int parentWidth = screenWidth - tRim; //父视图宽度
 		int imageWidth = AdRemoval.dpToPixels(100, getActivity()); //缩略图宽度
@@ -360,7 +361,7 @@ public class FavoriteFragment extends Fragment {
 
 		@Override
 		public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
-			return canStartDrag((FavoriteViewHolder) holder, position, x, y);
+			return checkCanDrop((FavoriteViewHolder) holder, position, x, y);
 		}
 
 		/**
@@ -452,7 +453,7 @@ public class FavoriteFragment extends Fragment {
 
 			String coverUrl = saved.getCoverUrl();
 			//加载封面
-			Map<String, String> headers = SharedApplication.getRequestHeaders(SharedApplication.getCoverReferer(source));
+			Map<String, String> mHeaders = SharedApplication.getRequestHeaders(SharedApplication.getCoverReferer(source));
 			// Options are rebuilt for every bind because the request headers depend on each item's
 			// source site.
 			thumbnailOptions = new DisplayImageOptions.Builder()
@@ -460,7 +461,7 @@ public class FavoriteFragment extends Fragment {
 			.cacheOnDisk(true)
 			.cacheInMemory(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)	   //设置图片的解码类型
-			.extraForDownloader(headers)
+			.extraForDownloader(mHeaders)
 			.build();
 			DisplayHelper.initImageLoader(getActivity(), false);
 			ImageLoaderSingleton.getInstance().displayImage(coverUrl, newHolder.coverImage, thumbnailOptions, null);
@@ -516,7 +517,7 @@ public class FavoriteFragment extends Fragment {
 		public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
 		}
 		
-		public boolean canStartDrag(FavoriteViewHolder holder, int dragPosition, int x, int y) {
+		public boolean checkCanDrop(FavoriteViewHolder holder, int dragPosition, int x, int y) {
 	        return true;
 	    }
 
@@ -553,7 +554,8 @@ public class FavoriteFragment extends Fragment {
 				openDetail(searchResults.get(position), fromFragment);
 			}	
 		}else {
-			final SavedItem selected = FavoriteManager.getItems().get(position);
+			final SavedItem selected;
+			selected = FavoriteManager.getItems().get(position);
 			// In edit mode a tap asks to confirm deletion instead of opening the manga.
 			if (editMode) {
 				String content = String.format(getResources().getString(R.string.confirm_delete_favorite), selected.getTitle());
@@ -599,8 +601,9 @@ public class FavoriteFragment extends Fragment {
 		sortMenu.setGroupCheckable(1, true, true);
 		MenuItem item = sortMenu.getItem();
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		Drawable sortIcon = new IconDrawable(getActivity(), MaterialIcons.md_sort_by_alpha).colorRes(R.color.white).actionBarSize();
-		item.setIcon(sortIcon);
+		Drawable searchDrawable;
+		searchDrawable = new IconDrawable(getActivity(), MaterialIcons.md_sort_by_alpha).colorRes(R.color.white).actionBarSize();
+		item.setIcon(searchDrawable);
 
 		stickUpdateItem = sortMenu.add(R.string.stickUpdate).setCheckable(true);
 		sortHistoryItem = sortMenu.add(R.string.manga_histroy)

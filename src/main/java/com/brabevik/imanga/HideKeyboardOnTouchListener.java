@@ -9,9 +9,9 @@ class HideKeyboardOnTouchListener implements View.OnTouchListener {
     final ManhuaDetailAC activity;
     final View hostView;
 
-    HideKeyboardOnTouchListener(ManhuaDetailAC ac, View view) {
+    HideKeyboardOnTouchListener(ManhuaDetailAC ac, View hv) {
         activity = ac;
-        hostView = view;
+        hostView = hv;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.safedk.android.utils.Logger;
 class HistoryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final HistoryFragment fragment;
 
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         fragment.historyList.clearChoices();
         fragment.historyAdapter.notifyDataSetChanged();
         if (fragment.editMode) {
@@ -25,17 +25,17 @@ class HistoryItemClickListener implements android.widget.AdapterView.OnItemClick
             if (checkbox.isChecked()){
                 // The selection follows the checkbox state after the toggle. Removal uses the
                 // value, not the index.
-                fragment.selectedPositions.add(Integer.valueOf(position));
+                fragment.selectedPositions.add(Integer.valueOf(i));
             }
             else{
-                fragment.selectedPositions.remove(Integer.valueOf(position));
+                fragment.selectedPositions.remove(Integer.valueOf(i));
             }
         } else {
             Intent intent = new Intent();
             intent.setClass(fragment.getActivity(), ManhuaDetailAC.class);
             // The position indexes the history list directly, so it must match the adapter's
             // order.
-            ReadingEntry readingentry = HistoryManager.getHistories().get(position);
+            ReadingEntry readingentry = (ReadingEntry) HistoryManager.getHistories().get(i);
             intent.putExtra("mJLink", readingentry.getLink());
             intent.putExtra("name", readingentry.getTitle());
             intent.putExtra("cover", readingentry.getCover());

@@ -12,7 +12,7 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
     final HistoryFragment fragment;
 
     @Override
-    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         fragment.editMode ^= true;
         if (fragment.editMode) {
             // Fast scroll is off during selection and is turned back on afterwards.

@@ -20,7 +20,7 @@ class LocalReadItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
         // Clears any list choice and redraws before handling the tap.
         fragment.listView.clearChoices();
         fragment.adapter.notifyDataSetChanged();
@@ -42,12 +42,12 @@ class LocalReadItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    public static void safeStartActivityForResult(FragmentActivity fragmentActivity, Intent intent, int requestCode) {
+    public static void safeStartActivityForResult(FragmentActivity fragmentActivity, Intent intent, int i) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent does nothing.
         if (intent == null) {
             return;
         }
-        fragmentActivity.startActivityForResult(intent, requestCode);
+        fragmentActivity.startActivityForResult(intent, i);
     }
 }
