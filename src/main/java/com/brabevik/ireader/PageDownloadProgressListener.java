@@ -14,7 +14,7 @@ class PageDownloadProgressListener implements ImageLoadingProgressListener {
     }
 
     @Override
-    public void onProgressUpdate(String imageUri, View view, int current, int max) {
+    public void onProgressUpdate(String s, View view, int current, int max) {
         // A max of zero gives NaN or infinity here.
         holder.progressBar.setProgress((float) current / (float) max);
 

@@ -111,17 +111,17 @@ class PageImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String imageUri, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         // Failure mirrors the null-bitmap path, then records whether it was an I/O error.
         if (MangaReader.twoPageMode) {
             reader.reloadPair(position);

@@ -32,12 +32,12 @@ class PageImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         // A failure hides the progress overlay and shows a large red close icon in place of the
         // page.
         holder.pageLayout.setVisibility(View.GONE);
@@ -46,15 +46,15 @@ class PageImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         holder.pageLayout.setVisibility(View.GONE);
         // The layout and file work runs as a task posted to the handler, not inside this callback.
-        adapter.handler.post(new PageBitmapTask(this, imageUri, bitmap));
+        adapter.handler.post(new PageBitmapTask(this, s, bitmap));
 
     }
 
     @Override
-    public void onLoadingCancelled(String imageUri, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }
