@@ -37,15 +37,15 @@ class ManhuaLoadHandler extends AsyncHttpResponseHandler {
             if (fragment.getActivity() != null) {
                 FileStorage.writeIndexBytes(fragment.getActivity(), url, responseBytes);
             }
-            MangaList page = new MangaList(response);
+            MangaList ml = new MangaList(response);
             // nextLink always follows the newest page, even when its items are appended.
-            fragment.nextLink = page.nextLink;
+            fragment.nextLink = ml.nextLink;
             // Appends only when a list exists and replaceData is false; otherwise the new page
             // replaces it.
             if (fragment.mangaList != null && !replaceData) {
-                fragment.mangaList.addAll(page);
+                fragment.mangaList.addAll(ml);
             } else {
-                fragment.mangaList = page;
+                fragment.mangaList = ml;
             }
             fragment.refreshView(showResult);
         } else {

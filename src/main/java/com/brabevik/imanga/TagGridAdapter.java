@@ -45,41 +45,41 @@ class TagGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int i, View view, ViewGroup viewgroup) {
         ListRowViewHolder holder;
-        if (convertView == null) {
-            convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tag_grid_item, null);
+        if (view == null) {
+            view = ((LayoutInflater) viewgroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tag_grid_item, null);
             holder = new ListRowViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.coverImageview);
-            holder.title = (TextView) convertView.findViewById(R.id.latestTextview);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.nameTextview);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.bbThumbnail);
-            convertView.setTag(holder);
+            holder.icon = (ImageView) view.findViewById(R.id.coverImageview);
+            holder.title = (TextView) view.findViewById(R.id.latestTextview);
+            holder.subtitle = (TextView) view.findViewById(R.id.nameTextview);
+            holder.container = (RelativeLayout) view.findViewById(R.id.bbThumbnail);
+            view.setTag(holder);
         } else {
-            holder = (ListRowViewHolder) convertView.getTag();
+            holder = (ListRowViewHolder) view.getTag();
         }
         // The catalog is read again here without a null check. getView only runs when getCount
         // returned more than zero.
-        JSONObject manga = RecommendFragment.getCatalog().getManga(activity.sectionId, position);
+        JSONObject jsonobject = RecommendFragment.getCatalog().getManga(activity.sectionId, i);
         // The container is not focusable or clickable, so clicks reach the grid item.
         holder.container.setFocusable(false);
         holder.container.setFocusableInTouchMode(false);
         holder.container.setClickable(false);
-        holder.title.setText(RecommendFragment.getCatalog().getLatest(manga));
+        holder.title.setText(RecommendFragment.getCatalog().getLatest(jsonobject));
         // Unfinished titles get a colored background with white text. Finished ones get a
         // transparent background.
-        if (!RecommendFragment.getCatalog().isOn(manga)) {
+        if (!RecommendFragment.getCatalog().isOn(jsonobject)) {
             holder.title.setBackgroundColor(com.mattyork.colours.Colour.charcoalColor());
             holder.title.setTextColor(Color.WHITE);
         } else {
             holder.title.setBackgroundColor(Color.TRANSPARENT);
             holder.title.setTextColor(com.mattyork.colours.Colour.coolGrayColor());
         }
-        holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(manga));
+        holder.subtitle.setText(RecommendFragment.getCatalog().getMangaName(jsonobject));
         // The activity's loading state and website are set again for every bound row.
         DisplayHelper.initImageLoader(activity, false);
-        activity.loadImage(SharedApplication.getCoverReferer(RecommendFragment.getCatalog().getSite(manga)));
-        ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(manga), holder.icon, activity.options, null);
-        return convertView;
+        activity.loadImage(SharedApplication.getCoverReferer(RecommendFragment.getCatalog().getSite(jsonobject)));
+        ImageLoaderSingleton.getInstance().displayImage(RecommendFragment.getCatalog().getCover(jsonobject), holder.icon, activity.options, null);
+        return view;
     }
 }
