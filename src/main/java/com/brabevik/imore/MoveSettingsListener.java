@@ -27,7 +27,7 @@ class MoveSettingsListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         // The Settings activity itself is the dialog context, so the activity must still be alive
         // when this is clicked.
-        MaterialDialog progressDialog = new MaterialDialog.Builder(settings)
+        MaterialDialog mMaterialDialog = new MaterialDialog.Builder(settings)
                 .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                 .title(R.string.moving_manga_download)
                 .content(R.string.moving_manga_download_msg)
@@ -37,8 +37,8 @@ class MoveSettingsListener implements MaterialDialog.SingleButtonCallback {
 
         // A new single-thread executor is created for each click, so the move runs off the UI
         // thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new MoveSettingsTask(this,progressDialog));
-        executor.shutdown();
+        ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+        mExecutor.execute(new MoveSettingsTask(this,mMaterialDialog));
+        mExecutor.shutdown();
     }
 }

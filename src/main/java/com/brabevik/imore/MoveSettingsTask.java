@@ -14,9 +14,9 @@ class MoveSettingsTask implements Runnable {
     final MoveSettingsListener listener;
     final MaterialDialog progressDialog;
 
-    MoveSettingsTask(MoveSettingsListener listener, MaterialDialog progressDialog) {
+    MoveSettingsTask(MoveSettingsListener listener, MaterialDialog mMaterialDialog) {
         this.listener = listener;
-        this.progressDialog = progressDialog;
+        this.progressDialog = mMaterialDialog;
     }
 
     @Override

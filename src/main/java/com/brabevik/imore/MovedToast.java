@@ -16,7 +16,7 @@ class MovedToast implements Runnable {
 
     @Override
     public void run() {
-        moveTask.progressDialog.dismiss();
+        moveTask.mMaterialDialog.dismiss();
         // The format string takes two arguments, the source path first and then the target path.
         String toastTxt=String.format(moveTask.moveListener.fragment.getResources().getString(R.string.moved_to_new_path),
                 moveTask.moveListener.sourcePath,moveTask.moveListener.targetPath);

@@ -28,7 +28,7 @@ class PathMoveListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         // The progress dialog is indeterminate, built on the fragment's activity and themed to
         // match the app's dark or light mode.
-        MaterialDialog progressDialog = new MaterialDialog.Builder(fragment.getActivity())
+        MaterialDialog mMaterialDialog = new MaterialDialog.Builder(fragment.getActivity())
                 .theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
                 .title(R.string.moving_manga_download)
                 .content(R.string.moving_manga_download_msg)
@@ -37,8 +37,8 @@ class PathMoveListener implements MaterialDialog.SingleButtonCallback {
                 .show();
         // Each click creates a new single-thread executor, so the move never runs on the UI
         // thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new PathMoveTask(this,progressDialog));
-        executor.shutdown();
+        ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+        mExecutor.execute(new PathMoveTask(this,mMaterialDialog));
+        mExecutor.shutdown();
     }
 }

@@ -13,11 +13,11 @@ import java.io.IOException;
  */
 class PathMoveTask implements Runnable {
     final PathMoveListener moveListener;
-    final MaterialDialog progressDialog;
+    final MaterialDialog mMaterialDialog;
 
-    PathMoveTask(PathMoveListener moveListener, MaterialDialog progressDialog) {
+    PathMoveTask(PathMoveListener moveListener, MaterialDialog mMaterialDialog) {
         this.moveListener = moveListener;
-        this.progressDialog = progressDialog;
+        this.mMaterialDialog = mMaterialDialog;
     }
 
     @Override

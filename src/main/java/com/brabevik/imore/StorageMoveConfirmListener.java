@@ -23,7 +23,7 @@ class StorageMoveConfirmListener implements MaterialDialog.SingleButtonCallback 
 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which) {
-		MaterialDialog progressDialog = new MaterialDialog.Builder(
+		MaterialDialog dialog1 = new MaterialDialog.Builder(
 				activity).theme(ThemeUtils.isDarkThemeActive() ? Theme.DARK : Theme.LIGHT)
 				.title(R.string.moving_manga_download).content(
 						R.string.moving_manga_download_msg)
@@ -31,7 +31,7 @@ class StorageMoveConfirmListener implements MaterialDialog.SingleButtonCallback 
 		// A new single-thread executor is made for each confirmation, so the file move runs off
 		// the UI thread while the progress dialog is shown.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
-		executor.execute(new StorageMoveTask(this, progressDialog));
+		executor.execute(new StorageMoveTask(this, dialog1));
 		executor.shutdown();
 	}
 

@@ -16,9 +16,9 @@ class StorageMoveTask implements Runnable {
 	final MaterialDialog dialog;
 
 	StorageMoveTask(StorageMoveConfirmListener storageMoveConfirmListener,
-			MaterialDialog dialog) {
+			MaterialDialog dialog2) {
 		this.mover = storageMoveConfirmListener;
-		this.dialog = dialog;
+		this.dialog = dialog2;
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 	 */
 	private static int twoPageFoundMark = -100;
 	ArrayList<File> imageFiles = new ArrayList<>();
-	SeekBar pageSeekBar;
+	SeekBar pSeekBar1;
 	private MenuItem bookmarkMenu;
 	TextView pageTV;
 	PopupWindow popupW;
@@ -1294,12 +1294,12 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		battery_progress = (ArcProgress) findViewById(R.id.battery_progress);
 
-		// pageSeekBar is not assigned yet at this point; updatePageUI checks for null.
+		// pSeekBar1 is not assigned yet at this point; updatePageUI checks for null.
 		if (scrollMode)
 			updatePageUI(currentPosition);
 
-		pageSeekBar = (SeekBar) findViewById(R.id.pSeekBar);
-		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(
+		pSeekBar1 = (SeekBar) findViewById(R.id.pSeekBar);
+		pSeekBar1.setOnSeekBarChangeListener(new PageSeekBarListener(
 				MangaReader.this));
 		if (pageAdapter != null) {
 			int pageId = pageAdapter.getCurrentPosition();
@@ -1307,7 +1307,7 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			// right-to-left.
 			if (isToLeft)
 				pageId = pageCount() - pageId - 1;
-			pageSeekBar.setProgress(pageId);
+			pSeekBar1.setProgress(pageId);
 		}
 
 		ImageButton lockBtn = (ImageButton) findViewById(R.id.lockOrientationBtn);
@@ -2405,8 +2405,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		bringBannerToFront();
 
-		if (pageSeekBar != null)
-			pageSeekBar.setMax(pageCount() - 1);
+		if (pSeekBar1 != null)
+			pSeekBar1.setMax(pageCount() - 1);
 
 		updateDiskState(animIn);
 
@@ -2473,8 +2473,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 			updateDiskState(animIn);
 		}
 
-		if (pageSeekBar != null)
-			pageSeekBar.setMax(pageCount() - 1);
+		if (pSeekBar1 != null)
+			pSeekBar1.setMax(pageCount() - 1);
 
 	}
 
@@ -2520,8 +2520,8 @@ public class MangaReader extends AppCompatActivity implements PageListener {
 
 		updatePageText(dd);
 
-		if (pageSeekBar != null && pageSeekBar.getProgress() != dd)
-			pageSeekBar.setProgress(dd);
+		if (pSeekBar1 != null && pSeekBar1.getProgress() != dd)
+			pSeekBar1.setProgress(dd);
 
 		if (bookmarkMenu != null) {
 

@@ -60,7 +60,7 @@ class ThumbnailAdapter extends BaseAdapter {
         holder.pageNumberView.setText("" + (position + 1));
         // Only the page selected in the slider is highlighted, and a null slider means nothing is
         // highlighted.
-        if (this.reader.pageSeekBar == null || position != (MangaReader.twoPageMode ? this.reader.pageSeekBar.getProgress() / 2 : this.reader.pageSeekBar.getProgress())
+        if (this.reader.pSeekBar1 == null || position != (MangaReader.twoPageMode ? this.reader.pSeekBar1.getProgress() / 2 : this.reader.pSeekBar1.getProgress())
 ) {
             holder.pageNumberView.setTextColor(Color.WHITE);
         } else {
