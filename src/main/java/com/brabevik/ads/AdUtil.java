@@ -329,13 +329,13 @@ public class AdUtil {
         }
     }
 
-    MaxInterstitialAd maxInterstitialAd;
+    MaxInterstitialAd madxInterstitialAd;
     int maxRetryAttempt;
 
     void loadMAXInterstitialAd(Activity activity) {
         // Each load builds a new instance with a new listener, replacing any previous one.
-        maxInterstitialAd = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", activity);
-        maxInterstitialAd.setListener(new MaxAdListener() {
+        madxInterstitialAd = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID", activity);
+        madxInterstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 maxRetryAttempt = 0;
@@ -356,7 +356,7 @@ public class AdUtil {
                     @Override
                     public void run()
                     {
-                        maxInterstitialAd.loadAd();
+                        madxInterstitialAd.loadAd();
                     }
                 }, delayMillis);
             }
@@ -364,7 +364,7 @@ public class AdUtil {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 // A failed display immediately requests a replacement ad without backoff.
-                maxInterstitialAd.loadAd();
+                madxInterstitialAd.loadAd();
             }
 
             @Override
@@ -384,13 +384,13 @@ public class AdUtil {
         });
 
         // Load the first ad
-        maxInterstitialAd.loadAd();
+        madxInterstitialAd.loadAd();
     }
 
     void showMAXAds(Activity activity){
         // Nothing is shown, and nothing reloaded, while no ad is ready.
-        if ( maxInterstitialAd != null && maxInterstitialAd.isReady() ){
-            maxInterstitialAd.showAd();
+        if ( madxInterstitialAd != null && madxInterstitialAd.isReady() ){
+            madxInterstitialAd.showAd();
         }
     }
 
@@ -476,9 +476,9 @@ public class AdUtil {
     void loadFANInterstitialAd(Activity activity) {
         String placementId = "YOUR_FAN_PLACEMENT_ID";
         // A placement id from the application, when non-empty, overrides the built-in one.
-        String siteFanId = SharedApplication.getSiteConfig().getFanId();
-        if (siteFanId != null && siteFanId.length() != 0)
-            placementId = siteFanId;
+        String tmpid = SharedApplication.getSiteConfig().getFanId();
+        if (tmpid != null && tmpid.length() != 0)
+            placementId = tmpid;
 
         FaninterstitialAd = new com.facebook.ads.InterstitialAd(activity, placementId);
         FaninterstitialAd.loadAd();
