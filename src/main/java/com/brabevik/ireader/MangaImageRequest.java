@@ -17,15 +17,15 @@ class MangaImageRequest extends BitmapCallback {
 	final String url;
 	final String path;
 	final MangaReader reader;
-	final int requestIndex;
+	final int imageCount;
 
-	MangaImageRequest(MangaReader reader, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType, int index, String path, String url, int requestIndex){
+	MangaImageRequest(MangaReader reader, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType, int index, String path, String url, int imageCount){
 		super(maxWidth, maxHeight, decodeConfig, scaleType);
 		this.reader=reader;
 		this.index=index;
 		this.path = path;
 		this.url = url;
-		this.requestIndex=requestIndex;
+		this.imageCount=imageCount;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class MangaImageRequest extends BitmapCallback {
 			} else {
 				reader.reloadPage(index);
 			}
-			reader.checkAllLoaded(requestIndex);
+			reader.checkAllLoaded(imageCount);
 			return;
 		}
 
@@ -103,12 +103,12 @@ class MangaImageRequest extends BitmapCallback {
 				reader.setupPagerMode(reader.shouldCutPage(reader.imageList), false);
 			}
 		}
-		reader.checkAllLoaded(requestIndex);
+		reader.checkAllLoaded(imageCount);
 	}
 
 	@Override
 	public void downloadProgress(Progress progress) {
-		long remain = progress.currentSize;
+		long current = progress.currentSize;
 		long total = progress.totalSize;
 		int position = index;
 		if (MangaReader.twoPageMode) {
@@ -116,10 +116,10 @@ class MangaImageRequest extends BitmapCallback {
 			position = index * 2;
 		}
 		if (reader.scrollMode) {
-			reader.setDownloadProgress((float) remain / (float) total, position);
+			reader.setDownloadProgress((float) current / (float) total, position);
 		} else {
 			// Percent done: 512 of 2048 bytes gives 25.
-			int i = (int) ((float) remain / (float) total * 100);
+			int i = (int) ((float) current / (float) total * 100);
 			ManhuaGestureImageRL iv = reader.findPageView(position);
 			if (iv != null) {
 				iv.sendMessage(i);
@@ -137,7 +137,7 @@ class MangaImageRequest extends BitmapCallback {
 		}
 		// failedCount grows only here, not for null bitmaps above.
 		reader.failedCount++;
-		reader.checkAllLoaded(requestIndex);
+		reader.checkAllLoaded(imageCount);
 	}
 
 	@Override

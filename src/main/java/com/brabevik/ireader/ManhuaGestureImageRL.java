@@ -354,8 +354,8 @@ Bitmap bitmap) {
      * true gives an indeterminate spinner for local or cached files; false gives the circular
      * percentage view for downloads.
      */
-    void showLoading(boolean determinate) {
-        if (determinate) {
+    void showLoading(boolean indeterminate) {
+        if (indeterminate) {
             progressBar = new ProgressBar(context, null,
                     android.R.attr.progressBarStyle);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
